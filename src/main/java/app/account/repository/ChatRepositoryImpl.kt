@@ -1,0 +1,251 @@
+package app.account.repository
+
+import app.api.MessageApi
+import app.api.MessageSendResponse
+import app.logger.Logger
+import app.monitor.orDefault
+import app.repository.ChatMessageRepository
+import app.result.toKtResult
+import chat.ReadMessageRequest
+import com.zalberia.xuance.component.account.model.AppUser
+import com.zalberia.xuance.core.data.network.UserMessageRes
+import com.zalberia.xuance.core.model.ChatUser
+import com.zalberia.xuance.core.model.UserMessage
+import account.AccountService
+import im.biz.IMBizMessage
+import im.biz.MessageBody2
+import im.biz.MessageStatus
+import im.biz.UserInfo2
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class ChatRepositoryImpl(
+    accountPlugin: AccountService,
+    private val messageApiService: MessageApi,
+    private val logger: Logger,
+) : ChatMessageRepository {
+    /**
+     * Must be set through setActiveUser before loadMore, any send, or onMessageRead; otherwise
+     * those calls throw UninitializedPropertyAccessException.
+     */
+    private lateinit var targetUid: String
+    /**
+     * An empty cursor requests the first page. After each successful load it holds the server's
+     * cursor, and a null cursor is stored as empty again.
+     */
+    private var nextCursor: String = ""
+    /**
+     * No replay, so a collector that subscribes after a page was emitted never receives that page.
+     */
+    private val messageFlow = MutableSharedFlow<UserMessageRes>()
+    /**
+     * Read once at construction, so a later login or logout is not reflected here. With no
+     * signed-in user, sends go out with an empty fromUid.
+     */
+    private val selfUid: String = accountPlugin.getUser()?.uid ?: ""
+    private val currentUser: AppUser? = accountPlugin.getUser()
+
+    override suspend fun loadMore(): Result<Pair<List<IMBizMessage>, Boolean>> {
+        // Fetches 30 messages per page, starting at the cursor left by the previous successful
+        // call.
+        return messageApiService.getGroupMessageList(targetUid, 30, nextCursor)().toKtResult().fold(
+            { response ->
+                logger.info("ChatRepository", "load message success ${response.data.messages?.size}")
+                messageFlow.tryEmit(response.data)
+                nextCursor = response.data.cursor ?: ""
+                // The Boolean is the server's isHasMore flag; a null message list yields an empty
+                // page.
+                Result.success(
+                    (response.data.messages ?: emptyList()).map { message ->
+                        message.toChatMessage(response.data.receiveUser, currentUser)
+                    } to response.data.isHasMore
+                )
+            },
+            { error ->
+                logger.error("ChatRepository", "load message failed,${error.message}")
+                Result.failure(error)
+            }
+        )
+    }
+
+    override suspend fun sendTextMsg(
+        content: String
+    ): Result<MessageSendResponse> {
+        // The first two request parameters keep their declared defaults.
+        return messageApiService.sendNormalTextMessage(
+            fromUid = selfUid,
+            toUid = targetUid,
+            content = content
+        )().toKtResult().fold(
+            { response ->
+                logger.info("ChatRepository", "send TextMsg success:" + content)
+                Result.success(response.data)
+            },
+            { error ->
+                logger.error("ChatRepository", "send TextMsg failed,${error.message}")
+                Result.failure(error)
+            }
+        )
+    }
+
+    override suspend fun sendEmojiMsg(
+        emoji: String
+    ): Result<MessageSendResponse> {
+        return messageApiService.sendEmojiMessage(
+            fromUid = selfUid,
+            toUid = targetUid,
+            content = emoji
+        )().toKtResult().fold(
+            { response ->
+                logger.info("ChatRepository", "sendEmojiMsg success:" + emoji)
+                Result.success(response.data)
+            },
+            { error ->
+                logger.error("ChatRepository", "sendEmojiMsg failed,${error.message}")
+                Result.failure(error)
+            }
+        )
+    }
+
+    override suspend fun sendTruthTopicMsg(
+        content: String
+    ): Result<MessageSendResponse> {
+        return messageApiService.sendTruthTopicMessage(
+            fromUid = selfUid,
+            toUid = targetUid,
+            content = content
+        )().toKtResult().fold(
+            { response ->
+                logger.info("ChatRepository", "sendTruthTopicMsg success:" + content)
+                Result.success(response.data)
+            },
+            { error ->
+                logger.error("ChatRepository", "sendTruthTopicMsg failed,${error.message}")
+                Result.failure(error)
+            }
+        )
+    }
+
+    override fun observeIncomingMessages(): Flow<UserMessageRes> {
+        return messageFlow
+    }
+
+    override suspend fun reportAnim(
+        toUserId: String
+    ): Result<Unit> {
+        // The request body key is spelled "toUId" exactly.
+        return messageApiService.uploadGroupShowAnimation(
+            mapOf("toUId" to toUserId)
+        )().toKtResult().fold(
+            {
+                logger.info("ChatRepository", "reportAnim success")
+                Result.success(Unit)
+            },
+            { error ->
+                logger.error("ChatRepository", "reportAnim failed,${error.message}")
+                Result.failure(error)
+            }
+        )
+    }
+
+    override fun setActiveUser(uid: String) {
+        targetUid = uid
+    }
+
+    override suspend fun onMessageRead(
+        message: IMBizMessage
+    ): Result<Unit> {
+        return messageApiService.uploadMessageRead(
+            ReadMessageRequest(
+                uid = targetUid,
+                messageIds = listOf(message.msgId)
+            )
+        )().toKtResult().fold({
+            logger.info(
+                "ChatRepository",
+                "onMessageRead success:" + message.msgId + " " + message.body
+            )
+            Result.success(Unit)
+        }, { error ->
+            logger.error(
+                "ChatRepository",
+                "onMessageRead failed,${error.message} " + message.body
+            )
+            Result.failure(error)
+        })
+    }
+
+    companion object MessageMapper {
+        private fun UserMessage.toChatMessage(
+            chatUser: ChatUser?,
+            currentUser: AppUser?,
+        ): IMBizMessage {
+            // msgId comes from messageId and sessionId from groupId. A missing value becomes the
+            // current time in millis, so two such messages mapped in the same millisecond get the
+            // same id.
+            val registerId = this.messageId.orDefault { System.currentTimeMillis().toString() }
+            val messageId = this.groupId.orDefault { System.currentTimeMillis().toString() }
+            val selfSent = this.isRead
+            val createDate = this.createDate?.parseTimestamp() ?: System.currentTimeMillis()
+            val senderId = this.fromUid ?: ""
+
+            val sender = UserInfo2(
+                uid = senderId,
+                nickname = currentUser?.nickname ?: "",
+                avatar = currentUser?.appleAvatarUrl ?: "",
+                sex = currentUser?.sex,
+                star = currentUser?.star?.toString(),
+                mbti = currentUser?.mbti,
+            )
+
+            val receiver = UserInfo2(
+                uid = this.toUid ?: "",
+                nickname = chatUser?.nickName ?: "",
+                avatar = chatUser?.avatarUrl ?: "",
+                sex = chatUser?.sex,
+                star = chatUser?.zodiacSign,
+                mbti = chatUser?.uid,
+            )
+
+            val textContent = this.msgBodyText ?: ""
+            // Checked in this order, so text wins if several flags are set. A message with no flag
+            // set gets an UnknownBody with empty text.
+            val messageType = when {
+                this.isTextMsg -> MessageBody2.TextBody(textContent)
+                this.isTruthTopicMsg -> MessageBody2.TruthTopicBody(textContent)
+                this.isEmojiMsg -> MessageBody2.EmojiBody(textContent)
+                else -> MessageBody2.UnknownBody("")
+            }
+
+            // Messages mapped here always come from the server, so they are never pending or
+            // failed.
+            val messageStatus: MessageStatus = MessageStatus.Sent
+
+            return IMBizMessage(
+                msgId = registerId,
+                sessionId = messageId,
+                isSelfSent = selfSent,
+                createTime = createDate,
+                sender = sender,
+                receiver = receiver,
+                body = messageType,
+                status = messageStatus,
+            )
+        }
+
+        // Server timestamps are "yyyy-MM-dd HH:mm:ss" in UTC+8; falls back to now when unparsable.
+        private fun String.parseTimestamp(): Long {
+            return try {
+                // The wall time is read as UTC+8, giving an epoch value 8 hours (28,800,000 ms)
+                // earlier than the same text read as UTC.
+                LocalDateTime.parse(this, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    .toInstant(ZoneOffset.ofHours(8)).toEpochMilli()
+            } catch (e: Throwable) {
+                System.currentTimeMillis()
+            }
+        }
+    }
+}

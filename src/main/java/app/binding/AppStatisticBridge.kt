@@ -1,0 +1,34 @@
+package app.binding
+
+import app.bridge2.ErrorCode
+import app.bridge2.ErrorResult2
+import app.webview.ProviderBase
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.fragment.BaseFragment
+import dg.CallerContext
+import dg.JsCallback
+import gd.GsonProvider
+
+class AppStatisticBridge : ProviderBase() {
+    var activity: BaseActivity? = null
+    var fragment: BaseFragment? = null
+    override fun handleEvent(data: String, function: JsCallback, callerContext: CallerContext) {
+        // Only the JSON parse is guarded here. A parse failure is answered to the JS caller with
+        // FailureCode and the parser message.
+        runCatching {
+            GsonProvider.gson.fromJson(data, StatisticEvent::class.java)
+        }.onSuccess {event->
+            StatisticsExt.onEventString(event.key,event.type,event.data)
+            function.respond(ErrorResult2(ErrorCode.SuccessCode, "").toJson())
+        }.onFailure {
+            function.respond(
+                ErrorResult2(
+                    ErrorCode.FailureCode,
+                    "data parse error:${it.message}"
+                ).toJson()
+            )
+        }
+    }
+
+    override fun providerName(): String = "appStatistic"
+}

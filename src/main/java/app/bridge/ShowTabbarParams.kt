@@ -1,0 +1,9 @@
+package app.bridge
+
+import com.google.gson.annotations.SerializedName
+
+class ShowTabbarParams {
+
+    @SerializedName("visible")
+    var visible: Boolean? = null
+}

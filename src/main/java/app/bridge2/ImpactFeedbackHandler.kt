@@ -1,0 +1,46 @@
+package app.bridge2
+
+import app.core.AppContextHolder
+import app.webview.ProviderBase
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResult
+import json.GsonProvider
+import haptics.HapticStrength
+import utils.toFilteredNonNull
+import utils.vibrate
+
+class ImpactFeedbackHandler : ProviderBase() {
+    override val handlerName: String
+        get() = "ImpactFeedback"
+
+    override fun handle(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext,
+    ) {
+        // Only a parse failure reaches onFailure, and a successful parse sends nothing back.
+        runCatching {
+            GsonProvider
+                .getGson()
+                .fromJson(data, StyleParams::class.java)
+        }.onSuccess { params ->
+            params.style
+                .toFilteredNonNull {
+                    // A null or Unknown style means no vibration.
+                    it != HapticStrength.Unknown
+                }.ifPresent {
+                    // Vibration errors are caught here and never reported to JavaScript.
+                    runCatching {
+                        vibrate(
+                            AppContextHolder.application,
+                            it.durationMs,
+                        )
+                    }
+                }
+        }.onFailure {
+            // Uses an empty message when the exception has none.
+            function.call(JsResult.failure(it.message ?: ""))
+        }
+    }
+}

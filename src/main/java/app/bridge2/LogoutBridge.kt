@@ -1,0 +1,35 @@
+package app.bridge2
+
+import app.webview.ProviderBase
+import callbacks.ServiceLocator
+import account.AccountService
+import app.user.ProfileState
+import app.jsbridge.CallerContext
+import app.jsbridge.JsCallback
+
+/**
+ * function is never called, so the page gets no reply.
+ */
+class LogoutBridge : ProviderBase() {
+    override fun getName() = "onLogout"
+
+    override fun handle(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext,
+    ) {
+        // The reply to nativeLogout is discarded, so the account reset below does not depend on
+        // it.
+        callerContext.bridge.invoke("nativeLogout", "") {
+            ignore(it)
+        }
+        // 重置应用状态
+        ServiceLocator.get(AccountService::class.java).dispatchEvent(
+            ProfileState.Empty,
+            "h5 onLogout",
+        )
+    }
+
+    private fun ignore(s: String) {
+    }
+}

@@ -1,0 +1,28 @@
+package app.bridge2
+
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import kotlinx.coroutines.flow.x_2
+import app.webview.ProviderBase
+
+class StopSensorListeningHandler : ProviderBase() {
+
+    /**
+     * Must be assigned before the first call, or the lateinit read throws.
+     */
+    lateinit var stopFlow: x_2<String>
+
+    override fun call(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext
+    ) {
+        // Ignores data and never invokes the callback; each call only hands "bridge" to stopFlow.
+        stopFlow.c("bridge")
+    }
+
+    override fun name(): String {
+        return "stopSensorListening"
+    }
+
+}

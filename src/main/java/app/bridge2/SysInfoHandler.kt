@@ -1,0 +1,54 @@
+package app.bridge2
+
+import android.os.Build
+import app.config2.AppPreferences
+import app.config2.ChannelProvider
+import app.config2.DeviceIdentifier
+import app.core.AppConfig
+import app.push2.PushHelper
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import json.GsonProvider
+import app.webview.ProviderBase
+
+class SysInfoHandler : ProviderBase() {
+
+    /**
+     * Ignores data. There is no runCatching here, so an exception from any lookup propagates
+     * instead of reaching the callback.
+     */
+    override fun call(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext
+    ) {
+        val channel = ChannelProvider.getChannel()
+        val brand = Build.BRAND
+        val model = Build.MODEL
+        val pushId = PushHelper.instance.clientId
+        val deviceId = DeviceIdentifier.deviceId
+        val appVersion = AppConfig.versionName
+        val appVersionCode = AppConfig.versionCode
+        // A null OAID is sent as an empty string rather than omitted.
+        val oaid = AppPreferences.deviceOAID2.orEmpty()
+        function.invoke(
+            GsonProvider.toJson(
+                SysInfo(
+                    channel = channel,
+                    brand = brand,
+                    model = model,
+                    pushId = pushId,
+                    deviceId = deviceId,
+                    appVersion = appVersion,
+                    appVersionCode = appVersionCode,
+                    oaid = oaid
+                )
+            )
+        )
+    }
+
+    override fun name(): String {
+        return "getSysInfo"
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.bridge2
+
+import account.AccountService
+import app.user.ProfileState
+import app.webview.ProviderBase
+import callbacks.ServiceLocator
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+
+class TokenInvalidHandler : ProviderBase() {
+    override val handlerName: String
+        get() = "onTokenInvalid"
+
+    /**
+     * The payload and callback are unused. The profile state is reset to Empty, with a reason
+     * string naming this bridge call.
+     */
+    override fun handle(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext,
+    ) {
+        ServiceLocator
+            .getService(AccountService::class.java)
+            .updateProfileState(ProfileState.Empty, "h5 onTokenInvalid")
+    }
+}

@@ -1,0 +1,20 @@
+package app.bridge2
+
+import app.webview.ProviderBase
+import app.jsbridge.CallerContext
+import app.jsbridge.JsCallback
+
+/**
+ * function is never called, so the page gets no reply.
+ */
+class WebLogBridge : ProviderBase() {
+    override fun getName() = "weblogInfo"
+
+    override fun handle(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext,
+    ) {
+        StringBuilder().append("").append(data)
+    }
+}

@@ -1,0 +1,43 @@
+package app.bridge2
+
+import app.monitor.castTo
+import app.monitor.orElse
+import app.webview.ProviderBase
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.thirdparty.login.LoginResult
+import com.soltevel.thirdparty.login.LoginSuccess
+import dg.CallerContext
+import dg.JsCallback
+import gd.GsonProvider
+import kotlinx.coroutines.launch
+import tf.LoginHandlerRegistry
+import tf.LoginType
+
+/**
+ * Exposes WeChat login to JS as "wxAuth". activity must be set before the first call, or the
+ * lateinit read inside the coroutine throws.
+ */
+class WxAuthBridge : ProviderBase() {
+    lateinit var activity: BaseActivity
+
+    override val name: String
+        get() = "wxAuth"
+
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
+        callerContext.scope.launch {
+            // Codes sent to JS: 0 success, 1 error or no registered handler, 2 cancelled, 3 WeChat
+            // not installed. Only success carries an authCode.
+            val result: AuthResponse = when (val result = LoginHandlerRegistry.find(LoginType.Wechat)?.login(activity)) {
+                is LoginResult.Success -> AuthResponse(errorCode = 0, errorMsg = "", authCodeData = AuthCodeData(result.success.castTo<LoginSuccess.WechatLoginSuccess>().authCode))
+                LoginResult.Cancel -> AuthResponse(errorCode = 2, errorMsg = "cancelled", authCodeData = null)
+                is LoginResult.Error -> AuthResponse(errorCode = 1, errorMsg = result.error?.message.orElse { "unknown error" }, authCodeData = null)
+                null -> AuthResponse(errorCode = 1, errorMsg = "no wechat login handler", authCodeData = null)
+                LoginResult.UnInstall -> AuthResponse(errorCode = 3, errorMsg = "uninstall", authCodeData = null)
+            }
+
+            // The reply is sent from the caller's scope, so it is skipped if that scope is
+            // cancelled before login returns.
+            function.respond(GsonProvider.toJson(result))
+        }
+    }
+}

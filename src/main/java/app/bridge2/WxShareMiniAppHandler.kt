@@ -1,0 +1,79 @@
+package app.bridge2
+
+import com.soltevel.component.activity.BaseActivity
+import extensions.orZeroInt
+import extensions.valueOrDefault
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResults
+import json.GsonProvider
+import textutil.idLength
+import app.webview.ProviderBase
+import wechat.ShareRequest
+import wechat.ShareResult
+import wechat.WxShareLauncher
+
+class WxShareMiniAppHandler : ProviderBase() {
+
+    lateinit var activity: BaseActivity
+
+    override fun call(
+        data: String,
+        function: JsCallback,
+        callerContext: CallerContext
+    ) {
+        runCatching {
+            val textNotNull = GsonProvider.gson.j(
+                data, ShareParams::class.java
+            )
+            val link = textNotNull.link ?: ""
+            val title = textNotNull.title ?: ""
+            val desc = textNotNull.desc ?: ""
+            val miniAppId = textNotNull.miniAppId ?: ""
+            val miniAppPath = textNotNull.miniAppPath ?: ""
+            // An absent miniProgramType becomes 0.
+            val miniProgramType = textNotNull.miniProgramType.orZeroInt()
+            val request = ShareRequest.MiniApp(
+                link,
+                title,
+                desc,
+                miniAppId,
+                miniAppPath,
+                miniProgramType
+            )
+            // An empty mini-program ID is rejected before launching the share. It gets code 1, the
+            // same code as a share error.
+            if (request.miniAppId.idLength() < 1) {
+                function.invoke(
+                    GsonProvider.toJson(
+                        ErrorResult(
+                            1, "小程序ID为空"
+                        )
+                    )
+                )
+                // Leaves only the lambda. The block completes normally, so onFailure does not fire
+                // and the callback runs once.
+                return@runCatching
+            }
+            val result = WxShareLauncher.share(request)
+            // Same codes as wxShareLink: 0 success, 1 error, 2 cancelled, 3 not installed.
+            val errorInfo = when (result) {
+                ShareResult.Cancelled -> ErrorResult(
+                    2, "cancelled"
+                )
+                is ShareResult.Error -> ErrorResult(
+                    1, result.error.message.valueOrDefault { "unknown error" }
+                )
+
+                is ShareResult.Success -> ErrorResult(0, "")
+                ShareResult.Uninstalled -> ErrorResult(3, "uninstall")
+            }
+            function.invoke(GsonProvider.toJson(errorInfo))
+        }.onFailure { function.invoke(JsResults.error(it.message ?: "")) }
+    }
+
+    override fun name(): String {
+        return "wxShareMiniApp"
+    }
+
+}

@@ -1,0 +1,118 @@
+package app.chat.alert
+
+import android.view.View
+import android.widget.TextView
+import app.chatroom.R
+import app.monitor.CollectScope
+import app.monitor.gone
+import app.monitor.setDebouncedClick
+import app.monitor.toFilteredFlow
+import app.monitor.visible
+import com.soltevel.component.dialog.alert.AlertDialogComponentParams
+import com.soltevel.mvp.dialog.PresenterDialogFragment
+import dialog.alert.AlertListener
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onEach
+import presenter.Presenter
+import presenter.ScopeBuilder
+
+/**
+ * Builds the alert from params. Title and content are hidden when empty, and each button shows
+ * only when its text is non-empty.
+ */
+class AlertDialogPresenter: Presenter() {
+    lateinit var params: AlertDialogComponentParams
+    lateinit var fragment: PresenterDialogFragment
+    lateinit var listenerRef: ScopeBuilder<AlertListener>
+    lateinit var contentDataRed: ScopeBuilder<Flow<String>>
+    private lateinit var titleView:TextView
+    private lateinit var contentView:TextView
+    private lateinit var negativeView: View
+    private lateinit var negativeTxtView: TextView
+    private lateinit var positiveView: View
+    private lateinit var positiveTxtView: TextView
+    /**
+     * Needs the views from onViewAttached, so it must run after that or the lateinit fields throw.
+     */
+    override fun onAttach() {
+        super.onAttach()
+
+        // title
+        params.title
+            .toFilteredFlow { it.isNotEmpty() }
+            .then {
+                titleView.visible()
+                titleView.text = it
+            }.otherwise {
+                titleView.gone()
+            }
+
+        // content
+        params.content
+            .toFilteredFlow { it.isNotEmpty() }
+            .then {
+                contentView.visible()
+                contentView.text = it
+            }.otherwise {
+                contentView.gone()
+            }
+        // Each value the optional content flow emits replaces the static content and shows the
+        // view, even if params.content was empty. The collection is registered through
+        // addDisposable.
+        contentDataRed.get()?.let { flow ->
+            addDisposable(CollectScope.of(flow.onEach {
+                contentView.visible()
+                contentView.text = it
+            }))
+        }
+
+        // positiveTxt
+        params.positiveTxt
+            .toFilteredFlow { it.isNotEmpty() }
+            .then { txt ->
+                positiveTxtView.text = txt
+                positiveView.visible()
+                positiveView.setDebouncedClick {
+                    // The listener is looked up at click time. If it is null the click still
+                    // dismisses when isDismissWhenPositiveClick is set.
+                    listenerRef.get()?.onPositive(fragment)
+                    if (params.isDismissWhenPositiveClick) {
+                        // dismissAllowingStateLoss avoids the IllegalStateException that a plain
+                        // dismiss throws once the host's state is saved.
+                        fragment.dismissAllowingStateLoss()
+                    }
+                }
+            }.otherwise {
+                positiveView.gone()
+            }
+
+        // negativeTxt
+        params.negativeTxt
+            .toFilteredFlow { it.isNotEmpty() }
+            .then { txt ->
+                negativeTxtView.text = txt
+                negativeView.visible()
+                negativeView.setDebouncedClick {
+                    // Same rule as the positive button, driven by isDismissWhenNegativeClick.
+                    listenerRef.get()?.onNegative(fragment)
+                    if (params.isDismissWhenNegativeClick) {
+                        fragment.dismissAllowingStateLoss()
+                    }
+                }
+            }.otherwise {
+                negativeView.gone()
+            }
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+
+        titleView = view.findViewById(R.id.room_alert_title)
+        contentView = view.findViewById(R.id.room_alert_content)
+
+        negativeView = view.findViewById(R.id.room_alert_negative)
+        negativeTxtView = view.findViewById(R.id.room_alert_negative_txt)
+        positiveView = view.findViewById(R.id.room_alert_positive)
+        positiveTxtView = view.findViewById(R.id.room_alert_positive_txt)
+    }
+}

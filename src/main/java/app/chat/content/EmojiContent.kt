@@ -1,0 +1,16 @@
+package app.chat.content
+
+import org.json.JSONArray
+import r6.c_2
+
+class EmojiContent (
+    @c_2("emoji") val emoji: String?
+): ChatContent {
+    /**
+     * Yields "emoji null" when emoji is missing.
+     */
+    override fun getTag(): String = "emoji $emoji"
+
+    override fun getAttachments(): Map<String, String> = ChatContentHelper.buildAttachments(this)
+    override fun getAttachmentArrays(): Map<String, JSONArray> = ChatContentHelper.buildAttachmentArrays(this)
+}

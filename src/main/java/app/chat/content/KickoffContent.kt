@@ -1,0 +1,30 @@
+package app.chat.content
+
+import app.chatroom.rtc.RtcInit
+import org.json.JSONArray
+import r6.c_2
+
+class KickoffContent (
+    @c_2("targetUid") val targetUid: String?
+): ChatContent {
+    override fun getTag(): String = "kickoff $targetUid"
+
+    override fun getAttachments(): Map<String, String> = ChatContentHelper.buildAttachments(this)
+    override fun getAttachmentArrays(): Map<String, JSONArray> = ChatContentHelper.buildAttachmentArrays(this)
+
+    companion object {
+        // Returns null for any other type; otherwise it rebuilds the content by passing ext
+        // through JSON.
+        fun TypedExtension.parse(): KickoffContent? {
+            if (type != "kickoff") {
+                return null
+            }
+            // Any conversion failure also returns null rather than throwing.
+            return runCatching {
+                val data = RtcInit.config.imManager.toJson(this.ext)
+                RtcInit.config.imManager.fromJson(data, KickoffContent::class.java)
+            }
+                .getOrNull()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.chatpage
+
+/**
+ * Marks which event caused a ChatPageData update.
+ */
+enum class ChatLoadSource {
+    Preload, Receive, Send, Init, Idle
+}

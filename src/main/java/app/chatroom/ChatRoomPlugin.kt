@@ -1,0 +1,15 @@
+package app.chatroom
+
+import app.monitor.lazyNone
+import app.network2.ApiClient
+import app.roomjoin.ChatRoomJoiner
+import callbacks.ResultHandler
+import callbacks.ServiceLocator
+
+class ChatRoomPlugin : ResultHandler {
+    override fun configure(plugin: ServiceLocator) {
+        // Both entries are wrapped in lazyNone before registering with ServiceLocator.
+        plugin.register(ChatRoomJoiner::class.java, lazyNone { RoomJoinHandler() })
+        plugin.register(ChatRoomApi::class.java, lazyNone { ApiClient.createService("", ChatRoomApi::class.java) })
+    }
+}

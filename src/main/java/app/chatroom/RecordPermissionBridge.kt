@@ -1,0 +1,107 @@
+package app.chatroom
+
+import app.core.getString2
+import app.dialog4.DialogStyle
+import app.jsbridge.CallerContext
+import app.jsbridge.JsCallback
+import app.monitor.resumeIfActive
+import app.ui.toast
+import app.webview.ProviderBase
+import com.google.gson.JsonObject
+import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.alert.AlertDialogComponentParams
+import com.soltevel.mvp.dialog.PresenterDialogFragment
+import dialog.alert.AlertListener
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import permissions.PermissionGroup
+import permissions.PermissionRequester
+
+/**
+ * Bridge handler named requestRecordPermission; replies with errorCode 0 once recording is
+ * granted, otherwise 1.
+ */
+class RecordPermissionBridge : ProviderBase() {
+
+    /**
+     * Must be assigned before handle runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var activity: BaseActivity
+
+    override fun name(): String {
+        return "requestRecordPermission"
+    }
+
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
+        // Already granted: reply at once and show no dialog.
+        if (PermissionRequester.isActivityGroupGranted(activity, PermissionGroup.Record)) {
+            fun replyGranted() {
+                val json = JsonObject()
+                json.addProperty("errorCode", 0)
+                function.call(json.toString())
+            }
+            replyGranted()
+            return
+        }
+
+        // Dialog and system request suspend in the caller's scope; cancelling that scope ends the
+        // flow without any reply.
+        callerContext.scope.launch {
+            // Ask the user in an in-app dialog before requesting the system permission
+            val granted = suspendCancellableCoroutine<Boolean> { cont ->
+                val params = AlertDialogComponentParams(
+                    subtitle = ChatRoomStrings.recordPermissionTip.getString2(),
+                    positive = "允许",
+                    negative = "不允许",
+                )
+                ChatRoomAlertComponent.show(activity, "reqRecordPermission", params) {
+                    setCallback {
+                        setStyle(
+                            DialogStyle(
+                                isCancelable = true,
+                                showCloseButton = false
+                            )
+                        )
+                    }
+                    setListener(object : AlertListener {
+                        override fun onPositive(dialog: PresenterDialogFragment) {
+                            resumeIfActive(cont, true)
+                        }
+
+                        override fun onNegative(dialog: PresenterDialogFragment) {
+                            toast("缺少麦克风权限")
+                            resumeIfActive(cont, false)
+                        }
+                    })
+                }
+            }
+            // Declining the in-app prompt means the system permission is never requested.
+            if (!granted) {
+                val json = JsonObject()
+                json.addProperty("errorCode", 1)
+                function.call(json.toString())
+                return@launch
+            }
+
+            // Only reached after the user accepted the in-app dialog.
+            val result = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
+            // A system denial also toasts before replying, matching the in-app decline path.
+            if (!result.isGranted()) {
+                toast("缺少麦克风权限")
+                run {
+                    val json = JsonObject()
+                    json.addProperty("errorCode", 1)
+                    function.call(json.toString())
+                }
+                return@launch
+            }
+
+            val json = JsonObject()
+            json.addProperty("errorCode", 0)
+            function.call(json.toString())
+
+        }
+    }
+}

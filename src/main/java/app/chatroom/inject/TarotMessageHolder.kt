@@ -1,0 +1,105 @@
+package app.chatroom.inject
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.chatroom.Drawables
+import app.chatroom.R
+import app.imageloader.ImageOptions
+import app.imageloader.ImageSize
+import app.imageloader.loadUrl
+import app.monitor.dp
+import app.transform.RoundedCornersTransform
+import app.transform.UpsideDownTransform
+import com.soltevel.component.activity.BaseActivity
+import presenter.Presenter
+
+/**
+ * Binds the three cards of a tarot message to ago, now and future icon and text pairs. The views
+ * are looked up in onViewAttached, so that must run before onAttach.
+ */
+class TarotMessageHolder : Presenter() {
+    lateinit var message: MessageItem.TarotItem
+
+    private lateinit var activity: BaseActivity
+    private lateinit var agoIcon : ImageView
+    private lateinit var agoText : TextView
+    private lateinit var nowIcon : ImageView
+    private lateinit var nowText : TextView
+    private lateinit var futureIcon : ImageView
+    private lateinit var futureText : TextView
+
+    override fun onAttach() {
+        super.onAttach()
+        val data = message.data.tarot
+        data?.let {
+            // Index 0 feeds the ago slot, 1 the now slot and 2 the future slot.
+            it.tarots?.get(0)?.let { t ->
+                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(dp(3)))
+                // a value of 2 marks a reversed card, drawn upside down
+                if(t.negative == 2) {
+                    option.transform(UpsideDownTransform())
+                }
+                agoIcon.loadUrl(
+                    t.picUrl,
+                    ImageSize(dp(56), dp(97)),
+                    option
+                )
+                agoText.text = t.title?: ""
+            } ?: run {
+                agoIcon.setImageDrawable(null)
+            }
+
+            it.tarots?.get(1)?.let { t ->
+                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(dp(3)))
+                if(t.negative == 2) {
+                    option.transform(UpsideDownTransform())
+                }
+                nowIcon.loadUrl(
+                    t.picUrl,
+                    ImageSize(dp(56), dp(97)),
+                    option
+                )
+                nowText.text = t.title?: ""
+            } ?: run {
+                nowIcon.setImageDrawable(null)
+            }
+
+            it.tarots?.get(2)?.let { t ->
+
+                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(dp(3)))
+                if(t.negative == 2) {
+                    option.transform(UpsideDownTransform())
+                }
+                futureIcon.loadUrl(
+                    t.picUrl,
+                    ImageSize(dp(56), dp(97)),
+                    option
+                )
+                futureText.text = t.title?: ""
+            } ?: run {
+                futureIcon.setImageDrawable(null)
+            }
+
+        }?: run {
+            // With no tarot data at all, every slot gets the placeholder and empty text, so no
+            // earlier content stays on screen.
+            agoIcon.setImageResource(Drawables.placeholderRes)
+            agoText.text = ""
+            nowIcon.setImageResource(Drawables.placeholderRes)
+            nowText.text = ""
+            futureIcon.setImageResource(Drawables.placeholderRes)
+            futureText.text = ""
+        }
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        agoIcon = view.findViewById(R.id.room_item_message_ago_icon)
+        agoText = view.findViewById(R.id.room_item_message_ago_txt)
+        nowIcon = view.findViewById(R.id.room_item_message_now_icon)
+        nowText = view.findViewById(R.id.room_item_message_now_txt)
+        futureIcon = view.findViewById(R.id.room_item_message_future_icon)
+        futureText = view.findViewById(R.id.room_item_message_future_txt)
+    }
+}

@@ -1,0 +1,500 @@
+package app.chatroom.mic
+
+import account.AccountService
+import android.annotation.SuppressLint
+import android.text.SpannableStringBuilder
+import android.text.SpannedString
+import android.text.style.DynamicDrawableSpan
+import android.text.style.ImageSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.text.inSpans
+import app.result.ApiResult
+import chatroom.ChatRoomApiService
+import chatroom.R
+import app.chatroom.RoomLog
+import app.chatroom.RoomSettings
+import com.zalberia.xuance.component.account.model.AppUser
+import com.zalberia.xuance.core.model.UserCurrentCoins
+import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
+import com.zalberia.xuance.feature.chat_room.room.mic.RoomMicPriceInfoRes
+import com.zalberia.xuance.feature.chat_room.room.mic.RoomMicPricePop
+import com.zalberia.xuance.feature.chat_room.room.mic.RoomMicQueuePop
+import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
+import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.alert.AlertDialogComponentParams
+import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
+import com.soltevel.mvp.dialog.PresenterDialogFragment
+import app.core.ResourceHelper
+import ext.checkThat
+import ext.collectOnMain
+import ext.gone
+import ext.hide
+import ext.launchOnMain
+import ext.orFalse
+import ext.orZero
+import ext.setOnSingleClick
+import ext.show
+import ext.visible
+import kotlin.coroutines.resume
+import kotlin.math.min
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.suspendCancellableCoroutine
+import app.dialog.loading.DelayMode
+import loading.showLoadingDialog
+import micqueue.MicPayType
+import app.rtc.micqueue.MicState
+import app.network.BaseResponse
+import app.network.ErrorLogger
+import pay.ApiService
+import payment.isInsufficientBalance
+import permissions.PermissionGroup
+import permissions.PermissionRequester
+import presenter.Presenter
+import pressfeedback.applyPressScale
+import app.chatroom.rtc.RtcEngine2
+import service.getTypeService
+import app.binding.StatisticsExt
+import toast.Toast
+
+class ChatRoomMicPresenter : Presenter() {
+    /**
+     * Resolved once when the presenter is created; the queue lookups below compare against this
+     * user's uid.
+     */
+    private val currentUser: AppUser = getTypeService(AccountService::class.java).user
+    lateinit var rtcEngine: RtcEngine2
+    lateinit var activity: BaseActivity
+    lateinit var startParams: ChatRoomStartParams
+    lateinit var currentLoginUid: String
+    private lateinit var micCntView: TextView
+    private lateinit var micAvatarView: ImageView
+    private lateinit var reqMicView: ImageView
+    private lateinit var micNameView: TextView
+    private lateinit var micMuteView: View
+    private var onMic = false
+    private var topUpDialog : PresenterDialogFragment? = null
+    private var queueRemindDialog : PresenterDialogFragment? = null
+    private var removedFromMicDialog : PresenterDialogFragment? = null
+    private var kickedDialog : PresenterDialogFragment? = null
+    private var priceInfo: RoomMicPriceInfoRes? = null
+
+
+    /**
+     * Declining the confirmation leaves the user on mic.
+     */
+    private fun exitMic(rtcMicQueueUser: RtcMicQueueUser) {
+        manageJobByKey(launchOnMain {
+            val result = suspendCancellableCoroutine<Boolean> { cont ->
+                ChatRoomAlertComponent.show(
+                    activity, "exitMicAlert", AlertDialogComponentParams(
+                        title = "是否下麦"
+                    )
+                ) {
+                    onPositive { cont.resume(true) }
+                    onNegative { cont.resume(false) }
+                }
+            }
+            if(!result) return@launchOnMain
+            internalLeaveMic(rtcMicQueueUser)
+        }, "exitMic")
+
+    }
+
+    private suspend fun exitMicQueue(): Result<Boolean> {
+        // Success is mapped to true; a failure passes through unchanged.
+        return rtcEngine.micController.exitQueue().map { true }
+    }
+
+    private suspend fun getPriceInfo(onErrorAction: (ApiResult.Failure<BaseResponse<RoomMicPriceInfoRes>>) -> Unit) : RoomMicPriceInfoRes? {
+        // Only a successful response is cached, so after a failure the next call asks the server
+        // again.
+        val priceInfo = priceInfo
+        if(priceInfo != null) return priceInfo
+        // A null room uid is sent as an empty string.
+        val result = getTypeService(ChatRoomApiService::class.java).micPriceInfo(startParams.room.uid?:"").call()
+        if(result is ApiResult.Success) {
+            this.priceInfo = result.data.data
+        }
+        if(result is ApiResult.Failure) onErrorAction(result)
+        return ErrorLogger.unwrap(result)
+    }
+
+    private suspend fun internalLeaveMic(micUser: RtcMicQueueUser) {
+        val loading = coroutineScope {
+            showLoadingDialog(
+                activity = activity,
+                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false, cancelOnTouchOutside = false)
+            )
+        }
+        // A user who is only queued leaves the queue. A user on mic is removed through
+        // kickFromMic. Failures are only logged, and the loading dialog is closed either way.
+        if (!micUser.isOnMic()) {
+            rtcEngine.micController.exitQueue().onFailure {
+                ErrorLogger.log(it)
+            }
+        } else {
+            rtcEngine.micController.kickFromMic(micUser).onFailure {
+                RoomLog.logDebug("exit mic error:$it")
+            }
+        }
+        loading.dismissAllowingStateLoss()
+    }
+
+    /**
+     * Leaving the mic asks for confirmation first. Leaving the queue happens at once.
+     */
+    private fun leaveMic(rtcMicQueueUser: RtcMicQueueUser) {
+        if (rtcMicQueueUser.isOnMic()) { // leave mic
+            exitMic(rtcMicQueueUser)
+        } else { // leave queue
+            manageJob(launchOnMain {
+                val loading = showLoadingDialog(
+                    activity = activity,
+                    params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false, cancelOnTouchOutside = false)
+                )
+                exitMicQueue().onFailure { e ->
+                    ErrorLogger.log(e)
+                }
+                loading.dismissAllowingStateLoss()
+            })
+        }
+    }
+
+    private fun payForMic(bill: String, log: String, callback: suspend (Long) -> Unit) {
+        manageJobByKey(launchOnMain {
+            val result = getTypeService(ApiService::class.java)
+                .pay(startParams.room.token?: "", startParams.room.apple?:"", bill).call()
+            if(result is ApiResult.Success){
+                val amount = result.data.data.amount
+                RoomLog.logInfo("pay for mic(${log}," +
+                        "${amount}) success")
+                // A successful payment with a null amount also arrives as 0, the same value used
+                // for insufficient balance, so the heartbeat callback cannot tell them apart.
+                callback(amount.orZero())
+            }
+            // Failures other than insufficient balance never invoke the callback, so the caller
+            // only hears about successes and zero balance.
+            if(result is ApiResult.Failure) {
+                // an insufficient balance is reported to the caller as zero
+                if(result.isInsufficientBalance().orFalse()) callback(0)
+                RoomLog.logDebug("pay for mic(${log}) error:${result}")
+            }
+        }, "payForMic")
+    }
+
+
+    private fun reqJoinMicQueue() {
+        StatisticsExt.onEvent("mic_queue")
+        manageJobByKey(launchOnMain {
+            // Permission comes first, then the coin check, then price info, so nothing is fetched
+            // for a user who refuses the microphone.
+            if (!PermissionRequester.isActivityGroupGranted(
+                    activity, PermissionGroup.Record
+                )) {
+                val result = suspendCancellableCoroutine<Boolean> { c ->
+                    ChatRoomAlertComponent.show(
+                        activity, "reqRecordPermission", AlertDialogComponentParams(
+                            content = ResourceHelper.getString2(R.string.record_tip),
+                            positiveTxt = "允许", negativeTxt = "不允许"
+                        )
+                    ) {
+                        onPositive { c.resume(true) }
+                        onNegative { c.resume(false) }
+                    }
+                }
+                // Declining the explanation alert means the system prompt is never shown.
+                if(!result) return@launchOnMain
+                val ret = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
+                if(!ret.isGranted()) {
+                    Toast.show("缺少麦克风权限")
+                    return@launchOnMain
+                }
+            }
+            val loading = showLoadingDialog(
+                activity = activity,
+                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false, cancelOnTouchOutside = false)
+            )
+            val coinsResult = getTypeService(ChatRoomApiService::class.java)
+                .checkText().call()
+            if(coinsResult is ApiResult.Failure) ErrorLogger.logFailure(coinsResult)
+            val coins = ErrorLogger.unwrap(coinsResult)
+            if(coins == null) {
+                loading.dismissAllowingStateLoss()
+                return@launchOnMain
+            }
+            val priceInfo = getPriceInfo { ErrorLogger.logFailure(it) }
+            if(priceInfo == null) {
+                loading.dismissAllowingStateLoss()
+                return@launchOnMain
+            }
+            // The loading dialog is closed before the price pop appears. The later dismiss at the
+            // end targets a dialog that is already gone.
+            loading.dismissAllowingStateLoss()
+            // This suspends until the pop reports a choice. If the pop closes without calling
+            // back, the job stays suspended until it is cancelled.
+            val (callPriceMinutes, payType) = suspendCancellableCoroutine<Pair<Int, MicPayType>> { cont ->
+                RoomMicPricePop.show(coins, priceInfo, activity) { minutes, type ->
+                    cont.resume(minutes to type)
+                }
+            }
+            val result = rtcEngine.micController.requestMic(payType, callPriceMinutes.toString())
+            result.onSuccess {
+                StatisticsExt.onEvent("mic_up")
+                Toast.show("申请成功")
+            }.onFailure {
+                ErrorLogger.log(it)
+            }
+            loading.dismissAllowingStateLoss()
+        }, "reqMic")
+    }
+
+
+    private fun showTopUpAlert(currentBalance: Long, minutes: Int) {
+        val tag = "reqTopUpAlert${currentBalance}"
+        val builder = SpannableStringBuilder()
+        builder.append("你的账户余额（" + UserCurrentCoins.getMoney(currentBalance))
+        val drawable = ResourceHelper.getDrawable(R.drawable.coin)
+        drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        val imageSpan = ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE)
+        builder.inSpans(imageSpan) { append(" ") }
+        // The duration is shown in seconds, e.g. minutes = 5 gives "300s".
+        builder.append(")严重不足， 预计${minutes * 60}s后自动下麦 ， 为保证持续通话 ， 请及时充值 ～")
+        val msg = SpannedString(builder)
+        topUpDialog = ChatRoomAlertComponent.show(
+            activity, tag, AlertDialogComponentParams(
+                title = "账户余额不足", content = msg,
+                positiveTxt = "立即充值", negativeTxt = "知道了"
+            )
+        ) {
+            onNegative { }
+            onPositive { rtcEngine.micController.cancelQueue() }
+        }
+    }
+
+    /**
+     * joinMic runs before any permission check, but toMic is only called after the Record group is
+     * confirmed granted.
+     */
+    @SuppressLint("MissingPermission")
+    private fun startMic(callback: () -> Unit) {
+        manageJob(launchOnMain {
+            val loading = showLoadingDialog(
+                activity = activity,
+                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)
+            )
+            rtcEngine.micController.joinMic().onFailure {
+                loading.dismissAllowingStateLoss()
+                ErrorLogger.log(it)
+                RoomLog.logDebug("join mic error:$it")
+                return@launchOnMain
+            }
+
+            // With the permission already held, the explanation alert and system prompt are
+            // skipped.
+            if (PermissionRequester.isActivityGroupGranted(
+                    activity,
+                    PermissionGroup.Record
+                )
+            ) {
+                rtcEngine.micController.observeMicUser()
+                rtcEngine.micController.toMic("onMic")
+                callback()
+                loading.dismissAllowingStateLoss()
+                return@launchOnMain
+            }
+            val result = suspendCancellableCoroutine<Boolean> { cont ->
+                ChatRoomAlertComponent.show(
+                    activity, "reqRecordPermission", AlertDialogComponentParams(
+                        content = ResourceHelper.getString2(R.string.record_tip),
+                    )
+                ) {
+                    onPositive { cont.resume(true) }
+                    onNegative { cont.resume(false) }
+                }
+            }
+
+            // Declining the explanation alert returns without ever showing the system permission
+            // prompt.
+            if (!result) {
+                Toast.show("缺少录音权限")
+                loading.dismissAllowingStateLoss()
+                return@launchOnMain
+            }
+
+            val granted = PermissionRequester.requestPermissionGroup(
+                activity,
+                PermissionGroup.Record
+            )
+
+            if (granted.isGranted()) {
+                rtcEngine.micController.observeMicUser()
+                rtcEngine.micController.toMic("onMic")
+                callback()
+            } else {
+                Toast.show("缺少录音权限")
+            }
+            loading.dismissAllowingStateLoss()
+        })
+    }
+
+    override fun onBind() {
+        super.onBind()
+        manageJob(rtcEngine.micController.observeMicEvents().onEach { (orderId, time) ->
+            if(time == 0) {
+                onMic = false
+                topUpDialog?.dismissAllowingStateLoss()
+            }
+            // periodic heartbeat payment while on mic
+            if(time % RoomSettings.payForMicDuration2 == 0){
+                payForMic(orderId, "heartbeat $time") { balance ->
+                    if (onMic && balance == 0L) showTopUpAlert(balance, RoomSettings.payForMicDuration2)
+                }
+            }
+        }.collectOnMain())
+        manageJob(rtcEngine.micController.observeQueue().map { it.users }.onEach {
+            // The label caps at 99, e.g. a queue of 150 users shows "麦序 99".
+            val count = min(99, it.size)
+            micCntView.text = "麦序 $count"
+        }.collectOnMain())
+        // This finds the current user's own entry in the queue. Null means the user is neither
+        // queued nor on mic, so every entry point offers to join.
+        manageJob(rtcEngine.micController.observeQueue().map { snapshot ->
+            snapshot.users.firstOrNull { it.uid == currentUser.uid }
+        }.onEach { user ->
+            if (user != null) {
+                if (user.isOnMic()) {
+                    reqMicView.setImageResource(R.drawable.req_mic_on)
+                    reqMicView.setOnSingleClick { leaveMic(user) }
+                    micAvatarView.visible()
+                    micAvatarView.setOnSingleClick { exitMic(user) }
+                } else { // not on mic
+                    micAvatarView.gone()
+                    reqMicView.setImageResource(R.drawable.req_mic_off)
+                    reqMicView.setOnSingleClick {
+                        reqJoinMicQueue()
+                    }
+                }
+            } else {
+                reqMicView.setImageResource(R.drawable.req_mic_idle)
+                reqMicView.setOnSingleClick {
+                    reqJoinMicQueue()
+                }
+                micAvatarView.visible()
+                micAvatarView.setOnSingleClick {
+                    reqJoinMicQueue()
+                }
+            }
+        }.collectOnMain())
+        // This collector only drives the mute button. Dialogs are handled by the second collector
+        // on the same flow.
+        manageJob(rtcEngine.micController.observeMicState().onEach { state ->
+            when (state) {
+                is MicState.Removed, is MicState.ReadyOnMic, is MicState.InQueue,
+                is MicState.Timeout, is MicState.OnMicNow, MicState.None -> micMuteView.hide()
+                is MicState.OnMic -> {
+                    // The selected state mirrors the engine's mute flag. The click handler in
+                    // onViewAttached sets the opposite of it.
+                    micMuteView.isSelected = rtcEngine.audio.isMuted()
+                    micMuteView.show()
+                }
+                else -> {}
+            }
+        }.collectOnMain())
+        manageJob(rtcEngine.micController.observeMicState().onEach {
+            // Any new state closes a pending on-mic reminder, so its countdown does not outlive
+            // ReadyOnMic.
+            queueRemindDialog?.dismissAllowingStateLoss()
+            when(it) {
+                is MicState.OnMic, is MicState.InQueue -> {}
+                MicState.None -> rtcEngine.micController.cancelQueue()
+                is MicState.Removed -> {
+                    rtcEngine.micController.cancelQueue()
+                    removedFromMicDialog = ChatRoomAlertComponent.show(
+                        activity, "readyOnMicPop", AlertDialogComponentParams(
+                            title = "很遗憾", content = "你被房主移除麦序",
+                            positiveTxt = "知道了"
+                        )
+                    ) { }
+                }
+                is MicState.Timeout -> {
+                    rtcEngine.micController.cancelQueue()
+                    kickedDialog = ChatRoomAlertComponent.show(
+                        activity, "readyOnMicPop", AlertDialogComponentParams(
+                            title = "很遗憾", content = "由于没有在15s内连麦\n你已被移出麦序",
+                            positiveTxt = "知道了"
+                        )
+                    ) { }
+                }
+                is MicState.ReadyOnMic -> {
+                    queueRemindDialog = ChatRoomAlertComponent.showWithCountdown(
+                        activity, "readyOnMicPop", AlertDialogComponentParams(
+                            title = "上麦提醒",
+                            content = "已经到你的麦序了，快点上麦吧～\n15 s后自动放弃此次上麦",
+                            positiveTxt = "立即上麦", cancelable = false, negativeTxt = "放弃",
+                            canceledOnTouchOutside = false
+                        ), it.countdown.map { seconds -> seconds.toString() }
+                    ) {
+                        onPositive { startMic { } }
+                        onNegative { rtcEngine.micController.cancelQueue() }
+                    }
+                }
+                is MicState.OnMicNow -> startMic { }
+                else -> {}
+            }
+        }.collectOnMain())
+        // The name only refreshes when the on-mic user's uid changes. A new name under the same
+        // uid is not shown.
+        manageJob(rtcEngine.micController.observeQueue().map { it.onMicUser }
+            .distinctUntilChangedBy { it?.uid }
+            .onEach { user ->
+                user.checkThat { it != null }
+                    .onTrue { micUser -> micNameView.text = micUser?.name }
+                    .onFalse { micNameView.text = "" }
+            }.collectOnMain())
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        // These lateinit views must be assigned before the flows collected in onBind emit, or
+        // reading them throws UninitializedPropertyAccessException.
+        view.findViewById<View>(R.id.room_mic_mute).apply {
+            applyPressScale(false)
+            setOnSingleClick { rtcEngine.audio.setMuted(!isSelected) }
+            micMuteView = this
+        }
+        view.findViewById<ImageView>(R.id.room_mic_avatar).apply {
+            applyPressScale(false)
+            micAvatarView = this
+        }
+        view.findViewById<ImageView>(R.id.room_req_mic).apply {
+            show()
+            applyPressScale(false)
+            reqMicView = this
+        }
+        micNameView = view.findViewById(R.id.room_mic_name)
+        micCntView = view.findViewById(R.id.room_mic_queue_entrance_txt)
+        view.findViewById<View>(R.id.room_mic_queue_entrance).apply {
+            setOnSingleClick {
+                RoomMicQueuePop.show(rtcEngine, startParams, activity, false, currentLoginUid,
+                    { reqJoinMicQueue() }, { user -> leaveMic(user) })
+            }
+        }
+    }
+
+    /**
+     * Any dialog still open is closed when the presenter detaches.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        topUpDialog?.dismissAllowingStateLoss()
+        queueRemindDialog?.dismissAllowingStateLoss()
+        removedFromMicDialog?.dismissAllowingStateLoss()
+        kickedDialog?.dismissAllowingStateLoss()
+    }
+}

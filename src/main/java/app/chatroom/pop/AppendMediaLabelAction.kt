@@ -1,0 +1,10 @@
+package app.chatroom.pop
+
+import androidx.compose.ui.text.AnnotatedString
+
+object AppendMediaLabelAction : (AnnotatedString.Builder) -> Unit {
+    override fun invoke(builder: AnnotatedString.Builder) {
+        // Appends plain label text. Any styling comes from the caller's builder.
+        builder.append("图片/视频")
+    }
+}

@@ -1,0 +1,20 @@
+package app.chatroom.pop
+
+import androidx.compose.runtime.MutableState
+import androidx.fragment.app.FragmentActivity
+import com.zalberia.xuance.app.web.dialog.WebViewDialog
+import com.zalberia.xuance.core.model.RoomGift
+import com.soltevel.component.webview.WebViewStartParams
+import app.router.Route
+
+internal class GiftDetailOpener(
+    private val activity: FragmentActivity,
+    private val gift: MutableState<RoomGift?>
+) : () -> Unit {
+    override fun invoke() {
+        // With no gift selected the route gets a null giftId, and the dialog is still shown.
+        val url = Route.BoxGift(gift.value?.giftId).toUrl()
+        val params = WebViewStartParams.builder(url).apply { setType(0) }.build()
+        WebViewDialog.show(activity, params, null)
+    }
+}

@@ -1,0 +1,13 @@
+package app.chatroom.pop
+
+import androidx.compose.ui.text.AnnotatedString
+
+/**
+ * Appends a single "*" to the given builder, with no styling of its own.
+ */
+object MediaRequiredMarkBuilder : (AnnotatedString.Builder) -> Unit {
+    override fun invoke(builder: AnnotatedString.Builder) {
+        builder.append("*")
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.chatroom.pop
+
+/**
+ * Returns null for every item, whatever the item is.
+ */
+object NullItemKeyFactory : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

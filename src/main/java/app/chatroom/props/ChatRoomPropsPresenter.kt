@@ -1,0 +1,108 @@
+package app.chatroom.props
+
+import android.view.View
+import callbacks.ServiceLocator
+import app.chat.content.DiceContent
+import app.chatroom.ChatRoomApi
+import app.chatroom.DialogTypes
+import chatroom.R
+import app.chatroom.RoomSettings
+import com.zalberia.xuance.feature.chat_room.room.props.RoomDiceEffectPop
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
+import app.dialog4.DialogStyle
+import app.dialog.loading.DelayMode
+import loading.showLoadingDialog
+import app.monitor.DimenUtil
+import monitor.launchOnMain
+import network.log
+import presenter.Presenter
+import presenter.SelfRoomRef
+import pressfeedback.applyPressScale
+import app.result.ApiResult
+import rtc.RtcEngine
+import slidebottom.showSlideBottomComponent
+
+class ChatRoomPropsPresenter : Presenter() {
+
+    lateinit var activity: BaseActivity
+    lateinit var rtcEngine: RtcEngine
+
+    lateinit var selfRoom: SelfRoomRef<Boolean>
+    private lateinit var entranceView: View
+
+    /**
+     * Shows a non-cancelable loading dialog, requests a dice roll, then plays the effect. The
+     * dialog is dismissed after either a success or a failure.
+     */
+    private fun sendDice() {
+        bindJob(launchOnMain {
+            val loading = this.showLoadingDialog(
+                activity = activity,
+                params = LoadingDialogComponentParams(delayMode = DelayMode.Middle, cancelable = false)
+            )
+            val diceResult = ServiceLocator.get(ChatRoomApi::class.java).dice("").await()
+            if (diceResult is ApiResult.Success) {
+                val diceAnswer = diceResult.data.data
+                showDiceEffect(diceAnswer.toDisplayModel())
+            }
+            if (diceResult is ApiResult.Failure) diceResult.log()
+            loading.dismissAllowingStateLoss()
+        })
+    }
+
+    /**
+     * The dice message is sent from the callback handed to the pop, not when the pop is first
+     * shown.
+     */
+    private fun showDiceEffect(content: DiceContent) {
+        RoomDiceEffectPop.show(activity) {
+            rtcEngine.imController.sendDice(content, rtcEngine.micController.currentMic)
+        }
+    }
+
+    private fun showPropsSheet() {
+        activity.showSlideBottomComponent(
+            fragmentManager = activity.supportFragmentManager,
+            tag = "roomProps",
+            layoutId = DialogTypes.roomProps
+        ) {
+            content {
+                setStyle(DialogStyle(enableDefaultBg = true, enableBackPress = true, enableClickBgClose = true))
+                // Injector keys are plain strings, so any reader must use the identical text.
+                setOnBind { _, extraInjector ->
+                    extraInjector["feature:chat_room:RtcEngine"] = rtcEngine
+                    extraInjector["feature:chat_room:PropsDiceClick"] = { sendDice() }
+                }
+                addBlock { TarotDrawPresenter() }
+            }
+        }
+    }
+
+    /**
+     * Reads entranceView, which is assigned in onViewAttached. onViewAttached must therefore run
+     * first, or the lateinit access throws. The entrance is re-shown only outside the user's own
+     * room and when the flag is exactly 1.
+     */
+    override fun onAttach() {
+        super.onAttach()
+        if (!selfRoom.get() && RoomSettings.instance.rootToolOnOff2 == 1) {
+            DimenUtil.visible(entranceView)
+        }
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        val toolsEntranceView = view.findViewById<View>(R.id.room_props_entrance)
+        // A flag of 0 hides the entrance. Any other value shows it and wires the sheet.
+        if (RoomSettings.instance.rootToolOnOff2 == 0) {
+            DimenUtil.gone(toolsEntranceView)
+        } else {
+            DimenUtil.visible(toolsEntranceView)
+            toolsEntranceView.applyPressScale()
+            DimenUtil.onClick(toolsEntranceView) { showPropsSheet() }
+        }
+        entranceView = toolsEntranceView
+    }
+
+}

@@ -1,0 +1,198 @@
+package app.chatroom.props
+
+import android.view.View
+import app.chat.content.AstrolabeContent
+import app.chat.content.TarotContent
+import app.chatroom.ChatRoomApi
+import chatroom.R
+import app.chatroom.rtc.RtcEngine2
+import app.dialog.loading.DelayMode
+import loading.showLoadingDialog
+import app.dialog4.DialogStyle
+import monitor.formatNumber
+import monitor.launchOnMain
+import monitor.orZeroDouble
+import monitor.startActivityForResultCallback
+import monitor.throttleClick
+import app.network.ErrorLogger
+import pressfeedback.applyPressScale
+import app.result.ApiResult
+import app.router.Route
+import account.AccountService
+import toast.showToast
+import callbacks.ServiceLocator
+import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
+import com.zalberia.xuance.feature.chat_room.model.TaluoXipaiItem
+import com.zalberia.xuance.feature.chat_room.room.props.RoomTarotEffectPop
+import com.zalberia.xuance.feature.rtc.im.content.RtcImTarotItem
+import com.zalberia.xuance.services.profile.SelectProfileResult
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.alert.AlertDialogComponentParams
+import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
+import com.soltevel.component.dialog.queue.QueueDialogComponent
+import com.soltevel.mvp.dialog.PresenterDialogFragment
+import alert.AlertListener
+import presenter.Presenter
+import navigator.LoginNavigator
+
+/**
+ * Presenter for the tarot, astrolabe and dice buttons. All lateinit fields must be assigned before
+ * a click fires, or access throws.
+ */
+class TarotDrawPresenter : Presenter() {
+    lateinit var rtcEngine: RtcEngine2
+
+    lateinit var activity: BaseActivity
+    lateinit var fragment: QueueDialogComponent
+    lateinit var diceClick: () -> Unit
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        val tarotView = view.findViewById<View>(R.id.tarot)
+        tarotView.applyPressScale(false)
+        // throttleClick drops rapid repeat taps so one tap starts one draw request.
+        tarotView.throttleClick { executeRequest(
+            // 开始抽塔罗牌
+            launchOnMain {
+                // Not cancelable, so the user cannot act while the draw request runs.
+                val dialog = showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false))
+                // Without a logged-in user the draw stops with a toast.
+                val user = ServiceLocator.get<AccountService>().getUser() ?: run { showToast("登录状态异常"); return@launchOnMain }
+                val res = ServiceLocator.get<ChatRoomApi>().taluoXipai(uid = user.uid.orEmpty()).execute()
+                // Dismissed before any result handling so the loading dialog never sits over the
+                // effect popup.
+                dialog.dismissAllowingStateLoss()
+                // A failure is only logged; the panel stays open for another try.
+                if (res is ApiResult.Failure<*>) ErrorLogger.log(res)
+                if (res is ApiResult.Success) {
+                    val list = res.data.data
+                    if (list.isNotEmpty()) {
+                        // Cards are sent and the panel closed only when the effect popup invokes
+                        // this callback.
+                        RoomTarotEffectPop.show(activity, list) { // 全屏塔罗牌效果
+                            sendTarotItems(list)
+                            dialog.dismissAllowingStateLoss()
+                            fragment.dismissAllowingStateLoss()
+                        }
+                    } else {
+                        // An empty draw is treated as a network error and closes the panel.
+                        showToast("网络异常，请重试")
+                        fragment.dismissAllowingStateLoss()
+                    }
+
+                }
+            }
+        ) }
+
+        val astrolabeView = view.findViewById<View>(R.id.astrolabe)
+        astrolabeView.applyPressScale(false)
+        astrolabeView.throttleClick {
+            executeRequest(
+            launchOnMain {
+                showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)).let { dialog ->
+                    val res = ServiceLocator.get<ChatRoomApi>().archives().execute()
+                    dialog.dismissAllowingStateLoss()
+                    if (res is ApiResult.Failure<*>) ErrorLogger.log(res)
+                    if (res is ApiResult.Success) {
+                        val archives = res.data.data
+                        // With no saved archives, the user's own profile is sent instead.
+                        if (archives.items.isEmpty()) {
+                            checkProfileAndProceed()
+                        } else { // 点击上方选择发送的个人档案
+                            // If the picker returns no profile, nothing is sent and the panel
+                            // stays open.
+                            startActivityForResultCallback(activity, ServiceLocator.get<LoginNavigator>().toIntent(activity)) { resultCode, data ->
+                                val selectProfileResult = data.let { new ->
+                                    SelectProfileResult.fromIntent(new)
+                                }
+                                selectProfileResult?.let {
+                                    // The current mic state goes with the message.
+                                    rtcEngine.imController.sendMessage2(
+                                        AstrolabeContent(it.uid, it.star, it.nickname, it.birthday, it.latitude.orZeroDouble().formatNumber().toString(), it.longitude.orZeroDouble().formatNumber().toString()),
+                                        rtcEngine.micController.isMicOn
+                                    )
+                                    fragment.dismissAllowingStateLoss()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        )
+        }
+
+        val diceView = view.findViewById<View>(R.id.dice)
+        diceView.applyPressScale(false)
+        diceView.throttleClick {
+            // Dice behavior belongs to the owner; this only closes the panel afterwards.
+            diceClick.invoke()
+            fragment.dismissAllowingStateLoss()
+        }
+    }
+
+    /**
+     * Sends the user's own chart, but only when solar birthday, birthplace latitude and birthplace
+     * longitude are all non-empty.
+     */
+    private fun checkProfileAndProceed() {
+        // No user means nothing is sent and the panel stays open.
+        val user = ServiceLocator.get<AccountService>().getUser() ?: return
+        if (user.birthdaySolar.isNullOrEmpty() || user.birthplaceLatitude.isNullOrEmpty() || user.birthplaceLongitude.isNullOrEmpty()) {
+            // 提示需要完善个人资料后发送
+            ChatRoomAlertComponent.show(activity, "astroCompleteAlert", AlertDialogComponentParams("需要完善个人资料后发送", negativeText =  "去完善") , configurator = {
+                setCallback {
+                    // Auto-dismiss is off, so the alert closes only through one of its buttons.
+                    setStyle(
+                       DialogStyle(enableScaleAnim = true, autoDismissOnSwap = false, autoDismissOnExternal = false)
+                    )
+                }
+                setListener(object : AlertListener{
+                    // Either choice closes the panel; only this one opens the archive page.
+                    override fun onPositive(dialog: PresenterDialogFragment) {
+                        Route.Archive().open(activity)
+                        fragment.dismissAllowingStateLoss()
+                    }
+
+                    override fun onNegative(dialog: PresenterDialogFragment) {
+                        fragment.dismissAllowingStateLoss()
+                    }
+                })
+            })
+            return
+        }
+        // Missing fields are sent as empty strings.
+        val uid = user.uid ?: ""
+        val star = user.star?.toString() ?: ""
+        val nickname = user.nickname ?: ""
+        val birthday = user.birthdaySolar ?: ""
+        val latitude = user.birthplaceLatitude.orZeroDouble().formatNumber().toString()
+        val longitude = user.birthplaceLongitude.orZeroDouble().formatNumber().toString()
+        rtcEngine.imController.sendMessage2(
+            AstrolabeContent(uid = uid, star = star, nickname = nickname, birthday = birthday, latitude = latitude, longitude = longitude),
+            rtcEngine.micController.isMicOn
+        )
+        fragment.dismissAllowingStateLoss()
+    }
+
+    /**
+     * Keeps the drawn order and sends all cards as one message.
+     */
+    fun sendTarotItems(tarots: List<TaluoXipaiItem>) {
+        val messageItems = tarots.map { item ->
+            RtcImTarotItem(
+                cardId = item.taluoId,
+                title = item.title,
+                intro = item.explain,
+                description =  item.description,
+                leftIconUrl = item.picUrl,
+                rightIconUrl = item.picUrl2,
+                itemSerial = item.work,
+                card2 = item.love,
+                card3 = item.friend,
+                card4 = item.affection
+            )
+        }
+        rtcEngine.imController.sendMessage2(TarotContent(messageItems), rtcEngine.micController.isMicOn)
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.chatroom.rtc
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+class PendingActions {
+
+    val listeners = CopyOnWriteArrayList<() -> Unit>()
+
+    /**
+     * 添加一个待执行的操作
+     *
+     * @param block 稍后执行的操作
+     */
+    fun addListener(block: () -> Unit) {
+        listeners.add(block)
+    }
+
+    /**
+     * 依次执行所有待执行的操作，然后清空
+     */
+    fun runAndClear() {
+        // The iterator works on a snapshot, so actions added during this loop are not run, and the
+        // clear below then drops them.
+        val iterator = listeners.iterator()
+        while (iterator.hasNext()) {
+            val listener = iterator.next()
+            listener.invoke()
+        }
+        listeners.clear()
+    }
+}

@@ -1,0 +1,9 @@
+package app.chatroom2
+
+private class EmptyConfirmCallback : () -> Unit {
+    /**
+     * No-op for places that require a callback but need no follow-up.
+     */
+    override fun invoke() {
+    }
+}

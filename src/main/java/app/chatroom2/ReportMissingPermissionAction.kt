@@ -1,0 +1,12 @@
+package app.chatroom2
+
+import app.util.showToast
+
+private class ReportMissingPermissionAction : () -> Unit {
+    /**
+     * Only shows a toast; it does not request the permission again.
+     */
+    override fun invoke() {
+        showToast("缺少录音权限")
+    }
+}

@@ -1,0 +1,19 @@
+package app.compose.locals
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import app.home.tabs2.HomePlugin
+import app.logging.LogManager
+import app.logging.Logger
+import callbacks.ServiceLocator
+
+/**
+ * Used only when no provider supplies a value; the plugin is then looked up from ServiceLocator.
+ */
+val typeServiceLocal = staticCompositionLocalOf<HomePlugin> {
+    ServiceLocator.getTypeService(HomePlugin::class.java)
+}
+
+val commonLocal: ProvidableCompositionLocal<Logger> = staticCompositionLocalOf {
+    LogManager.COMMON
+}

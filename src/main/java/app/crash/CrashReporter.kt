@@ -1,0 +1,14 @@
+package app.crash
+
+import com.tencent.bugly.crashreport.CrashReport
+
+object CrashReporter {
+   /**
+    * Initialises crash reporting first, then tags reports with the configured channel.
+    */
+   fun init(config: CrashConfig) {
+      CrashReport.initCrashReport(config.appContext, config.appId, config.isDebug.not())
+
+      CrashReport.setAppChannel(config.appContext, config.channel)
+   }
+}

@@ -1,0 +1,379 @@
+package app.dialog.option
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import dorteto.ImageSelector
+import dorteto.ImageSelectorConfig
+import presenter.Presenter
+import callbacks.ServiceLocator
+import app.chatroom.ChatRoomApiService
+import app.chatroom.R
+import app.decoration.EdgeSpacingDecoration
+import app.decoration.GridSpacingDecoration
+import app.dialog.loading.DelayMode
+import app.dialog.loading.showLoadingDialog
+import app.monitor.ReplayFlowHolder
+import app.monitor.disable
+import app.monitor.dp
+import app.monitor.enable
+import app.monitor.launchCollect
+import app.monitor.launchOnMain
+import app.monitor.setOnClick
+import app.monitor.trimmedString
+import app.network.dataOrNull
+import app.network.logError
+import app.paging.ItemTypeFactory
+import app.paging.PagingHolder
+import app.paging.ViewHolderFactory
+import app.result.ApiResult
+import app.toast.showToast
+import oaid.upload.ImageUploadApi
+import com.zalberia.xuance.feature.chat_room.room.setting.feedback.RoomSelectImageOptionPop
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
+import com.soltevel.component.dialog.queue.QueueDialogComponent
+import com.soltevel.paging.createViewHolder
+import com.soltevel.paging.mvp.PagingAdapter
+import java.io.File
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import pressfeedback.applyPressScale
+
+/**
+ * Drives the feedback/report dialog: issue type grid, up to 3 uploaded images and a text body.
+ * fragment, activity and type must be set before this is attached.
+ */
+class ChatRoomFeedbackPresenter : Presenter() {
+    object IssueTypeFactory : (String, Int) -> Pair<Int, (ViewGroup) -> PagingHolder<String>> {
+        override fun invoke(type: String, position: Int): Pair<Int, (ViewGroup) -> PagingHolder<String>> {
+            // Every issue type uses one view type, 0.
+            return 0 to IssueTypeHolderFactory
+        }
+    }
+
+    object IssueTypeHolderFactory : (ViewGroup) -> PagingHolder<String> {
+        override fun invoke(it: ViewGroup): PagingHolder<String> {
+            return it.createViewHolder(R.layout.item_feedback_issue_type, RoomFeedbackIssuePresenter())
+        }
+    }
+
+    private val content = ReplayFlowHolder("")
+    private val issueType = ReplayFlowHolder("")
+    /**
+     * Keyed by local file path and mapped to the uploaded URL. Insertion order is kept, so the
+     * joined URL list follows the order of selection.
+     */
+    private val imageUploadedMap = LinkedHashMap<String, String>()
+
+    lateinit var fragment: QueueDialogComponent
+    lateinit var activity: BaseActivity
+
+    private lateinit var imageCntView: TextView
+    private lateinit var titleView: TextView
+    private lateinit var issueListView: RecyclerView
+    private lateinit var imageListView: RecyclerView
+    private lateinit var confirmView: View
+    lateinit var type: ReportType
+
+    companion object {
+        private val issueTypes = listOf(
+            "页面显示",
+            "功能使用",
+            "充值提现",
+            "其他"
+        )
+    }
+
+    fun selectImage(adapter: PagingAdapter<UploadState>, onSelected: (UploadState.Uploaded) -> Unit) {
+        // the adapter always holds the "add" item, so 4 entries means 3 images
+        if (adapter.count() >= 4) {
+            showToast("最多选3张图片")
+            return
+        }
+        // Camera picks a single image. Album picks several, capped by the free slots.
+        RoomSelectImageOptionPop.show(activity) { type ->
+            when (type) {
+                ImageSource.Camera -> {
+                    bindJob(launchOnMain {
+                        val loading = showLoadingDialog(
+                            activity = activity,
+                            params = LoadingDialogComponentParams(
+                                delayMode = DelayMode.Short,
+                                cancelable = false
+                            )
+                        )
+                        val selector = ImageSelector.createSingle(activity, ImageSelectorConfig(
+                            maxSelectCount = 1,
+                            enableMimeSelector = false,
+                        ))
+                        // If the user cancels, nothing is selected and only the loading dialog is
+                        // closed.
+                        val file = selector.selectImages().firstOrNull()
+                        if (file == null) {
+                            loading.dismissAllowingStateLoss()
+                            return@launchOnMain
+                        }
+                        uploadLocalFile(file.file)?.let(onSelected)
+                        loading.dismissAllowingStateLoss()
+                    })
+                }
+
+                ImageSource.Album -> {
+                    bindJob(launchOnMain {
+                        val loading = showLoadingDialog(
+                            activity = activity,
+                            params = LoadingDialogComponentParams(
+                                delayMode = DelayMode.Short,
+                                cancelable = false
+                            )
+                        )
+                        // The add tile is counted too, so this picks up to the free slots. With 1
+                        // image shown, count() is 2 and 2 more can be picked.
+                        val selector = ImageSelector.createMulti(activity, ImageSelectorConfig(
+                            maxSelectCount = 4 - adapter.count(),
+                            enableMimeSelector = false,
+                        ))
+                        val files = selector.selectImages()
+                        // Files are uploaded one after another. Each success is added right away,
+                        // so a later failure keeps the earlier ones.
+                        files.forEach {
+                            uploadLocalFile(it.file)?.let(onSelected)
+                        }
+                        loading.dismissAllowingStateLoss()
+                    })
+                }
+            }
+        }
+    }
+
+    private suspend fun uploadLocalFile(file: File): UploadState.Uploaded? {
+        // A missing file gets a toast and no request is sent.
+        if (!file.exists()) {
+            showToast("图片处理失败")
+            return null
+        }
+        val filePart = MultipartBody.Part.createFormData(
+            "fileToUpload",
+            file.name,
+            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
+        )
+        val result = ServiceLocator.getTypeService(ImageUploadApi::class.java)
+            .upload("yes", file.extension, filePart).execute()
+        if (result is ApiResult.Failure) {
+            result.logError()
+        }
+        val uploaded = result.dataOrNull()
+        // A null URL from the server is stored as an empty string. A failed upload returns null,
+        // so that image is skipped and only logged.
+        return uploaded?.let { UploadState.Uploaded(file.absolutePath, it.url ?: "") }
+    }
+
+    private fun submitFeedback() {
+        bindJob(launchOnMain {
+            val loading = showLoadingDialog(
+                activity = activity,
+                params = LoadingDialogComponentParams(
+                    delayMode = DelayMode.Short,
+                    cancelable = false,
+                    cancelOnTouchOutside = false
+                )
+            )
+            when (type) {
+                ReportType.Feedback -> {
+                    val result = ServiceLocator.getTypeService(ChatRoomApiService::class.java).feedback(
+                        url = imageUploadedMap.values.joinToString("|"),
+                        type = issueType.latestValue,
+                        feedbackContent = content.latestValue
+                    ).execute()
+                    if (result is ApiResult.Success) {
+                        val res = result.value.data
+                        showToast("反馈成功")
+                        fragment.dismissAllowingStateLoss()
+                    }
+                    if (result is ApiResult.Failure) {
+                        result.logError()
+                    }
+                }
+
+                ReportType.Report -> {
+                    val result = ServiceLocator.getTypeService(ChatRoomApiService::class.java).report(
+                        badUid = imageUploadedMap.values.joinToString("|"),
+                        badUidDetail = issueType.latestValue,
+                        badUidRemarks = content.latestValue
+                    ).execute()
+                    if (result is ApiResult.Success) {
+                        val res = result.value.data
+                        showToast("举报成功")
+                        fragment.dismissAllowingStateLoss()
+                    }
+                    if (result is ApiResult.Failure) {
+                        result.logError()
+                    }
+                }
+            }
+            // The dialog stays open on failure. Only the loading indicator is closed, and the
+            // error is only logged.
+            loading.dismissAllowingStateLoss()
+        })
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        // The confirm button is enabled only while the trimmed text is non-empty.
+        // distinctUntilChanged toggles the view only when that state flips, not on every
+        // keystroke.
+        bindJob(content.asFlow().map { it.isNotEmpty() }.distinctUntilChanged().onEach {
+            if (it) {
+                confirmView.alpha = 1f
+                confirmView.enable()
+            } else {
+                confirmView.alpha = 0.5f
+                confirmView.disable()
+            }
+        }.launchCollect())
+
+        // This touches views bound in onViewAttached. If that has not run before onAttach, the
+        // lateinit access throws.
+        when (type) {
+            ReportType.Feedback -> titleView.text = "反馈"
+            ReportType.Report -> titleView.text = "举报"
+        }
+
+        val typeAdapter = IssueTypeAdapter()
+        doOnDestroy { typeAdapter.destroy() }
+        typeAdapter.putExtras(mapOf("feature:chat_room:FeedbackIssueTypeModel" to issueType))
+        // The first issue type is preselected, so a submit always carries a type even if the user
+        // never taps one.
+        issueType.post(issueTypes[0])
+        typeAdapter.insertItems(0, issueTypes)
+        issueListView.adapter = typeAdapter
+
+        val imageAdapter = ImageAdapter()
+        doOnDestroy { imageAdapter.destroy() }
+        imageAdapter.putExtras(mapOf(
+            "framework:mvp:Activity" to activity,
+            "feature:chat_room:FeedbackImageRemovedAction" to { idx: Int, image: UploadState.Uploaded ->
+                imageUploadedMap.remove(image.filePath)
+                // The map entry is removed by path and the list item by index. The counter then
+                // follows the map size.
+                imageAdapter.removeItem(idx)
+                imageAdapter.notifyDataSetChanged()
+                imageCntView.text = "${imageUploadedMap.size}/3"
+            },
+            "feature:chat_room:FeedbackSelectImageAction" to Runnable {
+                selectImage(imageAdapter) { image: UploadState.Uploaded ->
+                    imageUploadedMap[image.filePath] = image.uploadedUrl
+                    // Index 0 is always the add tile, so each new image goes right after it and
+                    // the newest shows first.
+                    imageAdapter.insertItem(1, image)
+                    imageAdapter.notifyDataSetChanged()
+                    imageCntView.text = "${imageUploadedMap.size}/3"
+                }
+            }
+        ))
+        // This is the permanent add tile, and it is why the 3-image limit is checked as count() >=
+        // 4.
+        imageAdapter.addItem(UploadState.Idle)
+        imageListView.adapter = imageAdapter
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        // The counter starts at 0/3 to match the empty map.
+        imageCntView = view.findViewById<TextView>(R.id.feedback_image_count).apply { text = "0/3" }
+        titleView = view.findViewById(R.id.feedback_title)
+
+        issueListView = view.findViewById<RecyclerView>(R.id.feedback_issue_list).apply {
+            itemAnimator = null
+            layoutManager = GridLayoutManager(context, 3)
+            addItemDecoration(GridSpacingDecoration(12.dp, false))
+        }
+
+        imageListView = view.findViewById<RecyclerView>(R.id.feedback_image_list).apply {
+            itemAnimator = null
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            addItemDecoration(EdgeSpacingDecoration(0, 0, 8.dp))
+        }
+
+        view.findViewById<View>(R.id.feedback_close).apply {
+            applyPressScale(false)
+            setOnClick { fragment.dismissAllowingStateLoss() }
+        }
+
+        view.findViewById<View>(R.id.feedback_confirm).apply {
+            applyPressScale(false)
+            // The button starts dimmed and disabled to match the initial empty content.
+            alpha = 0.5f
+            disable()
+            setOnClick { submitFeedback() }
+        }.also { confirmView = it }
+
+        view.findViewById<EditText>(R.id.feedback_content).apply {
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+                }
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+                    // The text is trimmed, so input of only whitespace leaves content empty and
+                    // keeps confirm disabled.
+                    content.post(s.trimmedString)
+                }
+            })
+        }
+    }
+
+    class IssueTypeAdapter : PagingAdapter<String>() {
+        private val holderPresenterFactory: ViewHolderFactory<String> = ItemTypeFactory(IssueTypeFactory)
+        override fun getViewHolderFactory(): ViewHolderFactory<String> = holderPresenterFactory
+    }
+
+    class ImageAdapter : PagingAdapter<UploadState>() {
+        private val holderPresenterFactory: ViewHolderFactory<UploadState> = ItemTypeFactory(ImageTypeFactory)
+        override fun getViewHolderFactory(): ViewHolderFactory<UploadState> = holderPresenterFactory
+    }
+
+    object ImageTypeFactory : (UploadState, Int) -> Pair<Int, (ViewGroup) -> PagingHolder<UploadState>> {
+        override fun invoke(
+            image: UploadState,
+            position: Int
+        ): Pair<Int, (ViewGroup) -> PagingHolder<UploadState>> {
+            // View type 0 is the add tile and 1 is an uploaded image. The adapter never mixes
+            // holders between the two.
+            return when (image) {
+                UploadState.Idle -> 0 to AddImageHolderFactory
+                is UploadState.Uploaded -> 1 to ImageHolderFactory
+            }
+        }
+    }
+
+    object AddImageHolderFactory : (ViewGroup) -> PagingHolder<UploadState> {
+        override fun invoke(it: ViewGroup): PagingHolder<UploadState> {
+            return it.createViewHolder(R.layout.item_feedback_add_image, FeedbackAddImagePresenter())
+        }
+    }
+
+    object ImageHolderFactory : (ViewGroup) -> PagingHolder<UploadState> {
+        override fun invoke(it: ViewGroup): PagingHolder<UploadState> {
+            return it.createViewHolder(R.layout.item_feedback_image, FeedbackImagePresenter())
+        }
+    }
+}

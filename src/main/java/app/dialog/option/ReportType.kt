@@ -1,0 +1,9 @@
+package app.dialog.option
+
+/**
+ * Distinguishes a feedback submission from a report in the option dialog.
+ */
+enum class ReportType {
+    Feedback,
+    Report
+}

@@ -1,0 +1,41 @@
+package app.dialog.option
+
+import android.view.View
+import android.widget.ImageView
+import app.chatroom.R
+import app.imageloader.loadFile
+import app.monitor.dp
+import app.monitor.setClickListener
+import app.transform.CenterCropProvider
+import app.transform.RoundedCornersTransform
+import com.bumptech.glide.request.RequestOptions
+import presenter.Presenter
+import presenter.SelfRoomRef
+import java.io.File
+
+class SelectedImagePresenter : Presenter() {
+
+    lateinit var selectedImage: UploadState.Uploaded
+    lateinit var removedAction: (pos: Int, data: UploadState.Uploaded) -> Unit
+    lateinit var imageView: ImageView
+
+    lateinit var posRef: SelfRoomRef<Int>
+
+    override fun onAttach() {
+        super.onAttach()
+        // The image is center-cropped, then given 8dp rounded corners.
+        val glideOptions = RequestOptions().centerCrop().transform(CenterCropProvider(), RoundedCornersTransform(dp(8)))
+        // imageView is set in onViewAttached, which must run before this point.
+        imageView.loadFile(File(selectedImage.filePath), glideOptions)
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        val imageView = view.findViewById<ImageView>(R.id.selected_image)
+        imageView.setClickListener {
+            // posRef is read at click time, so the position stays current after items shift.
+            removedAction.invoke(posRef.value, selectedImage)
+        }
+        this.imageView = imageView
+    }
+}

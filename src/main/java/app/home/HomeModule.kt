@@ -1,0 +1,23 @@
+package app.home
+
+import app.home.HomePlugin
+import app.monitor.lazyNone
+import app.network2.ApiClient
+import app.schema.router.SchemaRouter
+import callbacks.ResultHandler
+import callbacks.ServiceLocator
+
+/**
+ * given service 放在此模块
+ */
+internal class HomeModule : ResultHandler {
+    /**
+     * On install, registers the home plugin and API service as lazy providers, then adds the main
+     * deep-link handler to the schema router.
+     */
+    override fun install(plugin: ServiceLocator) {
+        plugin.register(HomePlugin::class.java, lazyNone { HomeServiceImpl() })
+        plugin.register(HomeApiService::class.java, lazyNone { ApiClient.createService("", HomeApiService::class.java) })
+        SchemaRouter.registerHandlers(MainDeepLinkHandler())
+    }
+}

@@ -1,0 +1,53 @@
+package app.home
+
+import android.app.Activity
+import app.binding.StatisticsExt
+import app.bridge.HomeCompositionLocals
+import app.bridge.HomeEvents
+import app.home.HomePlugin
+import app.home.tabs2.TabSwitcher
+import app.home.tabs2.TabVisibilityController
+import com.zalberia.xuance.feature.home.main.HomeActivity
+import com.zalberia.xuance.services.home.HomeStartParams
+import com.soltevel.component.fragment.BaseFragment
+
+internal class HomeServiceImpl : HomePlugin {
+
+    /**
+     * Only a HomeActivity counts as available; any other activity gives false.
+     */
+    override fun isAvailable(activity: Activity): Boolean = activity is HomeActivity
+
+    /**
+     * Reset only records the launch page show event; it clears no state here.
+     */
+    override fun reset() {
+        StatisticsExt.onEvent("launchpage_show")
+    }
+
+    override fun startHome(activity: Activity, startParams: HomeStartParams) {
+        HomeActivity.start(activity, startParams)
+    }
+
+    override fun openHome(activity: Activity, startParams: HomeStartParams) {
+        HomeActivity.open(activity, startParams)
+    }
+
+    /**
+     * The nullable result from HomeCompositionLocals is passed through unchanged.
+     */
+    override fun createVisibilityController(fragment: BaseFragment): TabVisibilityController? {
+        return HomeCompositionLocals.findHomeTabController(fragment)
+    }
+
+    override fun createTabSwitcher(fragment: BaseFragment): TabSwitcher? {
+        return HomeCompositionLocals.findHomeRouter(fragment)
+    }
+
+    /**
+     * Release only sets home tab visibility back to true.
+     */
+    override fun release() {
+        HomeEvents.setTabVisible(true)
+    }
+}

@@ -1,0 +1,35 @@
+package app.home.tabs
+
+import app.home.tabs2.HomeTab
+import app.home.tabs2.TabEntry
+import app.router.Route
+import com.zalberia.xuance.feature.home.tab.h5tabs.HomeTabH5Fragment
+import com.soltevel.component.fragment.BaseFragment
+import com.soltevel.component.tabhost.TabDelegate
+import com.soltevel.component.tabhost.tabsctrip.PagerSlidingTabStrip
+import com.soltevel.component.webview.WebViewStartParams
+
+/**
+ * 咨询tab提供者
+ */
+class ConsultTabProvider : TabEntry {
+    /**
+     * Each provider must report a distinct HomeTab; this one uses Consult.
+     */
+    override val type: HomeTab
+        get() = HomeTab.Consult
+
+    /**
+     * Only the background color parsed from the Route.AiList URL goes into the bundle for
+     * HomeTabH5Fragment; the URL itself is not passed here.
+     */
+    override fun createTabView(fragment: BaseFragment): TabDelegate {
+        return TabDelegate(
+            tabItem = PagerSlidingTabStrip.TabItem("咨询"),
+            clazz = HomeTabH5Fragment::class.java,
+            bundle = WebViewStartParams.toBundle(
+                WebViewStartParams.parseUrl(Route.AiList.getUrl()).backgroundColor
+            ),
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.home.tabs
+
+import app.home.tabs2.HomeTab
+import app.home.tabs2.TabEntry
+import app.router.Route
+import com.zalberia.xuance.feature.home.tab.h5tabs.HomeMessageTabFragment
+import com.soltevel.component.fragment.BaseFragment
+import com.soltevel.component.tabhost.TabDelegate
+import com.soltevel.component.tabhost.tabsctrip.PagerSlidingTabStrip
+import com.soltevel.component.webview.WebViewStartParams
+
+/**
+ * 消息tab提供者
+ */
+class MessageTabProvider : TabEntry {
+    override val type: HomeTab
+        get() = HomeTab.Message
+
+    /**
+     * Only the background color parsed from the Route.OfficialMessages URL goes into the bundle;
+     * HomeMessageTabFragment gets nothing else from this provider.
+     */
+    override fun createTabView(fragment: BaseFragment): TabDelegate {
+        return TabDelegate(
+            tabItem = PagerSlidingTabStrip.TabItem("消息"),
+            clazz = HomeMessageTabFragment::class.java,
+            bundle = WebViewStartParams.toBundle(
+                WebViewStartParams.parseUrl(Route.OfficialMessages.getUrl()).backgroundColor
+            )
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.im.config
+
+/**
+ * credentials
+ */
+class Credentials(
+    val username: String,
+    val token: String
+) {
+}

@@ -1,0 +1,12 @@
+package app.im.config
+
+/**
+ * token provider.
+ */
+interface TokenProvider {
+
+    /**
+     * fetch credentials
+     */
+    suspend fun fetchCredentials(): Result<Credentials?>
+}

@@ -1,0 +1,36 @@
+package app.monitor
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+
+/**
+ * Each call creates a new scope. Only cancelling the returned Job stops collection.
+ */
+fun <T> Flow<T>.launchShareIn(): Job = launchIn(CoroutineScope(Dispatchers.c()))
+
+fun <T> createSharedFlow(replayCount:Int = 0, defaultVal: T? = null, extraBufferCapacity:Int = 4, onBufferOverflow: BufferOverflow = BufferOverflow.DROP_OLDEST ): MutableSharedFlow<T> {
+    val flow = MutableSharedFlow<T>(replayCount, extraBufferCapacity, onBufferOverflow)
+    defaultVal?.let {
+        // With replayCount 0 and no collectors yet, this value is lost. A null defaultVal is never
+        // emitted.
+        flow.tryEmit(it)
+    }
+    return flow
+}
+
+/**
+ * The first pair has a null previous value: 1,2,3 gives (null,1),(1,2),(2,3).
+ */
+fun <T> Flow<T>.withPrevious():Flow<Pair<T?, T>> = flow {
+    var lastValue:T? = null
+    this@withPrevious.collect {
+        emit(Pair(lastValue,it))
+        lastValue = it
+    }
+}

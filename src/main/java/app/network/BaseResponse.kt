@@ -1,0 +1,11 @@
+package app.network
+
+/**
+ * Envelope whose ok flag CoroutineCallImpl turns into Success or Failure.
+ */
+class BaseResponse<T>(
+    val data: T,
+    val ok: Boolean,
+    val errorCode: Int,
+    val errorMessage: String
+)

@@ -1,0 +1,405 @@
+package app.rtc.micqueue
+
+import android.annotation.SuppressLint
+import app.chat.content.KickoffContent
+import app.chat.content.MikeQueueContent
+import app.chatroom.rtc.PendingActions
+import app.chatroom.rtc.RtcEngineError
+import app.chatroom.rtc.RtcInit
+import app.chatroom.rtc.RtcParams
+import app.monitor.MutableLatest
+import app.monitor.ProxyHandlers
+import app.monitor.launchInScopeOnIO
+import app.monitor.launchOnIO
+import app.monitor.orZero
+import app.rtc.room.RoomConnectState
+import app.rtc.room.RtcRoom
+import app.rtc.room.RtcRoomListener
+import app.rtc.slot.MicSlot
+import app.user2.RtcIM
+import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
+import io.agora.ConnectionListener
+import io.agora.chat.ChatClient
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+
+/**
+ * 麦序队列
+ */
+// Members not overridden here are forwarded to a dynamic proxy.
+class RtcMultiMicQueue constructor(
+    private val params: RtcParams,
+    private val room: RtcRoom,
+    private val im: RtcIM
+) : RtcMicController by Proxy.newProxyInstance(
+    RtcMicController::class.java.classLoader,
+    arrayOf(RtcMicController::class.java),
+    ProxyHandlers.getHandler()
+) as RtcMicController {
+
+    private var refreshJob: Job? = null
+    private var recording = false
+
+    private val disposables = PendingActions()
+
+    private val micEvents = MutableLatest<MicState>(1, MicState.MicStateNone)
+    private val micUsers = MutableStateFlow<List<RtcMicQueueUser>>(emptyList())
+    private val muteStates = mutableMapOf<String, Boolean>()
+    private val muteStatesFlow = MutableLatest<Map<String, Boolean>>(1, muteStates)
+
+    private val micSlots = MutableStateFlow<List<MicSlot>>(
+        (1..8).map { i ->
+            MicSlot(
+                position = i,
+                user = null,
+                locked = false,
+                userLocked = false,
+                muted = false
+            )
+        }
+    )
+
+    init {
+        val initJob = launchOnIO {
+            room.observeState()
+                .first { it is RtcEngineError.Connected }
+            refreshMicQueue("init")
+        }
+        disposables.addListener { initJob.cancel() }
+
+        val connectStateJob = room.observeConnectState().onEach {
+            if (it != RoomConnectState.None) {
+                refreshMicQueue("room connect state:${it.desc}")
+            }
+        }.launchInScopeOnIO()
+        disposables.addListener { connectStateJob.cancel() }
+
+        ChatClient.getInstance().addConnectionListener(object : ConnectionListener {
+            override fun onConnected() {
+                refreshMicQueue("im reconnect")
+            }
+
+            override fun onDisconnected(p0: Int) {
+            }
+        })
+
+        val messagesJob = im.getMessagesFlow().onEach { messages ->
+            val micMessages = messages.mapNotNull { message ->
+                MicMessageType.parse(message)
+            }
+
+            if (micMessages.isNotEmpty()) {
+                refreshMicQueue("im mikQueue")
+            }
+
+            messages.mapNotNull { message ->
+                KickoffContent.fromExtension(message)
+            }.forEach { content ->
+                if (content.targetUid == params.imUser.uid) {
+                    micEvents.tryEmit(MicState.MicStateRemoved)
+                }
+            }
+        }.launchInScopeOnIO()
+        disposables.addListener { messagesJob.cancel() }
+
+        val roomListener = object : RtcRoomListener {
+            override fun onVolumeChanged(volume: Int, uid: String) {
+                val muted = volume > 0
+                if (muteStates[uid] != muted) {
+                    muteStates[uid] = muted
+                    muteStatesFlow.tryEmit(muteStates)
+                }
+            }
+        }
+
+        disposables.addListener {
+            room.setRoomListener(null)
+        }
+
+        room.setRoomListener(roomListener)
+
+        val offlineJob = room.observeMemberCount().onEach { uid ->
+            val userInMic = micSlots.value.any {
+                it.user?.uid == uid.toString()
+            } || micUsers.value.any { it.uid == uid.toString() }
+
+            if (userInMic) {
+                refreshMicQueue("user offline $uid")
+            } else {
+                RtcInit.config.log("user offline $uid, not in mic queue")
+            }
+        }.launchInScopeOnIO()
+        disposables.addListener { offlineJob.cancel() }
+    }
+
+    fun observeMicSlots(): Flow<List<MicSlot>> {
+        return micSlots
+    }
+
+    fun observeMicUsers(): Flow<List<RtcMicQueueUser>> {
+        return micUsers
+    }
+
+    fun observeRoomMuteStates(): Flow<Map<String, Boolean>> {
+        return room.observeMuteStates()
+    }
+
+    fun hasMicUser(): Boolean {
+        return getMicUser() != null
+    }
+
+    fun lockPosition(pos: Int, locked: Boolean) {
+        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        micSlots.update { slots ->
+            slots.map { slot ->
+                if (slot.position == pos) {
+                    slot.copy(locked = locked)
+                } else {
+                    slot
+                }
+            }
+        }
+        return refreshMicQueue("lock pos:$locked, $pos")
+    }
+
+
+    fun lockMic(uid: String, locked: Boolean) {
+        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        micSlots.update { slots ->
+            slots.map { slot ->
+                if (slot.user?.uid == uid) {
+                    slot.copy(locked = locked)
+                } else {
+                    slot
+                }
+            }
+        }
+        return refreshMicQueue("lock mic:$locked, $uid")
+    }
+
+    fun refreshMicQueue(notice: String) {
+        RtcInit.config.log("rtc mic queue refresh from $notice")
+        refreshJob?.cancel()
+        this.refreshJob = launchOnIO {
+            RtcInit.config.getMicService().getMicQueue(
+                roomId = params.roomInfo.roomId,
+                channelNo = params.roomInfo.channelName,
+            ).onSuccess { res ->
+                val currentUser: RtcMicQueueUser? = res.currentUser
+
+                if (currentUser != null) {
+                    if (params.isAutoMic) {
+                        if (currentUser.isInvited()) {
+                            micEvents.tryEmit(MicState.MicStateInvited(currentUser, emptyFlow()))
+                        } else if (currentUser.uid.isNullOrEmpty()) {
+                            micEvents.tryEmit(MicState.MicStateNone)
+                        } else if (currentUser.isOnMicNow()) {
+                            // 用户已在上麦中
+                            micEvents.tryEmit(MicState.MicStateOnMic(currentUser))
+                        }
+                    } else {
+                        if (currentUser.uid.isNullOrEmpty()) {
+                            micEvents.tryEmit(MicState.MicStateNone)
+                        } else if (currentUser.isOnMicNow()) {
+                            // 用户已在上麦中
+                            micEvents.tryEmit(MicState.MicStateOnMic(currentUser))
+                        } else {
+                            // 用户已在麦序中，未上麦
+                            micEvents.tryEmit(MicState.MicStateInQueue(currentUser))
+                        }
+                    }
+                }
+
+                val lines = res.lineList ?: emptyList()
+                val normalUsers = lines.filter { user ->
+                    user.seatNo == 0
+                }
+                val normalUserMap: Map<Int, RtcMicQueueUser> = normalUsers.associateBy { user -> user.position.orZero() }
+                val otherUserList = (res.lineList ?: emptyList()).filter { user ->
+                    user.seatNo == null || user.seatNo != 0
+                }
+
+                val changes = room.getMuteStates()
+                micSlots.update { _ ->
+                    (1..8).map { i ->
+                        val user = normalUserMap[i]
+                        val locked = res.positionLocks[i.toString()] == "1"
+                        val userLocked = normalUserMap[i]?.isLocked ?: false
+                        val muted = user?.let {
+                            changes[it.uid ?: ""] ?: false
+                        } ?: false
+                        MicSlot(
+                            position = i,
+                            user = user,
+                            locked = locked,
+                            userLocked = userLocked,
+                            muted = muted
+                        )
+                    }
+                }
+                micUsers.update {
+                    otherUserList
+                }
+            }.onFailure { t ->
+                RtcInit.config.logError("rtc mic queue failed:${t.message}")
+            }
+        }
+    }
+
+    suspend fun letUserOnMic(targetUid: String, lineId: String): Result<Boolean> {
+        return RtcInit.config.getMicService().joinMicLine(
+            targetUid = targetUid,
+            channelNo = params.roomInfo.channelName,
+            roomId = params.roomInfo.roomId,
+            lineId = lineId
+        ).onSuccess {
+            notifyMicQueueChanged("letUserOnMic:$lineId join mic success")
+        }.onFailure {
+            RtcInit.config.logError("letUserOnMic:$lineId failed:${it.message}")
+        }
+    }
+
+    suspend fun reqMic(pos: Int?): Result<Boolean> = RtcInit.config.getMicService().requestMic(
+        roomId = params.roomInfo.roomId,
+        channelNo = params.roomInfo.channelName,
+        position = pos,
+    ).onFailure { t ->
+        RtcInit.config.logError("rtc mic queue join queue failed:${t.message}")
+    }.onSuccess {
+        RtcInit.config.log("rtc mic queue join queue success")
+        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        refreshMicQueue("req mic")
+    }.map { true }
+
+    @SuppressLint("MissingPermission")
+    fun startRecord(mute: Boolean = false): Boolean {
+        if (recording) {
+            RtcInit.config.logError("startRecord failed:already in record")
+            return false
+        }
+        RtcInit.config.log("startRecord success, mute:$mute")
+        recording = true
+        room.muteSelf(mute, "startRecord")
+        room.startMic()
+        room.muteSelf(mute, "startRecord")
+        refreshMicQueue("startRecord")
+        return true
+    }
+
+    fun stopRecord() {
+        if (!recording) {
+            RtcInit.config.logError("stopRecord failed:not in record")
+            return
+        }
+        RtcInit.config.log("stopRecord success")
+        recording = false
+        room.endMic()
+    }
+
+    override fun getMicUser(): RtcMicQueueUser? {
+        return micEvents.replayCache.lastOrNull()?.getUser()
+    }
+
+    override fun stopMic() {
+        stopRecord()
+    }
+
+    override fun observeMicState(): Flow<MicState> {
+        return micEvents
+    }
+
+    override fun notifyMicQueueChanged(source: String) {
+        RtcInit.config.log("rtc mic queue notify changed from $source")
+        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        refreshMicQueue(source)
+    }
+
+    suspend fun changeMic(fromPos: Int, targetPos: Int): Result<Boolean> {
+        val user = getMicUser() ?: return Result.failure(Exception("no current user"))
+        return RtcInit.config.getMicService().moveInQueue(
+            channelNo = params.roomInfo.channelName,
+            lineId = user.lineId ?: "",
+            sourcePos = fromPos,
+            targetPos = targetPos,
+        ).onFailure { t ->
+            RtcInit.config.logError("rtc mic queue change mic failed:${t.message}")
+        }.onSuccess {
+            RtcInit.config.log("rtc mic queue change mic success")
+            im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+            refreshMicQueue("change mic")
+        }.map { true }
+    }
+
+    suspend fun exitMic(): Result<Boolean> {
+        val user = getMicUser()
+        if (user == null) {
+            return RtcInit.config.getMicService().closeMicChannel(
+                roomId = params.roomInfo.roomId,
+                channelNo = params.roomInfo.channelName,
+            ).onSuccess {
+                im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+                micEvents.tryEmit(MicState.MicStateNone)
+                refreshMicQueue("exit mic queue")
+            }.onFailure { t ->
+                RtcInit.config.logError("rtc mic queue exit queue failed:${t.message}")
+            }.map { true }
+        }
+
+        return RtcInit.config.getMicService().leaveMicLine(
+            lineId = user.lineId ?: "",
+            channelNo = params.roomInfo.channelName,
+            roomId = params.roomInfo.roomId,
+        ).onSuccess {
+            RtcInit.config.log("rtc mic queue exit mic success")
+            stopRecord()
+            micEvents.tryEmit(MicState.MicStateNone)
+            im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+            refreshMicQueue("exit mic")
+        }.onFailure { t ->
+            RtcInit.config.logError("rtc mic queue exit mic failed:${t.message}")
+        }.map { true }
+    }
+
+    fun observeMuteStates(): Flow<Map<String, Boolean>> {
+        return muteStatesFlow
+    }
+
+    override suspend fun joinOnMic(): Result<Boolean> {
+        val user: RtcMicQueueUser = getMicUser() ?: run {
+            refreshMicQueue("join on mic but no user")
+            RtcInit.config.logError("rtc mic queue join mic failed:no user")
+            return kotlin.Result.failure(IllegalArgumentException("user not in mic queue"))
+        }
+
+        if (user.isOnMicNow()) {
+            return Result.success(true)
+        }
+
+        return RtcInit.config.getMicService().joinOnMic(
+            lineId = user.lineId ?: "",
+            channelNo = params.roomInfo.channelName,
+            roomId = params.roomInfo.roomId,
+        ).onSuccess {
+            RtcInit.config.log("rtc mic queue join mic success")
+        }.onFailure { t ->
+            RtcInit.config.logError("rtc mic queue join mic failed:${t.message}")
+        }
+    }
+
+    override fun sendMicMessage(targetUid: String) {
+        RtcInit.config.log("rtc mic kickoff $targetUid")
+        im.sendMessage2(KickoffContent(targetUid))
+    }
+
+    override fun destroy() {
+        refreshJob?.cancel()
+        disposables.runAndClear()
+    }
+
+}

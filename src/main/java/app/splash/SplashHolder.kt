@@ -1,0 +1,49 @@
+package app.splash
+
+import app.core.AppContextHolder
+import app.home.HomeConfig
+import app.imageconfig.ImageOptions
+import app.imageconfig.ImageSize
+import app.imageloader.downloadImage
+import app.monitor.launchOnMain
+import app.monitor.lazyNone
+import app.monitor.screenHeightPx
+import app.monitor.screenWidthPx
+import app.monitor.toFilteredFlow
+
+internal object SplashHolder {
+    /**
+     * Half the screen in each dimension, computed once on first use. For example, 1080×2400 gives
+     * 540×1200.
+     */
+    private val screenSize by lazyNone {
+        ImageSize(
+            screenWidthPx(AppContextHolder.application) / 2,
+            screenHeightPx(AppContextHolder.application) / 2,
+        )
+    }
+
+    fun getScreenSize() = screenSize
+
+    /**
+     * Empty URLs are filtered out. Each remaining URL launches its own cached download at half
+     * screen size.
+     */
+    fun tryLoadSplashImageToMem() {
+        HomeConfig.instance.splashImageUrl2
+            .toFilteredFlow { it.isNotEmpty() }
+            .subscribe(PreloadImage)
+    }
+
+    private object PreloadImage : (String) -> Unit {
+        override fun invoke(imageUrl: String) {
+            launchOnMain {
+                val options =
+                    ImageOptions()
+                        .setSize(getScreenSize())
+                        .setCache(true)
+                downloadImage(imageUrl, options)
+            }
+        }
+    }
+}

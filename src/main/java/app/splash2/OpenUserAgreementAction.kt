@@ -1,0 +1,13 @@
+package app.splash2
+
+import android.app.Activity
+import app.router.ProtocolPage
+
+/**
+ * As a () -> Unit, it can be passed directly as a span action.
+ */
+class OpenUserAgreementAction(private val activity: Activity) : () -> Unit {
+    override fun invoke() {
+        ProtocolPage.UserAgreement.open(activity)
+    }
+}

@@ -1,0 +1,59 @@
+package app.startup2
+
+import android.content.Context
+import app.account.AppApiService
+import app.json.JsonCallback
+import app.log.LogManager
+import app.monitor.launchCollect
+import app.monitor.launchOnMain
+import app.result.ApiResult
+import app.user.ProfileState
+import account.AccountService
+import callbacks.ContextInitializer
+import callbacks.ServiceLocator
+import com.google.gson.o_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.onEach
+import service.registry.ServiceRegistry
+
+class AppStartupConfigUpdate : ContextInitializer {
+
+    private var updateJob: Job? = null
+
+    private lateinit var consumers: List<JsonCallback>
+
+    private fun updateConfig() {
+        // Cancel any earlier fetch so only the latest request, such as the one after a login,
+        // hands config to consumers.
+        updateJob?.cancel()
+        updateJob = launchOnMain {
+            val api = ServiceLocator.getTypeService(AppApiService::class.java)
+            when (val ret = api.startUpConfig().await()) {
+                is ApiResult.Failure -> {
+                    // On failure the consumers are not called and keep what they had; nothing
+                    // retries until the next login.
+                    LogManager.instance.error("AppStartup", ret.toString())
+                }
+                is ApiResult.Success -> {
+                    val data = ret.data.getData<o_2>()
+                    for (consumer in consumers) {
+                        consumer.accept(data)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun init(appContext: Context) {
+        // Must be assigned before updateConfig runs, because its job reads this lateinit list.
+        consumers = ServiceRegistry.getServices(JsonCallback::class.java)
+
+        updateConfig()
+
+        // Reload the startup config whenever the user logs in
+        ServiceLocator.getTypeService(AccountService::class.java).eventFlow.filterIsInstance<ProfileState.LoggedIn>().onEach {
+            updateConfig()
+        }.launchCollect()
+    }
+}

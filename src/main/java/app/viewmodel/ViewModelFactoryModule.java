@@ -1,0 +1,21 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import java.util.Set;
+
+import app.di.component.SavedStateComponentBuilder;
+import app.inject.ClassNameProvider;
+
+/**
+ * Provides the {@link ViewModelFactories.FactoryBuilder} for use in Activities and Fragments.
+ */
+public final class ViewModelFactoryModule implements ClassNameProvider {
+    public static ViewModelFactories.FactoryBuilder provideBuilder(
+            Application application,
+            Set<String> viewModelKeys,
+            SavedStateComponentBuilder componentFactory) {
+        // Each call returns a new builder; the key set and component builder are stored as given.
+        return new ViewModelFactories.FactoryBuilder(application, viewModelKeys, componentFactory);
+    }
+}

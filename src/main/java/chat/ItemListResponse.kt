@@ -1,0 +1,13 @@
+package chat
+
+import serialization.SerializedName
+
+class ItemListResponse {
+
+    /**
+     * Stays null when "list" is absent. Element types are not fixed here.
+     */
+    @SerializedName("list")
+    var list: List<Any>? = null
+
+}

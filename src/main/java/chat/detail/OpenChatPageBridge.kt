@@ -1,0 +1,51 @@
+package chat.detail
+
+import app.bridge2.BridgeLogger
+import app.webview.ProviderBase
+import com.google.gson.JsonObject
+import com.zalberia.xuance.core.model.RecoUser
+import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity
+import com.zalberia.xuance.services.chat.Chat1V1StartParam
+import com.soltevel.component.activity.BaseActivity
+import bridge.CallerContext
+import bridge.JsCallback
+import json.GsonProvider
+
+class OpenChatPageBridge : ProviderBase() {
+
+    /**
+     * This must be set before handle runs. Otherwise the access throws, and the catch below only
+     * logs the error.
+     */
+    lateinit var activity: BaseActivity
+
+    override fun methodName(): String {
+        return "openChatPage"
+    }
+
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
+        try {
+            val gson = GsonProvider.gson()
+            val startPayload = gson.fromJson(data, ChatStartPayload::class.java)
+            // 构建RecoUser
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("nickName", startPayload.name)
+            jsonObject.addProperty("uid", startPayload.uid)
+            val user = gson.fromJson(jsonObject, RecoUser::class.java)
+
+            Chat1v1Activity.launcher.start(
+                param = Chat1V1StartParam(
+                    user = user,
+                    compatibilityScore = startPayload.compatibilityScore,
+                    fromPage = startPayload.fromPage
+                ),
+                activity = activity
+            )
+
+        } catch (t: Throwable) {
+            // Any parse or launch failure ends here, and nothing is sent back through function.
+            BridgeLogger.instance.log("${methodName()} parse error:${t.message}")
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package chatroom.announcement
+
+/**
+ * Both flags start false until the state is copied with new values.
+ */
+data class ChatRoom2AnnouncementUiState(
+    val loading:Boolean = false,
+    val success:Boolean = false
+)

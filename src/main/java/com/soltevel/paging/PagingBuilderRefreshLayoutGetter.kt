@@ -1,0 +1,11 @@
+package com.soltevel.paging
+
+import android.view.View
+import com.soltevel.widget.misc.refresh.SwipeRefreshLayout
+
+/**
+ * Returns null when the layout has no srl_paging view.
+ */
+internal object PagingBuilderRefreshLayoutGetter : (View) -> SwipeRefreshLayout? {
+    override fun invoke(view: View): SwipeRefreshLayout? = view.findViewById(R.id.srl_paging)
+}

@@ -1,0 +1,40 @@
+package com.zalberia.xuance.feature.chat_room.room.props
+
+import android.os.Parcel
+import android.os.Parcelable
+import r6.c_2
+
+/**
+ * JSON keys map to these properties; the Parcel layout below does not use the annotations.
+ */
+class ChatDiceItem(
+    @c_2("content") val content: List<String>?,
+    @c_2("id") val id: String?,
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeStringList(content)
+        parcel.writeString(id)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ChatDiceItem> {
+            override fun createFromParcel(parcel: Parcel): ChatDiceItem {
+                // Read order must mirror writeToParcel: string list first, then id. A null list
+                // written as null reads back as null.
+                return ChatDiceItem(
+                    parcel.createStringArrayList(),
+                    parcel.readString(),
+                )
+            }
+
+            override fun newArray(size: Int): Array<ChatDiceItem?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalberia.xuance.feature.chat_room.room.setting.feedback
+
+import app.chatroom.DialogTypes
+import app.dialog.option.ChatRoomFeedbackPresenter
+import app.dialog.option.ReportType
+import slidebottomdialog.showSlideBottomComponent
+import app.dialog4.DialogStyle
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.slidebottom.SlideBottomComponent
+
+class ChatRoomFeedbackPop : SlideBottomComponent() {
+    companion object {
+        fun show(type: ReportType, activity: BaseActivity) {
+            // The activity's supportFragmentManager hosts the sheet, so it belongs to the activity
+            // rather than to any fragment.
+            val fragmentManager = activity.supportFragmentManager
+            // The report type is passed on only through extraInjector under
+            // "feature:chat_room:FeedbackType", and a reader must use that exact string. isFixSize
+            // is false here, unlike the other pops.
+            activity.showSlideBottomComponent(
+                fragmentManager = fragmentManager,
+                dialogType = DialogTypes.roomFeedbackPop,
+                tag = "roomFeedbackPop",
+                block = {
+                    configBlock = {
+                        style = DialogStyle(
+                            isDismissOnBack = true,
+                            isDismissOnOutside = true,
+                            isFixSize = false,
+                        )
+
+                        fragmentFactory = { ChatRoomFeedbackPop() }
+
+                        addBlock { ChatRoomFeedbackPresenter() }
+
+                        onBind = { _, extraInjector ->
+                            extraInjector.put("feature:chat_room:FeedbackType", type)
+
+                        }
+                    }
+                })
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalberia.xuance.feature.home.privacy
+
+import app.dialog3.showNormalDialogComponent
+import app.dialog4.DialogStyle
+import app.home.LayoutResources
+import app.inject.PrivacyAgreementDialog
+import app.splash.PopPrivacyAction
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.normal.NormalDialogComponent
+
+class PrivacyPopFirstFragment : NormalDialogComponent() {
+
+    companion object {
+        fun show(activity: BaseActivity, action: PopPrivacyAction) {
+            // The tag PrivacyPopFirst names this dialog, while PrivacyPopSecond names the
+            // follow-up dialog that reads the same action key.
+            activity.showNormalDialogComponent(
+                tag = "PrivacyPopFirst",
+                layoutId = LayoutResources.privacy_pop_first
+            ) {
+                setConfigBlock {
+                    // Back presses and outside taps cannot dismiss this dialog, so the user has to
+                    // answer through the layout's controls.
+                    setStyle(
+                        DialogStyle(
+                            hideNavBarWhenShow = true,
+                            cancelable = false,
+                            cancelableOnTouchOutside = false
+                        )
+                    )
+                    setFragmentFactory { PrivacyPopFirstFragment() }
+                    addBlock { PrivacyAgreementDialog() }
+                    // Hands the action to the dialog's blocks under this key
+                    setOnBind { _, extraInjector -> extraInjector["feature:home:PopPrivacyAction"] = action }
+                }
+            }
+        }
+    }
+}

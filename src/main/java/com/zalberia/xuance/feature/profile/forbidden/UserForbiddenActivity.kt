@@ -1,0 +1,80 @@
+package com.zalberia.xuance.feature.profile.forbidden
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import app.account.ErrorMapper
+import app.annotation.ComponentMarker
+import app.core.ActivityStarter
+import monitor.getParcelableWithPrefix
+import monitor.orZeroInt
+import monitor.toBundleWithPrefix
+import screen.userForbiddenScreen
+import com.zalberia.xuance.services.profile.UserForbiddenInfo
+import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
+import java.util.concurrent.TimeUnit
+
+/**
+ * 用户被封禁页面
+ */
+@ComponentMarker
+class UserForbiddenActivity : Hilt_UserForbiddenActivity(){
+
+    companion object {
+        fun start(activity: Activity, forbiddenInfo: UserForbiddenInfo){
+            ActivityStarter.startWithBundle(
+                activity,
+                UserForbiddenActivity::class.java,
+                forbiddenInfo.toBundleWithPrefix()
+            )
+        }
+
+        /**
+         * Returns null when the throwable carries no API error. Missing text fields become empty
+         * strings and missing numbers become zero. For example, 1 h 30 min 5 s gives 3,600,000 +
+         * 1,800,000 + 5,000 = 5,405,000 ms.
+         */
+        fun Throwable.parseForbiddenInfo() : UserForbiddenInfo?{
+            val error = ErrorMapper.extractApiError(this) ?: return null
+            return UserForbiddenInfo(
+                banReason = error.banReason ?: "",
+                banDuration = TimeUnit.HOURS.toMillis(error.hour.orZeroInt().toLong())+
+                        TimeUnit.MINUTES.toMillis(error.minute.orZeroInt().toLong())+
+                        TimeUnit.SECONDS.toMillis(error.second.orZeroInt().toLong()),
+                banWechat =  error.wechat ?: "",
+                banType = error.banType.orZeroInt()
+            )
+        }
+    }
+
+    override fun getBarConfig(): (BarConfig.() -> Unit) {
+        return {
+            fitWindow = false
+            light = true
+            background.transparent()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Without extras or a readable UserForbiddenInfo there is nothing to show, so the activity
+        // closes before any content is set.
+        val info = intent.extras
+        if(info == null){
+            finish()
+            return
+        }
+
+        val forbiddenInfo = getParcelableWithPrefix(UserForbiddenInfo::class.java, info)
+        if(forbiddenInfo == null){
+            finish()
+            return
+        }
+
+        setContent {
+            userForbiddenScreen(forbiddenInfo)
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package design.widget
+
+import android.widget.RelativeLayout
+import androidx.annotation.DrawableRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
+
+// 以 drawable 资源（如 .9 图）作为背景，内部放置 Compose 内容
+@Composable
+fun ninePatchBgLayout(
+    @DrawableRes id: Int,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit
+) {
+    // Each update drops the old child and adds a new ComposeView.
+    AndroidView(
+        factory = { context ->
+            RelativeLayout(context).apply {
+                // Set only when the view is created, so a later change of id does not replace this
+                // background.
+                background = ContextCompat.getDrawable(context, id)
+            }
+        },
+        update = {
+            it.removeAllViews()
+            it.addView(
+                ComposeView(it.context).apply {
+                    setContent {
+                        content()
+                    }
+                }
+            )
+        },
+        modifier = modifier,
+    )
+}

@@ -1,0 +1,30 @@
+package dorteto
+
+import app.dialog4.DialogBuilder
+import app.dialog4.DialogStyle
+
+/**
+ * Clicks and back presses do not close the dialog, so only a button press resumes the waiting
+ * coroutine.
+ */
+object DialogButtonsConfigurer : (DialogBuilder) -> Unit {
+
+
+    override fun invoke(builder: DialogBuilder) {
+
+        configure(builder)
+    }
+
+
+
+    fun configure(builder: DialogBuilder) {
+
+        builder.setStyle(
+            DialogStyle(
+                isLandscape = true,
+                closeOnClick = false,
+                closeOnBack = false,
+            )
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package evbetec
+
+import retrofit2.Call
+import retrofit2.CallAdapter
+import yk.o0_2
+import java.lang.reflect.Type
+
+/**
+ * Wraps each Retrofit Call in a CoroutineCall bound to the shared scope.
+ */
+class CoroutineCallAdapter<T>(
+    private val responseType: Type,
+    private val coroutineScope: o0_2,
+) : CallAdapter<T, SuspendCall<T>> {
+
+    override fun responseType(): Type {
+        return responseType
+    }
+
+    override fun adapt(call: Call<T>): SuspendCall<T> {
+        return CoroutineCall(call, coroutineScope)
+    }
+}

@@ -1,0 +1,74 @@
+package home.notification
+
+import android.view.View
+import app.core.asColor
+import app.home.ColorTokens
+import app.home.IdResources
+import app.monitor.dp
+import app.monitor.launchOnMain
+import app.monitor.setDebouncedClick
+import com.soltevel.component.activity.BaseActivity
+import com.soltevel.component.dialog.queue.QueueDialogComponent
+import com.soltevel.widget.misc.text.GradientTextView
+import shape.ShapeBuilder
+import permissions.PermissionGroup
+import permissions.PermissionRequester
+import pressfeedback.applyPressScale
+import presenter.Presenter
+
+/**
+ * 通知权限引导弹窗（Presenter）
+ */
+internal class ReqNotificationPopup : Presenter() {
+    /** 透传的回调，结果通过它返回给上游 */
+    lateinit var onResult: (Boolean) -> Unit
+    lateinit var fragment: QueueDialogComponent
+    lateinit var activity: BaseActivity
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+
+        // configure button background
+        val graBtn = view.findViewById<View>(IdResources.pop_notification_confirm)
+        graBtn.background = ShapeBuilder.shape {
+            cornerRadius = 100f.dp()
+            solidColor = ColorTokens.notification_confirm_bg.asColor()
+        }
+
+        // text gradient
+        val textView = graBtn.findViewById<View>(IdResources.notification_confirm_txt) as GradientTextView
+        // All four stops use the same colour, so the text renders as one solid colour.
+        textView.setGradientColors(
+            listOf(
+                0.0f to ColorTokens.notification_confirm_text.asColor(),
+                0.33f to ColorTokens.notification_confirm_text.asColor(),
+                0.66f to ColorTokens.notification_confirm_text.asColor(),
+                1.0f to ColorTokens.notification_confirm_text.asColor(),
+            )
+        )
+
+        // 立即申请
+        graBtn.applyPressScale(false)
+        // The debounce keeps rapid taps from starting several permission requests.
+        graBtn.setDebouncedClick {
+            launchOnMain {
+                // Suspends until the system permission dialog returns. The result is reported
+                // before the popup is dismissed.
+                val result = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Notification)
+                onResult.invoke(result.isGranted)
+                // Allowing state loss avoids a crash if the activity saved its state while the
+                // system dialog was open.
+                fragment.dismissAllowingStateLoss()
+            }
+        }
+
+        // cancel
+        val cancelView = view.findViewById<View>(IdResources.pop_notification_cancel)
+        cancelView.setDebouncedClick {
+            // Cancelling reports false, and the dismissal still records the show time, so the
+            // popup stays hidden for 24 hours after a refusal.
+            onResult.invoke(false)
+            fragment.dismissAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package profile
+
+import preferences.KeyValueStore
+
+/**
+ * Every flag defaults to true when nothing is stored under feature_profile.
+ */
+object ProfileFeatureFlags : KeyValueStore("feature_profile") {
+    val enableOneKeyLogin by boolean("enableOneKeyLogin", true)
+    val useLoginV3 by boolean("useLoginV3", true)
+    val notSendSmsInDebug by boolean("notSendSmsInDebug", true)
+}

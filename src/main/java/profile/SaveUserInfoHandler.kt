@@ -1,0 +1,41 @@
+package profile
+
+import account.AccountService
+import app.bridge2.BridgeLogger
+import app.user.ProfileState
+import app.user.UserEditHolder
+import app.webview.ProviderBase
+import callbacks.ServiceLocator
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import json.GsonProvider
+
+class SaveUserInfoHandler : ProviderBase() {
+    override fun methodName(): String = "saveUserInfo"
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
+        // No path here ever invokes the JS callback, and parse errors are swallowed.
+        runCatching {
+            // A payload without a user object is ignored silently.
+            val user = GsonProvider.get().fromJson(data, UserInfoPayload::class.java).user
+                ?: return@runCatching
+            val accountService: AccountService = ServiceLocator.get<AccountService>()
+            val uid = accountService.user?.uid
+            if (uid.isNullOrEmpty()) {
+                BridgeLogger.log("${methodName()} failed, current no uid")
+                return@runCatching
+            }
+
+            // Only the signed-in user's own record may be saved, so a mismatched uid is logged and
+            // dropped.
+            if (uid != user.uid) {
+                BridgeLogger.log("${methodName()} failed, uid(${uid}) != ${user.uid}")
+                return@runCatching
+            }
+
+            accountService.dispatchEvent(
+                ProfileState.Editing(UserEditHolder(user) {}),
+                "h5 saveUserInfo"
+            )
+        }
+    }
+}

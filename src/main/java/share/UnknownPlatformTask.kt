@@ -1,0 +1,18 @@
+package share
+
+/**
+ * used when no factory is registered for the platform
+ */
+class UnknownPlatformTask(
+    val platform: SharePlatform,
+    private val message: String
+) : ShareTask {
+    /**
+     * Fails immediately without calling the listener; message is the content text.
+     */
+    override suspend fun share(listener: ShareListener): ShareResult.FailureResult {
+        return ShareResult.FailureResult(
+            IllegalArgumentException("unknown platform:$platform, $message")
+        )
+    }
+}
