@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import app.core.GlobalConfig
-import app.log.LogManager
+import logging.LogManager
 import app.monitor.createSharedFlow
 import app.user.ProfileState
 import com.zalberia.xuance.component.account.model.AppUser

@@ -1,11 +1,11 @@
 package callbacks
 
-import com.google.gson.g_2
+import com.google.gson.GsonBuilder
 
 // Callback that receives a Gson component for configuration
 interface GsonConfigurer {
     /**
      * Implementations change the passed builder; nothing is returned.
      */
-    fun configure(builder: g_2)
+    fun configure(builder: GsonBuilder)
 }

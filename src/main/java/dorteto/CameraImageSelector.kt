@@ -3,7 +3,7 @@ package dorteto
 import androidx.fragment.app.FragmentActivity
 import app.chatroom.ChatRoomStrings
 import app.core.ResourceHelper
-import toast.showToast
+import app.toast.showToast
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia

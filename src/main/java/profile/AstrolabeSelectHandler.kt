@@ -6,7 +6,7 @@ import com.soltevel.component.activity.BaseActivity
 import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import json.GsonProvider
+import app.json.GsonProvider
 
 class AstrolabeSelectHandler : ProviderBase() {
     override fun methodName(): String = "onAstrolabeSelected"

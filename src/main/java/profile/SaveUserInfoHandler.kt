@@ -8,7 +8,7 @@ import app.webview.ProviderBase
 import callbacks.ServiceLocator
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import json.GsonProvider
+import app.json.GsonProvider
 
 class SaveUserInfoHandler : ProviderBase() {
     override fun methodName(): String = "saveUserInfo"

@@ -36,7 +36,7 @@ object ActivityTracker {
     private val callbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             activityStack.addFirst(WeakReference(activity))
-            AppContextHolder.currentActivity = activity
+            AppContextHolder.setCurrentActivity(activity)
             registeredCallbacks.forEach { it.get()?.onActivityCreated(activity, savedInstanceState) }
         }
 
@@ -48,13 +48,13 @@ object ActivityTracker {
         override fun onActivityPaused(activity: Activity) {
             registeredCallbacks.forEach { it.get()?.onActivityPaused(activity) }
             // Listeners see the pause before the event goes out with resumed set to false.
-            eventFlow.c(ActivityEvent(activity, false))
+            eventFlow.tryEmit(ActivityEvent(activity, false))
         }
 
         override fun onActivityResumed(activity: Activity) {
-            AppContextHolder.currentActivity = activity
+            AppContextHolder.setCurrentActivity(activity)
             registeredCallbacks.forEach { it.get()?.onActivityResumed(activity) }
-            eventFlow.c(ActivityEvent(activity, true))
+            eventFlow.tryEmit(ActivityEvent(activity, true))
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

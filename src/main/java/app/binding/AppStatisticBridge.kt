@@ -7,7 +7,7 @@ import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.fragment.BaseFragment
 import dg.CallerContext
 import dg.JsCallback
-import gd.GsonProvider
+import app.json.GsonProvider
 
 class AppStatisticBridge : ProviderBase() {
     var activity: BaseActivity? = null

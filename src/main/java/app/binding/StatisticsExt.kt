@@ -8,7 +8,7 @@ import app.result.ApiResult
 import callbacks.ServiceLocator
 import com.zalberia.xuance.core.statistic.AppInfo
 import com.zalberia.xuance.core.statistic.DeviceInfo
-import gd.GsonProvider
+import app.json.GsonProvider
 import java.time.LocalDateTime
 import w6.a_2
 

@@ -4,7 +4,7 @@ import com.soltevel.component.activity.BaseActivity
 import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import json.GsonProvider
+import app.json.GsonProvider
 import utils.decodeBase64Bitmap
 import utils.orDefault
 import java.io.File

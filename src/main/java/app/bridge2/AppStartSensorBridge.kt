@@ -8,7 +8,7 @@ import app.webview.ProviderBase
 import dg.CallerContext
 import dg.JsCallback
 import dg.JsResponses
-import gd.GsonProvider
+import app.json.GsonProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

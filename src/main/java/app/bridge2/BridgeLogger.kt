@@ -1,6 +1,6 @@
 package app.bridge2
 
-import app.log.LogManager
+import logging.LogManager
 
 /**
  * Every message is logged under the "AppBridge" tag.

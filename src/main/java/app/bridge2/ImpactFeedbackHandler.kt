@@ -5,7 +5,7 @@ import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResult
-import json.GsonProvider
+import app.json.GsonProvider
 import haptics.HapticStrength
 import utils.toFilteredNonNull
 import utils.vibrate

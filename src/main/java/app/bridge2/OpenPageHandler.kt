@@ -7,7 +7,7 @@ import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResult
-import json.GsonProvider
+import app.json.GsonProvider
 import utils.orDefault
 
 class OpenPageHandler : ProviderBase() {

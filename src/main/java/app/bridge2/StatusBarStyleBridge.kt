@@ -7,7 +7,7 @@ import com.soltevel.component.activity.BaseActivity
 import dg.CallerContext
 import dg.JsCallback
 import dg.JsResponses
-import gd.GsonProvider
+import app.json.GsonProvider
 
 /**
  * Makes the status bar transparent without window fitting. Style 1 sets light = true and style 2

@@ -8,7 +8,7 @@ import app.core.AppConfig
 import app.push2.PushHelper
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import json.GsonProvider
+import app.json.GsonProvider
 import app.webview.ProviderBase
 
 class SysInfoHandler : ProviderBase() {

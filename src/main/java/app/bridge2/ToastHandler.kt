@@ -4,8 +4,8 @@ import jsbridge.BasicInstanceType
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResults
-import json.GsonProvider
-import toast.showToast
+import app.json.GsonProvider
+import app.toast.showToast
 
 class ToastHandler : BasicInstanceType {
 

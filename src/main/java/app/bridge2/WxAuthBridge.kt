@@ -8,7 +8,7 @@ import com.soltevel.thirdparty.login.LoginResult
 import com.soltevel.thirdparty.login.LoginSuccess
 import dg.CallerContext
 import dg.JsCallback
-import gd.GsonProvider
+import app.json.GsonProvider
 import kotlinx.coroutines.launch
 import tf.LoginHandlerRegistry
 import tf.LoginType

@@ -7,7 +7,7 @@ import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
 import dg.CallerContext
 import dg.JsCallback
-import gd.GsonProvider
+import app.json.GsonProvider
 import kotlinx.coroutines.launch
 import share.MediaShareContent
 import share.MediaSource

@@ -6,7 +6,7 @@ import extensions.valueOrDefault
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResults
-import json.GsonProvider
+import app.json.GsonProvider
 import textutil.idLength
 import app.webview.ProviderBase
 import wechat.ShareRequest

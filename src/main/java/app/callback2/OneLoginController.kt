@@ -77,7 +77,7 @@ import profile.ProfileLayouts
 import qq.QqFallbackLogin
 import qq.QqLoginListener
 import qq.QqSdk
-import toast.showToast
+import app.toast.showToast
 import widget.font.FontWeight2
 import widget.font.TextStyleHelper
 import java.lang.ref.WeakReference

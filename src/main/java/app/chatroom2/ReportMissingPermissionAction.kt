@@ -1,6 +1,6 @@
 package app.chatroom2
 
-import app.util.showToast
+import app.toast.showToast
 
 private class ReportMissingPermissionAction : () -> Unit {
     /**

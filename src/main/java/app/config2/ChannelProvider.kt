@@ -10,7 +10,7 @@ object ChannelProvider {
      * Computed once, on first use. Falls back to "other" when the lookup yields no name.
      */
     private val channel by lazy {
-        val name = g_2.b(AppContextHolder.getApplication())
+        val name = g_2.b(AppContextHolder.application)
         TextUtils2.orDefault(name) { "other" }
     }
 

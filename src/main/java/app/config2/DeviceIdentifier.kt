@@ -24,7 +24,7 @@ object DeviceIdentifier {
         }
 
         cachedAndroidId = Settings.Secure.getString(
-            AppContextHolder.getApplication().contentResolver,
+            AppContextHolder.application.contentResolver,
             Settings.Secure.ANDROID_ID
         ) ?: ""
 
@@ -36,7 +36,7 @@ object DeviceIdentifier {
      */
     fun getDeviceId(): String {
         val storage = AppPreferences
-        val cached = storage.getDeviceId2()
+        val cached = storage.deviceId
         if (cached != null) {
             return cached
         }
@@ -53,7 +53,7 @@ object DeviceIdentifier {
             .digest(source.toByteArray())
             .joinToString("") { "%02x".format(it) }
 
-        storage.setDeviceId(generatedId)
+        storage.deviceId = generatedId
         return generatedId
     }
 }

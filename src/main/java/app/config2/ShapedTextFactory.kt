@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.monitor.DimenUtil
 import drawable.shape
-import ui.ViewFactory
+import app.ui.ViewFactory
 
 class ShapedTextFactory(val bgColor: Int) : ViewFactory {
     /**

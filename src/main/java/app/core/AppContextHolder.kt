@@ -11,6 +11,8 @@ object AppContextHolder {
      */
     lateinit var context: Application
 
+    val application: Application get() = context
+
     private var activityRef: WeakReference<Activity>? = null
 
     val currentActivity: Activity?

@@ -15,8 +15,8 @@ import app.db.dao.GiftDao
 import app.gift.db.GiftFileManager
 import app.network2.ApiClient
 import callbacks.ServiceLocator
-import log.LogManager
-import log.Logger
+import logging.LogManager
+import logging.Logger
 
 /**
  * 对外提供的API接口在此声明

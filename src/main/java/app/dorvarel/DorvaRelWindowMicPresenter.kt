@@ -13,7 +13,7 @@ import app.monitor.toFilteredNonNull
 import app.network.ErrorLogger
 import app.rtc.micqueue.MicState
 import app.rtc.micqueue.MicType
-import toast.showToast
+import app.toast.showToast
 import callbacks.ServiceLocator
 import account.AccountService
 import com.zalberia.xuance.component.account.model.AppUser

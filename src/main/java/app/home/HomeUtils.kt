@@ -1,7 +1,7 @@
 package app.home
 
 import app.config2.AppEnvironment
-import app.logging.LogManager
+import logging.LogManager
 
 object HomeUtils {
 

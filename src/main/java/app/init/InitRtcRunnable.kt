@@ -20,7 +20,7 @@ import callbacks.ServiceLocator
 import com.google.gson.Gson
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueRes
 import com.zalberia.xuance.feature.rtc.mic.RtcReqMicResult
-import json.GsonProvider
+import app.json.GsonProvider
 import logging.LogManager
 
 class InitRtcRunnable : InitTask(name = "rtc") {

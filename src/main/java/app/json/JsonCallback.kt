@@ -1,10 +1,10 @@
 package app.json
 
-import com.google.gson.o_2
+import com.google.gson.JsonObject
 
 /**
- * Single-method callback that receives one o_2 value per call.
+ * Single-method callback that receives one JsonObject value per call.
  */
 interface JsonCallback {
-    fun accept(json: o_2)
+    fun accept(json: JsonObject)
 }

@@ -58,10 +58,10 @@ private fun onWindowInsetsChanged(
             // bottom 1200 gives 800; clamped at 0.
             val scrollHeight = Math.max(0, content.measuredHeight - v.bottom + hasScrolledHeight)
             offsetY = scrollHeight // 最小偏移量为0
-            LoggerHolder.logger.log("SysSoftBoard", "visible:${isShow}, height:${offsetY}, by window insets")
+            AppConfigHolder.getConfig().log("SysSoftBoard", "visible:${isShow}, height:${offsetY}, by window insets")
             events.tryEmit(Pair(isShow, offsetY))
         } else {
-            LoggerHolder.logger.log("SysSoftBoard", "visible:${isShow}, height:${0}, by window insets")
+            AppConfigHolder.getConfig().log("SysSoftBoard", "visible:${isShow}, height:${0}, by window insets")
             events.tryEmit(Pair(isShow, offsetY))
         }
     }
@@ -83,7 +83,7 @@ private fun onGlobalLayoutChanged(
     val visible = r.toDouble() / decorView.height < 0.8
     if (visible != isVisibleForLast.element) {
         if (!visible) {
-            LoggerHolder.logger.log("SysSoftBoard", "visible:${visible}, height:${0}")
+            AppConfigHolder.getConfig().log("SysSoftBoard", "visible:${visible}, height:${0}")
             events.tryEmit(Pair(visible, 0))
         } else {//获取Scroll的窗体坐标，算出main的View需要滚动的高度
             content.getGlobalVisibleRect(v)
@@ -91,7 +91,7 @@ private fun onGlobalLayoutChanged(
             content.getWindowVisibleDisplayFrame(v)
             val scrollHeight = Math.max(0, content.measuredHeight - v.bottom + hasScrolledHeight)
             val offsetY = scrollHeight // 最小偏移量为0
-            LoggerHolder.logger.log("SysSoftBoard", "visible:${visible}, height:${offsetY}")
+            AppConfigHolder.getConfig().log("SysSoftBoard", "visible:${visible}, height:${offsetY}")
             events.tryEmit(Pair(visible, offsetY))
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.launchIn
 /**
  * Each call creates a new scope. Only cancelling the returned Job stops collection.
  */
-fun <T> Flow<T>.launchShareIn(): Job = launchIn(CoroutineScope(Dispatchers.c()))
+fun <T> Flow<T>.launchShareIn(): Job = launchIn(CoroutineScope(Dispatchers.Main))
 
 fun <T> createSharedFlow(replayCount:Int = 0, defaultVal: T? = null, extraBufferCapacity:Int = 4, onBufferOverflow: BufferOverflow = BufferOverflow.DROP_OLDEST ): MutableSharedFlow<T> {
     val flow = MutableSharedFlow<T>(replayCount, extraBufferCapacity, onBufferOverflow)
@@ -33,4 +33,10 @@ fun <T> Flow<T>.withPrevious():Flow<Pair<T?, T>> = flow {
         emit(Pair(lastValue,it))
         lastValue = it
     }
+}
+
+/** The flow factories that callers reach through one name. */
+object CollectScope {
+    fun <T> createFlow(replay: Int, initData: T? = null, extraBufferCapacity: Int = 4): MutableSharedFlow<T> =
+        createSharedFlow(replay, initData, extraBufferCapacity)
 }

@@ -1,6 +1,6 @@
 package app.monitor
 
-internal class Conditional<T>(
+class Conditional<T>(
     val value: T?,
     val presentBlock: (T) -> Boolean
 ) {

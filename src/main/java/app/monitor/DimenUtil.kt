@@ -27,7 +27,7 @@ fun Int.dpToPxInt():Int = TypedValue.applyDimension(
 
 @SuppressLint("InternalInsetResource", "DiscouragedApi")
 fun View.getStatusBarHeight(): Int {
-    return context.statusBarHeightPx
+    return statusBarHeightPx
 }
 
 fun View.getScreenHeight(): Int = context.resources.displayMetrics.heightPixels
@@ -90,4 +90,10 @@ fun View.setDuplicateClickListener(duplicatePeriodMilli: Long = 500, byTag:Boole
             }
         }
     }
+}
+
+/** The dp conversions above, for callers that reach them through one name. */
+object DimenUtil {
+    fun dpToPx(dp: Int): Int = dp.dpToPxInt()
+    fun dpToPxF(dp: Float): Float = dp.dpToPx()
 }

@@ -1,6 +1,6 @@
 package app.monitor
 
-internal fun <T> T.toFilteredFlow(block: (T) -> Boolean): Conditional<T> {
+fun <T> T.toFilteredFlow(block: (T) -> Boolean): Conditional<T> {
     return Conditional(this, block)
 }
 

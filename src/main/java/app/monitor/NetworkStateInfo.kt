@@ -1,5 +1,7 @@
 package app.monitor
 
+import app.monitor.NetworkType.Companion.toLabel
+
 /**
  * 网络状态详细信息
  * @param networkType 网络类型
@@ -25,7 +27,7 @@ data class NetworkStateInfo(
      */
     fun toMap(): Map<String, Any> {
         return mapOf(
-            "network_type" to NetworkType.describe(networkType),
+            "network_type" to networkType.toLabel(),
             "is_connected" to isConnected,
             "wifi_signal_strength" to (wifiSignalStrength ?: -1),
             "mobile_network_type" to (mobileNetworkType ?: "unknown"),

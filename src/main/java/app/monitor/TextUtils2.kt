@@ -17,7 +17,7 @@ fun String?.ifNotEmpty(block:(String)->Unit){
     if (this.isNullOrEmpty().not())block(this!!)
 }
 fun String?.toColorOrNull():Int?{
-    return runCatching { Color.parseColor(if (this?.startsWith("#").orFalse())"#$this" else this) }.getOrNull()
+    return runCatching { Color.parseColor(if (this?.startsWith("#").orFalse().not())"#$this" else this) }.getOrNull()
 }
 
 fun String.URLEncode():String{
@@ -46,3 +46,8 @@ fun String?.parseIntOr(fallbackVal:Int = 0):Int{
  * Char code mapped to true, used as a set for lookups.
  */
 val latin1Symbols = listOf('¢','£','§','¨','«','¬','¯','°','±','´','µ','¶','·','¸','»','×','÷').associate { it.code to true }
+
+/** The helpers above, for callers that reach them through one name. */
+object TextUtils2 {
+    fun orDefault(text: String?, block: () -> String): String = text.ifEmptyOr(block)
+}

@@ -7,7 +7,7 @@ import app.config2.AppEnvironment
 import app.core.AppConfig
 import fg.WebResourceInterceptor
 import java.util.concurrent.atomic.AtomicInteger
-import qe.LogManager
+import logging.LogManager
 
 class WebViewAssetsProxy : WebResourceInterceptor {
 

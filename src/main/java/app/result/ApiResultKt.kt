@@ -5,7 +5,7 @@ package app.result
  */
 suspend inline fun <reified T : Any, reified R : Any> ApiResult<T>.mapToKtResult(
     crossinline onSuccess: suspend (data: T) -> Result<R>,
-    crossinline onError: suspend (error: ApiResult.Failure<T>) -> Throwable = {
+    crossinline onError: (error: ApiResult.Failure<T>) -> Throwable = {
         it.toException()
     }
 ): Result<R> = when (this) {

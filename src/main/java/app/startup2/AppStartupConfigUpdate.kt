@@ -3,7 +3,7 @@ package app.startup2
 import android.content.Context
 import app.account.AppApiService
 import app.json.JsonCallback
-import app.log.LogManager
+import logging.LogManager
 import app.monitor.launchCollect
 import app.monitor.launchOnMain
 import app.result.ApiResult

@@ -45,7 +45,7 @@ import design.secondaryTextColor
 import app.home.tabs2.HomeTab
 import locals.typeServiceLocal
 import app.home.DrawableRes2
-import toast.showToast
+import app.toast.showToast
 import widget.AppActionbar
 import design.widget.CodeTextField
 import design.widget.StatusBar

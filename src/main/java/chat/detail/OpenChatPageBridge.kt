@@ -9,7 +9,7 @@ import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import com.soltevel.component.activity.BaseActivity
 import bridge.CallerContext
 import bridge.JsCallback
-import json.GsonProvider
+import app.json.GsonProvider
 
 class OpenChatPageBridge : ProviderBase() {
 

@@ -34,7 +34,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.design.AppColors
 import app.design.AppFonts
 import app.ui.component.PageTopBackground
-import app.util.showToast
+import app.toast.showToast
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel
 import design.widget.InputText
 import design.widget.StatusBarSpacer

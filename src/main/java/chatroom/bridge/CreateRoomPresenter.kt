@@ -39,7 +39,7 @@ import presenter.Presenter
 import press.applyPressScale
 import app.core.ResourceHelper
 import app.result.ApiResult
-import toast.showToast
+import app.toast.showToast
 import typeface.FontWeight
 import widget.font.TextStyleHelper
 

@@ -4,7 +4,7 @@ import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import json.GsonProvider
+import app.json.GsonProvider
 
 /** 处理 requestNotificationAuthorization 调用 */
 internal class NotificationAuthRequest : ProviderBase() {

@@ -3,7 +3,7 @@ package oaid.upload
 import app.account.AppApiService
 import callbacks.ServiceLocator.getTypeService
 import app.config2.AppPreferences
-import app.log.LogManager
+import logging.LogManager
 import app.monitor.launchOnMain
 import app.result.ApiResult
 

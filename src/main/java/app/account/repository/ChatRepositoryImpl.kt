@@ -2,7 +2,7 @@ package app.account.repository
 
 import app.api.MessageApi
 import app.api.MessageSendResponse
-import app.logger.Logger
+import logging.Logger
 import app.monitor.orDefault
 import app.repository.ChatMessageRepository
 import app.result.toKtResult

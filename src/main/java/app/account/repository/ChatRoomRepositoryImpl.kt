@@ -2,7 +2,7 @@ package app.account.repository
 
 import app.api.FeedbackApi
 import app.api.RtcApi
-import app.logging.Logger
+import logging.Logger
 import app.model.ChannelRoomWrapper
 import app.repository.RoomRepository
 import app.result.ApiResult

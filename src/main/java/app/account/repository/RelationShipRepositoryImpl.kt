@@ -1,7 +1,7 @@
 package app.account.repository
 
 import app.api.FriendApi
-import app.log.Logger
+import logging.Logger
 import app.model.FriendType
 import app.model.UserProfile
 import app.network.BaseResponse

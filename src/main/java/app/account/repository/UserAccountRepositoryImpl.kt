@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import account.AccountService
 import app.api.LoginApi
-import app.log.Logger
+import logging.Logger
 import app.monitor.TextUtils2
 import app.repository.AccountRepository
 import app.result.toKtResult

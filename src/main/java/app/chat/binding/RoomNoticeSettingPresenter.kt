@@ -34,7 +34,7 @@ import presenter.Presenter
 import widget.font.FontWeight2
 import widget.font.TextStyleHelper
 import shape.ShapeBuilder
-import toast.showToast
+import app.toast.showToast
 import pressfeedback.applyPressScale
 
 class RoomNoticeSettingPresenter : Presenter() {

@@ -13,7 +13,7 @@ import app.monitor.dp
 import app.monitor.launchOnMain
 import app.monitor.onClick
 import app.result.ApiResult
-import toast.showToast
+import app.toast.showToast
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.keyboard.KeyboardInputFragment
 import com.zalberia.xuance.feature.chat_room.keyboard.KeyboardInputParams

@@ -25,7 +25,7 @@ import pressfeedback.applyPressScale
 import res.getResString
 import rtc.RtcEngine
 import rtc.RtcEvent
-import toast.showToast
+import app.toast.showToast
 import app.transform.CircleCropProvider
 import utils.clickDebounce
 import utils.dp2px

@@ -3,7 +3,7 @@ package app.chatroom.pop
 import androidx.compose.runtime.MutableState
 import app.model.FriendType
 import app.network.logError
-import app.ui.showToast
+import app.toast.showToast
 
 internal suspend fun FollowUserAction(
     loader: suspend (String) -> Result<FriendType>,

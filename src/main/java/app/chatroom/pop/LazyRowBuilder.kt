@@ -9,7 +9,7 @@ import dorteto.MediaFilter
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import toast.showToast
+import app.toast.showToast
 
 class   LazyRowBuilder(
     private val selected: SnapshotStateList<Pair<MediaType, File>>,

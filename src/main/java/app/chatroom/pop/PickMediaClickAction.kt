@@ -5,7 +5,7 @@ import com.soltevel.component.activity.BaseActivity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import toast.ToastKt
+import app.toast.ToastKt
 
 /**
  * Starts the picker only while fewer than 3 files are chosen, so the picker always gets at least

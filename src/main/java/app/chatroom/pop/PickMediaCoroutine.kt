@@ -3,7 +3,7 @@ package app.chatroom.pop
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.soltevel.component.activity.BaseActivity
 import java.io.File
-import toast.ToastKt
+import app.toast.ToastKt
 import dorteto.ImageSelector
 import dorteto.ImageSelectorConfig
 import dorteto.MediaFilter

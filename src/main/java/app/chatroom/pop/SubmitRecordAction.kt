@@ -2,7 +2,7 @@ package app.chatroom.pop
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import bg.showToast
+import app.toast.showToast
 import java.io.File
 
 /**

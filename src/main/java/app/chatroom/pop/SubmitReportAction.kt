@@ -3,7 +3,7 @@ package app.chatroom.pop
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.File
-import toast.showToast
+import app.toast.showToast
 
 class SubmitReportAction(
     private val bindings: SnapshotStateList<Pair<MediaType, File>>,

@@ -19,7 +19,7 @@ import pressfeedback.applyPressScale
 import app.result.ApiResult
 import app.router.Route
 import account.AccountService
-import toast.showToast
+import app.toast.showToast
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.zalberia.xuance.feature.chat_room.model.TaluoXipaiItem

@@ -3,8 +3,8 @@ package app.compose.locals
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import app.home.tabs2.HomePlugin
-import app.logging.LogManager
-import app.logging.Logger
+import logging.LogManager
+import logging.Logger
 import callbacks.ServiceLocator
 
 /**

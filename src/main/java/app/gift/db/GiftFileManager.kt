@@ -4,7 +4,7 @@ import app.api.RtcApi
 import app.config2.CacheDirectories
 import app.db.dao.GiftDao
 import app.downloader.DownloaderProvider
-import app.logging.Logger
+import logging.Logger
 import app.monitor.launchCollect
 import app.monitor.launchOnMain
 import app.result.ApiResult

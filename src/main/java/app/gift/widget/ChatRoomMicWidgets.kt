@@ -3,7 +3,7 @@ package app.gift.widget
 import android.widget.ImageView
 import app.chatroom.Drawables
 import app.chatroom2.ChatRoom2Mic
-import app.common.showToast
+import app.toast.showToast
 import app.design.AppColors
 import app.design.AppFonts
 import app.image.DrawableRequest

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import toast.showToast
+import app.toast.showToast
 
 import app.binding.LocalAppStatistics
 import app.core.AppConfig

@@ -2,7 +2,7 @@ package app.schema.router
 
 import android.app.Activity
 import android.net.Uri
-import log.LogManager
+import logging.LogManager
 import java.util.concurrent.CopyOnWriteArraySet
 
 object SchemaRouter {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import app.monitor.NetworkInfoReader
+import app.monitor.getNetworkStateInfo
 import app.monitor.NetworkStateInfo
 
 object NetworkStateObserver {
@@ -28,10 +28,10 @@ object NetworkStateObserver {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
                 if ((intent?.action ?: "") == ConnectivityManager.CONNECTIVITY_ACTION) {
-                    stateFlow.tryEmit(NetworkInfoReader.getNetworkStateInfo(context))
+                    stateFlow.tryEmit(getNetworkStateInfo(context))
                 }
                 if ((intent?.action ?: "") == WifiManager.NETWORK_STATE_CHANGED_ACTION) {
-                    stateFlow.tryEmit(NetworkInfoReader.getNetworkStateInfo(context))
+                    stateFlow.tryEmit(getNetworkStateInfo(context))
                 }
             }
         }
@@ -43,7 +43,7 @@ object NetworkStateObserver {
             context.registerReceiver(receiver, it)
         }
         // Seeds the current state so collectors get a value before any broadcast arrives.
-        stateFlow.tryEmit(NetworkInfoReader.getNetworkStateInfo(context))
+        stateFlow.tryEmit(getNetworkStateInfo(context))
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
-import app.monitor.NetworkInfoReader
+import app.monitor.getNetworkType
 import app.monitor.NetworkStateHolder
 
 internal class NetworkTypeReceiver : BroadcastReceiver() {
@@ -14,7 +14,7 @@ internal class NetworkTypeReceiver : BroadcastReceiver() {
         // Reacts only to Wi-Fi network-state broadcasts; any other action, or a null intent, is
         // ignored.
         if (action == WifiManager.NETWORK_STATE_CHANGED_ACTION) {
-            NetworkStateHolder.networkFlow.tryEmit(NetworkInfoReader.getNetworkType(context))
+            NetworkStateHolder.networkFlow.tryEmit(getNetworkType(context))
         }
     }
 }

@@ -49,7 +49,7 @@ import design.PrimaryButtonColor
 import app.home.tabs2.HomeTab
 import navigation.LocalHomeNavigator
 import statistics.LocalAppStatistics
-import toast.showToast
+import app.toast.showToast
 import util.isNotNullOrEmpty
 import util.isPhoneNumber
 import design.widget.PerCornerRadiusShape

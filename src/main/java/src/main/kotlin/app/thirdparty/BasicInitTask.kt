@@ -9,7 +9,7 @@ import app.core.AppContextHolder
 import app.im.config.ChatManager2
 import app.json.GsonProvider
 import app.json.JsonAdapters
-import app.log.LogManager
+import logging.LogManager
 import app.monitor.MonitorHost
 import app.monitor.init
 import app.service.ServiceRegistry

@@ -1,7 +1,7 @@
 package app.thirdparty
 
 import android.os.SystemClock
-import app.log.LogManager
+import logging.LogManager
 
 /**
  * <h1>Initialization Task Base Class</h1>

@@ -15,7 +15,7 @@ import app.config2.PushIntentLogger
 import app.core.AppConfig
 import app.core.AppContextHolder
 import app.core.ResourceHelper
-import app.log.LogManager
+import logging.LogManager
 import app.monitor.dp
 import app.monitor.lazyNone
 import app.monitor.setClickListener

@@ -34,7 +34,7 @@ import app.network.ErrorLogger
 import app.repository.AccountRepository
 import app.repository.RoomRepository
 import statistics.Statistics
-import toast.showToast
+import app.toast.showToast
 
 @AndroidEntryPoint
 class ChatRoomActivity : BaseActivity() {

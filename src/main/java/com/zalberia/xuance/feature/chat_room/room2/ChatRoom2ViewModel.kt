@@ -57,7 +57,7 @@ import app.gift.widget.RoomItem
 import app.user2.ChatMessage
 import app.user2.ChatStatus
 import app.user2.UserProfile
-import bg.showToast
+import app.toast.showToast
 import app.network.ErrorLogger
 import kotlin.random.Random
 import kotlinx.coroutines.channels.BufferOverflow

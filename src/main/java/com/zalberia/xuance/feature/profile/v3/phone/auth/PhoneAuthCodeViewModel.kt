@@ -10,7 +10,7 @@ import network.kind
 import network.shouldShowErrorToast
 import app.phoneauth.ui.PhoneAuthCodeUiState
 import app.repository.AccountRepository
-import ui.showToast
+import app.toast.showToast
 import com.zalberia.xuance.feature.profile.forbidden.UserForbiddenActivity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
