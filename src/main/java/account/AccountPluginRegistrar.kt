@@ -15,7 +15,7 @@ import callbacks.ServiceLocator
  *
  */
 class AccountPluginRegistrar : AccountExtraImpl {
-    override fun registerPlugin(plugin: ServiceLocator) {
+    override fun configure(plugin: ServiceLocator) {
         // lazyNone defers creating AccountServiceImpl until the service is first looked up.
         plugin.register(AccountService::class.java, lazyNone { AccountServiceImpl() })
     }

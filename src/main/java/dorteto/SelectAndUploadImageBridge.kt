@@ -21,8 +21,8 @@ import logging.LogManager
  * uploads each one, and replies with the URLs and the joined error messages.
  */
 class SelectAndUploadImageBridge : ProviderBase() {
-    override val name: String
-        get() = "selectAndUploadImage"
+    override fun name(): String =
+        "selectAndUploadImage"
 
     /**
      * Must be assigned before handle runs, or lateinit throws on first use.
@@ -36,11 +36,11 @@ class SelectAndUploadImageBridge : ProviderBase() {
             runCatching { data.toObj<ImageUploadRequest>() }.getOrNull()
 
         if (request1 == null) {
-            function.callback(ImageUploadResult(null, errorInfo = "json parse error").toJson())
+            function.respond(ImageUploadResult(null, errorInfo = "json parse error").toJson())
             return
         }
 
-        callerContext.scope().launch {
+        callerContext.scope.launch {
             // 显示加载对话框
             val dialog = showLoadingDialog(
                 activity = activity,
@@ -92,7 +92,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
                 results.mapNotNull { it.exceptionOrNull()?.let { if (it is ApiException2) it.errorMessage.orDefault { "unknown api" } else it.message } }
                     .joinToString { it }
 
-            function.callback(ImageUploadResult(urls, errorInfo).toJson())
+            function.respond(ImageUploadResult(urls, errorInfo).toJson())
 
             // 隐藏加载对话框
             dialog.dismissAllowingStateLoss()

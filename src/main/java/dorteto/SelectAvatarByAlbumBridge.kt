@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
  * uploads it, and replies with its URL or null.
  */
 class SelectAvatarByAlbumBridge : ProviderBase() {
-    override val name: String
-        get() = "selectAvatarByAlbum"
+    override fun name(): String =
+        "selectAvatarByAlbum"
 
     lateinit var activity: BaseActivity
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         val request = data.toObj<AlbumAvatarParams>()
-        callerContext.scope().launch {
+        callerContext.scope.launch {
             // 显示加载对话框
             val dialog = showLoadingDialog(
                 activity = activity,
@@ -44,7 +44,7 @@ class SelectAvatarByAlbumBridge : ProviderBase() {
             // Nothing picked replies with a null avatarUrl. Every return path dismisses the
             // dialog.
             if (file == null) {
-                function.callback(AlbumAvatarResult(null).toJson())
+                function.respond(AlbumAvatarResult(null).toJson())
                 // 隐藏加载对话框
                 dialog.dismissAllowingStateLoss()
                 return@launch
@@ -64,13 +64,13 @@ class SelectAvatarByAlbumBridge : ProviderBase() {
                 val result = getOrDefault("")
 
                 if (result.isEmpty()) {
-                    function.callback(AlbumAvatarResult(null).toJson())
+                    function.respond(AlbumAvatarResult(null).toJson())
                     // 隐藏加载对话框
                     dialog.dismissAllowingStateLoss()
                     return@launch
                 }
 
-                function.callback(AlbumAvatarResult(result).toJson())
+                function.respond(AlbumAvatarResult(result).toJson())
             }
 
             // 隐藏加载对话框

@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
  * loading dialog.
  */
 class SelectAvatarByCameraBridge : ProviderBase() {
-    override val name: String
-        get() = "selectAvatarByCamera"
+    override fun name(): String =
+        "selectAvatarByCamera"
 
     lateinit var activity: BaseActivity
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         val request = data.toObj<CameraAvatarParams>()
-        callerContext.scope().launch {
+        callerContext.scope.launch {
             val selector = ImageSelector.createCustomSelector(
                 activity,
                 ImageSelectorConfig(
@@ -33,7 +33,7 @@ class SelectAvatarByCameraBridge : ProviderBase() {
 
             val file = selector.select().firstOrNull()
             if (file == null) {
-                function.callback(CameraAvatarResult(null).toJson())
+                function.respond(CameraAvatarResult(null).toJson())
                 return@launch
             }
 
@@ -49,11 +49,11 @@ class SelectAvatarByCameraBridge : ProviderBase() {
                 val result = getOrDefault("")
 
                 if (result.isEmpty()) {
-                    function.callback(CameraAvatarResult(null).toJson())
+                    function.respond(CameraAvatarResult(null).toJson())
                     return@launch
                 }
 
-                function.callback(CameraAvatarResult(result).toJson())
+                function.respond(CameraAvatarResult(result).toJson())
             }
         }
     }

@@ -2,7 +2,7 @@ package imsend
 
 import app.bridge2.ErrorCode
 import app.bridge2.ErrorResult2
-import app.jsbridge.JsCallback
+import jsbridge.JsCallback
 import app.repository.AccountRepository
 import app.repository.ChatMessageRepository
 import im.biz.MessageBody2

@@ -2,8 +2,8 @@ package imsend
 
 import app.bridge.HomeEvents
 import app.bridge2.BridgeLogger
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 import app.webview.ProviderBase
 
@@ -16,7 +16,7 @@ class SendMessageBridge : ProviderBase() {
      * The request and its callback are handed on together. On a parse error only a log line is
      * written, and the callback gets no response.
      */
-    override fun call(data: String, function: JsCallback, callerContext: CallerContext) {
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         try {
             val req: SendMsgBridgeReq = GsonProvider.get().fromJson(data, SendMsgBridgeReq::class.java)
             HomeEvents.instance.postHomeTab(Pair(req, function))

@@ -2,9 +2,9 @@ package jsbridge
 
 import com.google.gson.Gson
 import app.webview.ProviderBase
-import app.bridge.CallerContext
-import app.bridge.JsCallback
-import app.bridge.ResponseUtils
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 
 class CheckJsApiHandler : ProviderBase() {
 
@@ -21,12 +21,12 @@ class CheckJsApiHandler : ProviderBase() {
                 .associateWith { }
             // Keys come from registered APIs, not the request: asking [a, x] with a, b registered
             // yields {a: true, b: false}.
-            val checkResult = callerContext.apiNames()
+            val checkResult = callerContext.apiNames
                 .associateWith { jsApi.containsKey(it) }
             val result = CheckJsApiResult(checkResult)
             function.respond(Gson().toJson(result))
         } catch (e: Throwable) {
-            function.respond(ResponseUtils.error("${name()} parse error:${e.message}, $data"))
+            function.respond(JsResponse.error("${name()} parse error:${e.message}, $data"))
         }
     }
 }

@@ -3,8 +3,8 @@ package jsbridge
 import com.soltevel.component.activity.BaseActivity
 import app.dialog4.DialogListener
 import app.webview.ProviderBase
-import app.bridge.CallerContext
-import app.bridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import presenter.ScopeBuilder
 
 class CloseWebviewHandler : ProviderBase() {

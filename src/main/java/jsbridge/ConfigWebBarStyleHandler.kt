@@ -4,9 +4,9 @@ import app.titlebar.TitleBar
 import app.ui.ConfigProvider
 import app.webview.ProviderBase
 import app.jsonutil.JsonUtils
-import app.bridge.CallerContext
-import app.bridge.JsCallback
-import app.bridge.ResponseUtils
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 
 class ConfigWebBarStyleHandler : ProviderBase() {
     lateinit var uiSettings: TitleBar
@@ -21,7 +21,7 @@ class ConfigWebBarStyleHandler : ProviderBase() {
         if (option != null) {
             uiSettings.applyStyle(option)
         } else {
-            function.respond(ResponseUtils.error("${name()} parse error, $data"))
+            function.respond(JsResponse.error("${name()} parse error, $data"))
         }
     }
 }

@@ -7,8 +7,8 @@ import com.soltevel.exts.whenFragmentDestroyed
 import app.monitor.orFalse
 import app.webview.ProviderBase
 import app.jsonutil.JsonUtils
-import app.bridge.CallerContext
-import app.bridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.backpress.BackPressListener
 
 class EnableOnBackHandler : ProviderBase() {
@@ -37,7 +37,7 @@ class EnableOnBackHandler : ProviderBase() {
                     return false
                 }
                 // The page answers the back event and decides whether the activity closes
-                val eventRegistry = callerContext.eventRegistry()
+                val eventRegistry = callerContext.dispatcher
                 eventRegistry("onBack", "") { value ->
                     JsonUtils.fromJson<CanBackParams>(Gson(), value, CanBackParams::class.java)
                         ?.let {

@@ -3,8 +3,8 @@ package jsbridge
 import com.google.gson.Gson
 import app.titlebar.TitleBar
 import app.webview.ProviderBase
-import app.bridge.CallerContext
-import app.bridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 
 class GetTitleBarHeightHandler : ProviderBase() {
     lateinit var uiSettings: TitleBar

@@ -3,8 +3,8 @@ package jsbridge
 import app.ui.TitleHolder
 import app.webview.ProviderBase
 import app.webview.WebViewConfigHolder
-import app.bridge.CallerContext
-import app.bridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 
 class SendBroadcastEventHandler : ProviderBase() {
 

@@ -3,9 +3,9 @@ package jsbridge
 import com.google.gson.Gson
 import app.titlebar.TitleBar
 import app.webview.ProviderBase
-import app.bridge.CallerContext
-import app.bridge.JsCallback
-import app.bridge.ResponseUtils
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 
 class SetTitleHandler : ProviderBase() {
     lateinit var uiSettings: TitleBar
@@ -22,7 +22,7 @@ class SetTitleHandler : ProviderBase() {
             uiSettings.setTitle(params.title ?: "")
             function.respond("{}")
         } catch (e: Throwable) {
-            function.respond(ResponseUtils.error("${name()} parse error:${e.message}, $data"))
+            function.respond(JsResponse.error("${name()} parse error:${e.message}, $data"))
         }
     }
 }

@@ -3,9 +3,9 @@ package jsbridge
 import app.titlebar.TitleBar
 import app.webview.ProviderBase
 import app.jsonutil.JsonUtils
-import app.bridge.CallerContext
-import app.bridge.JsCallback
-import app.bridge.ResponseUtils
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 
 class SetTitleOpacityHandler : ProviderBase() {
     lateinit var uiSettings: TitleBar
@@ -21,7 +21,7 @@ class SetTitleOpacityHandler : ProviderBase() {
             // unchanged.
             uiSettings.setAlpha(maxOf(0.0, params.opacity))
         } else {
-            function.respond(ResponseUtils.error("${name()} parse error, $data"))
+            function.respond(JsResponse.error("${name()} parse error, $data"))
         }
     }
 }

@@ -9,7 +9,7 @@ import jsbridge.JsCallback
 import app.json.GsonProvider
 
 class AstrolabeSelectHandler : ProviderBase() {
-    override fun methodName(): String = "onAstrolabeSelected"
+    override fun name(): String = "onAstrolabeSelected"
     /**
      * Must be assigned before the page calls this method.
      */

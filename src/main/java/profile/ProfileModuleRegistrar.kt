@@ -6,7 +6,7 @@ import callbacks.ServiceLocator
 import navigation.LoginNavigator
 
 class ProfileModuleRegistrar : ResultHandler {
-    override fun register(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         // The navigator is built on first lookup, not at registration.
         plugin.register(LoginNavigator::class.java, lazyNone { ProfileNavigator() })
     }

@@ -11,7 +11,7 @@ import jsbridge.JsCallback
 import app.json.GsonProvider
 
 class SaveUserInfoHandler : ProviderBase() {
-    override fun methodName(): String = "saveUserInfo"
+    override fun name(): String = "saveUserInfo"
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         // No path here ever invokes the JS callback, and parse errors are swallowed.
         runCatching {

@@ -5,14 +5,14 @@ import app.bridge2.ErrorResult2
 import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.fragment.BaseFragment
-import dg.CallerContext
-import dg.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 
 class AppStatisticBridge : ProviderBase() {
     var activity: BaseActivity? = null
     var fragment: BaseFragment? = null
-    override fun handleEvent(data: String, function: JsCallback, callerContext: CallerContext) {
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         // Only the JSON parse is guarded here. A parse failure is answered to the JS caller with
         // FailureCode and the parser message.
         runCatching {
@@ -30,5 +30,5 @@ class AppStatisticBridge : ProviderBase() {
         }
     }
 
-    override fun providerName(): String = "appStatistic"
+    override fun name(): String = "appStatistic"
 }

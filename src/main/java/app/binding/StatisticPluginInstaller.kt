@@ -6,7 +6,7 @@ import callbacks.ResultHandler
 import callbacks.ServiceLocator
 
 class StatisticPluginInstaller : ResultHandler {
-    override fun install(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         // The upload service is built with an empty base URL string.
         plugin.register(AppStatisticApiService::class.java, lazyNone {
             ApiClient.createService(

@@ -15,7 +15,7 @@ class OpenHomeBridge : ProviderBase() {
     lateinit var activity: BaseActivity
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
-        val url = callerContext.webView().url
+        val url = callerContext.webView.url
         val isCalendar = url?.contains("emotionBox/calendar", ignoreCase = false)
 
         // 从日历页返回时复用已有首页，否则清空任务栈
@@ -25,7 +25,7 @@ class OpenHomeBridge : ProviderBase() {
             Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
 
-        callerContext.scope().launch {
+        callerContext.scope.launch {
             val intent = HomeActivity.createIntent(
                 activity,
                 HomeStartParams(HomeTab.Main)

@@ -40,7 +40,7 @@ class AlbumShareImageBridge : ProviderBase() {
                     .getGson()
                     .fromJson(data, ImageBase64Params::class.java)
             }.onFailure {
-                function.call(
+                function.respond(
                     BridgeResponse(
                         ErrorCode.FailureCode,
                         message = "parse error " + it.message,
@@ -52,20 +52,20 @@ class AlbumShareImageBridge : ProviderBase() {
         val bitmap =
             runCatching { decodeBase64Bitmap(params.imageBase64) }
                 .onFailure {
-                    function.call(
+                    function.respond(
                         BridgeResponse(ErrorCode.FailureCode, message = "imageBase64 to image failed:" + it.message).toJson(),
                     )
                 }.getOrNull() ?: return
         // Saving and sharing run in the caller's scope, so handle returns before the callback
         // fires.
-        callerContext.scope().launch {
+        callerContext.scope.launch {
             val cachedFile =
                 ShareManager
                     .saveFile(bitmap, true)
                     .onFailure {
                         // If the file cannot be saved, the coroutine ends after this single
                         // failure callback.
-                        function.call(
+                        function.respond(
                             BridgeResponse(ErrorCode.FailureCode, message = "save image failed:" + it.message).toJson(),
                         )
                     }.getOrNull() ?: return@launch
@@ -104,7 +104,7 @@ class AlbumShareImageBridge : ProviderBase() {
                         message = "",
                     )
             }.let { json ->
-                function.call(json.toJson())
+                function.respond(json.toJson())
             }
         }
     }
@@ -123,6 +123,6 @@ class AlbumShareImageBridge : ProviderBase() {
             )
     }
 
-    override val handlerName: String
-        get() = "saveImageToAlbum"
+    override fun name(): String =
+        "saveImageToAlbum"
 }

@@ -5,9 +5,9 @@ import app.core.AppContextHolder
 import app.monitor.RotationSensorListener
 import app.monitor.orZeroLong
 import app.webview.ProviderBase
-import dg.CallerContext
-import dg.JsCallback
-import dg.JsResponses
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.onEach
  * stops and drops it.
  */
 class AppStartSensorBridge : ProviderBase() {
-    override val name: String
-        get() = "startSensorListening"
+    override fun name(): String =
+        "startSensorListening"
 
     private var sensorListener: RotationSensorListener? = null
     /**
@@ -49,7 +49,7 @@ class AppStartSensorBridge : ProviderBase() {
         val sensorRequest = try {
             GsonProvider.gson().fromJson(data, SensorRequest::class.java)
         } catch (e: Throwable) {
-            function.respond(JsResponses.error("req parse error:${e.message}"))
+            function.respond(JsResponse.error("req parse error:${e.message}"))
             return
         } ?: return
 

@@ -4,15 +4,15 @@ import app.core.AppContextHolder
 import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import jsbridge.JsResult
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import haptics.HapticStrength
 import utils.toFilteredNonNull
 import utils.vibrate
 
 class ImpactFeedbackHandler : ProviderBase() {
-    override val handlerName: String
-        get() = "ImpactFeedback"
+    override fun name(): String =
+        "ImpactFeedback"
 
     override fun handle(
         data: String,
@@ -40,7 +40,7 @@ class ImpactFeedbackHandler : ProviderBase() {
                 }
         }.onFailure {
             // Uses an empty message when the exception has none.
-            function.call(JsResult.failure(it.message ?: ""))
+            function.respond(JsResponse.error(it.message ?: ""))
         }
     }
 }

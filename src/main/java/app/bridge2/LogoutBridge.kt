@@ -4,14 +4,14 @@ import app.webview.ProviderBase
 import callbacks.ServiceLocator
 import account.AccountService
 import app.user.ProfileState
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 
 /**
  * function is never called, so the page gets no reply.
  */
 class LogoutBridge : ProviderBase() {
-    override fun getName() = "onLogout"
+    override fun name() = "onLogout"
 
     override fun handle(
         data: String,
@@ -20,7 +20,7 @@ class LogoutBridge : ProviderBase() {
     ) {
         // The reply to nativeLogout is discarded, so the account reset below does not depend on
         // it.
-        callerContext.bridge.invoke("nativeLogout", "") {
+        callerContext.dispatch("nativeLogout", "") {
             ignore(it)
         }
         // 重置应用状态

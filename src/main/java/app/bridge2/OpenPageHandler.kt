@@ -6,13 +6,13 @@ import com.soltevel.component.webview.WebViewStartParams.Companion.toIntent
 import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import jsbridge.JsResult
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import utils.orDefault
 
 class OpenPageHandler : ProviderBase() {
-    override val handlerName: String
-        get() = "openNewPage"
+    override fun name(): String =
+        "openNewPage"
 
     override fun handle(
         data: String,
@@ -36,10 +36,10 @@ class OpenPageHandler : ProviderBase() {
             )
             // Success is reported once startActivity returns. A missing url was passed on as an
             // empty string.
-            function.call(JsResult.success())
+            function.respond(JsResponse.success())
         }.onFailure {
-            function.call(
-                JsResult.failure(
+            function.respond(
+                JsResponse.error(
                     it.message.orDefault { "unknown" },
                 ),
             )

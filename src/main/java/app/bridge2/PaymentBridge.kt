@@ -9,8 +9,8 @@ import app.dialog.loading.showLoadingDialog
 import app.monitor.orDefault
 import app.pay.alipay.aliPayment
 import app.webview.ProviderBase
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 import kotlinx.coroutines.launch
 import app.pay.alipay.PaymentParams
@@ -23,7 +23,7 @@ import app.pay.wechat.wechatPayment
 class PaymentBridge : ProviderBase() {
     lateinit var activity: BaseActivity
 
-    override fun getName() = "requestPayment"
+    override fun name() = "requestPayment"
 
     override fun handle(
         data: String,
@@ -36,7 +36,7 @@ class PaymentBridge : ProviderBase() {
             runCatching {
                 GsonProvider.getGson().fromJson(data, PaymentRequest::class.java)
             }.getOrElse {
-                function.call(
+                function.respond(
                     ErrorResult2(
                         ErrorCode.FailureCode,
                         errorMsg = "data parse error:${it.message}",
@@ -82,7 +82,7 @@ class PaymentBridge : ProviderBase() {
                             WxPaymentResult.Success -> ErrorResult2(ErrorCode.SuccessCode, null).toJson()
                             WxPaymentResult.UnInstall -> ErrorResult2(ErrorCode.UninstalledCode, "wechat is not installed").toJson()
                         }
-                    function.call(response)
+                    function.respond(response)
 
                     // The dialog is closed only after the reply is sent. dismissAllowingStateLoss
                     // avoids a throw if the activity state is already saved.
@@ -120,14 +120,14 @@ class PaymentBridge : ProviderBase() {
                                     alipayResult.error.message.orDefault { "unknown error" },
                                 ).toJson()
                         }
-                    function.call(response)
+                    function.respond(response)
                     dialog.dismissAllowingStateLoss()
                 }
             }
 
             else -> {
                 // The call returns at once, with no dialog and no coroutine.
-                function.call(ErrorResult2(ErrorCode.FailureCode, errorMsg = "not support ${paymentRequest.type}").toJson())
+                function.respond(ErrorResult2(ErrorCode.FailureCode, errorMsg = "not support ${paymentRequest.type}").toJson())
             }
         }
     }

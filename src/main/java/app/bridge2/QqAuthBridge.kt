@@ -6,8 +6,8 @@ import com.soltevel.thirdparty.login.LoginSuccess
 import app.monitor.castTo
 import app.monitor.orDefault
 import app.webview.ProviderBase
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 import kotlinx.coroutines.launch
 import app.login.LoginHandlerRegistry
@@ -19,7 +19,7 @@ import app.login.LoginType
 class QqAuthBridge : ProviderBase() {
     lateinit var activity: BaseActivity
 
-    override fun getName() = "qqAuth"
+    override fun name() = "qqAuth"
 
     override fun handle(
         data: String,
@@ -33,7 +33,7 @@ class QqAuthBridge : ProviderBase() {
             if (loginHandler != null) {
                 val loginResult = loginHandler.login(activity)
                 // The codes 0 to 3 here match the ErrorCode numbers used by the other bridges.
-                function.call(
+                function.respond(
                     GsonProvider.toJson(
                         when (loginResult) {
                             // A null error message falls back to "unknown error".
@@ -63,7 +63,7 @@ class QqAuthBridge : ProviderBase() {
                     ),
                 )
             } else {
-                function.call(
+                function.respond(
                     GsonProvider.toJson(
                         BridgeResponse(1, "no qq login handler", null),
                     ),

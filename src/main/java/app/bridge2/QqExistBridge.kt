@@ -5,22 +5,22 @@ import android.content.pm.PackageManager
 import com.google.gson.annotations.SerializedName
 import app.core.AppContextHolder
 import app.webview.ProviderBase
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 
 /**
  * Reports {"exist": 1} when the QQ package is present and 0 otherwise.
  */
 class QqExistBridge : ProviderBase() {
-    override fun getName() = "qqExist"
+    override fun name() = "qqExist"
 
     override fun handle(
         data: String,
         function: JsCallback,
         callerContext: CallerContext,
     ) {
-        function.call(
+        function.respond(
             GsonProvider.toJson(
                 QqExistResult(
                     isQqInstalled(

@@ -4,9 +4,9 @@ import app.monitor.orZeroInt
 import app.webview.ProviderBase
 import com.zackratos.ultimatebarx.ultimatebarx.statusBarOnly
 import com.soltevel.component.activity.BaseActivity
-import dg.CallerContext
-import dg.JsCallback
-import dg.JsResponses
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 import app.json.GsonProvider
 
 /**
@@ -14,8 +14,8 @@ import app.json.GsonProvider
  * sets light = false.
  */
 class StatusBarStyleBridge : ProviderBase() {
-    override val name: String
-        get() = "setStatusBarStyle"
+    override fun name(): String =
+        "setStatusBarStyle"
 
     /**
      * Must be set before handle runs, or the lateinit read throws.
@@ -26,7 +26,7 @@ class StatusBarStyleBridge : ProviderBase() {
         val statusBarStyleRequest = try {
         GsonProvider.gson().fromJson(data, StatusBarStyleRequest::class.java)
         } catch (e: Throwable) {
-            function.respond(JsResponses.error("parse error $data"))
+            function.respond(JsResponse.error("parse error $data"))
             return
         }
 
@@ -48,7 +48,7 @@ class StatusBarStyleBridge : ProviderBase() {
                 }
             }
             else -> {
-                function.respond(JsResponses.error("${name} handle error, unknown style:$style"))
+                function.respond(JsResponse.error("${name()} handle error, unknown style:$style"))
             }
         }
     }

@@ -12,7 +12,7 @@ class StopSensorListeningHandler : ProviderBase() {
      */
     lateinit var stopFlow: x_2<String>
 
-    override fun call(
+    override fun handle(
         data: String,
         function: JsCallback,
         callerContext: CallerContext

@@ -17,7 +17,7 @@ class SysInfoHandler : ProviderBase() {
      * Ignores data. There is no runCatching here, so an exception from any lookup propagates
      * instead of reaching the callback.
      */
-    override fun call(
+    override fun handle(
         data: String,
         function: JsCallback,
         callerContext: CallerContext
@@ -31,7 +31,7 @@ class SysInfoHandler : ProviderBase() {
         val appVersionCode = AppConfig.versionCode
         // A null OAID is sent as an empty string rather than omitted.
         val oaid = AppPreferences.deviceOAID2.orEmpty()
-        function.invoke(
+        function.respond(
             GsonProvider.toJson(
                 SysInfo(
                     channel = channel,

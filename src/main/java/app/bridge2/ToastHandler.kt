@@ -1,15 +1,15 @@
 package app.bridge2
 
-import jsbridge.BasicInstanceType
+import instance.BasicInstanceType
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import jsbridge.JsResults
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import app.toast.showToast
 
 class ToastHandler : BasicInstanceType {
 
-    override fun call(
+    override fun handle(
         data: String,
         function: JsCallback,
         callerContext: CallerContext
@@ -22,8 +22,8 @@ class ToastHandler : BasicInstanceType {
             )
             // A missing msg shows an empty toast.
             showToast(textNotNull.msg.orEmpty())
-        }.onFailure { function.invoke(JsResults.error(it.message.toString())) }.onSuccess {
-            function.invoke(JsResults.success())
+        }.onFailure { function.respond(JsResponse.error(it.message.toString())) }.onSuccess {
+            function.respond(JsResponse.success())
         }
     }
 

@@ -8,8 +8,8 @@ import jsbridge.CallerContext
 import jsbridge.JsCallback
 
 class TokenInvalidHandler : ProviderBase() {
-    override val handlerName: String
-        get() = "onTokenInvalid"
+    override fun name(): String =
+        "onTokenInvalid"
 
     /**
      * The payload and callback are unused. The profile state is reset to Empty, with a reason

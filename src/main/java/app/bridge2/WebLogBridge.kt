@@ -1,14 +1,14 @@
 package app.bridge2
 
 import app.webview.ProviderBase
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 
 /**
  * function is never called, so the page gets no reply.
  */
 class WebLogBridge : ProviderBase() {
-    override fun getName() = "weblogInfo"
+    override fun name() = "weblogInfo"
 
     override fun handle(
         data: String,

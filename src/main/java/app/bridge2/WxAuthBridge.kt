@@ -6,8 +6,8 @@ import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.thirdparty.login.LoginResult
 import com.soltevel.thirdparty.login.LoginSuccess
-import dg.CallerContext
-import dg.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 import kotlinx.coroutines.launch
 import tf.LoginHandlerRegistry
@@ -20,8 +20,8 @@ import tf.LoginType
 class WxAuthBridge : ProviderBase() {
     lateinit var activity: BaseActivity
 
-    override val name: String
-        get() = "wxAuth"
+    override fun name(): String =
+        "wxAuth"
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         callerContext.scope.launch {

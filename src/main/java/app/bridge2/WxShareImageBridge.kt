@@ -5,8 +5,8 @@ import app.monitor.orElse
 import app.monitor.orFalse
 import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
-import dg.CallerContext
-import dg.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 import kotlinx.coroutines.launch
 import share.MediaShareContent
@@ -25,8 +25,8 @@ import java.io.File
  * Moments.
  */
 class WxShareImageBridge : ProviderBase() {
-    override val name: String
-        get() = "wxShareImage"
+    override fun name(): String =
+        "wxShareImage"
 
     /**
      * Used as the share host. Must be set before handle runs.

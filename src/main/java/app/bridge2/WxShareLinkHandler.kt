@@ -5,7 +5,7 @@ import extensions.orTrue
 import extensions.valueOrDefault
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import jsbridge.JsResults
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import app.webview.ProviderBase
 import wechat.ShareRequest
@@ -16,7 +16,7 @@ class WxShareLinkHandler : ProviderBase() {
 
     lateinit var activity: BaseActivity
 
-    override fun call(
+    override fun handle(
         data: String,
         function: JsCallback,
         callerContext: CallerContext
@@ -49,8 +49,8 @@ class WxShareLinkHandler : ProviderBase() {
                 is ShareResult.Success -> ErrorResponse(0, "")
                 ShareResult.Uninstalled -> ErrorResponse(3, "uninstall")
             }
-            function.invoke(GsonProvider.toJson(errorInfo))
-        }.onFailure { function.invoke(JsResults.error(it.message ?: "")) }
+            function.respond(GsonProvider.toJson(errorInfo))
+        }.onFailure { function.respond(JsResponse.error(it.message ?: "")) }
     }
 
     override fun name(): String {

@@ -5,7 +5,7 @@ import extensions.orZeroInt
 import extensions.valueOrDefault
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import jsbridge.JsResults
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import textutil.idLength
 import app.webview.ProviderBase
@@ -17,7 +17,7 @@ class WxShareMiniAppHandler : ProviderBase() {
 
     lateinit var activity: BaseActivity
 
-    override fun call(
+    override fun handle(
         data: String,
         function: JsCallback,
         callerContext: CallerContext
@@ -44,7 +44,7 @@ class WxShareMiniAppHandler : ProviderBase() {
             // An empty mini-program ID is rejected before launching the share. It gets code 1, the
             // same code as a share error.
             if (request.miniAppId.idLength() < 1) {
-                function.invoke(
+                function.respond(
                     GsonProvider.toJson(
                         ErrorResult(
                             1, "小程序ID为空"
@@ -68,8 +68,8 @@ class WxShareMiniAppHandler : ProviderBase() {
                 is ShareResult.Success -> ErrorResult(0, "")
                 ShareResult.Uninstalled -> ErrorResult(3, "uninstall")
             }
-            function.invoke(GsonProvider.toJson(errorInfo))
-        }.onFailure { function.invoke(JsResults.error(it.message ?: "")) }
+            function.respond(GsonProvider.toJson(errorInfo))
+        }.onFailure { function.respond(JsResponse.error(it.message ?: "")) }
     }
 
     override fun name(): String {

@@ -6,8 +6,8 @@ import app.monitor.lazyNone
 import app.navigation.ChatNavigatorApi
 
 internal class ChatPluginRegistrar : ResultHandler {
-    override fun register(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         // ChatNavigator is constructed inside the lambda, not here at registration.
-        plugin.bind(ChatNavigatorApi::class.java, lazyNone { ChatNavigator() })
+        plugin.register(ChatNavigatorApi::class.java, lazyNone { ChatNavigator() })
     }
 }

@@ -7,7 +7,7 @@ import callbacks.ResultHandler
 import callbacks.ServiceLocator
 
 class ChatRoomPlugin : ResultHandler {
-    override fun configure(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         // Both entries are wrapped in lazyNone before registering with ServiceLocator.
         plugin.register(ChatRoomJoiner::class.java, lazyNone { RoomJoinHandler() })
         plugin.register(ChatRoomApi::class.java, lazyNone { ApiClient.createService("", ChatRoomApi::class.java) })

@@ -2,8 +2,8 @@ package app.chatroom
 
 import app.core.getString2
 import app.dialog4.DialogStyle
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.monitor.resumeIfActive
 import app.ui.toast
 import app.webview.ProviderBase
@@ -40,7 +40,7 @@ class RecordPermissionBridge : ProviderBase() {
             fun replyGranted() {
                 val json = JsonObject()
                 json.addProperty("errorCode", 0)
-                function.call(json.toString())
+                function.respond(json.toString())
             }
             replyGranted()
             return
@@ -81,7 +81,7 @@ class RecordPermissionBridge : ProviderBase() {
             if (!granted) {
                 val json = JsonObject()
                 json.addProperty("errorCode", 1)
-                function.call(json.toString())
+                function.respond(json.toString())
                 return@launch
             }
 
@@ -93,14 +93,14 @@ class RecordPermissionBridge : ProviderBase() {
                 run {
                     val json = JsonObject()
                     json.addProperty("errorCode", 1)
-                    function.call(json.toString())
+                    function.respond(json.toString())
                 }
                 return@launch
             }
 
             val json = JsonObject()
             json.addProperty("errorCode", 0)
-            function.call(json.toString())
+            function.respond(json.toString())
 
         }
     }

@@ -15,7 +15,7 @@ internal class HomeModule : ResultHandler {
      * On install, registers the home plugin and API service as lazy providers, then adds the main
      * deep-link handler to the schema router.
      */
-    override fun install(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         plugin.register(HomePlugin::class.java, lazyNone { HomeServiceImpl() })
         plugin.register(HomeApiService::class.java, lazyNone { ApiClient.createService("", HomeApiService::class.java) })
         SchemaRouter.registerHandlers(MainDeepLinkHandler())

@@ -9,7 +9,7 @@ import callbacks.ServiceLocator
  * 注册消息通知渲染器
  */
 class NoticePlugin : ResultHandler {
-    override fun registerPlugin(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         // Lookups of TabContainerLoader through this locator resolve to a NoticeRenderer.
         plugin.register(
             apiCls = TabContainerLoader::class.java,

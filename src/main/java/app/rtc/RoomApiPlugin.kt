@@ -7,7 +7,7 @@ import callbacks.ServiceLocator
 
 class RoomApiPlugin : ResultHandler {
 
-    override fun configure(plugin: ServiceLocator) {
+    override fun handle(plugin: ServiceLocator) {
         // Makes RoomListApi available to callers through ServiceLocator.
         plugin.register(RoomListApi::class.java, lazyNone { ApiClient.createService("", RoomListApi::class.java) })
     }

@@ -15,7 +15,7 @@ import app.home.tabs2.HomeNavigator
 import app.login.LoginHandlerRegistry
 import app.oaid.OaidLoader
 import app.push2.PushHelper
-import app.registry.ServiceRegistry
+import app.service.ServiceRegistry
 import account.AccountService
 import callbacks.ServiceLocator
 
@@ -64,7 +64,7 @@ object SdkInitializer {
             handler.post { initServices() }
         }
         // Runs synchronously after the steps above, passing the same force flag.
-        ServiceRegistry.getAll(AccountServiceImpl::class.java)
+        ServiceRegistry.collect(AccountServiceImpl::class.java)
             .forEach {
                 it.refresh(force)
             }

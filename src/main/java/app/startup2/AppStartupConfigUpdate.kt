@@ -15,7 +15,7 @@ import com.google.gson.o_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
-import service.registry.ServiceRegistry
+import app.service.ServiceRegistry
 
 class AppStartupConfigUpdate : ContextInitializer {
 
@@ -47,7 +47,7 @@ class AppStartupConfigUpdate : ContextInitializer {
 
     override fun init(appContext: Context) {
         // Must be assigned before updateConfig runs, because its job reads this lateinit list.
-        consumers = ServiceRegistry.getServices(JsonCallback::class.java)
+        consumers = ServiceRegistry.collect(JsonCallback::class.java)
 
         updateConfig()
 

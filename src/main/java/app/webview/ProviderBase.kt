@@ -3,11 +3,11 @@ package app.webview
 import app.binding.core.Injectable
 import app.binding.core.InjectParams
 import app.binding.core.InjectorRegistry
-import app.instance.BasicInstanceType
+import instance.BasicInstanceType
 import kotlinx.coroutines.CoroutineScope
 
 abstract class ProviderBase :
-    Injectable<InjectParams>,
+    Injectable,
     BasicInstanceType {
     /**
      * Hands this instance and the given params to InjectorRegistry.inject.

@@ -1,7 +1,7 @@
 package app.welvomex
 
-import app.webview.CallerContext
-import app.webview.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.webview.ProviderBase
 import com.zalberia.xuance.feature.home.welvomex.TeenModelActivity
 import com.soltevel.component.activity.BaseActivity
@@ -13,7 +13,7 @@ import com.soltevel.component.activity.BaseActivity
 class WelvoMexBridgeFunction : ProviderBase() {
     lateinit var activity: BaseActivity
 
-    override fun functionName() = "openWelvoMexPage"
+    override fun name() = "openWelvoMexPage"
 
     override fun handle(
         data: String,

@@ -7,8 +7,8 @@ import com.zalberia.xuance.core.model.RecoUser
 import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import com.soltevel.component.activity.BaseActivity
-import bridge.CallerContext
-import bridge.JsCallback
+import jsbridge.CallerContext
+import jsbridge.JsCallback
 import app.json.GsonProvider
 
 class OpenChatPageBridge : ProviderBase() {
@@ -19,7 +19,7 @@ class OpenChatPageBridge : ProviderBase() {
      */
     lateinit var activity: BaseActivity
 
-    override fun methodName(): String {
+    override fun name(): String {
         return "openChatPage"
     }
 

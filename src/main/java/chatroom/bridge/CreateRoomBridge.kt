@@ -10,9 +10,9 @@ import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
 import app.dialog4.DialogStyle
 import app.json.GsonProvider
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
-import app.jsbridge.JsResponse
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 import app.monitor.TextUtils2
 import app.monitor.resumeIfActive
 import app.network.logFailure
@@ -44,7 +44,7 @@ import permissions.PermissionRequester
  */
 class CreateRoomBridge : ProviderBase() {
 
-    override val functionName = "createChatRoom"
+    override fun name(): String = "createChatRoom"
 
     lateinit var activity: BaseActivity
 
@@ -72,7 +72,7 @@ class CreateRoomBridge : ProviderBase() {
             }.exceptionOrNull()
             if (msg != null) {
                 showToast(msg.message.orEmpty())
-                function.respond(JsResponse.fail("param is null"))
+                function.respond(JsResponse.error("param is null"))
                 return
             }
 
@@ -139,7 +139,7 @@ class CreateRoomBridge : ProviderBase() {
     private fun createRoomAndJoin(scope: CoroutineScope, param: CreateRoomParams, function: JsCallback) = scope.launch {
         val user = ServiceLocator.get(AccountService::class.java).user
         if (user == null) {
-            function.respond(JsResponse.fail("login invalid"))
+            function.respond(JsResponse.error("login invalid"))
             showToast("登录状态异常")
             trackCreateFailure("", param.roomType ?: "", param.micPermission ?: "", "not login")
             return@launch
@@ -161,7 +161,7 @@ class CreateRoomBridge : ProviderBase() {
 
         // A failure is answered and tracked here. The null unwrap below then ends the coroutine.
         if (textCheckRes is ApiResult.Failure) {
-            function.respond(JsResponse.fail(TextUtils2.orElse(textCheckRes.errorMessage) { "checkTxtLegalByShuMei unknown error" }))
+            function.respond(JsResponse.error(TextUtils2.orElse(textCheckRes.errorMessage) { "checkTxtLegalByShuMei unknown error" }))
             textCheckRes.logFailure()
             trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "shumei fail")
         }
@@ -175,7 +175,7 @@ class CreateRoomBridge : ProviderBase() {
                 .saveChannelName(param.roomName.orEmpty(), userTag, param.roomType.orEmpty(), param.micPermission.orEmpty())
                 .execute()
         if (roomRes is ApiResult.Failure) {
-            function.respond(JsResponse.fail(TextUtils2.orElse(roomRes.errorMessage) { "createRoom unknown error" }))
+            function.respond(JsResponse.error(TextUtils2.orElse(roomRes.errorMessage) { "createRoom unknown error" }))
             roomRes.logFailure()
             trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "api fail:" + roomRes.errorMessage)
         }

@@ -10,9 +10,9 @@ import app.json.GsonProvider
 internal class NotificationAuthRequest : ProviderBase() {
     lateinit var activity: BaseActivity
 
-    override fun getActionName(): String = "requestNotificationAuthorization"
+    override fun name(): String = "requestNotificationAuthorization"
 
-    override fun perform(data: String, function: JsCallback, callerContext: CallerContext) {
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         // errorCode is 0 when granted, including when permission is already held, and 1 otherwise.
         // No 24-hour throttle applies to this action.
         NotificationPermissionHelper.showPermissionPopup(activity) { granted ->

@@ -9,9 +9,9 @@ import jsbridge.JsCallback
 internal class NotificationPermissionRequest : ProviderBase() {
     lateinit var activity: BaseActivity
 
-    override fun getActionName(): String = "requestNotificationPermissionWithThrottle"
+    override fun name(): String = "requestNotificationPermissionWithThrottle"
 
-    override fun perform(data: String, function: JsCallback, callerContext: CallerContext) {
+    override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         // Never responds to the caller. The request returns silently when permission is held or
         // the popup was shown within 24 hours.
         NotificationPermissionHelper.requestWithThrottle(activity, NoopPermissionCallback)

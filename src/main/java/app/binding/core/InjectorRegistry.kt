@@ -13,7 +13,7 @@ object InjectorRegistry {
     init {
         val entryList = arrayListOf<Pair<Class<out Injectable>, InjectorEntry>>()
         ImplementationRegistry.getInstance().findInstances(InjectorMapping::class.java).forEach {
-            entryList.addAll(it.getInjectors())
+            entryList.addAll(it.getInjectors().toList())
         }
         // If two mappings register the same class, the later entry replaces the earlier one.
         injectorMap = entryList.toMap()

@@ -2,9 +2,9 @@ package app.chatroom.entry
 
 import app.chatroom.RoomEvents
 import app.dialog4.DialogStyle
-import app.jsbridge.CallerContext
-import app.jsbridge.JsCallback
-import app.jsbridge.JsResult
+import jsbridge.CallerContext
+import jsbridge.JsCallback
+import jsbridge.JsResponse
 import app.json.GsonProvider
 import app.dorvarel.DorvaRelWindowManager
 import app.dorvarel.RtcEngineHolder
@@ -27,7 +27,7 @@ class OpenChatRoomJsHandler() : ProviderBase() {
 
   lateinit var activity: BaseActivity
 
-  override val name = "openChatRoom"
+  override fun name(): String = "openChatRoom"
 
   override fun handle(data: String, callback: JsCallback, callerContext: CallerContext) {
     try {
@@ -37,7 +37,7 @@ class OpenChatRoomJsHandler() : ProviderBase() {
 
       // Gson gives a null payload for empty input, so both a missing payload and a missing room
       // end here, echoing the raw data.
-      if (room == null) return callback.respond(JsResult.error("room is null, $data"))
+      if (room == null) return callback.respond(JsResponse.error("room is null, $data"))
 
       val dorvaRelWindowManager = DorvaRelWindowManager
 
@@ -48,7 +48,7 @@ class OpenChatRoomJsHandler() : ProviderBase() {
 
         ChatRoomActivity.start(activity, ChatRoomStartParams(room, ""))
 
-        callback.respond(JsResult.success())
+        callback.respond(JsResponse.success())
         return
       }
 
@@ -107,13 +107,13 @@ class OpenChatRoomJsHandler() : ProviderBase() {
 
       }
 
-      callback.respond(JsResult.success())
+      callback.respond(JsResponse.success())
 
     } catch (t: Throwable) {
 
       // Any throw, including an unset activity, is reported as an error, with an empty message if
       // the throwable has none.
-      callback.respond(JsResult.error(t.message ?: ""))
+      callback.respond(JsResponse.error(t.message ?: ""))
 
     }
   }

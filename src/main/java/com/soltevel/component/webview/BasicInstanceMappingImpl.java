@@ -20,30 +20,30 @@ import jsbridge.SendBroadcastEventHandler;
 import jsbridge.SetTitleHandler;
 import jsbridge.SetTitleOpacityHandler;
 
-import common.Binding;
+import kotlin.Pair;
 
 @Implementation
 public class BasicInstanceMappingImpl implements IInstanceMapping {
 
     @Override
-    public Map<Class<?>, Binding<Class<?>, Factory<?>>> getInstanceMappings() {
+    public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         // A new map is built on each call. Keys are classes, so registering the same class twice
         // would replace the earlier binding.
-        Map<Class<?>, Binding<Class<?>, Factory<?>>> classBindingHashMap = new HashMap<>();
+        Map<Class<?>, Pair<Class<?>, Factory<?>>> classBindingHashMap = new HashMap<>();
 
-        classBindingHashMap.put(GetTitleBarHeightHandler.class, new Binding<>(BasicInstanceType.class, new Factory<GetTitleBarHeightHandler>() {
+        classBindingHashMap.put(GetTitleBarHeightHandler.class, new Pair<>(BasicInstanceType.class, new Factory<GetTitleBarHeightHandler>() {
             @Override
             public GetTitleBarHeightHandler create() {
                 return new GetTitleBarHeightHandler();
             }
         }));
-        classBindingHashMap.put(EnableOnBackHandler.class, new Binding<>(BasicInstanceType.class, new Factory<EnableOnBackHandler>() {
+        classBindingHashMap.put(EnableOnBackHandler.class, new Pair<>(BasicInstanceType.class, new Factory<EnableOnBackHandler>() {
             @Override
             public EnableOnBackHandler create() {
                 return new EnableOnBackHandler();
             }
         }));
-        classBindingHashMap.put(SetTitleHandler.class, new Binding<>(BasicInstanceType.class, new Factory<SetTitleHandler>() {
+        classBindingHashMap.put(SetTitleHandler.class, new Pair<>(BasicInstanceType.class, new Factory<SetTitleHandler>() {
             @Override
             public SetTitleHandler create() {
                 return new SetTitleHandler();
@@ -51,30 +51,30 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // This handler and CheckJsApiHandler are bound here but have no entry in
         // InjectorMappingImpl.
-        classBindingHashMap.put(SendBroadcastEventHandler.class, new Binding<>(BasicInstanceType.class, new Factory<SendBroadcastEventHandler>() {
+        classBindingHashMap.put(SendBroadcastEventHandler.class, new Pair<>(BasicInstanceType.class, new Factory<SendBroadcastEventHandler>() {
             @Override
             public SendBroadcastEventHandler create() {
                 return new SendBroadcastEventHandler();
             }
         }));
-        classBindingHashMap.put(SetTitleOpacityHandler.class, new Binding<>(BasicInstanceType.class, new Factory<SetTitleOpacityHandler>() {
+        classBindingHashMap.put(SetTitleOpacityHandler.class, new Pair<>(BasicInstanceType.class, new Factory<SetTitleOpacityHandler>() {
             @Override
             public SetTitleOpacityHandler create() {
                 return new SetTitleOpacityHandler();
             }
         }));
-        classBindingHashMap.put(CloseWebviewHandler.class, new Binding<>(BasicInstanceType.class, new Factory<CloseWebviewHandler>() {
+        classBindingHashMap.put(CloseWebviewHandler.class, new Pair<>(BasicInstanceType.class, new Factory<CloseWebviewHandler>() {
             @Override
             public CloseWebviewHandler create() {
                 return new CloseWebviewHandler();
             }
         }));
-        classBindingHashMap.put(CheckJsApiHandler.class, new Binding<>(BasicInstanceType.class, new Factory<CheckJsApiHandler>() {
+        classBindingHashMap.put(CheckJsApiHandler.class, new Pair<>(BasicInstanceType.class, new Factory<CheckJsApiHandler>() {
             @Override public CheckJsApiHandler create() {
                 return new CheckJsApiHandler();
             }
         }));
-        classBindingHashMap.put(ConfigWebBarStyleHandler.class, new Binding<>(BasicInstanceType.class, new Factory<ConfigWebBarStyleHandler>() {
+        classBindingHashMap.put(ConfigWebBarStyleHandler.class, new Pair<>(BasicInstanceType.class, new Factory<ConfigWebBarStyleHandler>() {
             @Override
             public ConfigWebBarStyleHandler create() {
                 return new ConfigWebBarStyleHandler();

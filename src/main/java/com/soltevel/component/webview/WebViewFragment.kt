@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.binding.core.InjectParams
-import bridgehandler.BasicInstanceType
+import instance.BasicInstanceType
 import com.soltevel.component.fragment.BaseFragment
 import com.soltevel.component.webview.cache.WebViewContainer
 import com.soltevel.mvp.PresenterFragment
@@ -14,7 +14,7 @@ import com.soltevel.webview.webview.GWebviewWithAuth
 import com.soltevel.widget.misc.ActionBar
 import presenter.Presenter
 import presenter.ScopeBuilder
-import services.ServiceRegistry
+import app.service.ServiceRegistry
 import app.titlebar.TitleBarImpl
 import webviewkit.LayoutIds
 import app.webview.ProviderBase
@@ -97,7 +97,7 @@ open class WebViewFragment: PresenterFragment() {
         //注册handlers
         createHandlers().forEach { handlerInstance ->
             val instance = handlerInstance()
-            val handlerName = instance.handlerName
+            val handlerName = instance.name()
             // An override of createHandlers may return any provider, so the name is checked again.
             // An empty one aborts with IllegalArgumentException.
             if (handlerName.isEmpty()) {

@@ -8,12 +8,12 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import cg.DebugSettings
 import com.soltevel.webview.webview.CustomWebView
-import dg.BasicInstanceType
-import dg.BridgeMessage
-import dg.BridgeUtils
-import dg.CallerContext
-import dg.DefaultHandler
-import dg.JsCallback
+import instance.BasicInstanceType
+import jsbridge.BridgeMessage
+import jsbridge.BridgeUtils
+import jsbridge.CallerContext
+import jsbridge.DefaultHandler
+import jsbridge.JsCallback
 import app.coroutine.JsBridgeScopes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -183,7 +183,7 @@ open class GBridgeWebView : CustomWebView {
                     // BridgeMessage is a response?
                     if (!responseId.isNullOrEmpty()) {
                         val responseCallback = responseCallbacks[responseId]
-                        responseCallback?.onResult(m.responseData)
+                        responseCallback?.respond(m.responseData)
                         // Each response callback fires at most once; an unknown responseId is
                         // ignored.
                         responseCallbacks.remove(responseId)
@@ -242,7 +242,7 @@ open class GBridgeWebView : CustomWebView {
         val returnCallback = responseCallbacks[functionName]
         if (returnCallback != null) {
             val data = BridgeUtils.parseResponseData(url)
-            returnCallback.onResult(data)
+            returnCallback.respond(data)
             // Removed after one use, so a repeated return for the same name is ignored.
             responseCallbacks.remove(functionName)
         }

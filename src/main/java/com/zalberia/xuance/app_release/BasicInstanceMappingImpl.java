@@ -1,6 +1,6 @@
 package com.zalberia.xuance.app_release;
 
-import instance.Factory;
+import factory.Factory;
 
 import appservice.AccountService;
 

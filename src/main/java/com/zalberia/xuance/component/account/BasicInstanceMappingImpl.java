@@ -1,6 +1,6 @@
 package com.zalberia.xuance.component.account;
 
-import instance.Factory;
+import factory.Factory;
 
 import account.AccountGsonConfig;
 import account.AccountPluginRegistrar;

@@ -1,6 +1,6 @@
 package com.zalberia.xuance.component.feed;
 
-import instance.Factory;
+import factory.Factory;
 
 import app.rtc.RoomApiPlugin;
 

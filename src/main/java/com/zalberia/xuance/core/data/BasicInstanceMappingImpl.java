@@ -1,6 +1,6 @@
 package com.zalberia.xuance.core.data;
 
-import instance.Factory;
+import factory.Factory;
 
 import cn.numeron.discovery.Implementation;
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import callbacks.ContextInitializer;
 
-import lang.Binding;
+import kotlin.Pair;
 
 /**
  * This package's mapping: each key is a concrete class, paired with the type class it is filed
@@ -31,25 +31,25 @@ import lang.Binding;
 public class BasicInstanceMappingImpl implements IInstanceMapping {
 
     @Override
-    public Map<Class<?>, Binding<Class<?>, Factory<?>>> getInstanceMappings() {
+    public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         // A new HashMap on every call, so each caller owns its copy; a repeated key would replace
         // the earlier entry.
-        Map<Class<?>, Binding<Class<?>, Factory<?>>> instanceMapping = new HashMap<>();
+        Map<Class<?>, Pair<Class<?>, Factory<?>>> instanceMapping = new HashMap<>();
 
-        instanceMapping.put(UserActiveTimeInitializer.class, new Binding<Class<?>, Factory<?>>(ContextInitializer.class, new Factory<UserActiveTimeInitializer>() {
+        instanceMapping.put(UserActiveTimeInitializer.class, new Pair<Class<?>, Factory<?>>(ContextInitializer.class, new Factory<UserActiveTimeInitializer>() {
           @Override
           public UserActiveTimeInitializer create() {
             return new UserActiveTimeInitializer();
           }
         }));
-        instanceMapping.put(StatisticPluginInstaller.class, new Binding<Class<?>, Factory<?>>(ResultHandler.class, new Factory<StatisticPluginInstaller>() {
+        instanceMapping.put(StatisticPluginInstaller.class, new Pair<Class<?>, Factory<?>>(ResultHandler.class, new Factory<StatisticPluginInstaller>() {
           @Override
           public StatisticPluginInstaller create() {
             return new StatisticPluginInstaller();
           }
         }));
         // AppStatisticBridge also has a bind/unbind entry in this package's InjectorMappingImpl.
-        instanceMapping.put(AppStatisticBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<AppStatisticBridge>() {
+        instanceMapping.put(AppStatisticBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<AppStatisticBridge>() {
           @Override
           public AppStatisticBridge create() {
             return new AppStatisticBridge();

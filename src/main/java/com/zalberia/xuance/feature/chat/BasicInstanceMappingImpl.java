@@ -22,7 +22,7 @@ import java.util.Map;
 
 import account.AccountServiceImpl;
 
-import lang.Binding;
+import kotlin.Pair;
 
 /**
  * Chat feature entries. Each factory builds a fresh instance on every create() call, and nothing
@@ -32,17 +32,17 @@ import lang.Binding;
 public class BasicInstanceMappingImpl implements IInstanceMapping {
 
     @Override
-    public Map<Class<?>, Binding<Class<?>, Factory<?>>> getInstanceMappings() {
+    public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         // A fresh map per call; a repeated key would replace the earlier entry.
-        Map<Class<?>, Binding<Class<?>, Factory<?>>> instanceMapping = new HashMap<>();
+        Map<Class<?>, Pair<Class<?>, Factory<?>>> instanceMapping = new HashMap<>();
 
-        instanceMapping.put(ChatPluginRegistrar.class, new Binding<Class<?>, Factory<?>>(ResultHandler.class, new Factory<ChatPluginRegistrar>() {
+        instanceMapping.put(ChatPluginRegistrar.class, new Pair<Class<?>, Factory<?>>(ResultHandler.class, new Factory<ChatPluginRegistrar>() {
           @Override
           public ChatPluginRegistrar create() {
             return new ChatPluginRegistrar();
           }
         }));
-        instanceMapping.put(ChatGsonConfig.class, new Binding<Class<?>, Factory<?>>(GsonConfigurer.class, new Factory<ChatGsonConfig>() {
+        instanceMapping.put(ChatGsonConfig.class, new Pair<Class<?>, Factory<?>>(GsonConfigurer.class, new Factory<ChatGsonConfig>() {
           @Override
           public ChatGsonConfig create() {
             return new ChatGsonConfig();
@@ -50,7 +50,7 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // OpenChatPageBridge also has a bind/unbind entry in this package's InjectorMappingImpl,
         // so the two keys must stay in step.
-        instanceMapping.put(OpenChatPageBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<OpenChatPageBridge>() {
+        instanceMapping.put(OpenChatPageBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<OpenChatPageBridge>() {
           @Override
           public OpenChatPageBridge create() {
             return new OpenChatPageBridge();
@@ -58,7 +58,7 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // Unlike the other entries, the type slot here is AccountServiceImpl.class, so lookups by
         // that class reach ImInitializer.
-        instanceMapping.put(ImInitializer.class, new Binding<Class<?>, Factory<?>>(AccountServiceImpl.class, new Factory<ImInitializer>() {
+        instanceMapping.put(ImInitializer.class, new Pair<Class<?>, Factory<?>>(AccountServiceImpl.class, new Factory<ImInitializer>() {
           @Override
           public ImInitializer create() {
             return new ImInitializer();

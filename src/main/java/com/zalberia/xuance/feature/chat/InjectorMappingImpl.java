@@ -18,7 +18,7 @@ import com.soltevel.inject.annotation.KeepMember;
 import java.util.HashMap;
 import java.util.Map;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Chat feature injectors: one bind/unbind pair for OpenChatPageBridge.

@@ -35,7 +35,7 @@ import callbacks.ContextInitializer;
 import callbacks.GsonConfigurer;
 import callbacks.ResultHandler;
 
-import lang.Binding;
+import kotlin.Pair;
 
 /**
  * Chat room feature entries, eleven in all. Six are filed under BasicInstanceType; the rest go
@@ -45,38 +45,38 @@ import lang.Binding;
 public class BasicInstanceMappingImpl implements IInstanceMapping {
 
     @Override
-    public Map<Class<?>, Binding<Class<?>, Factory<?>>> getInstanceMappings() {
+    public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         // A HashMap does not keep insertion order, so consumers cannot rely on the order of the
         // puts below. A repeated key would replace the earlier entry.
-        Map<Class<?>, Binding<Class<?>, Factory<?>>> instanceMapping = new HashMap<>();
+        Map<Class<?>, Pair<Class<?>, Factory<?>>> instanceMapping = new HashMap<>();
 
         // Each factory returns a new instance on every create() call, and none is cached here.
-        instanceMapping.put(OpenChatRoomJsHandler.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<OpenChatRoomJsHandler>() {
+        instanceMapping.put(OpenChatRoomJsHandler.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<OpenChatRoomJsHandler>() {
           @Override
           public OpenChatRoomJsHandler create() {
             return new OpenChatRoomJsHandler();
           }
         }));
-        instanceMapping.put(RecordPermissionBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<RecordPermissionBridge>() {
+        instanceMapping.put(RecordPermissionBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<RecordPermissionBridge>() {
           @Override
           public RecordPermissionBridge create() {
             return new RecordPermissionBridge();
           }
         }));
-        instanceMapping.put(RoomToolsConfigHandler.class, new Binding<Class<?>, Factory<?>>(JsonCallback.class, new Factory<RoomToolsConfigHandler>() {
+        instanceMapping.put(RoomToolsConfigHandler.class, new Pair<Class<?>, Factory<?>>(JsonCallback.class, new Factory<RoomToolsConfigHandler>() {
           @Override
           public RoomToolsConfigHandler create() {
             return new RoomToolsConfigHandler();
           }
         }));
-        instanceMapping.put(ChatRoomAppLike.class, new Binding<Class<?>, Factory<?>>(ContextInitializer.class, new Factory<ChatRoomAppLike>() {
+        instanceMapping.put(ChatRoomAppLike.class, new Pair<Class<?>, Factory<?>>(ContextInitializer.class, new Factory<ChatRoomAppLike>() {
           @Override
           public ChatRoomAppLike create() {
             return new ChatRoomAppLike();
           }
         }));
         // OnlineTabFactory, from home.tabs, is registered by this package under TabEntry.
-        instanceMapping.put(OnlineTabFactory.class, new Binding<Class<?>, Factory<?>>(TabEntry.class, new Factory<OnlineTabFactory>() {
+        instanceMapping.put(OnlineTabFactory.class, new Pair<Class<?>, Factory<?>>(TabEntry.class, new Factory<OnlineTabFactory>() {
           @Override
           public OnlineTabFactory create() {
             return new OnlineTabFactory();
@@ -84,37 +84,37 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // The three dorteto bridges come from another package but are registered here, all
         // under BasicInstanceType.
-        instanceMapping.put(SelectAndUploadImageBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<SelectAndUploadImageBridge>() {
+        instanceMapping.put(SelectAndUploadImageBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<SelectAndUploadImageBridge>() {
           @Override
           public SelectAndUploadImageBridge create() {
             return new SelectAndUploadImageBridge();
           }
         }));
-        instanceMapping.put(SelectAvatarByAlbumBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<SelectAvatarByAlbumBridge>() {
+        instanceMapping.put(SelectAvatarByAlbumBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<SelectAvatarByAlbumBridge>() {
           @Override
           public SelectAvatarByAlbumBridge create() {
             return new SelectAvatarByAlbumBridge();
           }
         }));
-        instanceMapping.put(SelectAvatarByCameraBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<SelectAvatarByCameraBridge>() {
+        instanceMapping.put(SelectAvatarByCameraBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<SelectAvatarByCameraBridge>() {
           @Override
           public SelectAvatarByCameraBridge create() {
             return new SelectAvatarByCameraBridge();
           }
         }));
-        instanceMapping.put(ChatRoomPlugin.class, new Binding<Class<?>, Factory<?>>(ResultHandler.class, new Factory<ChatRoomPlugin>() {
+        instanceMapping.put(ChatRoomPlugin.class, new Pair<Class<?>, Factory<?>>(ResultHandler.class, new Factory<ChatRoomPlugin>() {
           @Override
           public ChatRoomPlugin create() {
             return new ChatRoomPlugin();
           }
         }));
-        instanceMapping.put(ChatRoomGsonPlugin.class, new Binding<Class<?>, Factory<?>>(GsonConfigurer.class, new Factory<ChatRoomGsonPlugin>() {
+        instanceMapping.put(ChatRoomGsonPlugin.class, new Pair<Class<?>, Factory<?>>(GsonConfigurer.class, new Factory<ChatRoomGsonPlugin>() {
           @Override
           public ChatRoomGsonPlugin create() {
             return new ChatRoomGsonPlugin();
           }
         }));
-        instanceMapping.put(CreateRoomBridge.class, new Binding<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<CreateRoomBridge>() {
+        instanceMapping.put(CreateRoomBridge.class, new Pair<Class<?>, Factory<?>>(BasicInstanceType.class, new Factory<CreateRoomBridge>() {
           @Override
           public CreateRoomBridge create() {
             return new CreateRoomBridge();

@@ -36,7 +36,7 @@ import app.home.ColorTokens
 import app.home.DrawableRes2
 import app.home.IdResources
 import app.home.LayoutResources
-import services.ServiceRegistry
+import app.service.ServiceRegistry
 import app.init.RtcInitializer
 import app.home.tabs2.HomeTab
 import app.home.tabs2.TabEntry
@@ -117,7 +117,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
      * no delegate.
      */
     private val tabs by lazyNone<List<TabDelegate>> {
-        val entryMap = ServiceRegistry.getAll(TabEntry::class.java).associateBy { it.type }
+        val entryMap = ServiceRegistry.collect(TabEntry::class.java).associateBy { it.type }
 
         tabConfigsMap.keys.mapNotNull {
             entryMap[it]?.createTabView(this)

@@ -1,0 +1,6 @@
+package callbacks
+
+/** An account extension that registers its services before the others start. */
+interface AccountExtraImpl {
+    fun configure(plugin: ServiceLocator)
+}
