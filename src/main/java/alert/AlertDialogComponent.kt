@@ -9,10 +9,10 @@ import com.soltevel.component.dialog.alert.checkable.AlertDialogCheckableParams
 import id.CheckableIcons
 import id.CheckableLayouts
 import id.R
-import monitor.dimenClickWithPosition
-import monitor.dimenPositionGone
-import monitor.dimenPositionVisibility
-import monitor.filterWith
+import app.monitor.hideView
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
+import app.monitor.toFilteredFlow
 import presenter.Presenter
 import presenter.ScopeBuilder
 
@@ -47,52 +47,52 @@ class AlertDialogComponent : Presenter() {
         val alertParams = params.alertParams
 
         // Each text field hides its view when its filter fails, and shows it otherwise.
-        alertParams.title.filterWith(TitleTextFilter).onMatch {
-            titleView.dimenPositionVisibility()
+        alertParams.title.toFilteredFlow(TitleTextFilter).ifPresent {
+            titleView.showView()
             titleView.text = it
         }.orElse {
-            titleView.dimenPositionGone()
+            titleView.hideView()
         }
 
-        alertParams.content.filterWith(ContentTextFilter).onMatch {
-            contentView.dimenPositionVisibility()
+        alertParams.content.toFilteredFlow(ContentTextFilter).ifPresent {
+            contentView.showView()
             contentView.text = it
-        }.orElse { contentView.dimenPositionGone() }
+        }.orElse { contentView.hideView() }
 
 
         // Both button blocks must run before the divider check below, which reads their
         // visibility.
-        alertParams.positiveTxt.filterWith(PositiveTextFilter).onMatch {
+        alertParams.positiveTxt.toFilteredFlow(PositiveTextFilter).ifPresent {
             positiveView.text = it
-            positiveView.dimenPositionVisibility()
+            positiveView.showView()
 
             alertParams.positiveTxtColor?.let { positiveView.setTextColor(it) }
 
             // dismissAllowingStateLoss avoids the exception dismiss() throws once the host has
             // saved its state.
-            positiveView.dimenClickWithPosition {
+            positiveView.setDuplicateClickListener {
                 // With no listener, the click is not reported but the dialog still closes.
                 listenerRef.get()?.onPositive(remainView.isSelected)
                 fragment.dismissAllowingStateLoss()
             }
-        }.orElse { positiveView.dimenPositionGone() }
+        }.orElse { positiveView.hideView() }
 
-        alertParams.negativeTxt.filterWith(NegativeTextFilter).onMatch {
+        alertParams.negativeTxt.toFilteredFlow(NegativeTextFilter).ifPresent {
             negativeView.text = it
-            negativeView.dimenPositionVisibility()
+            negativeView.showView()
 
             alertParams.negativeTxtColor?.let { negativeView.setTextColor(it) }
 
-            negativeView.dimenClickWithPosition {
+            negativeView.setDuplicateClickListener {
                 listenerRef.get()?.onNegative(remainView.isSelected)
                 fragment.dismissAllowingStateLoss()
             }
-        }.orElse { negativeView.dimenPositionGone() }
+        }.orElse { negativeView.hideView() }
 
 
         // The divider is only shown between two visible buttons
         if (positiveView.visibility != View.VISIBLE || negativeView.visibility != View.VISIBLE)
-            verticalLineView.dimenPositionGone()
+            verticalLineView.hideView()
 
     }
 
@@ -113,7 +113,7 @@ class AlertDialogComponent : Presenter() {
         remainView = view.findViewById(R.id.alert_checkable_select)
         checkableHintView = checkableLayout.findViewById(R.id.alert_checkable_hint)
         // The icon and its hint both toggle the same isSelected flag reported to the listener.
-        listOf(remainView, checkableHintView).forEach { v -> v.dimenClickWithPosition {
+        listOf(remainView, checkableHintView).forEach { v -> v.setDuplicateClickListener {
             if (remainView.isSelected)
                 remainView.setImageResource(CheckableIcons.selected)
             else

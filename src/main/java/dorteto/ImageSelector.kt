@@ -16,7 +16,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import result.toKtResult
 import app.config2.CacheDirectories
 import oaid.upload.ImageUploadApi
-import utils.ImageCompressor
+import app.monitor.compressImageFile
 
 /**
  * 图片选择器接口
@@ -60,7 +60,7 @@ interface ImageSelector {
             // Compression runs only when the copy produced a file; the target is 200 * 1024 =
             // 204800 bytes.
             if (compress && outputFile.exists()) {
-                ImageCompressor.compress(outputFile, 200 * 1024L)
+                compressImageFile(outputFile, 200 * 1024L)
             }
         }
 

@@ -2,7 +2,7 @@ package dorteto
 
 import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
-import app.monitor.orDefault
+import app.monitor.ifEmptyOr
 import app.monitor.orTrue
 import app.monitor.orZeroInt
 import app.result.ApiException2
@@ -80,7 +80,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
             }
 
             LogManager.log("selectAndUploadImage", results.joinToString {
-                it.getOrNull() ?: it.exceptionOrNull()?.message.orDefault { "no info" }
+                it.getOrNull() ?: it.exceptionOrNull()?.message.ifEmptyOr { "no info" }
             })
 
             // urls holds successes only, and may be empty.
@@ -89,7 +89,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
             // API errors give errorMessage and others give message. Null messages are skipped,
             // entries are joined with ", ", and the value is "" when nothing failed.
             val errorInfo =
-                results.mapNotNull { it.exceptionOrNull()?.let { if (it is ApiException2) it.errorMessage.orDefault { "unknown api" } else it.message } }
+                results.mapNotNull { it.exceptionOrNull()?.let { if (it is ApiException2) it.errorMessage.ifEmptyOr { "unknown api" } else it.message } }
                     .joinToString { it }
 
             function.callback(ImageUploadResult(urls, errorInfo).toJson())

@@ -19,11 +19,11 @@ import kotlinx.coroutines.flow.onEach
 import app.dialog.loading.DelayMode
 import loading.showLoading
 import app.rtc.micqueue.MicState
-import monitor.clickRefs
-import monitor.hideRefs
-import monitor.launchCollect
-import monitor.launchOnMain
-import monitor.showRefs
+import app.monitor.hideView
+import app.monitor.launchOnMain
+import app.monitor.launchShareIn
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import app.network.ErrorLogger
 import presenter.Presenter
 import presenter.SelfRoomRef
@@ -177,9 +177,9 @@ class RoomMicQueuePopPresenter() : Presenter() {
 
         // In the user's own room the request button is hidden and mic state is not observed.
         if (selfRoom.value()) {
-            reqView.hideRefs()
+            reqView.hideView()
         } else {
-            reqView.showRefs()
+            reqView.showView()
 
             // Each state sets the button label and a click handler. The click acts on the user
             // carried by that state, then closes the dialog.
@@ -187,7 +187,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
                 when (state) {
                     is MicState.MicStateNone, is MicState.MicStateTimeout, MicState.MicStateRemoved -> {
                         reqTxtView.setText("点击排麦")
-                        reqView.clickRefs {
+                        reqView.setDuplicateClickListener {
                             reqAction.invoke()
                             fragment.dismissAllowingStateLoss()
                         }
@@ -195,7 +195,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
 
                     is MicState.MicStateInQueue -> {
                         reqTxtView.setText("取消排麦")
-                        reqView.clickRefs {
+                        reqView.setDuplicateClickListener {
                             leaveAction.invoke(state.queuedUser)
                             fragment.dismissAllowingStateLoss()
                         }
@@ -203,7 +203,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
 
                     is MicState.MicStateReadyImmediately -> {
                         reqTxtView.setText("下麦")
-                        reqView.clickRefs {
+                        reqView.setDuplicateClickListener {
                             leaveAction.invoke(state.readyUser)
                             fragment.dismissAllowingStateLoss()
                         }
@@ -211,7 +211,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
 
                     is MicState.MicStateReadyOnMic -> {
                         reqTxtView.setText("取消排麦")
-                        reqView.clickRefs {
+                        reqView.setDuplicateClickListener {
                             leaveAction.invoke(state.readyMicUser)
                             fragment.dismissAllowingStateLoss()
                         }
@@ -219,13 +219,13 @@ class RoomMicQueuePopPresenter() : Presenter() {
 
                     is MicState.MicStateOnMic -> {
                         reqTxtView.setText("下麦")
-                        reqView.clickRefs {
+                        reqView.setDuplicateClickListener {
                             leaveAction.invoke(state.onMicUser)
                             fragment.dismissAllowingStateLoss()
                         }
                     }
                 }
-            }.launchCollect()
+            }.launchShareIn()
             bindJob(job)
         }
 
@@ -234,15 +234,15 @@ class RoomMicQueuePopPresenter() : Presenter() {
             // An empty queue shows the placeholders, and showUsers still runs so the list is
             // cleared.
             if (it.users.isEmpty()) {
-                emptyIconView.showRefs()
-                emptyDescView.showRefs()
+                emptyIconView.showView()
+                emptyDescView.showView()
             } else {
-                emptyIconView.hideRefs()
-                emptyDescView.hideRefs()
+                emptyIconView.hideView()
+                emptyDescView.hideView()
             }
 
             showUsers(it.users)
-        }.launchCollect()
+        }.launchShareIn()
         bindJob(job2)
     }
 

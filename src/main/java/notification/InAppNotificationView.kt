@@ -11,9 +11,10 @@ import androidx.core.view.ViewCompat
 import com.soltevel.inapp_notification.InAppNotificationRoot
 import app.core.AppContextHolder
 import app.monitor.addUpdateBlock
-import app.monitor.dp
-import app.monitor.setThrottledClickListener
+import app.monitor.setDuplicateClickListener
 import app.monitor.statusBarHeightPx
+import app.monitor.dpToPxInt
+import app.monitor.dpToPx
 import j.shape
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class InAppNotificationView(
     private val cancelActions: MutableList<() -> Unit> = mutableListOf()
 
     private fun animateIn(contentView: View) {
-        val topTranslation = statusBarHeightPx(AppContextHolder.application)
+        val topTranslation = statusBarHeightPx
 
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.style {
@@ -127,23 +128,23 @@ class InAppNotificationView(
         container.background = LayerDrawable(
             arrayOf(
                 shape {
-                    radius(dp(16f))
+                    radius(16f.dpToPx())
                     color(0xFFFFFFFF.toInt())
                 },
                 shape {
-                    radius(dp(16f))
+                    radius(16f.dpToPx())
                     stroke {
-                        strokeWidth(dp(2))
+                        strokeWidth(2.dpToPxInt())
                         strokeColor(0xFFFFFFFF.toInt())
                     }
                 }
             ))
         if (builder.dismissOnTap) {
             container.pressStyle(false) {
-                radius(dp(16f))
+                radius(16f.dpToPx())
                 color(0x1A000000)
             }
-            container.setThrottledClickListener {
+            container.setDuplicateClickListener {
                 dismiss {
                     builder.onTap()
                 }

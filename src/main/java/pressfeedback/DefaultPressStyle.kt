@@ -1,6 +1,7 @@
 package pressfeedback
 
-import app.monitor.dp
+import app.monitor.dpToPxInt
+import app.monitor.dpToPx
 import shape.ShapeBuilder2
 
 internal object DefaultPressStyle {
@@ -8,8 +9,8 @@ internal object DefaultPressStyle {
         // 约10%不透明度的黑色
         style.solidColor(0x1A_000000)
         // 圆角
-        style.cornerRadius(dp(40f))
+        style.cornerRadius(40f.dpToPx())
         // Fixed 40×40 dp size with a 40 dp corner radius.
-        style.size(dp(40), dp(40))
+        style.size(40.dpToPxInt(), 40.dpToPxInt())
     }
 }

@@ -9,7 +9,7 @@ import android.view.View.OnAttachStateChangeListener
 import app.animation.AnimatorBuilder
 import app.animation.style
 import app.monitor.addUpdateBlock
-import app.monitor.dp
+import app.monitor.dpToPx
 import shape.ShapeBuilder2
 import shape.shape
 
@@ -47,7 +47,7 @@ internal class PressScaleHandler(
                 solidColor(0x1A_000000)
                 // 自动圆角
                 if (!cornerDisabled) {
-                    cornerRadius(dp(200f))
+                    cornerRadius(200f.dpToPx())
                 }
             }
             // Alpha 0 keeps the overlay attached but invisible; pressDown and pressUp only switch

@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import app.activity.ActivityTracker
 import app.core.AppContextHolder
 import app.monitor.isActivityAlive
-import app.monitor.launchInAppScope
+import app.monitor.launchShareIn
 import app.user.ProfileState
 import callbacks.ContextInitializer
 import callbacks.ServiceLocator
@@ -53,10 +53,10 @@ class ProfileAppLike : ContextInitializer {
                 clearWebViewCache(AppContextHolder.app)
                 val currentActivity = ActivityTracker.currentActivity
                 val context: ContextWrapper =
-                    currentActivity?.takeIf { isActivityAlive(it) } ?: AppContextHolder.app
+                    currentActivity?.takeIf { it.isActivityAlive() } ?: AppContextHolder.app
                 LoginHomeV3Activity.start(context)
             }
-            .launchInAppScope()
+            .launchShareIn()
 
 
     }

@@ -2,9 +2,8 @@ package app.account
 
 import account.AccountService
 import app.activity.Md5Utils
-import app.monitor.getStringOrDefault
+import app.monitor.getStringOr
 import app.monitor.orFalse
-import app.monitor.repeat
 import app.monitor.toSeconds
 import callbacks.ServiceLocator
 import com.google.gson.JsonObject
@@ -30,7 +29,7 @@ class SignInterceptor : Interceptor {
 
             val url = request.url
             val queryParams = buildMap {
-                url.querySize.repeat { index ->
+                repeat(url.querySize) { index ->
                     url.queryParameterValue(index)?.let { value ->
                         val name = url.queryParameterName(index)
                         put(name, value)
@@ -66,7 +65,7 @@ class SignInterceptor : Interceptor {
         fun signJsonObject(jsonObj: JsonObject) {
             val params = mutableMapOf<String, String>()
             jsonObj.keySet().forEach { key ->
-                val value = jsonObj.getStringOrDefault(key) { "" }
+                val value = jsonObj.getStringOr(key) { "" }
                 params[key] = value
             }
             val sign = signParams(params)

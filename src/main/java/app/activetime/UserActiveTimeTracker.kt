@@ -18,7 +18,7 @@ object UserActiveTimeTracker{
     fun init() {
         preferences = ActiveTimePreferences()
         launchOnMain {
-            AppForegroundTracker.instance
+            AppForegroundTracker
                 .state
                 .collect {status->
                     when(status){

@@ -14,6 +14,6 @@ val LocalAppStatistics: ProvidableCompositionLocal<AppStatistics> = staticCompos
     Proxy.newProxyInstance(
         AppStatistics::class.java.classLoader,
         arrayOf(AppStatistics::class.java),
-        ProxyHandlers.defaultHandler()
+        ProxyHandlers.handler
     ) as AppStatistics
 }

@@ -5,8 +5,8 @@ import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import app.json.GsonProvider
-import utils.decodeBase64Bitmap
-import utils.orDefault
+import app.monitor.decodeBase64Bitmap
+import app.monitor.ifEmptyOr
 import java.io.File
 import kotlinx.coroutines.launch
 import share.MediaShareContent
@@ -50,7 +50,7 @@ class AlbumShareImageBridge : ProviderBase() {
         // A decode failure sends FailureCode with the decoder's message and stops before any
         // coroutine starts.
         val bitmap =
-            runCatching { decodeBase64Bitmap(params.imageBase64) }
+            runCatching { params.imageBase64.decodeBase64Bitmap() }
                 .onFailure {
                     function.call(
                         BridgeResponse(ErrorCode.FailureCode, message = "imageBase64 to image failed:" + it.message).toJson(),
@@ -89,7 +89,7 @@ class AlbumShareImageBridge : ProviderBase() {
                 is ShareResult.FailureResult ->
                     BridgeResponse(
                         ErrorCode.FailureCode,
-                        message = result.error.message.orDefault { "unknown" },
+                        message = result.error.message.ifEmptyOr { "unknown" },
                     )
 
                 is ShareResult.IdleResult ->

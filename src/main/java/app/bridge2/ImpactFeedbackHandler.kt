@@ -7,8 +7,8 @@ import jsbridge.JsCallback
 import jsbridge.JsResult
 import app.json.GsonProvider
 import haptics.HapticStrength
-import utils.toFilteredNonNull
-import utils.vibrate
+import app.monitor.toFilteredNonNull
+import app.monitor.vibrate
 
 class ImpactFeedbackHandler : ProviderBase() {
     override val handlerName: String
@@ -32,8 +32,7 @@ class ImpactFeedbackHandler : ProviderBase() {
                 }.ifPresent {
                     // Vibration errors are caught here and never reported to JavaScript.
                     runCatching {
-                        vibrate(
-                            AppContextHolder.application,
+                        AppContextHolder.application.vibrate(
                             it.durationMs,
                         )
                     }

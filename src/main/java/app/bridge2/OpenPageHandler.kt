@@ -8,7 +8,7 @@ import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResult
 import app.json.GsonProvider
-import utils.orDefault
+import app.monitor.ifEmptyOr
 
 class OpenPageHandler : ProviderBase() {
     override val handlerName: String
@@ -40,7 +40,7 @@ class OpenPageHandler : ProviderBase() {
         }.onFailure {
             function.call(
                 JsResult.failure(
-                    it.message.orDefault { "unknown" },
+                    it.message.ifEmptyOr { "unknown" },
                 ),
             )
         }

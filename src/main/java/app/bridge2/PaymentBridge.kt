@@ -6,7 +6,7 @@ import com.soltevel.thirdparty.alipay.AlipayResult
 import com.soltevel.thirdparty.wecaht.payment.WxPaymentResult
 import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
-import app.monitor.orDefault
+import app.monitor.ifEmptyOr
 import app.pay.alipay.aliPayment
 import app.webview.ProviderBase
 import app.jsbridge.CallerContext
@@ -77,7 +77,7 @@ class PaymentBridge : ProviderBase() {
                                     ErrorCode.FailureCode,
                                     wechat.error
                                         ?.message
-                                        .orDefault { "unknown error" },
+                                        .ifEmptyOr { "unknown error" },
                                 ).toJson()
                             WxPaymentResult.Success -> ErrorResult2(ErrorCode.SuccessCode, null).toJson()
                             WxPaymentResult.UnInstall -> ErrorResult2(ErrorCode.UninstalledCode, "wechat is not installed").toJson()
@@ -117,7 +117,7 @@ class PaymentBridge : ProviderBase() {
                             is AlipayResult.Error ->
                                 ErrorResult2(
                                     ErrorCode.FailureCode,
-                                    alipayResult.error.message.orDefault { "unknown error" },
+                                    alipayResult.error.message.ifEmptyOr { "unknown error" },
                                 ).toJson()
                         }
                     function.call(response)

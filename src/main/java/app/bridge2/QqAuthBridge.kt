@@ -4,7 +4,7 @@ import com.soltevel.component.activity.BaseActivity
 import com.soltevel.thirdparty.login.LoginResult
 import com.soltevel.thirdparty.login.LoginSuccess
 import app.monitor.castTo
-import app.monitor.orDefault
+import app.monitor.ifEmptyOr
 import app.webview.ProviderBase
 import app.jsbridge.CallerContext
 import app.jsbridge.JsCallback
@@ -43,7 +43,7 @@ class QqAuthBridge : ProviderBase() {
                                     1,
                                     loginResult.error
                                         ?.message
-                                        .orDefault { "unknown error" },
+                                        .ifEmptyOr { "unknown error" },
                                     null,
                                 )
                             is LoginResult.Success -> {

@@ -1,7 +1,7 @@
 package app.bridge2
 
 import app.monitor.castTo
-import app.monitor.orElse
+import app.monitor.ifEmptyOr
 import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.thirdparty.login.LoginResult
@@ -30,7 +30,7 @@ class WxAuthBridge : ProviderBase() {
             val result: AuthResponse = when (val result = LoginHandlerRegistry.find(LoginType.Wechat)?.login(activity)) {
                 is LoginResult.Success -> AuthResponse(errorCode = 0, errorMsg = "", authCodeData = AuthCodeData(result.success.castTo<LoginSuccess.WechatLoginSuccess>().authCode))
                 LoginResult.Cancel -> AuthResponse(errorCode = 2, errorMsg = "cancelled", authCodeData = null)
-                is LoginResult.Error -> AuthResponse(errorCode = 1, errorMsg = result.error?.message.orElse { "unknown error" }, authCodeData = null)
+                is LoginResult.Error -> AuthResponse(errorCode = 1, errorMsg = result.error?.message.ifEmptyOr { "unknown error" }, authCodeData = null)
                 null -> AuthResponse(errorCode = 1, errorMsg = "no wechat login handler", authCodeData = null)
                 LoginResult.UnInstall -> AuthResponse(errorCode = 3, errorMsg = "uninstall", authCodeData = null)
             }

@@ -1,7 +1,7 @@
 package app.bridge2
 
 import app.monitor.decodeBase64Bitmap
-import app.monitor.orElse
+import app.monitor.ifEmptyOr
 import app.monitor.orFalse
 import app.webview.ProviderBase
 import com.soltevel.component.activity.BaseActivity
@@ -68,7 +68,7 @@ class WxShareImageBridge : ProviderBase() {
                 IdleResult -> ErrorResult2(CancelledCode.instance, "").toJson()
                 StartedResult -> ErrorResult2(UninstalledCode.instance, "").toJson()
                 is PlatformSelectedResult -> ErrorResult2(SuccessCode.instance, "").toJson()
-                is FailureResult -> ErrorResult2(FailureCode.instance, result2.error.message.orElse { "unknown" }).toJson()
+                is FailureResult -> ErrorResult2(FailureCode.instance, result2.error.message.ifEmptyOr { "unknown" }).toJson()
             }
 
             function.respond(errorResult2)

@@ -1,8 +1,8 @@
 package app.bridge2
 
 import com.soltevel.component.activity.BaseActivity
-import extensions.orTrue
-import extensions.valueOrDefault
+import app.monitor.ifEmptyOr
+import app.monitor.orTrue
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResults
@@ -43,7 +43,7 @@ class WxShareLinkHandler : ProviderBase() {
                 )
 
                 is ShareResult.Error -> ErrorResponse(
-                    1, result.error.message.valueOrDefault { "unknown error" }
+                    1, result.error.message.ifEmptyOr { "unknown error" }
                 )
 
                 is ShareResult.Success -> ErrorResponse(0, "")

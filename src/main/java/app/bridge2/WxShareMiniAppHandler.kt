@@ -1,8 +1,8 @@
 package app.bridge2
 
 import com.soltevel.component.activity.BaseActivity
-import extensions.orZeroInt
-import extensions.valueOrDefault
+import app.monitor.ifEmptyOr
+import app.monitor.orZeroInt
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResults
@@ -62,7 +62,7 @@ class WxShareMiniAppHandler : ProviderBase() {
                     2, "cancelled"
                 )
                 is ShareResult.Error -> ErrorResult(
-                    1, result.error.message.valueOrDefault { "unknown error" }
+                    1, result.error.message.ifEmptyOr { "unknown error" }
                 )
 
                 is ShareResult.Success -> ErrorResult(0, "")

@@ -27,16 +27,17 @@ import app.dialog2.showDialog
 import app.home.tabs2.HomeNavigator
 import app.home.tabs2.HomeTab
 import app.monitor.disable
-import app.monitor.dp
 import app.monitor.enable
 import app.monitor.isActivityAlive
 import app.monitor.launchOnMain
 import app.monitor.normalize
-import app.monitor.onDebouncedClick
 import app.monitor.screenHeightDp
 import app.monitor.screenWidthDp
+import app.monitor.setDuplicateClickListener
 import app.monitor.statusBarHeightDp
 import app.monitor.toFilteredNonNull
+import app.monitor.dpToPxInt
+import app.monitor.dpToPx
 import app.repository.AccountRepository
 import app.router.ExternalAgreement
 import app.router.ProtocolPage
@@ -288,18 +289,18 @@ class OneLoginController(
         // This throws unless the content layout's parent is a ConstraintLayout.
         val contentLayoutParams = contentLayoutLayoutParams as ConstraintLayout.LayoutParams
         // The offset is in dp, but the margin is in pixels, so it is converted here.
-        contentLayoutParams.topMargin = contentLayoutTopMargin.dp()
+        contentLayoutParams.topMargin = contentLayoutTopMargin.dpToPxInt()
         contentLayout.layoutParams = contentLayoutParams
         // The QQ button is wired only when QQ is installed. The click path checks again, because
         // install state can change while the page is open.
         if (QqSdk.isInstalled(AppContextHolder.application)) {
             qqLoginButton.background = shape {
-                cornerRadius(100.0f.dp())
+                cornerRadius(100.0f.dpToPx())
                 fillColor(ResourceHelper.getColor(ProfileColors.qqLoginBackground))
             }
             qqLoginButton.enable()
             qqLoginButton.applyPressScale(false)
-            qqLoginButton.onDebouncedClick {
+            qqLoginButton.setDuplicateClickListener {
                 it.let {
                     onLoginClick(it.id)
                 }
@@ -313,7 +314,7 @@ class OneLoginController(
             wxLoginButton.enable()
             wxLoginButton.applyPressScale(false)
             wxLoginButton.findViewById<TextView>(ProfileIds.wxLabel).typeface = AppFonts.typeface
-            wxLoginButton.onDebouncedClick {
+            wxLoginButton.setDuplicateClickListener {
                 it.let {
                     onLoginClick(it.id)
                 }
@@ -324,11 +325,11 @@ class OneLoginController(
         val phoneLoginButtonId = ProfileIds.phoneLogin
         val phoneLoginButton = rootLayout.findViewById<View>(phoneLoginButtonId)
         phoneLoginButton.background = shape {
-            cornerRadius(100.0f.dp())
+            cornerRadius(100.0f.dpToPx())
             fillColor(ResourceHelper.getColor(ProfileColors.qqLoginBackground))
         }
         phoneLoginButton.applyPressScale(false)
-        phoneLoginButton.onDebouncedClick {
+        phoneLoginButton.setDuplicateClickListener {
             it.let {
                 onLoginClick(it.id)
             }
@@ -420,14 +421,14 @@ class OneLoginController(
                 val disagreeButton = dialogView.findViewById<TextView>(ProfileIds.disagreeButton)
                 disagreeButton.typeface = AppFonts.typeface
                 disagreeButton.applyPressScale(false)
-                disagreeButton.onDebouncedClick {
+                disagreeButton.setDuplicateClickListener {
                     cleanup()
                     appStatistics.onEvent("native_policy_disagree")
                 }
                 val agreeButton = dialogView.findViewById<TextView>(ProfileIds.agreeButton)
                 agreeButton.typeface = AppFonts.typeface
                 agreeButton.applyPressScale(false)
-                agreeButton.onDebouncedClick {
+                agreeButton.setDuplicateClickListener {
                     appStatistics.onEvent("native_policy_agree")
                     // The agreement is recorded in OneLogin's protocol state, and the dialog is
                     // closed, before the chosen login starts.
@@ -452,7 +453,7 @@ class OneLoginController(
             // onAuthActivityCreate, or after the page is collected or dies, a click does nothing.
             activityRef.get().toFilteredNonNull {
                 it.isActivityAlive()
-            }.subscribe { act ->
+            }.ifPresent { act ->
                 if (it == ProfileIds.qqLogin) {
                     appStatistics.onEvent("native_qq_click")
                     // QQ is checked again at click time. Without QQ only a toast is shown, and no

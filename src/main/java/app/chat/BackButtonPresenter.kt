@@ -5,9 +5,9 @@ import android.view.ViewStub
 import android.widget.ImageView
 import app.config2.IdRes
 import app.config2.LayoutIds
-import app.monitor.hide
-import app.monitor.setThrottledClick
-import app.monitor.show
+import app.monitor.hideView
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.webview.WebViewStartParams
 import pressfeedback.applyPressScale
@@ -21,13 +21,13 @@ class BackButtonPresenter : Presenter() {
         super.onAttach()
         // backView is set in onViewAttached, which must run first or the lateinit access throws.
         if (startParams.showBack ) {
-            backView.show()
+            backView.showView()
             backView.applyPressScale()
-            backView.setThrottledClick() {
+            backView.setDuplicateClickListener {
                activity.finish()
             }
         } else {
-            backView.hide()
+            backView.hideView()
         }
     }
 

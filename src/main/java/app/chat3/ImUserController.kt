@@ -220,7 +220,7 @@ object ImUserController {
                         val callback = object : EMCallBack by (Proxy.newProxyInstance(
                             EMCallBack::class.java.classLoader,
                             arrayOf(EMCallBack::class.java),
-                            ProxyHandlers.getHandler()
+                            ProxyHandlers.handler
                         ) as EMCallBack) {}
                         EMClient.getInstance().renewToken(it.token, callback)
                         ChatManager2.config.log("IM token renewed successfully.")

@@ -67,12 +67,12 @@ class RecordPermissionBridge : ProviderBase() {
                     }
                     setListener(object : AlertListener {
                         override fun onPositive(dialog: PresenterDialogFragment) {
-                            resumeIfActive(cont, true)
+                            cont.resumeIfActive(true)
                         }
 
                         override fun onNegative(dialog: PresenterDialogFragment) {
                             toast("缺少麦克风权限")
-                            resumeIfActive(cont, false)
+                            cont.resumeIfActive(false)
                         }
                     })
                 }

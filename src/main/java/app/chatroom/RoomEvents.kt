@@ -90,7 +90,7 @@ object RoomEvents {
      */
     fun AppStatistics.trackMicQueueSuccess(room: XChannelRoom, uid: String, pos: Int?) {
         // 麦序列表
-        onEvent("room_mic_queue", mapOf("state" to "success", "mic_uid" to uid, "num" to orZeroInt(pos), "room_id" to (room.channelName ?: ""), "type" to (if (room.isUpMicLimitNotApply) "direct" else "apply")))
+        onEvent("room_mic_queue", mapOf("state" to "success", "mic_uid" to uid, "num" to pos.orZeroInt(), "room_id" to (room.channelName ?: ""), "type" to (if (room.isUpMicLimitNotApply) "direct" else "apply")))
     }
 
     /**
@@ -111,7 +111,7 @@ object RoomEvents {
             // A null gift or target sends "" for its id, and the count passes through orZeroInt.
             onEvent("room_gift_send", mapOf(
                 "gift_id" to (imContent.gift?.giftId ?: ""),
-                "num" to orZeroInt(imContent.gift?.count),
+                "num" to imContent.gift?.count.orZeroInt(),
                 "from_uid" to currentUid,
                 "to_uid" to (imContent.target?.uid ?: "")
             ))

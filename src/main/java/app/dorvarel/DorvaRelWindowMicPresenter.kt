@@ -6,8 +6,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.account.isInsufficientBalance
 import app.chatroom.RoomLog
 import app.chatroom.rtc.RtcEngine2
-import app.monitor.collectIn
 import app.monitor.launchOnIO
+import app.monitor.launchShareIn
 import app.monitor.orFalse
 import app.monitor.toFilteredNonNull
 import app.network.ErrorLogger
@@ -55,7 +55,7 @@ class DorvaRelWindowMicPresenter : Presenter() {
                 }
                 .onEach { micItem ->
                     micItem.toFilteredNonNull { it.isSpeaking }
-                        .then { user ->
+                        .ifPresent { user ->
                             if (user.uid == currentUser?.uid) {
                                 // The current user is speaking, so keep visibility unchanged and
                                 // disable.
@@ -71,13 +71,13 @@ class DorvaRelWindowMicPresenter : Presenter() {
                                 rtcEngine.roomController.setVisible(true, "other mic")
                             }
                         }
-                        .otherwise {
+                        .orElse {
                             // Reached when the queue is empty or the head is not speaking.
                             rtcEngine.roomController.setVisible(true, "other mic")
                             rtcEngine.roomController.setEnabled(false, "no mic")
                         }
                 }
-                .collectIn()
+                .launchShareIn()
         )
 
         bindJob(
@@ -96,7 +96,7 @@ class DorvaRelWindowMicPresenter : Presenter() {
                         is MicState.MicStateReadyImmediately -> startMic()
                     }
                 }
-                .collectIn()
+                .launchShareIn()
         )
 
         bindJob(
@@ -116,7 +116,7 @@ class DorvaRelWindowMicPresenter : Presenter() {
                         }
                     }
                 }
-                .collectIn()
+                .launchShareIn()
         )
     }
 

@@ -16,11 +16,11 @@ import app.image.ImageOptions
 import app.image.ImageSize
 import app.imageloader.loadResource
 import app.imageloader.loadUrl
-import app.monitor.dp
+import app.monitor.dpToPxInt
 import app.monitor.isActivityAlive
 import app.monitor.launchOnMain
 import app.monitor.orFalse
-import app.monitor.setOnSingleClick
+import app.monitor.setDuplicateClickListener
 import app.rtc.micqueue.RtcMultiMicQueue
 import app.rtc.room.RoomLeaveType
 import app.toast.showToast
@@ -51,7 +51,7 @@ class DorvaRelWindowPresenter : Presenter() {
         super.onAttach()
         // A null avatar URL falls back to an empty string; the image is loaded at 56dp square and
         // circle-cropped.
-        avatarView.loadUrl(startParams.room.avatarUrl ?: "", ImageSize(56.dp, 56.dp), ImageOptions().centerCrop().transform(CircleCropProvider()))
+        avatarView.loadUrl(startParams.room.avatarUrl ?: "", ImageSize(56.dpToPxInt(), 56.dpToPxInt()), ImageOptions().centerCrop().transform(CircleCropProvider()))
         effectView.loadResource(Drawables.dorvaRelEffect, ImageOptions().centerCrop())
         bindJob(launchOnMain {
             // 监听其他事件，关闭浮窗
@@ -75,7 +75,7 @@ class DorvaRelWindowPresenter : Presenter() {
 
         view.pressStyle(true) {}
 
-        view.setOnSingleClick {
+        view.setDuplicateClickListener {
             // Uses the current activity only while it is alive; otherwise the stored context
             // starts the room screen.
             val activity = ActivityTracker.currentActivity
@@ -84,7 +84,7 @@ class DorvaRelWindowPresenter : Presenter() {
                     joinRoom(context)
                 }
 
-                isActivityAlive(activity) -> {
+                activity.isActivityAlive() -> {
                     joinRoom(activity)
                 }
 

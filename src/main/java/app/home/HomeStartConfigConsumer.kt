@@ -2,7 +2,8 @@ package app.home
 
 import app.imageloader.cacheImage
 import app.json.JsonCallback
-import app.monitor.JsonExt
+import app.monitor.getIntOr
+import app.monitor.getStringOr
 import app.monitor.launchOnMain
 import com.google.gson.JsonObject
 
@@ -28,15 +29,15 @@ internal class HomeStartConfigConsumer : JsonCallback {
         val onOff = jsonObj.get("on_off") as JsonObject
         // on_off is not optional: a missing or non-object value throws. Missing ai_tarot or lucky
         // keys count as enabled.
-        val tarotEnabled = JsonExt.getStringOr(onOff, "ai_tarot") { "1" }
-        val luckyEnabled = JsonExt.getStringOr(onOff, "lucky") { "1" }
+        val tarotEnabled = onOff.getStringOr("ai_tarot") { "1" }
+        val luckyEnabled = onOff.getStringOr("lucky") { "1" }
 
         HomeConfig.enableTarotEntrance = tarotEnabled == "1"
         HomeConfig.enableLucky = luckyEnabled == "1"
     }
 
     fun handleSplashImage(root: JsonObject) {
-        val splashImageUrl = JsonExt.getString(root, "splash_image")
+        val splashImageUrl = root.getStringOr("splash_image")
         when {
             splashImageUrl.isNotEmpty() -> {
                 // Caching runs asynchronously, so the URL is stored later and stays unchanged if
@@ -59,7 +60,7 @@ internal class HomeStartConfigConsumer : JsonCallback {
     fun applyNotifyConfig(root: JsonObject) {
         val notifyConfig = root.get("notify_message") as? JsonObject
         val duration = notifyConfig?.let {
-            JsonExt.getIntOr(it, "push_authorization_popwindow_internal") { 24 }
+            it.getIntOr("push_authorization_popwindow_internal") { 24 }
         } ?: 24
         // A missing notify_message or a zero or negative interval falls back to 24 hours.
         HomeConfig.reqNotificationDurationHours = if (duration > 0) duration else 24
@@ -67,7 +68,7 @@ internal class HomeStartConfigConsumer : JsonCallback {
 
     fun applySignInConfig(root: JsonObject) {
         // 签到（弹窗）
-        val signIn = JsonExt.getString(root, "sign_in")
+        val signIn = root.getStringOr("sign_in")
         // An empty sign_in leaves the stored switch as is; any value other than "open" turns it
         // off.
         if (signIn.isNotEmpty()) {

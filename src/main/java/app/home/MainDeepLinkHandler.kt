@@ -6,7 +6,7 @@ import account.AccountService
 import app.config2.AppPreferences
 import app.core.ActivityStarter
 import app.home.tabs2.HomeTab
-import app.monitor.toIntOr
+import app.monitor.parseIntOr
 import app.schema.router.HostPathHandler
 import callbacks.ServiceLocator
 import com.zalberia.xuance.R
@@ -20,7 +20,7 @@ import com.zalberia.xuance.services.home.HomeStartParams
 class MainDeepLinkHandler : HostPathHandler("main", "") {
     override fun onMatched(activity: Activity, uri: Uri) {
         // 隐私协议版本满足且已登录时进入首页，否则进入启动页
-        val privacyPolicyVersion = activity.getString(R.string.privacy_policy_version).toIntOr(1)
+        val privacyPolicyVersion = activity.getString(R.string.privacy_policy_version).parseIntOr(1)
         // A bundled version that fails to parse counts as 1. The stored accepted version must be
         // at least the bundled one, so bundled 3 with stored 2 opens the splash screen.
         if (privacyPolicyVersion <= AppPreferences.privacyPolicyVersion &&

@@ -2,7 +2,7 @@ package app.init
 
 import account.AccountService
 import app.chatroom.rtc.RtcInit
-import app.monitor.launchCollect
+import app.monitor.launchShareIn
 import app.user.ProfileState
 import callbacks.ServiceLocator
 import kotlinx.coroutines.flow.filterIsInstance
@@ -21,12 +21,12 @@ object RtcInitWithAccount {
         }
         accountService.eventFlow.filterIsInstance<ProfileState.LoggedIn>()
             .onEach { s -> RtcInit.login("user login(${s.user.nickname})") }
-            .launchCollect()
+            .launchShareIn()
 
         accountService.eventFlow.filterIsInstance<ProfileState.Empty>()
             .onEach {
                 RtcInit.logout("user logout")
             }
-            .launchCollect()
+            .launchShareIn()
     }
 }

@@ -15,8 +15,8 @@ import app.core.ResourceHelper
 import drawable.shape
 import app.home.ColorTokens
 import app.home.IdResources
-import monitor.dpF
-import monitor.setThrottledClickListener
+import app.monitor.dpToPx
+import app.monitor.setDuplicateClickListener
 import presenter.Presenter
 import pressfeedback.applyPressScale
 import app.router.ProtocolPage
@@ -36,7 +36,7 @@ class PrivacyAgreementDialog : Presenter() {
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         view.findViewById<View>(IdResources.privacy_pop_disagree)
-            .setThrottledClickListener {
+            .setDuplicateClickListener {
                 // The choice is reported before dismissing. dismissAllowingStateLoss still closes
                 // the dialog after the host state has been saved.
                 privacyAction.onAgreed(false)
@@ -46,7 +46,7 @@ class PrivacyAgreementDialog : Presenter() {
         val agreeBtn = view.findViewById<View>(IdResources.privacy_pop_agree_layout)
         agreeBtn.background = shape {
             solidColor(ResourceHelper.getColor(ColorTokens.agree_button_background))
-            cornerRadius(dpF(80f))
+            cornerRadius(80f.dpToPx())
         }
         val insuranceText = agreeBtn.findViewById<GradientTextView>(IdResources.privacy_pop_agree)
         // Four evenly spaced stops from 0 to 1.
@@ -59,7 +59,7 @@ class PrivacyAgreementDialog : Presenter() {
             )
         )
         agreeBtn.applyPressScale(false)
-        agreeBtn.setThrottledClickListener {
+        agreeBtn.setDuplicateClickListener {
             // Same order as the refusal path: report true, then close.
             privacyAction.onAgreed(true)
             fragment.dismissAllowingStateLoss()

@@ -15,8 +15,8 @@ import app.core.ResourceHelper
 import drawable.shape
 import app.home.ColorTokens
 import app.home.IdResources
-import monitor.dpF
-import monitor.setThrottledClickListener
+import app.monitor.dpToPx
+import app.monitor.setDuplicateClickListener
 import presenter.Presenter
 import pressfeedback.applyPressScale
 import app.router.ProtocolPage
@@ -36,7 +36,7 @@ class PrivacyExitDialog : Presenter() {
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         view.findViewById<View>(IdResources.privacy_pop_disagree)
-            .setThrottledClickListener {
+            .setDuplicateClickListener {
                 // Refusal is reported first, then the dialog closes. dismissAllowingStateLoss does
                 // not fail if state was already saved.
                 privacyAction.onAgreed(false)
@@ -46,7 +46,7 @@ class PrivacyExitDialog : Presenter() {
         val agreeBtn = view.findViewById<View>(IdResources.privacy_pop_agree_layout)
         agreeBtn.background = shape {
             solidColor(ResourceHelper.getColor(ColorTokens.agree_button_background))
-            cornerRadius(dpF(80f))
+            cornerRadius(80f.dpToPx())
         }
         val insuranceText = agreeBtn.findViewById<GradientTextView>(IdResources.privacy_pop_agree)
         // The gradient runs through four colors at stops 0, 0.33, 0.66 and 1.
@@ -59,7 +59,7 @@ class PrivacyExitDialog : Presenter() {
             )
         )
         agreeBtn.applyPressScale(false)
-        agreeBtn.setThrottledClickListener {
+        agreeBtn.setDuplicateClickListener {
             privacyAction.onAgreed(true)
             fragment.dismissAllowingStateLoss()
         }

@@ -39,4 +39,25 @@ fun <T> Flow<T>.withPrevious():Flow<Pair<T?, T>> = flow {
 object CollectScope {
     fun <T> createFlow(replay: Int, initData: T? = null, extraBufferCapacity: Int = 4): MutableSharedFlow<T> =
         createSharedFlow(replay, initData, extraBufferCapacity)
+
+    fun <T> createSharedFlow(capacity: Int = 0, bufferCapacity: Int = 4): MutableSharedFlow<T> =
+        app.monitor.createSharedFlow(capacity, null, bufferCapacity)
+
+    fun <T> sharedFlow(replay: Int, initial: T? = null): MutableSharedFlow<T> = createFlow(replay, initial)
+
+    fun <T> mutableSharedFlowOf(replay: Int = 0, initialValue: T? = null): MutableSharedFlow<T> =
+        createFlow(replay, initialValue)
+
+    fun <T> eventFlow(replay: Int = 0): MutableSharedFlow<T> = createFlow(replay)
+
+    /** A flow seeded with [initial], e.g. CollectScope(1, x) replays x to the first collector. */
+    operator fun <T> invoke(replay: Int, initial: T): MutableSharedFlow<T> = createFlow(replay, initial)
+
+    /** Starts collecting [flow] with launchShareIn; cancel the returned Job to stop. */
+    operator fun <T> invoke(flow: Flow<T>): Job = flow.launchShareIn()
+    fun <T> launch(flow: Flow<T>): Job = flow.launchShareIn()
+    fun <T> collect(flow: Flow<T>): Job = flow.launchShareIn()
+    fun <T> launchCollect(flow: Flow<T>): Job = flow.launchShareIn()
+    fun <T> subscribe(flow: Flow<T>): Job = flow.launchShareIn()
+    fun <T> of(flow: Flow<T>): Job = flow.launchShareIn()
 }

@@ -39,6 +39,14 @@ fun View.setBottomMargin(bottomMargin: Int) {
     params.bottomMargin = bottomMargin
     layoutParams = params
 }
+/**
+ * Reassigning layoutParams requests a new layout.
+ */
+fun View.setHeight(height: Int) {
+    val params = layoutParams
+    params.height = height
+    layoutParams = params
+}
 fun View.hideView() {
     this.visibility = View.GONE
 }
@@ -96,4 +104,17 @@ fun View.setDuplicateClickListener(duplicatePeriodMilli: Long = 500, byTag:Boole
 object DimenUtil {
     fun dpToPx(dp: Int): Int = dp.dpToPxInt()
     fun dpToPxF(dp: Float): Float = dp.dpToPx()
+    fun hide(view: View) = view.hideView()
+    fun show(view: View) = view.showView()
+    fun invisible(view: View) = view.makeInvisible()
+    fun onClick(view: View, listener: (View) -> Unit) = view.setDuplicateClickListener(listener = listener)
+    fun widthOf(view: View): Int = view.getScreenWidth()
+    fun heightOf(view: View): Int = view.getScreenHeight()
+
+    /** A null argument keeps that side's current padding. */
+    fun updatePadding(view: View, left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+        view.setPadding(
+            left ?: view.paddingLeft, top ?: view.paddingTop,
+            right ?: view.paddingRight, bottom ?: view.paddingBottom
+        )
 }

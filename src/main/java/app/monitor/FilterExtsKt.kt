@@ -1,13 +1,13 @@
 package app.monitor
 
-fun <T> T.toFilteredFlow(block: (T) -> Boolean): Conditional<T> {
+fun <T : Any> T?.toFilteredFlow(block: (T) -> Boolean): Conditional<T> {
     return Conditional(this, block)
 }
 
 /**
  * Null values fail before block runs, so block only sees non-null values.
  */
-fun <T> T.toFilteredNonNull(block: (T) -> Boolean): Conditional<T> {
+fun <T : Any> T?.toFilteredNonNull(block: (T) -> Boolean): Conditional<T> {
     return Conditional(this) {
         it != null && block(it)
     }

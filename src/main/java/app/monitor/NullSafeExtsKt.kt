@@ -9,3 +9,8 @@ fun Boolean?.orFalse(): Boolean = this ?: false
 fun Int?.orZeroInt(): Int = this ?: 0
 fun Long?.orZeroLong(): Long = this ?: 0L
 fun Double?.orZeroDouble(): Double = this ?: 0.toDouble()
+/**
+ * For receivers whose declared type is Int? or Long?; picks the matching zero.
+ */
+fun Int?.orZero(): Int = orZeroInt()
+fun Long?.orZero(): Long = orZeroLong()

@@ -38,6 +38,10 @@ fun String?.parseLocalizedDouble():Double{
         0.0
     } ?: 0.0
 }
+/**
+ * Surrounding whitespace removed.
+ */
+fun String.normalize(): String = trim()
 fun String?.parseIntOr(fallbackVal:Int = 0):Int{
     // Non-numeric or out-of-Int-range text gives fallbackVal.
     return this?.run { runCatching { toInt() }.getOrNull()  } ?: fallbackVal
@@ -50,4 +54,8 @@ val latin1Symbols = listOf('¢','£','§','¨','«','¬','¯','°','±','´','µ
 /** The helpers above, for callers that reach them through one name. */
 object TextUtils2 {
     fun orDefault(text: String?, block: () -> String): String = text.ifEmptyOr(block)
+    fun isNotEmpty(text: String?): Boolean = text.isNotEmpty()
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+    fun runIfNotEmpty(text: String?, block: (String) -> Unit) = text.ifNotEmpty(block)
+    fun toIntOrDefault(text: String?, fallbackVal: Int = 0): Int = text.parseIntOr(fallbackVal)
 }

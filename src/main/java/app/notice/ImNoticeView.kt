@@ -139,7 +139,7 @@ fun ImNotificationView(imUserInfo: UserInfo2) {
                     // MBTI tag
                     Spacer(modifier = Modifier.width(4.dp))
                     val mbti = imUserInfo.mbti
-                    if (mbti != null && TextUtils2.isValid(mbti)) {
+                    if (mbti != null && TextUtils2.isNotEmpty(mbti)) {
                         MbtiTag(text = mbti)
                     }
                 }

@@ -1,7 +1,9 @@
 package app.resource
 
 import app.json.JsonCallback
-import app.monitor.JsonHelper
+import app.monitor.getBooleanOr
+import app.monitor.getIntOr
+import app.monitor.getStringOr
 import com.google.gson.JsonObject
 
 class H5ResourceConfigHandler : JsonCallback<JsonObject> {
@@ -10,14 +12,14 @@ class H5ResourceConfigHandler : JsonCallback<JsonObject> {
         val config = runCatching {
             jsonObj.getAsJsonObject("config_start_common_para").getAsJsonObject("h5ResConfig")
         }.getOrNull() ?: return
-        if (!JsonHelper.getBoolean(config, "isH5ResourceDelegationEnabled")) {
+        if (!config.getBooleanOr("isH5ResourceDelegationEnabled")) {
             ResourceConfig.enableProxy = false
         } else {
             ResourceConfig.enableProxy = true
-            val remoteVersion = JsonHelper.getInt(config, "h5ResourceVersion")
+            val remoteVersion = config.getIntOr("h5ResourceVersion")
             // Any version mismatch, older or newer, triggers a preload; equal versions skip it.
             if (ResourceConfig.validLocalEntry.version != remoteVersion) {
-                ResourceProcessor.preload(JsonHelper.getString(config, "h5ResourceZipUrl"), remoteVersion)
+                ResourceProcessor.preload(config.getStringOr("h5ResourceZipUrl"), remoteVersion)
             }
         }
     }

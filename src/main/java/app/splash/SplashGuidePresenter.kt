@@ -27,9 +27,9 @@ import app.home.HomeConfig
 import app.home.HomeUtils
 import app.home.R
 import app.monitor.addUpdateBlock
+import app.monitor.ifEmptyOr
 import app.monitor.launchOnMain
-import app.monitor.orDefault
-import app.monitor.setVisible
+import app.monitor.showView
 import com.soltevel.component.activity.BaseActivity
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -121,7 +121,7 @@ class SplashGuidePresenter : Presenter() {
         """.trimIndent()
         contentView.text = subTitle
         guideStub = stub
-        stub.setVisible()
+        stub.showView()
     }
 
     @OptIn(UnstableApi::class)
@@ -137,7 +137,7 @@ class SplashGuidePresenter : Presenter() {
         // Playback errors are only logged. The texts still fade in and Finish is still emitted.
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
-                HomeUtils.instance.logHomeMessage("guide play error:${orDefault(error.message) { "unknown" }}")
+                HomeUtils.instance.logHomeMessage("guide play error:${error.message.ifEmptyOr { "unknown" }}")
             }
         })
         exoPlayer.prepare()
@@ -208,7 +208,7 @@ class SplashGuidePresenter : Presenter() {
                         addListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
                                 // Made visible at alpha 0, so it appears only through the fade.
-                                titleView.setVisible()
+                                titleView.showView()
                                 titleView.alpha = 0f
                             }
 
@@ -234,7 +234,7 @@ class SplashGuidePresenter : Presenter() {
                         addListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
                                 // Made visible at alpha 0, so it appears only through the fade.
-                                contentView.setVisible()
+                                contentView.showView()
                                 contentView.alpha = 0f
                             }
 

@@ -18,8 +18,8 @@ internal object SplashHolder {
      */
     private val screenSize by lazyNone {
         ImageSize(
-            screenWidthPx(AppContextHolder.application) / 2,
-            screenHeightPx(AppContextHolder.application) / 2,
+            AppContextHolder.application.screenWidthPx / 2,
+            AppContextHolder.application.screenHeightPx / 2,
         )
     }
 
@@ -32,7 +32,7 @@ internal object SplashHolder {
     fun tryLoadSplashImageToMem() {
         HomeConfig.instance.splashImageUrl2
             .toFilteredFlow { it.isNotEmpty() }
-            .subscribe(PreloadImage)
+            .ifPresent(PreloadImage)
     }
 
     private object PreloadImage : (String) -> Unit {

@@ -4,8 +4,8 @@ import android.content.Context
 import app.account.AppApiService
 import app.json.JsonCallback
 import logging.LogManager
-import app.monitor.launchCollect
 import app.monitor.launchOnMain
+import app.monitor.launchShareIn
 import app.result.ApiResult
 import app.user.ProfileState
 import account.AccountService
@@ -54,6 +54,6 @@ class AppStartupConfigUpdate : ContextInitializer {
         // Reload the startup config whenever the user logs in
         ServiceLocator.getTypeService(AccountService::class.java).eventFlow.filterIsInstance<ProfileState.LoggedIn>().onEach {
             updateConfig()
-        }.launchCollect()
+        }.launchShareIn()
     }
 }

@@ -3,7 +3,7 @@ package app.user2
 import app.chat.content.toTypedExtension
 import app.chatroom.rtc.RtcInit
 import app.json.TypeCapture
-import app.util.orDefault
+import app.monitor.ifEmptyOr
 import com.zalberia.xuance.feature.rtc.im.content.RtcImTarotItem
 import io.agora.chat.ChatMessage
 import io.agora.chat.TextMessageBody
@@ -16,32 +16,32 @@ sealed class ChatMessageContent(val desc: String, val user: UserProfile?) {
     class TextContent(
         user: UserProfile?,
         val content: app.chat.content.TextContent?,
-    ) : ChatMessageContent(content?.tag.orDefault { "txt" }, user)
+    ) : ChatMessageContent(content?.tag.ifEmptyOr { "txt" }, user)
 
     class EmojiContent(
         user: UserProfile?,
         val content: app.chat.content.EmojiContent?,
-    ) : ChatMessageContent(content?.tag.orDefault { "emoji" }, user)
+    ) : ChatMessageContent(content?.tag.ifEmptyOr { "emoji" }, user)
 
     class AstrolabeContent(
         user: UserProfile?,
         val content: app.chat.content.AstrolabeContent?,
-    ) : ChatMessageContent(content?.tag.orDefault { "astrolabe" }, user)
+    ) : ChatMessageContent(content?.tag.ifEmptyOr { "astrolabe" }, user)
 
     class DiceContent(
         user: UserProfile?,
         val content: app.chat.content.DiceContent?,
-    ) : ChatMessageContent(content?.tag.orDefault { "dice" }, user)
+    ) : ChatMessageContent(content?.tag.ifEmptyOr { "dice" }, user)
 
     class TarotContent(
         user: UserProfile?,
         val content: app.chat.content.TarotContent?,
-    ) : ChatMessageContent(content?.tag.orDefault { "tarot" }, user)
+    ) : ChatMessageContent(content?.tag.ifEmptyOr { "tarot" }, user)
 
     class GiftContent(
         user: UserProfile?,
         val content: app.chat.content.GiftContent?,
-    ) : ChatMessageContent(content?.tag.orDefault { "gift" }, user)
+    ) : ChatMessageContent(content?.tag.ifEmptyOr { "gift" }, user)
 
     /**
      * UserEnterContent never has a sender, and createMessage never produces it.

@@ -19,9 +19,9 @@ import app.chatroom.rtc.RtcInit
 import app.chatroom.rtc.RtcParams
 import app.monitor.ReplayFlowHolder
 import app.monitor.createSharedFlow
-import app.monitor.launchCollect
+import app.monitor.ifEmptyOr
 import app.monitor.launchOnMain
-import app.monitor.orDefault
+import app.monitor.launchShareIn
 import app.rtc.micqueue.MicType
 import com.google.gson.reflect.TypeToken
 import io.agora.CallBack
@@ -94,7 +94,7 @@ class RtcIM(
                     messagesFlow.tryEmit(messages)
                     this.messages.addAll(messages)
                 }
-            }.launchCollect()
+            }.launchShareIn()
             subscriptions.addListener { job.cancel() }
         }
     }
@@ -126,7 +126,7 @@ class RtcIM(
                 ImLoginState.Success -> joinChatRoom2(tryCount = 2)
                 ImLoginState.Failure -> stateFlow.post(ChatStatus.ErrorState(s.state))
                 else -> {
-                    stateFlow.post(ChatStatus.ErrorState("unknown state " + (s?.state).orDefault { "timeout" }))
+                    stateFlow.post(ChatStatus.ErrorState("unknown state " + (s?.state).ifEmptyOr { "timeout" }))
                 }
             }
         }

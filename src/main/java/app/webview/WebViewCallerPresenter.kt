@@ -1,7 +1,7 @@
 package app.webview
 
+import app.monitor.launchShareIn
 import app.monitor.observeSoftInput
-import app.monitor.toCollectJob
 import com.google.gson.JsonObject
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.fragment.BaseFragment
@@ -30,7 +30,7 @@ class WebViewCallerPresenter : Presenter() {
                 } else {
                     webView.callHandler("onInvisible", "", null)
                 }
-            }.toCollectJob(),
+            }.launchShareIn(),
         )
 
         bindJob(
@@ -57,7 +57,7 @@ class WebViewCallerPresenter : Presenter() {
                     } else {
                         webView.callHandler("onKeyboardHide", "", null)
                     }
-                }.toCollectJob(),
+                }.launchShareIn(),
         )
     }
 }

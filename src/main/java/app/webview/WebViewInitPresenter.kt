@@ -5,10 +5,10 @@ import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.view.View
 import app.monitor.NoOpAnimatorListener
-import app.monitor.collectIn
-import app.monitor.gone
-import app.monitor.setOnThrottleClickListener
-import app.monitor.visible
+import app.monitor.hideView
+import app.monitor.launchShareIn
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import app.ui.NavBarVisibility
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.soltevel.component.activity.BaseActivity
@@ -20,6 +20,7 @@ import com.soltevel.widget.misc.ActionBar
 import com.soltevel.widget.misc.PageStateView
 import com.soltevel.widget.misc.refresh.SwipeRefreshLayout
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
 import presenter.ScopeBuilder
 
@@ -43,15 +44,15 @@ class WebViewInitPresenter : Presenter() {
         // With the title bar disabled, the bottom view is hidden along with it.
         if (!startParams.enableTitleBar) {
             val tb = titleBarRef.get()
-            tb?.gone()
-            bottomView?.gone()
+            tb?.hideView()
+            bottomView?.hideView()
         } else {
             titleBarRef.get()?.apply {
                 configureLeftButton {
                     imageTintList = ColorStateList.valueOf(
                         this@apply.resources.getColor(R.color.left_icon_tint)
                     )
-                    setOnThrottleClickListener {
+                    setDuplicateClickListener {
                         activity.onBackPressed()
                     }
                 }
@@ -74,8 +75,8 @@ class WebViewInitPresenter : Presenter() {
                     when (barStyle) {
                         NavBarVisibility.Normal -> {}
                         NavBarVisibility.Hide -> {
-                            gone()
-                            bottomView?.gone()
+                            hideView()
+                            bottomView?.hideView()
                         }
 
                         NavBarVisibility.Transparent -> {
@@ -128,7 +129,7 @@ class WebViewInitPresenter : Presenter() {
             refreshLayout?.setRefreshingState(false)
             pageStateView?.visibility = View.GONE
         }
-        bindJob(webView.loadFlow().distinctUntilChanged(WebViewStateComparator).collectIn {
+        bindJob(webView.loadFlow().distinctUntilChanged(WebViewStateComparator).onEach {
             when (it) {
                 is LoadEvent.Success -> {
                     val endTime = System.currentTimeMillis()
@@ -168,10 +169,10 @@ class WebViewInitPresenter : Presenter() {
                     // Without a network the state view is hidden entirely rather than showing the
                     // retry prompt.
                     if (!WebViewConfigHolder.config.isNetworkAvailable()) {
-                        pageStateView?.gone()
+                        pageStateView?.hideView()
                     } else {
                         pageStateView?.apply {
-                            visible()
+                            showView()
                             setStatus(
                                 R.drawable.network_error, "网络错误，请点击重试", "重试"
                             ) {
@@ -189,7 +190,7 @@ class WebViewInitPresenter : Presenter() {
                     }
                 }
             }
-        })
+        }.launchShareIn())
     }
 
     /**

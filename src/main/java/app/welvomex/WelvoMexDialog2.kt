@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import app.design.AppFonts
 import app.home.IdResources
-import app.monitor.dp
-import app.monitor.onClick
+import app.monitor.dpToPx
+import app.monitor.setDuplicateClickListener
 import com.zalberia.xuance.feature.home.welvomex.TeenModelActivity
 import com.soltevel.component.dialog.normal.NormalDialogComponent
 import com.soltevel.widget.misc.ClipCornerLayout
@@ -22,13 +22,13 @@ class WelvoMexDialog2 : Presenter() {
     lateinit var activity: Activity
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
-        view.findViewById<ClipCornerLayout>(IdResources.boardRoot).setCornerRadius(dp(16.0f))
+        view.findViewById<ClipCornerLayout>(IdResources.boardRoot).setCornerRadius(16.0f.dpToPx())
         // The open label and the arrow are one entry point with the same action.
         listOf(
             view.findViewById<View>(IdResources.welvomex_open),
             view.findViewById<View>(IdResources.welvomex_arrow),
         ).onEach {
-            it.onClick {
+            it.setDuplicateClickListener {
                 // Launches first and then dismisses. Allowing state loss keeps the dismiss from
                 // throwing after state has been saved.
                 TeenModelActivity.launcher.launch(activity)
@@ -38,7 +38,7 @@ class WelvoMexDialog2 : Presenter() {
         view.findViewById<TextView>(IdResources.boardTitle).typeface = AppFonts.typeface
         val close = view.findViewById<View>(IdResources.boardClose)
         close.applyPressScale(false)
-        close.onClick {
+        close.setDuplicateClickListener {
             dialog.dismissAllowingStateLoss()
         }
     }

@@ -7,10 +7,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.chatroom.R
 import app.monitor.CollectScope
-import app.monitor.getTrimmedText
 import app.monitor.observeSoftInput
 import app.monitor.setHeight
 import app.monitor.showKeyboard
+import app.monitor.trimmedText
 import com.zalberia.xuance.feature.chat_room.keyboard.KeyboardInputFragment
 import com.zalberia.xuance.feature.chat_room.keyboard.KeyboardInputParams
 import com.soltevel.component.activity.BaseActivity
@@ -45,13 +45,13 @@ class KeyboardInputPresenter : Presenter() {
         }).bindScope()
 
         // Needs inputView from onViewAttached; if onBind runs first, the lateinit read throws.
-        showKeyboard(inputView)
+        inputView.showKeyboard()
 
         // 延迟一会儿再次请求焦点并弹出键盘
         handler.postDelayed({
             inputView.apply {
                 requestFocus()
-                showKeyboard(this)
+                showKeyboard()
             }
         }, 200)
     }
@@ -68,7 +68,7 @@ class KeyboardInputPresenter : Presenter() {
                     EditorInfo.IME_ACTION_GO,
                     EditorInfo.IME_ACTION_SEND,
                     EditorInfo.IME_ACTION_DONE -> {
-                        onConfirm(getTrimmedText())
+                        onConfirm(trimmedText)
                         // Allowing state loss avoids an exception when the action arrives after
                         // state is saved.
                         fragment.dismissAllowingStateLoss()

@@ -89,7 +89,7 @@ fun ChatMessageWidget(
     // An empty string means no decoration, so headStyle is false and the avatar slot keeps its
     // 40.dp size.
     val sideDecoration = if (isSelf.value) currentUser.headGoodluckDynamic ?: "" else user?.headGoodluckDynamic ?: ""
-    val headStyle = TextUtils2.hasText(sideDecoration)
+    val headStyle = TextUtils2.isNotEmpty(sideDecoration)
     val bubble = if (isSelf.value) currentUser.headChatBubble ?: "" else user?.headChatBubble ?: ""
 
 
@@ -127,7 +127,7 @@ fun ChatMessageWidget(
                 // Any other body type draws nothing here, but the avatar slot is still laid out.
                 when (val body = message.body) {
                     is MessageBody2.EmojiBody -> ChatEmojiContent(body)
-                    is MessageBody2.TextBody -> if (TextUtils2.hasText(bubble)) ChatTextContentWithBubble(isSelf.value, body) else ChatTextContent(isSelf.value, body)
+                    is MessageBody2.TextBody -> if (TextUtils2.isNotEmpty(bubble)) ChatTextContentWithBubble(isSelf.value, body) else ChatTextContent(isSelf.value, body)
                     is MessageBody2.TruthTopicBody -> ChatTruthTopicContent(body, isSelf.value)
                     is MessageBody2.UnknownBody -> ChatUnknownContent(body)
                     else -> {}

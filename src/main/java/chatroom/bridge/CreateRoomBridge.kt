@@ -161,7 +161,7 @@ class CreateRoomBridge : ProviderBase() {
 
         // A failure is answered and tracked here. The null unwrap below then ends the coroutine.
         if (textCheckRes is ApiResult.Failure) {
-            function.respond(JsResponse.fail(TextUtils2.orElse(textCheckRes.errorMessage) { "checkTxtLegalByShuMei unknown error" }))
+            function.respond(JsResponse.fail(TextUtils2.orDefault(textCheckRes.errorMessage) { "checkTxtLegalByShuMei unknown error" }))
             textCheckRes.logFailure()
             trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "shumei fail")
         }
@@ -175,7 +175,7 @@ class CreateRoomBridge : ProviderBase() {
                 .saveChannelName(param.roomName.orEmpty(), userTag, param.roomType.orEmpty(), param.micPermission.orEmpty())
                 .execute()
         if (roomRes is ApiResult.Failure) {
-            function.respond(JsResponse.fail(TextUtils2.orElse(roomRes.errorMessage) { "createRoom unknown error" }))
+            function.respond(JsResponse.fail(TextUtils2.orDefault(roomRes.errorMessage) { "createRoom unknown error" }))
             roomRes.logFailure()
             trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "api fail:" + roomRes.errorMessage)
         }

@@ -23,11 +23,11 @@ import com.soltevel.picker.PickerDialog
 import com.soltevel.widget.misc.text.GradientTextView
 import app.monitor.NullableValueHolder
 import app.monitor.ReplayFlowHolder
-import common.collectOnMain
-import common.launchOnMain
-import common.resumeIfActive
-import common.setOnThrottleClick
-import common.trimmedString
+import app.monitor.launchShareIn
+import app.monitor.launchOnMain
+import app.monitor.resumeIfActive
+import app.monitor.setDuplicateClickListener
+import app.monitor.trimmedString
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -177,12 +177,12 @@ class CreateRoomPresenter : Presenter() {
         bindJob(
             normalPriceState.flow.mapNotNull { it.value }.onEach { p ->
                 normalPriceView.text = p.normalPriceText
-            }.collectOnMain()
+            }.launchShareIn()
         )
         bindJob(
             anonymousPriceState.flow.mapNotNull { it.value }.onEach { p ->
                 anonymousPriceView.text = p.anonymousPriceText
-            }.collectOnMain()
+            }.launchShareIn()
         )
     }
 
@@ -200,14 +200,14 @@ class CreateRoomPresenter : Presenter() {
         // Room-name input
         val inputView = root.findViewById<EditText>(R.id.room_create_name_input)
         val backButton = root.findViewById<View>(R.id.room_create_back)
-        backButton.setOnThrottleClick { activity.finish() }
+        backButton.setDuplicateClickListener { activity.finish() }
         inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
                 // Every edit posts the trimmed text, so the holder always has the latest name
                 // without reading the view.
-                roomNameState.post(s.trimmedString())
+                roomNameState.post(s.trimmedString)
             }
         })
         inputRoomNameView = inputView
@@ -218,7 +218,7 @@ class CreateRoomPresenter : Presenter() {
             root.findViewById<View>(R.id.room_create_name_random_icon),
         )
         for (view in randomClick) {
-            view.setOnThrottleClick {
+            view.setDuplicateClickListener {
                 // Fills the input with a server-generated room name
                 bindJob(launchOnMain {
                     val loading = showLoadingDialog(
@@ -241,21 +241,21 @@ class CreateRoomPresenter : Presenter() {
 
         root.findViewById<View>(R.id.room_create_price_layout).apply {
             applyPressScale(false, true)
-            setOnThrottleClick {}
+            setDuplicateClickListener {}
         }
         permissionDescView = root.findViewById<View>(R.id.room_create_permission).findViewById(R.id.room_create_permission_desc)
         root.findViewById<View>(R.id.room_create_permission).apply {
             applyPressScale(false, true)
-            setOnThrottleClick {}
+            setDuplicateClickListener {}
         }
         micPermissionDescView = root.findViewById<View>(R.id.room_create_mic_permission).findViewById(R.id.room_create_mic_permission_desc)
         root.findViewById<View>(R.id.room_create_mic_permission).apply {
             applyPressScale(false, true)
-            setOnThrottleClick {}
+            setDuplicateClickListener {}
         }
         root.findViewById<View>(R.id.room_create_price_layout).apply {
             applyPressScale(false, true)
-            setOnThrottleClick {}
+            setDuplicateClickListener {}
         }
 
         normalPriceView = root.findViewById<TextView>(R.id.room_create_price_normal_price)
@@ -264,12 +264,12 @@ class CreateRoomPresenter : Presenter() {
         // Submit
         val submitButton = root.findViewById<View>(R.id.room_create_btn)
         submitButton.applyPressScale()
-        submitButton.setOnThrottleClick {
+        submitButton.setDuplicateClickListener {
             // Only a blank name is rejected here. The server text check runs after the user
             // confirms.
             if (roomNameState.latestValue.trim().isEmpty()) {
                 showToast("请输入房间名称")
-                return@setOnThrottleClick
+                return@setDuplicateClickListener
             }
             ChatRoomAlertComponent.show(
                 activity,

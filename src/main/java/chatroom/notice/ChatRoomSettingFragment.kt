@@ -3,7 +3,7 @@ package chatroom.notice
 import android.view.View
 import app.chatroom.R
 import app.dialog.option.ReportType
-import app.monitor.setThrottledClick
+import app.monitor.setDuplicateClickListener
 import com.zalberia.xuance.feature.chat_room.room.setting.ChatRoomSettingPop
 import com.zalberia.xuance.feature.chat_room.room.setting.feedback.ChatRoomFeedbackPop
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -20,7 +20,7 @@ class ChatRoomSettingFragment:Presenter(){
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         val settingEntry = view.findViewById<View>(R.id.settingEntry)
-        settingEntry.setThrottledClick {
+        settingEntry.setDuplicateClickListener {
             // The sheet's items depend on selfRoomRef. The callback receives the state that was
             // tapped.
             ChatRoomSettingPop.show(activity, selfRoomRef) {

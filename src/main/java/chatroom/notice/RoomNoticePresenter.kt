@@ -6,10 +6,10 @@ import app.chatroom.R
 import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
 import app.monitor.EventListener
-import app.monitor.filterToOptional
 import app.monitor.launchOnMain
-import app.monitor.setDebouncedClick
+import app.monitor.setDuplicateClickListener
 import app.monitor.startActivityForResultCallback
+import app.monitor.toFilteredNonNull
 import app.network.extractData
 import app.network.logFailure
 import app.result.ApiResult
@@ -105,7 +105,7 @@ internal class RoomNoticePresenter : Presenter() {
         super.onViewAttached(view)
         val v = view.findViewById<View>(R.id.room_notice)
         v.applyPressScale(false)
-        v.setDebouncedClick {
+        v.setDuplicateClickListener {
             // This path always fetches the notice again and does not read or update the cached
             // value.
             bindJob(launchOnMain {
@@ -125,7 +125,7 @@ internal class RoomNoticePresenter : Presenter() {
                 result.doIfSuccess {
                     val notice = it.data.room?.notice
                     // An empty notice shows no popup.
-                    notice.filterToOptional { it.isNotEmpty() }
+                    notice.toFilteredNonNull { it.isNotEmpty() }
                         .ifPresent {
                             PrivacyPopup.create(
                                 v, activity, PopupText(it)

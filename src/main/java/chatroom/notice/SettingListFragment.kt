@@ -9,7 +9,7 @@ import app.chatroom.R
 import app.chatroom.RoomSettings
 import app.core.AppConfig
 import app.decoration.TopSpacingDecoration
-import app.monitor.dp
+import app.monitor.dpToPxInt
 import com.soltevel.paging.createViewHolder
 import com.soltevel.paging.mvp.PagingAdapter
 import com.soltevel.paging.PagingViewHolder
@@ -61,7 +61,7 @@ class SettingListFragment : Presenter() {
             // Four columns. Five items, an owner with Debug, lay out as one full row plus one
             // item.
             layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
-            addItemDecoration(TopSpacingDecoration(24.dp))
+            addItemDecoration(TopSpacingDecoration(24.dpToPxInt()))
         }
         listView = recyclerView
     }

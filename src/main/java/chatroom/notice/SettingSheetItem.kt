@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.chatroom.R
-import app.monitor.setThrottledClick
+import app.monitor.setDuplicateClickListener
 import com.soltevel.component.dialog.queue.QueueDialogComponent
 import pressfeedback.applyPressScale
 import presenter.Presenter
@@ -30,7 +30,7 @@ class SettingSheetItem : Presenter() {
         super.onViewAttached(view)
         val root = view.findViewById<View>(R.id.settingItemRoot)
         root.applyPressScale()
-        root.setThrottledClick {
+        root.setDuplicateClickListener {
             // The callback runs before the sheet closes. The state-loss variant doesn't throw if
             // state was already saved.
             itemClick(type)

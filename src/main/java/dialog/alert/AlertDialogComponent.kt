@@ -5,10 +5,10 @@ import android.widget.TextView
 import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import id.R
-import monitor.hide
-import monitor.onClick
-import monitor.showBy
-import monitor.toFilteredFlow
+import app.monitor.hideView
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
+import app.monitor.toFilteredFlow
 import presenter.Presenter
 import presenter.ScopeBuilder
 
@@ -34,27 +34,27 @@ internal class AlertDialogComponent : Presenter() {
         super.onAttach()
         // An empty title hides the view instead of leaving a blank row.
         params.title.toFilteredFlow { it.isNotEmpty() }
-            .ifMatch {
-                titleView.showBy()
+            .ifPresent {
+                titleView.showView()
                 titleView.setText(it)
             }
             .orElse {
-                titleView.hide()
+                titleView.hideView()
             }
         params.content.toFilteredFlow { it.isNotEmpty() }
-            .ifMatch {
-                contentView.showBy()
+            .ifPresent {
+                contentView.showView()
                 contentView.setText(it)
             }
             .orElse {
-                contentView.hide()
+                contentView.hideView()
             }
         params.positiveTxt.toFilteredFlow { it.isNotEmpty() }
-            .ifMatch { text ->
+            .ifPresent { text ->
                 positiveView.text = text
-                positiveView.showBy()
+                positiveView.showView()
                 params.positiveTxtColor?.let { positiveView.setTextColor(it) }
-                positiveView.onClick {
+                positiveView.setDuplicateClickListener {
                     // With no listener present the click still dismisses when configured; the
                     // listener sees the fragment before it closes.
                     listenerRef.get()?.onPositive(fragment)
@@ -65,14 +65,14 @@ internal class AlertDialogComponent : Presenter() {
                     }
                 }
             }.orElse {
-                positiveView.hide()
+                positiveView.hideView()
             }
         params.negativeTxt.toFilteredFlow { it.isNotEmpty() }
-            .ifMatch { text ->
+            .ifPresent { text ->
                 negativeView.text = text
-                negativeView.showBy()
+                negativeView.showView()
                 params.negativeTxtColor?.let { negativeView.setTextColor(it) }
-                negativeView.onClick {
+                negativeView.setDuplicateClickListener {
                     // Same rule as the positive button: no listener still dismisses when
                     // configured.
                     listenerRef.get()?.onNegative(fragment)
@@ -81,13 +81,13 @@ internal class AlertDialogComponent : Presenter() {
                     }
                 }
             }.orElse {
-                negativeView.hide()
+                negativeView.hideView()
             }
 
         // Runs after both button blocks set visibility; the line stays only when both buttons
         // show.
         if (positiveView.visibility != View.VISIBLE || negativeView.visibility != View.VISIBLE) {
-            verticalLineView.hide()
+            verticalLineView.hideView()
         }
     }
 

@@ -4,9 +4,9 @@ import android.view.View
 import app.core.asColor
 import app.home.ColorTokens
 import app.home.IdResources
-import app.monitor.dp
+import app.monitor.dpToPx
 import app.monitor.launchOnMain
-import app.monitor.setDebouncedClick
+import app.monitor.setDuplicateClickListener
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.queue.QueueDialogComponent
 import com.soltevel.widget.misc.text.GradientTextView
@@ -31,7 +31,7 @@ internal class ReqNotificationPopup : Presenter() {
         // configure button background
         val graBtn = view.findViewById<View>(IdResources.pop_notification_confirm)
         graBtn.background = ShapeBuilder.shape {
-            cornerRadius = 100f.dp()
+            cornerRadius = 100f.dpToPx()
             solidColor = ColorTokens.notification_confirm_bg.asColor()
         }
 
@@ -50,7 +50,7 @@ internal class ReqNotificationPopup : Presenter() {
         // 立即申请
         graBtn.applyPressScale(false)
         // The debounce keeps rapid taps from starting several permission requests.
-        graBtn.setDebouncedClick {
+        graBtn.setDuplicateClickListener {
             launchOnMain {
                 // Suspends until the system permission dialog returns. The result is reported
                 // before the popup is dismissed.
@@ -64,7 +64,7 @@ internal class ReqNotificationPopup : Presenter() {
 
         // cancel
         val cancelView = view.findViewById<View>(IdResources.pop_notification_cancel)
-        cancelView.setDebouncedClick {
+        cancelView.setDuplicateClickListener {
             // Cancelling reports false, and the dismissal still records the show time, so the
             // popup stays hidden for 24 hours after a refusal.
             onResult.invoke(false)

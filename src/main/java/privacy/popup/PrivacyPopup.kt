@@ -10,12 +10,11 @@ import app.chatroom.DialogTypes
 import app.chatroom.Drawables
 import chatroom.TeenModeSettings
 import app.core.ResourceHelper
-import monitor.dp
-
+import app.monitor.dpToPxInt
 /**
  * 锚定在目标视图下方的文字弹窗。
  *
- *  - 内容最大宽度为屏幕宽度减去目标视图在窗口中的横坐标，再减去 dp(96)
+ *  - 内容最大宽度为屏幕宽度减去目标视图在窗口中的横坐标，再减去 96.dpToPxInt()
  *  - 显示位置固定在目标视图下方 5dp
  */
 class PrivacyPopup private constructor(
@@ -36,7 +35,7 @@ class PrivacyPopup private constructor(
         // Width available to the right of the anchor, minus a 96dp margin. For example, on a
         // 1080px screen with the anchor at x=200 and density 3: 1080 - 200 - 288 = 592px.
         val maxWidth = targetView.resources.displayMetrics.widthPixels -
-            location[0] - dp(96)
+            location[0] - 96.dpToPxInt()
         content.measure(
             View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST),
             View.MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 1, View.MeasureSpec.AT_MOST),
@@ -56,7 +55,7 @@ class PrivacyPopup private constructor(
         window.showAtLocation(
             targetView, Gravity.NO_GRAVITY,
             location[0],
-            location[1] + targetView.measuredHeight + dp(5),
+            location[1] + targetView.measuredHeight + 5.dpToPxInt(),
         )
         popupWindow = window
     }

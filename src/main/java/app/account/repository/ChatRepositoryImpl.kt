@@ -3,7 +3,7 @@ package app.account.repository
 import app.api.MessageApi
 import app.api.MessageSendResponse
 import logging.Logger
-import app.monitor.orDefault
+import app.monitor.ifEmptyOr
 import app.repository.ChatMessageRepository
 import app.result.toKtResult
 import chat.ReadMessageRequest
@@ -186,8 +186,8 @@ class ChatRepositoryImpl(
             // msgId comes from messageId and sessionId from groupId. A missing value becomes the
             // current time in millis, so two such messages mapped in the same millisecond get the
             // same id.
-            val registerId = this.messageId.orDefault { System.currentTimeMillis().toString() }
-            val messageId = this.groupId.orDefault { System.currentTimeMillis().toString() }
+            val registerId = this.messageId.ifEmptyOr { System.currentTimeMillis().toString() }
+            val messageId = this.groupId.ifEmptyOr { System.currentTimeMillis().toString() }
             val selfSent = this.isRead
             val createDate = this.createDate?.parseTimestamp() ?: System.currentTimeMillis()
             val senderId = this.fromUid ?: ""

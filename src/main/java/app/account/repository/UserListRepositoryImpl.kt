@@ -2,7 +2,7 @@ package app.account.repository
 
 import app.api.MatchApi
 import chat.PageSizeRequest
-import app.monitor.mutableSharedFlowOf
+import app.monitor.createSharedFlow
 import app.model.LoadResult
 import app.repository.RecommendationRepository
 import app.result.ApiResult
@@ -23,7 +23,7 @@ class UserListRepositoryImpl(
 
 
     // Replays the latest result to new collectors
-    private val stateFlow: MutableSharedFlow<LoadResult<RecoUser>> = mutableSharedFlowOf(
+    private val stateFlow: MutableSharedFlow<LoadResult<RecoUser>> = createSharedFlow(
         1,
         LoadResult.Success(
             isRefresh = false, hasMore = false,

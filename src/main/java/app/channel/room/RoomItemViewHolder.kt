@@ -8,7 +8,7 @@ import app.core.ResourceHelper
 import app.imageloader.loadUrl
 import app.monitor.DimenUtil
 import app.monitor.orZeroInt
-import app.monitor.setDebouncedClick
+import app.monitor.setDuplicateClickListener
 import app.rtc.R
 import app.transform.CenterCropProvider
 import app.transform.RoundedCornersTransform
@@ -45,15 +45,15 @@ class RoomItemViewHolder : Presenter() {
         // A null avatar still triggers a load, with an empty URL.
         coverView.loadUrl(
             channelRoom.avatarUrl ?: "",
-            size = ImageSize(DimenUtil.dp(100), DimenUtil.dp(100)),
+            size = ImageSize(DimenUtil.dpToPx(100), DimenUtil.dpToPx(100)),
             options = ImageOptions()
                 .withDefaults()
-                .transform(CenterCropProvider(), RoundedCornersTransform(DimenUtil.dp(10)))
+                .transform(CenterCropProvider(), RoundedCornersTransform(DimenUtil.dpToPx(10)))
         )
         userNameView.text = channelRoom.nickname ?: ""
         roomNameView.text = channelRoom.nameCn ?: ""
         priceDescView.text = ResourceHelper.getFormattedString(R.string.room_price, channelRoom.formattedPrice)
-        userCntView.text = ResourceHelper.getFormattedString(R.string.room_user_count, channelRoom.userCount.orZeroInt)
+        userCntView.text = ResourceHelper.getFormattedString(R.string.room_user_count, channelRoom.userCount.orZeroInt())
         stateTxtView.text = ResourceHelper.getString(R.string.room_state)
     }
 
@@ -62,7 +62,7 @@ class RoomItemViewHolder : Presenter() {
         coverView = view.findViewById(R.id.room_item_cover)
         // listener and channelRoom are read when the click happens, so a listener set after attach
         // still applies.
-        coverView.setDebouncedClick { _ ->
+        coverView.setDuplicateClickListener { _ ->
             if (null != listener){
                 listener?.onRoomClick(channelRoom, activity)
             } else {

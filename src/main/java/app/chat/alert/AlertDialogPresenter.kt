@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import app.chatroom.R
 import app.monitor.CollectScope
-import app.monitor.gone
-import app.monitor.setDebouncedClick
+import app.monitor.hideView
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import app.monitor.toFilteredFlow
-import app.monitor.visible
 import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
@@ -40,28 +40,28 @@ class AlertDialogPresenter: Presenter() {
         // title
         params.title
             .toFilteredFlow { it.isNotEmpty() }
-            .then {
-                titleView.visible()
+            .ifPresent {
+                titleView.showView()
                 titleView.text = it
-            }.otherwise {
-                titleView.gone()
+            }.orElse {
+                titleView.hideView()
             }
 
         // content
         params.content
             .toFilteredFlow { it.isNotEmpty() }
-            .then {
-                contentView.visible()
+            .ifPresent {
+                contentView.showView()
                 contentView.text = it
-            }.otherwise {
-                contentView.gone()
+            }.orElse {
+                contentView.hideView()
             }
         // Each value the optional content flow emits replaces the static content and shows the
         // view, even if params.content was empty. The collection is registered through
         // addDisposable.
         contentDataRed.get()?.let { flow ->
             addDisposable(CollectScope.of(flow.onEach {
-                contentView.visible()
+                contentView.showView()
                 contentView.text = it
             }))
         }
@@ -69,10 +69,10 @@ class AlertDialogPresenter: Presenter() {
         // positiveTxt
         params.positiveTxt
             .toFilteredFlow { it.isNotEmpty() }
-            .then { txt ->
+            .ifPresent { txt ->
                 positiveTxtView.text = txt
-                positiveView.visible()
-                positiveView.setDebouncedClick {
+                positiveView.showView()
+                positiveView.setDuplicateClickListener {
                     // The listener is looked up at click time. If it is null the click still
                     // dismisses when isDismissWhenPositiveClick is set.
                     listenerRef.get()?.onPositive(fragment)
@@ -82,25 +82,25 @@ class AlertDialogPresenter: Presenter() {
                         fragment.dismissAllowingStateLoss()
                     }
                 }
-            }.otherwise {
-                positiveView.gone()
+            }.orElse {
+                positiveView.hideView()
             }
 
         // negativeTxt
         params.negativeTxt
             .toFilteredFlow { it.isNotEmpty() }
-            .then { txt ->
+            .ifPresent { txt ->
                 negativeTxtView.text = txt
-                negativeView.visible()
-                negativeView.setDebouncedClick {
+                negativeView.showView()
+                negativeView.setDuplicateClickListener {
                     // Same rule as the positive button, driven by isDismissWhenNegativeClick.
                     listenerRef.get()?.onNegative(fragment)
                     if (params.isDismissWhenNegativeClick) {
                         fragment.dismissAllowingStateLoss()
                     }
                 }
-            }.otherwise {
-                negativeView.gone()
+            }.orElse {
+                negativeView.hideView()
             }
     }
 

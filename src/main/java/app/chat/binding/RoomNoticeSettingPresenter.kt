@@ -13,13 +13,14 @@ import app.core.ResourceHelper
 import app.dialog.loading.DelayMode
 import loading.showLoadingDialog
 import app.monitor.ReplayFlowHolder
-import monitor.collect
-import monitor.dp
-import monitor.launchOnMain
-import monitor.observeSoftInput
-import monitor.onClick
-import monitor.setTopMargin
-import monitor.toFilteredFlow
+import app.monitor.launchOnMain
+import app.monitor.observeSoftInput
+import app.monitor.setDuplicateClickListener
+import app.monitor.toFilteredFlow
+import app.monitor.CollectScope
+import app.monitor.dpToPxInt
+import app.monitor.dpToPx
+import app.monitor.setMargins
 import app.network.ErrorLogger
 import app.result.ApiResult
 import callbacks.ServiceLocator
@@ -71,18 +72,18 @@ class RoomNoticeSettingPresenter : Presenter() {
         super.onBind()
         // Prefill only a non-empty notice. setText fires the TextWatcher, so the counter updates
         // too.
-        params.notice.toFilteredFlow { it.isNotEmpty() }.onValid {
+        params.notice.toFilteredFlow { it.isNotEmpty() }.ifPresent {
             //回填当前公告
             inputView.setText(it)
         }
         // The counter shows the untrimmed length, e.g. 12 characters display as "12/100".
-        bindJob(collect(textState.flow.o().onEach {
+        bindJob(CollectScope.collect(textState.flow.o().onEach {
             //更新输入框长度
             inputLenView.setText("${it.length}/100")
         }))
         //监听键盘高度变化
-        bindJob(collect(observeSoftInput(activity).onEach { (_, softInputHeight) ->
-            setTopMargin(confirmView, dp(21) + softInputHeight)
+        bindJob(CollectScope.collect(activity.observeSoftInput().onEach { (_, softInputHeight) ->
+            confirmView.setMargins(top = 21.dpToPxInt() + softInputHeight)
         }))
     }
 
@@ -146,7 +147,7 @@ class RoomNoticeSettingPresenter : Presenter() {
         )
         //关闭
         val v_close = view.findViewById<View>(R.id.notice_setting_close)
-        v_close.onClick {
+        v_close.setDuplicateClickListener {
             activity.finish()
         }
 
@@ -165,7 +166,7 @@ class RoomNoticeSettingPresenter : Presenter() {
             }
         })
         view.findViewById<View>(R.id.notice_setting_input_bg).background = ShapeBuilder.create {
-            setRadius(8f.dp)
+            setRadius(8f.dpToPx())
             setSolidColor(ResourceHelper.getColor(ChatRoomColor.inputBackground))
         }
         inputLenView = view.findViewById<TextView>(R.id.notice_setting_input_len)
@@ -174,10 +175,10 @@ class RoomNoticeSettingPresenter : Presenter() {
         confirmView.applyPressScale(false)
 
         //提交
-        confirmView.onClick {
+        confirmView.setDuplicateClickListener {
             // Submit the trimmed text. Whitespace-only input counts as empty, shows a toast and
             // sends no request.
-            textState.latestValue.trim().toFilteredFlow { it.isNotEmpty() }.onValid {
+            textState.latestValue.trim().toFilteredFlow { it.isNotEmpty() }.ifPresent {
                 updateNotice(it)
             }.onInvalid {
                 showToast("不能为空")

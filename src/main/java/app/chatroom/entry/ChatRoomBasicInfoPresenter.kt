@@ -17,10 +17,10 @@ import presenter.Presenter
 import press.applyPressScale
 import app.chatroom.rtc.RtcEngine2
 import app.transform.CircleCropProvider
-import util.dp
-import util.launchCollect
-import util.onClick
-import util.orZeroInt
+import app.monitor.dpToPxInt
+import app.monitor.launchShareIn
+import app.monitor.orZeroInt
+import app.monitor.setDuplicateClickListener
 
 class ChatRoomBasicInfoPresenter : Presenter() {
     lateinit var startParams: ChatRoomStartParams
@@ -48,7 +48,7 @@ class ChatRoomBasicInfoPresenter : Presenter() {
         // The 78dp image is center-cropped, then clipped to a circle.
         anchorAvatarView.loadImage(
             room.avatarUrl.orEmpty(),
-            ImageSize(78.dp(), 78.dp()),
+            ImageSize(78.dpToPxInt(), 78.dpToPxInt()),
             ImageOptions().centerCrop().transform(CircleCropProvider()),
         )
 
@@ -59,7 +59,7 @@ class ChatRoomBasicInfoPresenter : Presenter() {
                 // Each member change replaces the initial count taken from startParams.
                 onlineInfoView.text = "${it.memberCount.orZeroInt()}人在线"
             }
-            .launchCollect())
+            .launchShareIn())
     }
 
     override fun onViewAttached(view: View) {
@@ -69,7 +69,7 @@ class ChatRoomBasicInfoPresenter : Presenter() {
         roomNameView = view.findViewById(R.id.room_name)
         val selfView = view.findViewById<View>(R.id.room_online_users)
         selfView.applyPressScale(clickable = false)
-        selfView.onClick {
+        selfView.setDuplicateClickListener {
             // The popup reuses this room's start params and engine.
             ChatRoomOnlineUsersPop.show(startParams, activity, rtcEngine)
         }

@@ -10,10 +10,10 @@ import app.chatroom.R
 import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
 import app.model.FriendType
-import app.monitor.hide
+import app.monitor.hideView
 import app.monitor.launchOnMain
-import app.monitor.setThrottledClick
-import app.monitor.show
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import app.network.ErrorLogger
 import app.result.ApiResult
 import callbacks.getTypeService
@@ -46,11 +46,11 @@ class ChatRoomFollowPresenter() : Presenter() {
 
     if (type == FriendType.Fans || type == FriendType.Unknown) {
 
-      followContainer.show()
+      followContainer.showView()
 
       followImageView.setImageResource(Drawables.followIcon)
 
-      followContainer.setThrottledClick {
+      followContainer.setDuplicateClickListener {
 
         bindJob(launchOnMain {
 
@@ -94,7 +94,7 @@ class ChatRoomFollowPresenter() : Presenter() {
       }
     } else {
 
-      followContainer.hide()
+      followContainer.hideView()
     }
   }
 
@@ -141,7 +141,7 @@ class ChatRoomFollowPresenter() : Presenter() {
           resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable) {
               super.onAnimationEnd(drawable)
-              followContainer.hide()
+              followContainer.hideView()
             }
           })
           // Playback always starts from the first frame.

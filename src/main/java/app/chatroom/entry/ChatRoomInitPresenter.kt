@@ -99,7 +99,7 @@ internal class ChatRoomInitPresenter : Presenter() {
             val info = RoomInfo(
                 createRoomRes.channelId.orEmpty(), r.channelName.orEmpty(),
                 r.nameCn.orEmpty(), createRoomRes.easemobRoomId.orEmpty(),
-                TextUtils2.toIntOrZero(r.uid), r.userCount.orZeroInt()
+                TextUtils2.toIntOrDefault(r.uid), r.userCount.orZeroInt()
             )
             val user = currentUser?.let {
                 UserProfile(

@@ -3,7 +3,7 @@ package app.chatroom.entry
 import app.chatroom.rtc.RtcEngine2
 import app.core.AppConfig
 import app.dialog4.DialogStyle
-import app.monitor.collectIn
+import app.monitor.launchShareIn
 import app.rtc.room.RoomLeaveType
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -68,6 +68,6 @@ internal class ChatRoomPresenter : Presenter() {
                     }
                 })
             }
-        }.collectIn())
+        }.launchShareIn())
     }
 }

@@ -12,10 +12,10 @@ import pressfeedback.applyPressScale
 import presenter.Presenter
 import presenter.SelfRoomRef
 import ui.gradient.GradientDirection
-import viewutil.dp
-import viewutil.hide
-import viewutil.setDebouncedClick
-import viewutil.show
+import app.monitor.dpToPx
+import app.monitor.hideView
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 
 /**
  * All lateinit fields must be set before onAttach runs or a click fires, or reading them throws.
@@ -42,7 +42,7 @@ class AstrolabeItemHolder : Presenter() {
         // Only the room owner or the sender sees the name and the detail button. A null sender
         // never matches the uid.
         if (selfRoom.value || currentLoginUid == item.sender?.uid) {
-            toDetailView.show()
+            toDetailView.showView()
             item.astrolabe.content?.let {
                 // A null nickname leaves only the suffix.
                 titleView.text = "${it.nickname ?: ""}的星盘"
@@ -51,7 +51,7 @@ class AstrolabeItemHolder : Presenter() {
             }
         } else {
             titleView.text = "发出了一个星盘"
-            toDetailView.hide()
+            toDetailView.hideView()
         }
     }
 
@@ -68,7 +68,7 @@ class AstrolabeItemHolder : Presenter() {
                     0.66f to ResourceHelper.getColor(R.color.gradient_mid2),
                     1f to ResourceHelper.getColor(R.color.gradient_end)
                 ),
-                dp(50f),
+                50f.dpToPx(),
                 null
             )
 
@@ -76,7 +76,7 @@ class AstrolabeItemHolder : Presenter() {
         detailBtn.applyPressScale(false)
         // Reads item when tapped, so this opens whichever row is bound at that moment. Each
         // missing field is passed as an empty string.
-        detailBtn.setDebouncedClick {
+        detailBtn.setDuplicateClickListener {
             Route.Astrolabe(
                 item.astrolabe.content?.userId ?: "",
                 item.astrolabe.content?.star ?: "",

@@ -8,10 +8,10 @@ import app.chatroom.ChatRoomApi
 import app.chatroom.R
 import app.chatroom.rtc.RtcEngine2
 import app.decoration.PredicateSpacingDecoration
-import app.monitor.collectIn
-import app.monitor.dp
 import app.monitor.launchOnMain
-import app.monitor.onClick
+import app.monitor.launchShareIn
+import app.monitor.setDuplicateClickListener
+import app.monitor.dpToPxInt
 import app.result.ApiResult
 import app.toast.showToast
 import callbacks.ServiceLocator
@@ -81,7 +81,7 @@ class ChatRoomMessagePresenter: Presenter() {
          if(isAtBottom) {
             listView.scrollToPosition(adapter.count() - 1)
          }
-      }.collectIn())
+      }.launchShareIn())
       msgAdapter = adapter
    }
 
@@ -91,14 +91,14 @@ class ChatRoomMessagePresenter: Presenter() {
       listView = (view.findViewById<RecyclerView>(R.id.room_message_list).apply {
          itemAnimator = null
          layoutManager = LinearLayoutManager(context)
-         addItemDecoration(PredicateSpacingDecoration(0, 0, dp(12)))
+         addItemDecoration(PredicateSpacingDecoration(0, 0, 12.dpToPxInt()))
       })
 
       bottomContainer = view.findViewById<View>(R.id.room_bottom_container)
 
       view.findViewById<View>(R.id.room_input).also {
          it.applyPressScale(false)
-         it.onClick {
+         it.setDuplicateClickListener {
             KeyboardInputFragment
                .show(params = KeyboardInputParams(null), activity) { text ->
                   sendTxt(text)

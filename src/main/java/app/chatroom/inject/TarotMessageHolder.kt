@@ -8,7 +8,7 @@ import app.chatroom.R
 import app.imageloader.ImageOptions
 import app.imageloader.ImageSize
 import app.imageloader.loadUrl
-import app.monitor.dp
+import app.monitor.dpToPxInt
 import app.transform.RoundedCornersTransform
 import app.transform.UpsideDownTransform
 import com.soltevel.component.activity.BaseActivity
@@ -35,14 +35,14 @@ class TarotMessageHolder : Presenter() {
         data?.let {
             // Index 0 feeds the ago slot, 1 the now slot and 2 the future slot.
             it.tarots?.get(0)?.let { t ->
-                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(dp(3)))
+                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 // a value of 2 marks a reversed card, drawn upside down
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
                 }
                 agoIcon.loadUrl(
                     t.picUrl,
-                    ImageSize(dp(56), dp(97)),
+                    ImageSize(56.dpToPxInt(), 97.dpToPxInt()),
                     option
                 )
                 agoText.text = t.title?: ""
@@ -51,13 +51,13 @@ class TarotMessageHolder : Presenter() {
             }
 
             it.tarots?.get(1)?.let { t ->
-                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(dp(3)))
+                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
                 }
                 nowIcon.loadUrl(
                     t.picUrl,
-                    ImageSize(dp(56), dp(97)),
+                    ImageSize(56.dpToPxInt(), 97.dpToPxInt()),
                     option
                 )
                 nowText.text = t.title?: ""
@@ -67,13 +67,13 @@ class TarotMessageHolder : Presenter() {
 
             it.tarots?.get(2)?.let { t ->
 
-                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(dp(3)))
+                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
                 }
                 futureIcon.loadUrl(
                     t.picUrl,
-                    ImageSize(dp(56), dp(97)),
+                    ImageSize(56.dpToPxInt(), 97.dpToPxInt()),
                     option
                 )
                 futureText.text = t.title?: ""

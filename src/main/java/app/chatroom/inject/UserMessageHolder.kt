@@ -12,7 +12,7 @@ import imageoptions.ImageSize
 import presenter.Presenter
 import presenter.SelfRoomRef
 import app.user2.UserProfile
-import viewutil.dpInt
+import app.monitor.dpToPxInt
 
 class UserMessageHolder : Presenter() {
     lateinit var message: MessageItem
@@ -51,14 +51,14 @@ class UserMessageHolder : Presenter() {
         if (shouldHide) {
             avatarView.loadUrl(
                 "https://static.example/sys/user/head.png",
-                ImageSize(dpInt(20), dpInt(20)),
+                ImageSize(20.dpToPxInt(), 20.dpToPxInt()),
                 ImageOptions().centerCrop().transform(CircleCropProvider())
             )
             nicknameView.text = "麦上神秘人"
         } else {
             avatarView.loadUrl(
                 userProfile?.avatarUrl ?: "",
-                ImageSize(dpInt(20), dpInt(20)),
+                ImageSize(20.dpToPxInt(), 20.dpToPxInt()),
                 ImageOptions().centerCrop().transform(CircleCropProvider())
             )
             nicknameView.text = userProfile?.nickname ?: ""

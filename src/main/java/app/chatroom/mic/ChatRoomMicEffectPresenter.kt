@@ -7,9 +7,9 @@ import app.chatroom.R
 import app.chatroom.rtc.RtcEngine2
 import app.imagecache.DefaultResourceCache
 import app.imageloader.loadResource
-import app.monitor.combinePrevious
+import app.monitor.withPrevious
+import app.monitor.launchShareIn
 import app.monitor.orFalse
-import app.monitor.toCollectScope
 import app.monitor.toFilteredNonNull
 import app.rtc.room.ResultCallback
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -57,7 +57,7 @@ class ChatRoomMicEffectPresenter : Presenter() {
                 .distinctUntilChanged { prev, curr ->
                     prev?.userId == curr?.userId
                 }
-                .combinePrevious()
+                .withPrevious()
                 .onEach { (prev, curr) ->
                     // 停止之前的人的监听
                     micAvatarEffectView.setImageDrawable(null)
@@ -66,7 +66,7 @@ class ChatRoomMicEffectPresenter : Presenter() {
                     rtcEngine.roomController.removeMicUserVolumeListener(prev?.userId ?: "")
                     // Users are compared only by userId, so the listener is rebuilt only when the
                     // person on the mic changes. A null or empty id gets no listener.
-                    curr?.userId.toFilteredNonNull { it.isNotEmpty() }.bind {
+                    curr?.userId.toFilteredNonNull { it.isNotEmpty() }.ifPresent {
                         rtcEngine.roomController.setMicUserVolumeListener(it, object : ResultCallback {
                             override fun onStatusChanged(status: Int) {
                                 if (status > 0) {
@@ -81,7 +81,7 @@ class ChatRoomMicEffectPresenter : Presenter() {
                         })
                     }
                 }
-                .toCollectScope()
+                .launchShareIn()
         )
 
         // This flow is not deduplicated, so every micUsers emission reloads the image. A null user
@@ -99,7 +99,7 @@ class ChatRoomMicEffectPresenter : Presenter() {
                         micCenterEffectView.setImageResource(Drawables.mic_center_idle)
                     }
                 }
-                .toCollectScope()
+                .launchShareIn()
         )
     }
 
@@ -118,7 +118,7 @@ class ChatRoomMicEffectPresenter : Presenter() {
         super.onViewDetached()
         // Only the current mic user's listener is removed here; the anchor listener keyed by
         // roomId is not touched.
-        rtcEngine.micController.currentUser()?.userId.toFilteredNonNull { it.isNotEmpty() }.bind {
+        rtcEngine.micController.currentUser()?.userId.toFilteredNonNull { it.isNotEmpty() }.ifPresent {
             rtcEngine.roomController.removeMicUserVolumeListener(it)
         }
     }

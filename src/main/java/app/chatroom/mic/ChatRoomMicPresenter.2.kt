@@ -28,16 +28,14 @@ import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import app.core.ResourceHelper
-import ext.checkThat
-import ext.collectOnMain
-import ext.gone
-import ext.hide
-import ext.launchOnMain
-import ext.orFalse
-import ext.orZero
-import ext.setOnSingleClick
-import ext.show
-import ext.visible
+import app.monitor.toFilteredFlow
+import app.monitor.hideView
+import app.monitor.launchOnMain
+import app.monitor.launchShareIn
+import app.monitor.orFalse
+import app.monitor.orZero
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import kotlin.coroutines.resume
 import kotlin.math.min
 import kotlinx.coroutines.coroutineScope
@@ -356,12 +354,12 @@ class ChatRoomMicPresenter : Presenter() {
                     if (onMic && balance == 0L) showTopUpAlert(balance, RoomSettings.payForMicDuration2)
                 }
             }
-        }.collectOnMain())
+        }.launchShareIn())
         manageJob(rtcEngine.micController.observeQueue().map { it.users }.onEach {
             // The label caps at 99, e.g. a queue of 150 users shows "麦序 99".
             val count = min(99, it.size)
             micCntView.text = "麦序 $count"
-        }.collectOnMain())
+        }.launchShareIn())
         // This finds the current user's own entry in the queue. Null means the user is neither
         // queued nor on mic, so every entry point offers to join.
         manageJob(rtcEngine.micController.observeQueue().map { snapshot ->
@@ -370,42 +368,42 @@ class ChatRoomMicPresenter : Presenter() {
             if (user != null) {
                 if (user.isOnMic()) {
                     reqMicView.setImageResource(R.drawable.req_mic_on)
-                    reqMicView.setOnSingleClick { leaveMic(user) }
-                    micAvatarView.visible()
-                    micAvatarView.setOnSingleClick { exitMic(user) }
+                    reqMicView.setDuplicateClickListener { leaveMic(user) }
+                    micAvatarView.showView()
+                    micAvatarView.setDuplicateClickListener { exitMic(user) }
                 } else { // not on mic
-                    micAvatarView.gone()
+                    micAvatarView.hideView()
                     reqMicView.setImageResource(R.drawable.req_mic_off)
-                    reqMicView.setOnSingleClick {
+                    reqMicView.setDuplicateClickListener {
                         reqJoinMicQueue()
                     }
                 }
             } else {
                 reqMicView.setImageResource(R.drawable.req_mic_idle)
-                reqMicView.setOnSingleClick {
+                reqMicView.setDuplicateClickListener {
                     reqJoinMicQueue()
                 }
-                micAvatarView.visible()
-                micAvatarView.setOnSingleClick {
+                micAvatarView.showView()
+                micAvatarView.setDuplicateClickListener {
                     reqJoinMicQueue()
                 }
             }
-        }.collectOnMain())
+        }.launchShareIn())
         // This collector only drives the mute button. Dialogs are handled by the second collector
         // on the same flow.
         manageJob(rtcEngine.micController.observeMicState().onEach { state ->
             when (state) {
                 is MicState.Removed, is MicState.ReadyOnMic, is MicState.InQueue,
-                is MicState.Timeout, is MicState.OnMicNow, MicState.None -> micMuteView.hide()
+                is MicState.Timeout, is MicState.OnMicNow, MicState.None -> micMuteView.hideView()
                 is MicState.OnMic -> {
                     // The selected state mirrors the engine's mute flag. The click handler in
                     // onViewAttached sets the opposite of it.
                     micMuteView.isSelected = rtcEngine.audio.isMuted()
-                    micMuteView.show()
+                    micMuteView.showView()
                 }
                 else -> {}
             }
-        }.collectOnMain())
+        }.launchShareIn())
         manageJob(rtcEngine.micController.observeMicState().onEach {
             // Any new state closes a pending on-mic reminder, so its countdown does not outlive
             // ReadyOnMic.
@@ -447,16 +445,16 @@ class ChatRoomMicPresenter : Presenter() {
                 is MicState.OnMicNow -> startMic { }
                 else -> {}
             }
-        }.collectOnMain())
+        }.launchShareIn())
         // The name only refreshes when the on-mic user's uid changes. A new name under the same
         // uid is not shown.
         manageJob(rtcEngine.micController.observeQueue().map { it.onMicUser }
             .distinctUntilChangedBy { it?.uid }
             .onEach { user ->
-                user.checkThat { it != null }
-                    .onTrue { micUser -> micNameView.text = micUser?.name }
-                    .onFalse { micNameView.text = "" }
-            }.collectOnMain())
+                user.toFilteredFlow { it != null }
+                    .ifPresent { micUser -> micNameView.text = micUser?.name }
+                    .orElse { micNameView.text = "" }
+            }.launchShareIn())
     }
 
     override fun onViewAttached(view: View) {
@@ -465,7 +463,7 @@ class ChatRoomMicPresenter : Presenter() {
         // reading them throws UninitializedPropertyAccessException.
         view.findViewById<View>(R.id.room_mic_mute).apply {
             applyPressScale(false)
-            setOnSingleClick { rtcEngine.audio.setMuted(!isSelected) }
+            setDuplicateClickListener { rtcEngine.audio.setMuted(!isSelected) }
             micMuteView = this
         }
         view.findViewById<ImageView>(R.id.room_mic_avatar).apply {
@@ -473,14 +471,14 @@ class ChatRoomMicPresenter : Presenter() {
             micAvatarView = this
         }
         view.findViewById<ImageView>(R.id.room_req_mic).apply {
-            show()
+            showView()
             applyPressScale(false)
             reqMicView = this
         }
         micNameView = view.findViewById(R.id.room_mic_name)
         micCntView = view.findViewById(R.id.room_mic_queue_entrance_txt)
         view.findViewById<View>(R.id.room_mic_queue_entrance).apply {
-            setOnSingleClick {
+            setDuplicateClickListener {
                 RoomMicQueuePop.show(rtcEngine, startParams, activity, false, currentLoginUid,
                     { reqJoinMicQueue() }, { user -> leaveMic(user) })
             }

@@ -6,7 +6,7 @@ import app.chatroom.Drawables
 import app.imageloader.loadImage
 import app.imageloader.options.ImageOptions
 import app.imageloader.options.ImageSize
-import app.monitor.dp
+import app.monitor.dpToPxInt
 import app.monitor.orZero
 import app.monitor.resumeIfActive
 import app.rtc.micqueue.MicQueueSnapshot
@@ -166,7 +166,7 @@ private data class MicUserViewBinder(
     override fun invoke(mine: RtcMicQueueUser) {
         presenter.micAvatarView.loadImage(
             mine.avatar.orEmpty(),
-            ImageSize(56.dp, 56.dp),
+            ImageSize(56.dpToPxInt(), 56.dpToPxInt()),
             ImageOptions().centerCrop().transform(CircleCropProvider()),
         )
         presenter.micNameView.text = mine.nickname.orEmpty()

@@ -4,11 +4,11 @@ import android.view.View
 import app.chatroom.R
 import app.chatroom.rtc.RtcEngine2
 import app.core.color
-import app.monitor.dp
-import app.monitor.gone
+import app.monitor.dpToPx
+import app.monitor.hideView
+import app.monitor.launchShareIn
+import app.monitor.showView
 import app.monitor.toFilteredNonNull
-import app.monitor.visible
-import app.monitor.withErrorHandling
 import app.monitor.withPrevious
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -45,11 +45,11 @@ class ChatRoomMutePresenter: Presenter(){
             mute->
             if (mute) {
 
-                anchorAvatarMuteView.visible()
+                anchorAvatarMuteView.showView()
 
             } else {
 
-                anchorAvatarMuteView.gone()
+                anchorAvatarMuteView.hideView()
 
             }
         }
@@ -80,7 +80,7 @@ class ChatRoomMutePresenter: Presenter(){
 
                 // Hide the indicator on every user change so the old user's mute state is not
                 // shown before the new listener reports.
-                userAvatarMuteView.gone()
+                userAvatarMuteView.hideView()
 
                 // Only listen for a new user with a non-empty id
                 newUser?.userId
@@ -92,11 +92,11 @@ class ChatRoomMutePresenter: Presenter(){
                             mute ->
                             if (mute) {
 
-                                userAvatarMuteView.visible()
+                                userAvatarMuteView.showView()
 
                             } else {
 
-                                userAvatarMuteView.gone()
+                                userAvatarMuteView.hideView()
 
                             }
                         }
@@ -104,7 +104,7 @@ class ChatRoomMutePresenter: Presenter(){
 
 
             }
-            .withErrorHandling()
+            .launchShareIn()
         )
     }
 
@@ -114,7 +114,7 @@ class ChatRoomMutePresenter: Presenter(){
         view.findViewById<View>(R.id.anchor_avatar_mute).apply {
 
             background = ShapeBuilder.shape{
-                radius(100f.dp())
+                radius(100f.dpToPx())
                 solidColor(R.color.mute_background.color)
             }
 
@@ -124,7 +124,7 @@ class ChatRoomMutePresenter: Presenter(){
         view.findViewById<View>(R.id.user_avatar_mute).apply {
 
             background = ShapeBuilder.shape{
-                radius(100f.dp())
+                radius(100f.dpToPx())
                 solidColor(R.color.mute_background.color)
             }
 

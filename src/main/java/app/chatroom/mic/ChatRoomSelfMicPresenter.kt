@@ -27,14 +27,14 @@ import rtc.RtcEngine
 import rtc.RtcEvent
 import app.toast.showToast
 import app.transform.CircleCropProvider
-import utils.clickDebounce
-import utils.dp2px
-import utils.gone
-import utils.launchCollect
-import utils.launchOnMain
-import utils.matchIf
-import utils.resumeIfActive
-import utils.visible
+import app.monitor.hideView
+import app.monitor.launchOnMain
+import app.monitor.launchShareIn
+import app.monitor.resumeIfActive
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
+import app.monitor.dpToPxInt
+import app.monitor.toFilteredNonNull
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -133,23 +133,23 @@ class ChatRoomSelfMicPresenter : Presenter() {
 
             // Only the head of the queue is shown, and only while it is on the mic. An empty
             // queue, or a head not yet on the mic, shows the placeholder.
-            matchIf(queue.firstOrNull()) { item -> item.isOnMic }
-                .onMatch {
+            queue.firstOrNull().toFilteredNonNull { item -> item.isOnMic }
+                .ifPresent {
                     val item = it
 
                     // A null avatar loads an empty URL, cropped to a 56dp circle.
                     micAvatarView.loadUrl(
                         item.avatar ?: "",
-                        ImageSize(dp2px(56), dp2px(56)),
+                        ImageSize(56.dpToPxInt(), 56.dpToPxInt()),
                         ImageOptions().centerCrop().transform(CircleCropProvider())
                     )
                     micNicknameView.text = item.nickname ?: ""
                 }
-                .onMiss {
+                .orElse {
                     micAvatarView.setImageResource(R.drawable.room_mic_empty_avatar)
                     micNicknameView.text = "解惑沙发"
                 }
-        }.launchCollect())
+        }.launchShareIn())
     }
 
     override fun onViewAttached(view: View) {
@@ -159,13 +159,13 @@ class ChatRoomSelfMicPresenter : Presenter() {
             applyPressScale(false)
         }
 
-        view.findViewById<View>(R.id.room_mic_bg).gone()
+        view.findViewById<View>(R.id.room_mic_bg).hideView()
 
         micNicknameView = view.findViewById(R.id.room_mic_name)
 
         micCntView = view.findViewById(R.id.room_mic_queue_entrance_txt)
 
-        view.findViewById<View>(R.id.room_mic_queue_entrance).clickDebounce {
+        view.findViewById<View>(R.id.room_mic_queue_entrance).setDuplicateClickListener {
             RoomMicQueuePop.show(
                 rtcEngine = rtcEngine,
                 chatRoomStartParams = startParams,
@@ -178,9 +178,9 @@ class ChatRoomSelfMicPresenter : Presenter() {
         }
 
         muteView = view.findViewById<View>(R.id.room_mic_mute).apply {
-            visible()
+            showView()
             applyPressScale(false)
-            clickDebounce {
+            setDuplicateClickListener {
                 // Selected means muted, so a click unmutes a selected view and mutes an unselected
                 // one, then flips the selection to match.
                 if (isSelected) {

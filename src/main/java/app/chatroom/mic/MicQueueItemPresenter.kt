@@ -7,12 +7,12 @@ import app.chatroom.R
 import app.imageconfig.ImageOptions
 import app.imageconfig.ImageSize
 import app.imageloader.loadUrl
-import app.monitor.clickWithDebounce
 import app.monitor.disable
-import app.monitor.dp
 import app.monitor.enable
-import app.monitor.gone
-import app.monitor.visible
+import app.monitor.hideView
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
+import app.monitor.dpToPxInt
 import app.transform.CircleCropProvider
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import pressfeedback.applyPressScale
@@ -47,7 +47,7 @@ class MicQueueItemPresenter : Presenter() {
         // 头像
         avatarView.loadUrl(
             queueUser.avatarUrl ?: "",
-            ImageSize(dp(32), dp(32)),
+            ImageSize(32.dpToPxInt(), 32.dpToPxInt()),
             ImageOptions()
                 .defaults()
                 .transform(CircleCropProvider())
@@ -58,27 +58,27 @@ class MicQueueItemPresenter : Presenter() {
         // and only the state text is shown.
         val sticky = !selfRoom.value
         if (sticky) {
-            gone(stickyView)
-            gone(removeView)
+            stickyView.hideView()
+            removeView.hideView()
             stateView.text = if (queueUser.isOnMic) "正在上麦" else "排队中"
             val isMySelf = currentLoginUid == queueUser.uid
             // The background is highlighted only on the row of the logged-in user.
             if (isMySelf) {
-                visible(bgView)
+                bgView.showView()
             } else {
-                gone(bgView)
+                bgView.hideView()
             }
         } else {
-            gone(bgView)
-            visible(stickyView)
-            visible(removeView)
+            bgView.hideView()
+            stickyView.showView()
+            removeView.showView()
             // Positions 0 and 1 get a disabled sticky control at half alpha. Each branch sets both
             // the enabled state and the alpha, so neither depends on an earlier bind.
             if (posRef.value <= 1) {
-                disable(stickyView)
+                stickyView.disable()
                 (stickyView as View).alpha = 0.5f
             } else {
-                enable(stickyView)
+                stickyView.enable()
                 (stickyView as View).alpha = 1f
             }
         }
@@ -95,7 +95,7 @@ class MicQueueItemPresenter : Presenter() {
         stateView = view.findViewById(R.id.mic_queue_item_state)
         stickyView = view.findViewById<View>(R.id.mic_queue_item_sticky).apply {
             applyPressScale()
-            clickWithDebounce {
+            setDuplicateClickListener {
                 // posRef.value is read when the click happens, not when the view attaches, so the
                 // handler passes the current position.
                 opAction.onMicLeft(posRef.value, queueUser)
@@ -103,7 +103,7 @@ class MicQueueItemPresenter : Presenter() {
         }
         removeView = view.findViewById<View>(R.id.mic_queue_item_remove).apply {
             applyPressScale()
-            clickWithDebounce {
+            setDuplicateClickListener {
                 opAction.onMicJoined(posRef.value, queueUser)
             }
         }

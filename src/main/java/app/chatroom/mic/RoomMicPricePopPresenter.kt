@@ -21,12 +21,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.dialog.loading.DelayMode
 import loading.showLoadingDialog
 import app.rtc.micqueue.MicType
-import monitor.dp
-import monitor.launchOnMain
-import monitor.orZeroInt
-import monitor.orZeroLong
-import monitor.resumeIfActive
-import monitor.setDebounceClick
+import app.monitor.dpToPx
+import app.monitor.launchOnMain
+import app.monitor.orZeroInt
+import app.monitor.orZeroLong
+import app.monitor.resumeIfActive
+import app.monitor.setDuplicateClickListener
 import presenter.Presenter
 import pressfeedback.applyPressScale
 import app.router.Route
@@ -77,7 +77,7 @@ class RoomMicPricePopPresenter : Presenter() {
 
         view.findViewById<View>(R.id.price_pop_btn_recharge).let { self ->
             self.applyPressScale(false)
-            self.setDebounceClick {
+            self.setDuplicateClickListener {
                 bindJob(launchOnMain {
                     showLoadingDialog(
                         activity = activity,
@@ -102,14 +102,14 @@ class RoomMicPricePopPresenter : Presenter() {
                     0.66f to ResourceHelper.getColor(R.color.price_pop_gradient_66),
                     1.0f to ResourceHelper.getColor(R.color.price_pop_gradient_100),
                 ),
-                dp(50f),
+                50f.dpToPx(),
                 null,
             )
         }
         view.findViewById<View>(R.id.price_pop_btn_normal).let { self ->
             priceNormalView = self.findViewById(R.id.price_pop_btn_normal_price)
             self.applyPressScale(false)
-            self.setDebounceClick {
+            self.setDuplicateClickListener {
                 StatisticsExt.onEvent("mic_queue_a")
                 bindJob(launchOnMain {
                     showLoadingDialog(
@@ -138,7 +138,7 @@ class RoomMicPricePopPresenter : Presenter() {
         view.findViewById<View>(R.id.price_pop_btn_anonymous).let { self ->
             priceAnonymousView = self.findViewById(R.id.price_pop_btn_anonymous_price)
             self.applyPressScale(false)
-            self.setDebounceClick {
+            self.setDuplicateClickListener {
                 StatisticsExt.onEvent("mic_queue_b")
                 bindJob(launchOnMain {
                     showLoadingDialog(

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import app.chatroom.Drawables
 import app.chatroom.R
 import app.chatroom.rtc.RtcEngine
-import app.monitor.collectIn
-import app.monitor.gone
-import app.monitor.visible
+import app.monitor.hideView
+import app.monitor.launchShareIn
+import app.monitor.showView
 import app.rtc.room.NetworkQuality
 import app.rtc.room.NetworkQualityListener
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -65,12 +65,12 @@ class RoomMicUserNetStatePresenter : Presenter() {
                 // quality callback arrives for that uid. An empty queue hides the icon.
                 if (it != null) {
                     micNetView.setImageDrawable(null)
-                    visible(micNetView)
+                    micNetView.showView()
                 } else {
-                    gone(micNetView)
+                    micNetView.hideView()
                 }
             }
-            .collectIn())
+            .launchShareIn())
     }
 
     override fun onViewAttached(view: View) {

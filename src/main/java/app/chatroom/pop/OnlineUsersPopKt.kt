@@ -68,5 +68,5 @@ private fun OnlineUserRow(user:AppUser,onUserClick:(AppUser)->Unit){
  * When this key comes from UuidSupplier it differs on every call, so that row gets a new identity
  * and loses its state on each recomposition.
  */
-private fun UserKeySelector(user:AppUser):Any=TextUtils2.valueOrElse(user.userId,UuidSupplier)
+private fun UserKeySelector(user:AppUser):Any=TextUtils2.orDefault(user.userId,UuidSupplier)
 private object UuidSupplier:()->String{override fun invoke():String=UUID.randomUUID().toString()}

@@ -14,7 +14,7 @@ import app.dialog4.DialogStyle
 import app.dialog.loading.DelayMode
 import loading.showLoadingDialog
 import app.monitor.DimenUtil
-import monitor.launchOnMain
+import app.monitor.launchOnMain
 import network.log
 import presenter.Presenter
 import presenter.SelfRoomRef
@@ -87,7 +87,7 @@ class ChatRoomPropsPresenter : Presenter() {
     override fun onAttach() {
         super.onAttach()
         if (!selfRoom.get() && RoomSettings.instance.rootToolOnOff2 == 1) {
-            DimenUtil.visible(entranceView)
+            DimenUtil.show(entranceView)
         }
     }
 
@@ -96,9 +96,9 @@ class ChatRoomPropsPresenter : Presenter() {
         val toolsEntranceView = view.findViewById<View>(R.id.room_props_entrance)
         // A flag of 0 hides the entrance. Any other value shows it and wires the sheet.
         if (RoomSettings.instance.rootToolOnOff2 == 0) {
-            DimenUtil.gone(toolsEntranceView)
+            DimenUtil.hide(toolsEntranceView)
         } else {
-            DimenUtil.visible(toolsEntranceView)
+            DimenUtil.show(toolsEntranceView)
             toolsEntranceView.applyPressScale()
             DimenUtil.onClick(toolsEntranceView) { showPropsSheet() }
         }

@@ -9,11 +9,10 @@ import app.chatroom.rtc.RtcEngine2
 import app.dialog.loading.DelayMode
 import loading.showLoadingDialog
 import app.dialog4.DialogStyle
-import monitor.formatNumber
-import monitor.launchOnMain
-import monitor.orZeroDouble
-import monitor.startActivityForResultCallback
-import monitor.throttleClick
+import app.monitor.parseLocalizedDouble
+import app.monitor.launchOnMain
+import app.monitor.setDuplicateClickListener
+import app.monitor.startActivityForResultCallback
 import app.network.ErrorLogger
 import pressfeedback.applyPressScale
 import app.result.ApiResult
@@ -51,7 +50,7 @@ class TarotDrawPresenter : Presenter() {
         val tarotView = view.findViewById<View>(R.id.tarot)
         tarotView.applyPressScale(false)
         // throttleClick drops rapid repeat taps so one tap starts one draw request.
-        tarotView.throttleClick { executeRequest(
+        tarotView.setDuplicateClickListener { executeRequest(
             // 开始抽塔罗牌
             launchOnMain {
                 // Not cancelable, so the user cannot act while the draw request runs.
@@ -86,7 +85,7 @@ class TarotDrawPresenter : Presenter() {
 
         val astrolabeView = view.findViewById<View>(R.id.astrolabe)
         astrolabeView.applyPressScale(false)
-        astrolabeView.throttleClick {
+        astrolabeView.setDuplicateClickListener {
             executeRequest(
             launchOnMain {
                 showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)).let { dialog ->
@@ -101,14 +100,14 @@ class TarotDrawPresenter : Presenter() {
                         } else { // 点击上方选择发送的个人档案
                             // If the picker returns no profile, nothing is sent and the panel
                             // stays open.
-                            startActivityForResultCallback(activity, ServiceLocator.get<LoginNavigator>().toIntent(activity)) { resultCode, data ->
+                            activity.startActivityForResultCallback(ServiceLocator.get<LoginNavigator>().toIntent(activity)) { resultCode, data ->
                                 val selectProfileResult = data.let { new ->
                                     SelectProfileResult.fromIntent(new)
                                 }
                                 selectProfileResult?.let {
                                     // The current mic state goes with the message.
                                     rtcEngine.imController.sendMessage2(
-                                        AstrolabeContent(it.uid, it.star, it.nickname, it.birthday, it.latitude.orZeroDouble().formatNumber().toString(), it.longitude.orZeroDouble().formatNumber().toString()),
+                                        AstrolabeContent(it.uid, it.star, it.nickname, it.birthday, it.latitude.parseLocalizedDouble().toString(), it.longitude.parseLocalizedDouble().toString()),
                                         rtcEngine.micController.isMicOn
                                     )
                                     fragment.dismissAllowingStateLoss()
@@ -123,7 +122,7 @@ class TarotDrawPresenter : Presenter() {
 
         val diceView = view.findViewById<View>(R.id.dice)
         diceView.applyPressScale(false)
-        diceView.throttleClick {
+        diceView.setDuplicateClickListener {
             // Dice behavior belongs to the owner; this only closes the panel afterwards.
             diceClick.invoke()
             fragment.dismissAllowingStateLoss()
@@ -165,8 +164,8 @@ class TarotDrawPresenter : Presenter() {
         val star = user.star?.toString() ?: ""
         val nickname = user.nickname ?: ""
         val birthday = user.birthdaySolar ?: ""
-        val latitude = user.birthplaceLatitude.orZeroDouble().formatNumber().toString()
-        val longitude = user.birthplaceLongitude.orZeroDouble().formatNumber().toString()
+        val latitude = user.birthplaceLatitude.parseLocalizedDouble().toString()
+        val longitude = user.birthplaceLongitude.parseLocalizedDouble().toString()
         rtcEngine.imController.sendMessage2(
             AstrolabeContent(uid = uid, star = star, nickname = nickname, birthday = birthday, latitude = latitude, longitude = longitude),
             rtcEngine.micController.isMicOn

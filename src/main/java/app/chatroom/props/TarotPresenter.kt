@@ -49,13 +49,13 @@ class TarotPresenter : Presenter() {
                 val transform =
                     ImageOptions()
                         .centerCrop()
-                        .transform(RoundedCornersTransform(DimenUtil.dp(3)))
+                        .transform(RoundedCornersTransform(DimenUtil.dpToPx(3)))
                 // An orientation of 2 adds an upside-down flip on top of the 3 dp rounded corners.
                 // Any other value draws the card upright.
                 if (it.orientation == 2) {
                     transform.transform(UpsideDownTransform())
                 }
-                agoIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dp(98), DimenUtil.dp(170)), transform)
+                agoIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dpToPx(98), DimenUtil.dpToPx(170)), transform)
                 agoTxt.text = it.title ?: ""
             } ?: run {
                 agoIcon.setImageDrawable(null)
@@ -65,11 +65,11 @@ class TarotPresenter : Presenter() {
                 val transform =
                     ImageOptions()
                         .centerCrop()
-                        .transform(RoundedCornersTransform(DimenUtil.dp(3)))
+                        .transform(RoundedCornersTransform(DimenUtil.dpToPx(3)))
                 if (it.orientation == 2) {
                     transform.transform(UpsideDownTransform())
                 }
-                nowIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dp(98), DimenUtil.dp(170)), transform)
+                nowIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dpToPx(98), DimenUtil.dpToPx(170)), transform)
                 nowTxt.text = it.title ?: ""
             } ?: run {
                 nowIcon.setImageDrawable(null)
@@ -79,11 +79,11 @@ class TarotPresenter : Presenter() {
                 val transform =
                     ImageOptions()
                         .centerCrop()
-                        .transform(RoundedCornersTransform(DimenUtil.dp(3)))
+                        .transform(RoundedCornersTransform(DimenUtil.dpToPx(3)))
                 if (it.orientation == 2) {
                     transform.transform(UpsideDownTransform())
                 }
-                futureIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dp(98), DimenUtil.dp(170)), transform)
+                futureIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dpToPx(98), DimenUtil.dpToPx(170)), transform)
                 futureTxt.text = it.title ?: ""
             } ?: run {
                 futureIcon.setImageDrawable(null)
@@ -108,12 +108,12 @@ class TarotPresenter : Presenter() {
             // When the animation ends, the result replaces the effect for 1500 ms. Then both are
             // hidden, the listener runs, and the dialog is dismissed, in that order.
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
-                DimenUtil.gone(effectView)
-                DimenUtil.visible(tarotResult)
+                DimenUtil.hide(effectView)
+                DimenUtil.show(tarotResult)
                 tarotResult.postDelayed({
                     effectView.setImageDrawable(null)
-                    DimenUtil.gone(effectView)
-                    DimenUtil.gone(tarotResult)
+                    DimenUtil.hide(effectView)
+                    DimenUtil.hide(tarotResult)
                     listenerRef.get()?.invoke()
                     fragment.dismissAllowingStateLoss()
                 }, 1500)

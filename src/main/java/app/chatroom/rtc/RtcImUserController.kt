@@ -2,7 +2,7 @@ package app.chatroom.rtc
 
 import app.chatroom.rtc.RtcManager.config
 import app.monitor.launchOnMain
-import app.monitor.noOpInvocationHandler
+import app.monitor.ProxyHandlers
 import io.agora.CallBack
 import io.agora.ConnectionListener
 import io.agora.Error
@@ -59,7 +59,7 @@ object RtcImUserController {
                             object : CallBack by (Proxy.newProxyInstance(
                                 CallBack::class.java.classLoader,
                                 arrayOf(CallBack::class.java),
-                                noOpInvocationHandler,
+                                ProxyHandlers.handler,
                             ) as CallBack) {}
                         )
                         // This is logged as soon as renewToken is called; the callback's result is

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.dialog4.DialogListener
 import app.dialog4.DialogStyle
+import app.monitor.hideView
 import app.monitor.launchOnMain
-import app.monitor.setGone
-import app.monitor.setOnSingleClick
-import app.monitor.setVisible
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import app.monitor.toFilteredFlow
 import com.airbnb.lottie.LottieAnimationView
 import com.zalberia.xuance.R
@@ -31,8 +31,8 @@ internal class LoadingDialogComponentPresenter: Presenter() {
     override fun onBind() {
         super.onBind()
         // 配置了延迟时延迟显示加载动画，否则立即显示
-        toFilteredFlow(params.showLoadingDelay.delayMs) { it > 0L }
-            .ifMatched { delayMs ->
+        params.showLoadingDelay.delayMs.toFilteredFlow { it > 0L }
+            .ifPresent { delayMs ->
                 bindJob(
                     launchOnMain {
                         // Example: DelayMode.Short waits 500 ms before the background and
@@ -41,7 +41,7 @@ internal class LoadingDialogComponentPresenter: Presenter() {
                         showLoading()
                     }
                 )
-            }.otherwise {
+            }.orElse {
                 // Runs synchronously, so loadingView and loadingBgView must already be initialised
                 // by onViewAttached.
                 showLoading()
@@ -50,7 +50,7 @@ internal class LoadingDialogComponentPresenter: Presenter() {
 
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
-        view.setOnSingleClick {
+        view.setDuplicateClickListener {
             // Root taps close only when the style allows background-click close; onBackPress is
             // notified before dismissal.
             if (dialogStyleRef.get()?.enableClickBgClose == true) {
@@ -63,12 +63,12 @@ internal class LoadingDialogComponentPresenter: Presenter() {
         // The background stays hidden until showLoading, so during a delay the dialog shows
         // nothing.
         loadingBgView = view.findViewById<View>(R.id.dialog_component_loading_bg).also {
-            it.setGone()
+            it.hideView()
         }
     }
 
     private fun showLoading() {
-        loadingBgView.setVisible()
+        loadingBgView.showView()
         loadingView.apply {
             setAnimation(params.lottiePath)
             // The Lottie animation replays from its first frame on every cycle, for as long as the

@@ -21,12 +21,12 @@ import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
 import app.monitor.ReplayFlowHolder
 import app.monitor.disable
-import app.monitor.dp
 import app.monitor.enable
-import app.monitor.launchCollect
 import app.monitor.launchOnMain
-import app.monitor.setOnClick
+import app.monitor.launchShareIn
+import app.monitor.setDuplicateClickListener
 import app.monitor.trimmedString
+import app.monitor.dpToPxInt
 import app.network.dataOrNull
 import app.network.logError
 import app.paging.ItemTypeFactory
@@ -241,7 +241,7 @@ class ChatRoomFeedbackPresenter : Presenter() {
                 confirmView.alpha = 0.5f
                 confirmView.disable()
             }
-        }.launchCollect())
+        }.launchShareIn())
 
         // This touches views bound in onViewAttached. If that has not run before onAttach, the
         // lateinit access throws.
@@ -297,18 +297,18 @@ class ChatRoomFeedbackPresenter : Presenter() {
         issueListView = view.findViewById<RecyclerView>(R.id.feedback_issue_list).apply {
             itemAnimator = null
             layoutManager = GridLayoutManager(context, 3)
-            addItemDecoration(GridSpacingDecoration(12.dp, false))
+            addItemDecoration(GridSpacingDecoration(12.dpToPxInt(), false))
         }
 
         imageListView = view.findViewById<RecyclerView>(R.id.feedback_image_list).apply {
             itemAnimator = null
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(EdgeSpacingDecoration(0, 0, 8.dp))
+            addItemDecoration(EdgeSpacingDecoration(0, 0, 8.dpToPxInt()))
         }
 
         view.findViewById<View>(R.id.feedback_close).apply {
             applyPressScale(false)
-            setOnClick { fragment.dismissAllowingStateLoss() }
+            setDuplicateClickListener { fragment.dismissAllowingStateLoss() }
         }
 
         view.findViewById<View>(R.id.feedback_confirm).apply {
@@ -316,7 +316,7 @@ class ChatRoomFeedbackPresenter : Presenter() {
             // The button starts dimmed and disabled to match the initial empty content.
             alpha = 0.5f
             disable()
-            setOnClick { submitFeedback() }
+            setDuplicateClickListener { submitFeedback() }
         }.also { confirmView = it }
 
         view.findViewById<EditText>(R.id.feedback_content).apply {

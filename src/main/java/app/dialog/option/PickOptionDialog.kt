@@ -2,8 +2,8 @@ package app.dialog.option
 
 import android.view.View
 import app.chatroom.WelvoMexSettings
-import app.monitor.dp
-import app.monitor.onSingleClick
+import app.monitor.dpToPx
+import app.monitor.setDuplicateClickListener
 import com.soltevel.component.dialog.queue.QueueDialogComponent
 import presenter.Presenter
 import pressfeedback.applyPressScale
@@ -20,33 +20,33 @@ class PickOptionDialog : Presenter() {
         super.onViewAttached(view)
         view.findViewById<View>(WelvoMexSettings.cameraOption).let {
             it.applyPressScale(false) {
-                radius(dp(5f))
+                radius(5f.dpToPx())
                 pressedColor(0x1a000000)
             }
             // The callback runs before the dialog is dismissed, so it still sees the dialog's
             // state. dismissAllowingStateLoss lets dismissal go ahead after state is saved.
-            it.onSingleClick {
+            it.setDuplicateClickListener {
                 optionAction.invoke(ImageSource.Camera)
                 fragment.dismissAllowingStateLoss()
             }
         }
         view.findViewById<View>(WelvoMexSettings.albumOption).let {
             it.applyPressScale(false) {
-                radius(dp(5f))
+                radius(5f.dpToPx())
                 pressedColor(0x1a000000)
             }
-            it.onSingleClick {
+            it.setDuplicateClickListener {
                 optionAction.invoke(ImageSource.Album)
                 fragment.dismissAllowingStateLoss()
             }
         }
         view.findViewById<View>(WelvoMexSettings.cancelOption).let {
             it.applyPressScale(false) {
-                radius(dp(5f))
+                radius(5f.dpToPx())
                 pressedColor(0x1a000000)
             }
             // Cancel only dismisses. optionAction is never called.
-            it.onSingleClick {
+            it.setDuplicateClickListener {
                 fragment.dismissAllowingStateLoss()
             }
         }

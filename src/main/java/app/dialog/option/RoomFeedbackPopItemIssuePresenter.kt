@@ -5,11 +5,11 @@ import android.widget.TextView
 import app.chatroom.R
 import app.core.ResourceHelper
 import app.monitor.ReplayFlowHolder
-import app.monitor.dp
-import app.monitor.hide
-import app.monitor.launchCollect
-import app.monitor.setClickListener
-import app.monitor.show
+import app.monitor.hideView
+import app.monitor.launchShareIn
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
+import app.monitor.dpToPx
 import com.soltevel.widget.misc.LinearGradientView
 import kotlinx.coroutines.flow.onEach
 import pressfeedback.applyPressScale
@@ -36,18 +36,18 @@ class RoomFeedbackPopItemIssuePresenter : Presenter() {
         // others.
         typeModel.flow.onEach {
             if (it == issueType) {
-                selectedView.show()
+                selectedView.showView()
             } else {
-                selectedView.hide()
+                selectedView.hideView()
             }
-        }.launchCollect()
+        }.launchShareIn()
     }
 
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         this.container = view
         view.applyPressScale(false)
-        container.setClickListener {
+        container.setDuplicateClickListener {
             // A tap on the row that is already selected posts nothing, so the same value is not
             // emitted twice.
             if (issueType != typeModel.latestValue) {
@@ -61,8 +61,8 @@ class RoomFeedbackPopItemIssuePresenter : Presenter() {
                     0.33f to ResourceHelper.getColor(R.color.gradient_first_mid),
                     0.66f to ResourceHelper.getColor(R.color.gradient_second_mid),
                     1.0f to ResourceHelper.getColor(R.color.gradient_end)),
-                    dp(50f),
-                    dp(1f)
+                    50f.dpToPx(),
+                    1f.dpToPx()
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.dialog.option
 
 import android.view.View
-import app.monitor.setClickListener
+import app.monitor.setDuplicateClickListener
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.paging.mvp.PagingAdapter
 import pressfeedback.applyPressScale
@@ -17,7 +17,7 @@ class SelectImagePresenter : Presenter() {
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         view.applyPressScale(false)
-        view.setClickListener {
+        view.setDuplicateClickListener {
             // selectImageAction must be assigned before the first click, or the lateinit read
             // throws.
             selectImageAction.run()

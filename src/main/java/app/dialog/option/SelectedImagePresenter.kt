@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import app.chatroom.R
 import app.imageloader.loadFile
-import app.monitor.dp
-import app.monitor.setClickListener
+import app.monitor.dpToPxInt
+import app.monitor.setDuplicateClickListener
 import app.transform.CenterCropProvider
 import app.transform.RoundedCornersTransform
 import com.bumptech.glide.request.RequestOptions
@@ -24,7 +24,7 @@ class SelectedImagePresenter : Presenter() {
     override fun onAttach() {
         super.onAttach()
         // The image is center-cropped, then given 8dp rounded corners.
-        val glideOptions = RequestOptions().centerCrop().transform(CenterCropProvider(), RoundedCornersTransform(dp(8)))
+        val glideOptions = RequestOptions().centerCrop().transform(CenterCropProvider(), RoundedCornersTransform(8.dpToPxInt()))
         // imageView is set in onViewAttached, which must run before this point.
         imageView.loadFile(File(selectedImage.filePath), glideOptions)
     }
@@ -32,7 +32,7 @@ class SelectedImagePresenter : Presenter() {
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         val imageView = view.findViewById<ImageView>(R.id.selected_image)
-        imageView.setClickListener {
+        imageView.setDuplicateClickListener {
             // posRef is read at click time, so the position stays current after items shift.
             removedAction.invoke(posRef.value, selectedImage)
         }

@@ -5,8 +5,8 @@ import app.config2.CacheDirectories
 import app.db.dao.GiftDao
 import app.downloader.DownloaderProvider
 import logging.Logger
-import app.monitor.launchCollect
 import app.monitor.launchOnMain
+import app.monitor.CollectScope
 import app.result.ApiResult
 import app.room.entity.GiftFile
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class GiftFileManager(
   init {
     // Entries are only added or overwritten here, never removed, so rows deleted from the table
     // stay in memory.
-    launchCollect(giftFileDao.observeGifts().onEach { giftFiles ->
+    CollectScope.launchCollect(giftFileDao.observeGifts().onEach { giftFiles ->
       giftFiles.forEach { giftFile ->
         gifts[giftFile.giftId] = giftFile
       }

@@ -43,7 +43,7 @@ import app.chatroom.ChatBubbleImages
 import app.chatroom.Drawables
 import app.design.AppColors
 import app.design.AppFonts
-import app.monitor.isValidString
+import app.monitor.isNotEmpty
 import app.monitor.orZeroInt
 import app.ui.component.EmojiRegistry
 import app.user2.ChatMessageContent
@@ -104,7 +104,7 @@ fun ChatRoom2MessageList(
 @Composable
 private fun RoomChatTxtMessage(moment: ChatMessageContent.TextContent, onUserClick: (UserProfile) -> Unit) {
     RoomChatMessageBase(user = moment.user, onUserClick = onUserClick, content = {
-        if (moment.user?.headChatBubble?.isValidString() == true) {
+        if (moment.user?.headChatBubble?.isNotEmpty() == true) {
             ChatTextContentWithBubble(Modifier.wrapContentSize()) {
                 TextMessageContent(moment = moment)
             }
@@ -269,7 +269,7 @@ private fun RoomChatMessageBase(
             )
             // The 38dp frame is drawn after the 30dp avatar, so it overlays it. Because the avatar
             // is centred, 4dp of frame shows on each side.
-            if (user?.headGoodLuckStatic?.isValidString() == true) {
+            if (user?.headGoodLuckStatic?.isNotEmpty() == true) {
                 user.headGoodLuckStatic?.let {
                     NetworkImage(
                         url = it,

@@ -143,7 +143,7 @@ internal fun ChatRoom2MicWidget(
             // kept.
             items(
                 count = micUsers.size,
-                key = { idx -> TextUtils2.ifNullOrEmpty(micUsers[idx].user?.uid) { UUID.randomUUID().toString() } }
+                key = { idx -> TextUtils2.orDefault(micUsers[idx].user?.uid) { UUID.randomUUID().toString() } }
             ) { index ->
                 val micItem = micUsers[index]
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {

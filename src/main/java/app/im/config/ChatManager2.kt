@@ -3,7 +3,7 @@ package app.im.config
 import app.chat3.ChatMessageRepository
 import app.chat3.LoginState
 import app.im.push.ImPush
-import app.monitor.launchInAppScope
+import app.monitor.launchShareIn
 import com.google.gson.GsonBuilder
 import com.heytap.msp.push.HeytapPushManager
 import com.hyphenate.chat.EMClient
@@ -48,7 +48,7 @@ object ChatManager2 {
             if (it == LoginState.LoggedInState) {
                 ImPush.updatePushStyle()
             }
-        }.launchInAppScope()
+        }.launchShareIn()
 
         ChatMessageRepository.registerMessageListener()
 

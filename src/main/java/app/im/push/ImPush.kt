@@ -5,10 +5,10 @@ import android.text.TextUtils
 import app.chat3.ChatMessageRepository
 import app.chat3.LoginState
 import app.im.config.ChatManager2
-import app.monitor.eventSharedFlow
-import app.monitor.isNotEmptyText
-import app.monitor.launchCollect
+import app.monitor.createSharedFlow
+import app.monitor.isNotEmpty
 import app.monitor.launchOnIO
+import app.monitor.launchShareIn
 import com.huawei.agconnect.AGConnectOptionsBuilder
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
@@ -146,10 +146,10 @@ object ImPush {
         }
         events.onEach {
             EMPushHelper.getInstance().onReceiveToken(it.first, it.second)
-        }.launchCollect()
+        }.launchShareIn()
     }
 
-    val pushEvents: MutableSharedFlow<Pair<EMPushType, String>> = eventSharedFlow(1)
+    val pushEvents: MutableSharedFlow<Pair<EMPushType, String>> = createSharedFlow(1)
 
     fun sendPushToken(type: EMPushType, token: String) {
         // tryEmit never suspends, so this can be called outside a coroutine.
@@ -190,7 +190,7 @@ object ImPush {
             // Each update has its own runCatching, so a failed nickname update does not stop the
             // display style update.
             runCatching {
-                if (appId.isNotEmptyText()) {
+                if (appId.isNotEmpty()) {
                     EMClient.getInstance().pushManager().updatePushNickname(appId)
                 }
             }.onSuccess {

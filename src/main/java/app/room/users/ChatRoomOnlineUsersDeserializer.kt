@@ -1,6 +1,6 @@
 package app.room.users
 
-import app.monitor.getBoolean
+import app.monitor.getBooleanOr
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -21,7 +21,7 @@ class ChatRoomOnlineUsersDeserializer : JsonDeserializer<ChatRoomOnlineUsersRes>
         // follows keySet. If the field is missing or not an object, the result is an empty list.
         val usersObj = jsonObj["users"] as? JsonObject
         val users = usersObj?.keySet()?.map { context.deserialize<AppUser>(usersObj[it], AppUser::class.java) } ?: emptyList()
-        val channelExist = jsonObj.getBoolean("channel_exist")
+        val channelExist = jsonObj.getBooleanOr("channel_exist")
         return ChatRoomOnlineUsersRes(
             users = users,
             channelExist = channelExist

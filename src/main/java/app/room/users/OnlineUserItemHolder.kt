@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.imageloader.loadUrl
 import app.chatroom.R
-import app.monitor.dp
-import app.monitor.hide
-import app.monitor.show
+import app.monitor.dpToPxInt
+import app.monitor.hideView
+import app.monitor.showView
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import imageconfig.ImageOptions
@@ -44,16 +44,16 @@ class OnlineUserItemHolder : Presenter()  {
         super.onAttach()
         // A null avatar URL is passed as an empty string. The image is decoded at 32 by 32 dp.
         avatarView.loadUrl(user.avatarUrl.orEmpty(),
-            ImageSize(32.dp, 32.dp),
+            ImageSize(32.dpToPxInt(), 32.dpToPxInt()),
             ImageOptions().applyDefaults().transform(ImageTransformation())
         )
         nicknameView.text = user.nickname ?: ""
         // Both branches set visibility so that a reused view does not keep the host tag from a
         // previous user.
         if(user.uid == startParams.room.hostUid){
-            tagHostView.show()
+            tagHostView.showView()
         }else{
-            tagHostView.hide()
+            tagHostView.hideView()
         }
     }
 

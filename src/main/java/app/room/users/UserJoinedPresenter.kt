@@ -8,11 +8,11 @@ import app.chat.content.JoinRoomContent
 import app.chatroom.R
 import app.chatroom.rtc.RtcEngine2
 import app.core.ResourceHelper
-import app.monitor.collectScope
-import app.monitor.dp
-import app.monitor.hide
+import app.monitor.hideView
 import app.monitor.launchOnMain
-import app.monitor.show
+import app.monitor.launchShareIn
+import app.monitor.showView
+import app.monitor.dpToPx
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.paging.createViewHolder
@@ -50,7 +50,7 @@ class UserJoinedPresenter : Presenter() {
             rtcEngine.roomController
                 .userJoinedFlow()
                 .onEach { appendNewUser(it, adapter) }
-                .collectScope()
+                .launchShareIn()
         )
 
 
@@ -58,7 +58,7 @@ class UserJoinedPresenter : Presenter() {
 
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
-        view.findViewById<ClipCornerLayout>(R.id.user_joined_container).setCornerRadius(dp(15f))
+        view.findViewById<ClipCornerLayout>(R.id.user_joined_container).setCornerRadius(15f.dpToPx())
         val recyclerView = view.findViewById<RecyclerView>(R.id.user_joined_list).apply {
             layoutManager = LinearLayoutManager(context)
             itemAnimator = null
@@ -76,7 +76,7 @@ class UserJoinedPresenter : Presenter() {
         val fromEmpty = adapter.isEmpty
         adapter.addItem(user)
         if (fromEmpty) {
-            show(userJoinedView)
+            userJoinedView.showView()
             // 每 2 秒向下滚动一项，滚到底部后清空列表、隐藏并结束
             bindJobWithKey(
                 launchOnMain {
@@ -88,7 +88,7 @@ class UserJoinedPresenter : Presenter() {
                         delay(2000L)
                         if (!userJoinedView.canScrollVertically(1)) {
                             adapter.clear()
-                            hide(userJoinedView)
+                            userJoinedView.hideView()
                             // Cancels this coroutine, so isActive turns false and the while loop
                             // exits after this pass.
                             cancel()

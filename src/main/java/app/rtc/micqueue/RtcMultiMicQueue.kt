@@ -7,10 +7,10 @@ import app.chatroom.rtc.PendingActions
 import app.chatroom.rtc.RtcEngineError
 import app.chatroom.rtc.RtcInit
 import app.chatroom.rtc.RtcParams
-import app.monitor.MutableLatest
+import app.monitor.createSharedFlow
 import app.monitor.ProxyHandlers
-import app.monitor.launchInScopeOnIO
 import app.monitor.launchOnIO
+import app.monitor.launchShareIn
 import app.monitor.orZero
 import app.rtc.room.RoomConnectState
 import app.rtc.room.RtcRoom
@@ -40,7 +40,7 @@ class RtcMultiMicQueue constructor(
 ) : RtcMicController by Proxy.newProxyInstance(
     RtcMicController::class.java.classLoader,
     arrayOf(RtcMicController::class.java),
-    ProxyHandlers.getHandler()
+    ProxyHandlers.handler
 ) as RtcMicController {
 
     private var refreshJob: Job? = null
@@ -48,10 +48,10 @@ class RtcMultiMicQueue constructor(
 
     private val disposables = PendingActions()
 
-    private val micEvents = MutableLatest<MicState>(1, MicState.MicStateNone)
+    private val micEvents = createSharedFlow<MicState>(1, MicState.MicStateNone)
     private val micUsers = MutableStateFlow<List<RtcMicQueueUser>>(emptyList())
     private val muteStates = mutableMapOf<String, Boolean>()
-    private val muteStatesFlow = MutableLatest<Map<String, Boolean>>(1, muteStates)
+    private val muteStatesFlow = createSharedFlow<Map<String, Boolean>>(1, muteStates)
 
     private val micSlots = MutableStateFlow<List<MicSlot>>(
         (1..8).map { i ->
@@ -77,7 +77,7 @@ class RtcMultiMicQueue constructor(
             if (it != RoomConnectState.None) {
                 refreshMicQueue("room connect state:${it.desc}")
             }
-        }.launchInScopeOnIO()
+        }.launchShareIn()
         disposables.addListener { connectStateJob.cancel() }
 
         ChatClient.getInstance().addConnectionListener(object : ConnectionListener {
@@ -105,7 +105,7 @@ class RtcMultiMicQueue constructor(
                     micEvents.tryEmit(MicState.MicStateRemoved)
                 }
             }
-        }.launchInScopeOnIO()
+        }.launchShareIn()
         disposables.addListener { messagesJob.cancel() }
 
         val roomListener = object : RtcRoomListener {
@@ -134,7 +134,7 @@ class RtcMultiMicQueue constructor(
             } else {
                 RtcInit.config.log("user offline $uid, not in mic queue")
             }
-        }.launchInScopeOnIO()
+        }.launchShareIn()
         disposables.addListener { offlineJob.cancel() }
     }
 

@@ -11,9 +11,9 @@ import app.chatroom.rtc.RtcEngineError
 import app.chatroom.rtc.RtcInit
 import app.chatroom.rtc.RtcParams
 import app.monitor.ReplayFlowHolder
-import app.monitor.collectInScope
-import app.monitor.countdownFlow
+import app.monitor.createSharedFlow
 import app.monitor.launchOnMain
+import app.monitor.launchShareIn
 import app.rtc.room.RtcRoom
 import app.user2.RtcIM
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
@@ -224,7 +224,7 @@ internal class RtcSingleMicQueue(
                             if (!(micCountdownJob?.isActive == true)) {
                                 micCountdownJob?.cancel()
                                 RtcInit.config.log("start to mic time job(15s)")
-                                val micIconFlow = countdownFlow(1, 15)
+                                val micIconFlow = createSharedFlow(1, 15)
                                 micCountdownJob = launchOnMain {
                                     try {
                                         RtcInit.config.log("start to mic time job(15s)")
@@ -293,7 +293,7 @@ internal class RtcSingleMicQueue(
             } else {
                 RtcInit.config.log("user offline $size, not in mic queue(${queueState.latestValue.queue.size})")
             }
-        }.collectInScope()
+        }.launchShareIn()
         disposables.add { offlineJob.cancel() }
         val manager: ChatRoomManager =
             ChatClient.getInstance().chatroomManager()
@@ -324,7 +324,7 @@ internal class RtcSingleMicQueue(
                         micStatus.post(MicState.MicStateRemoved)
                     }
                 }
-            }.collectInScope()
+            }.launchShareIn()
         disposables.add { imJob.cancel() }
     }
 

@@ -16,7 +16,7 @@ import app.monitor.CollectScope
 import app.monitor.ReplayFlowHolder
 import app.monitor.launchOnMain
 import app.monitor.orZeroInt
-import app.monitor.toIntOrDefault
+import app.monitor.parseIntOr
 import app.user2.RtcIM
 import io.agora.chat.ChatClient
 import io.agora.rtc2.Constants
@@ -157,7 +157,7 @@ class RtcRoom(
                             delay(2000)
                             RtcInit.config.log("user rejoin start")
                             memberCountFlow.tryEmit(
-                                params.imUser.uid.toIntOrDefault()
+                                params.imUser.uid.parseIntOr()
                             )
                         }
                         disposables.addListener {
@@ -306,7 +306,7 @@ class RtcRoom(
                 appToken,
                 params.roomInfo.roomId,
                 null,
-                params.imUser.uid.toIntOrDefault()
+                params.imUser.uid.parseIntOr()
             )
         }
         disposables.addListener {

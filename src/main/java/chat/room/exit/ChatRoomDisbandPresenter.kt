@@ -10,8 +10,8 @@ import app.chatroom.rtc.RtcEngineError
 import app.dialog4.DialogStyle
 import app.monitor.EventListener
 import app.monitor.launchOnMain
-import app.monitor.onDebouncedClick
 import app.monitor.resumeIfActive
+import app.monitor.setDuplicateClickListener
 import app.network.ErrorLogger
 import app.result.ApiResult
 import app.dorvarel.DorvaRelWindowManager
@@ -279,7 +279,7 @@ class ChatRoomDisbandPresenter : Presenter() {
         val btnExit = view.findViewById<View>(R.id.btn_exit)
         // This path never closes the room. Without the permission, declining the prompt or
         // refusing the grant leaves the user in the room.
-        btnExit.onDebouncedClick {
+        btnExit.setDuplicateClickListener {
             if (DorvaRelWindowManager.instance.hasOverlayPermission(activity)) {
                 exitRoom()
             } else {

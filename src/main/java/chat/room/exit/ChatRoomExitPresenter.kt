@@ -12,7 +12,7 @@ import app.dialog4.DialogStyle
 import app.monitor.EventListener
 import app.monitor.launchOnMain
 import app.monitor.resumeIfActive
-import app.monitor.setOnClick
+import app.monitor.setDuplicateClickListener
 import app.dorvarel.DorvaRelWindowManager
 import app.rtc.room.RoomLeaveType
 import app.toast.showToast
@@ -91,7 +91,7 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
 
-        view.findViewById<View>(R.id.btnExit).setOnClick {
+        view.findViewById<View>(R.id.btnExit).setDuplicateClickListener {
             // Passing true shows the permission prompt even when
             // RoomSettings.reqFloatWindowWhenExit2 is false. Declining or refusing it keeps the
             // user in the room.

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import app.monitor.getNetworkStateInfo
 import app.monitor.NetworkStateInfo
+import app.monitor.getNetworkStateInfo
 
 object NetworkStateObserver {
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
-import app.monitor.getNetworkType
 import app.monitor.NetworkStateHolder
+import app.monitor.getNetworkType
 
 internal class NetworkTypeReceiver : BroadcastReceiver() {
 

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import app.annotation.ConfigHolder
-import utils.observe
-import utils.removeFragmentState
+import app.monitor.ifNotEmpty
+import app.monitor.removeFragmentState
 import app.pagestack.Page
 import app.pagestack.PageStackManager
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
@@ -96,11 +96,11 @@ open class BaseActivity : BaseCompatActivity(), Page {
 
     override fun onResume() {
         super.onResume()
-        pageName.observe {
+        pageName.ifNotEmpty {
             PageStackManager.push(this, this)
         }
 
-        route.observe {
+        route.ifNotEmpty {
             Router.navigate(this, it, params = params)
         }
     }

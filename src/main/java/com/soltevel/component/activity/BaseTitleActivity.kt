@@ -1,7 +1,7 @@
 package com.soltevel.component.activity
 
 import android.os.Bundle
-import utils.setClickListener
+import app.monitor.setDuplicateClickListener
 import com.soltevel.widget.misc.ActionBar
 import res.LayoutIds
 import res.ViewIds
@@ -22,7 +22,7 @@ abstract class BaseTitleActivity : BaseActivity() {
     fun initActionBar() {
         setTitle(pageTitle)
         actionBar?.configLeft {
-            setClickListener {
+            setDuplicateClickListener {
                 // The left action bar button acts like the system back, so back-press listeners
                 // still apply.
                 onBackPressed()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.schema.router.SchemaConfigHolder
 import app.schema.router.SchemaRouter
-import textutils.prefStr
+import app.monitor.ifNotEmpty
 
 open class SchemaActivity : FragmentActivity() {
     companion object
@@ -14,7 +14,7 @@ open class SchemaActivity : FragmentActivity() {
      * screen.
      */
     fun handleIntent(intent: Intent) {
-        intent.dataString.prefStr { url->
+        intent.dataString.ifNotEmpty { url->
             if (!SchemaRouter.interceptSchema(url)) {
                 SchemaRouter.route(this, url)
             }

@@ -11,8 +11,8 @@ import com.soltevel.webview.jsbridge.GBridgeWebView
 import com.soltevel.webview.jsbridge.LoadEvent
 import com.soltevel.widget.misc.ActionBar
 import com.soltevel.widget.misc.PageStateView
-import ext.ifNotEmpty
-import ext.onSafeClick
+import app.monitor.ifNotEmpty
+import app.monitor.setDuplicateClickListener
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
@@ -70,7 +70,7 @@ open class WebViewNoBridgeFragment : BaseFragment() {
                     R.color.webview_nav_icon
                 )
             )
-            onSafeClick {
+            setDuplicateClickListener {
                 activity?.onBackPressed()
             }
         }

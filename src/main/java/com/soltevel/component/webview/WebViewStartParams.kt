@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StyleRes
 import androidx.core.os.bundleOf
-import monitor.toColorOrNull
+import app.monitor.toColorOrNull
 import app.ui.NavBarVisibility
 import app.webview.FullScreenMode
 import webview.TitleBarLeftIconType

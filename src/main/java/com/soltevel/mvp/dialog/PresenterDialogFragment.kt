@@ -22,8 +22,8 @@ import com.soltevel.mvp.R
 import com.soltevel.mvp.bindPresenter
 import app.dialog4.DialogListener
 import app.dialog4.DialogStyle
-import monitor.click0
-import monitor.orFalse
+import app.monitor.orFalse
+import app.monitor.setDuplicateClickListener
 import presenter.LifecycleLogger
 import presenter.Presenter
 import presenter.ScopeBuilder
@@ -143,7 +143,7 @@ abstract class PresenterDialogFragment : DialogFragment() {
                 // Makes taps on the content stop at the content, so only taps on the surrounding
                 // area reach the background click view.
                 contentView.isClickable = true
-                placeholderContainer.findViewById<View>(R.id.mvp_fragment_dialog_click).click0 {
+                placeholderContainer.findViewById<View>(R.id.mvp_fragment_dialog_click).setDuplicateClickListener {
 
                     listener?.onBgClick()
                     dismissAllowingStateLoss()

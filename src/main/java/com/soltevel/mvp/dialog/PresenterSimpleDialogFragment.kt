@@ -4,7 +4,7 @@ import android.view.View
 import com.soltevel.mvp.R
 import app.dialog4.DialogBuilder
 import app.dialog4.DialogStyle
-import monitor.getParcelableCompat
+import app.monitor.getParcelableCompat
 import presenter.Presenter
 
 /**

@@ -48,7 +48,7 @@ class HuntsHomeBgView @JvmOverloads constructor(
             0f, 0f,
             0f, height,
             gradientColors,
-            floatArrayOf(0f, DimenUtil.dpToPx(104f) / height, DimenUtil.dpToPx(421f) / height, 1f),
+            floatArrayOf(0f, DimenUtil.dpToPxF(104f) / height, DimenUtil.dpToPxF(421f) / height, 1f),
             Shader.TileMode.CLAMP
         )
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.monitor.setClickListener
+import app.monitor.setDuplicateClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.soltevel.widget.misc.text.GradientTextView
 import ui.gradient.R
@@ -70,7 +70,7 @@ class PageStateView @JvmOverloads constructor(context: Context, attributeSet: At
             this.refreshText.text = it
         } ?: refreshContainer.setVisibility(View.GONE)
 
-        refreshContainer.setClickListener { refreshClick?.invoke() }
+        refreshContainer.setDuplicateClickListener { refreshClick?.invoke() }
     }
 
 

@@ -3,7 +3,7 @@ package com.soltevel.widget.misc
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.monitor.dp
+import app.monitor.dpToPx
 import drawable.shape
 import ui.gradient.R
 
@@ -11,7 +11,7 @@ class RedDotView @JvmOverloads constructor(context: Context, attributeSet: Attri
     init {
         background = shape {
             // A 6dp corner radius makes the dot fully round when it is at most 12dp across.
-            cornerRadius(dp(6f))
+            cornerRadius(6f.dpToPx())
             solidColor(resources.getColor(R.color.red_dot_color))
         }
         // Hidden at runtime until setRedDot(true); it stays visible in the layout editor preview.

@@ -3,7 +3,7 @@ package com.soltevel.widget.misc
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.monitor.statusBarHeight
+import app.monitor.getStatusBarHeight
 
 class StatusBar : View {
     constructor(context: Context) : super(context)
@@ -21,6 +21,6 @@ class StatusBar : View {
      */
     override fun onMeasure(w: Int, h: Int) {
         setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, w),
-                getDefaultSize(suggestedMinimumHeight, MeasureSpec.makeMeasureSpec(statusBarHeight(this), MeasureSpec.EXACTLY)))
+                getDefaultSize(suggestedMinimumHeight, MeasureSpec.makeMeasureSpec(getStatusBarHeight(), MeasureSpec.EXACTLY)))
     }
 }

@@ -24,6 +24,6 @@ Context, attributeSet: AttributeSet? = null, def: Int = 0) : View(context, attri
          * In pixels, e.g. a 144px action bar plus a 72px status bar gives 216px.
          */
         fun getTopSpaceHeight(context: Context) = context.resources.getDimensionPixelSize(R.dimen.actionbar_height) +
-                statusBarHeightPx(context)
+                statusBarHeightPx
     }
 }

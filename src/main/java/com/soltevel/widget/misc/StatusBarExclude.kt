@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import app.monitor.statusBarHeight
+import app.monitor.getStatusBarHeight
 
 class StatusBarExclude : View {
     constructor(context: Context) : super(context)
@@ -26,7 +26,7 @@ class StatusBarExclude : View {
      */
     override fun onMeasure(w: Int, h: Int) {
         val availableHeight = MeasureSpec.getSize(h)
-        val remainingHeight = availableHeight - statusBarHeight(this)
+        val remainingHeight = availableHeight - getStatusBarHeight()
         setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, w),
                 getDefaultSize(suggestedMinimumHeight, MeasureSpec.makeMeasureSpec(remainingHeight, MeasureSpec.EXACTLY)))
     }

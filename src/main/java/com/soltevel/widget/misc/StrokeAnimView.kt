@@ -7,13 +7,13 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import app.monitor.cancelAndRemoveListeners
-import app.monitor.dp
+import app.monitor.dpToPx
 import ui.gradient.R
 
 class StrokeAnimView @JvmOverloads constructor(context:
 Context, attributeSet: AttributeSet? = null, def: Int = 0) : View(context, attributeSet, def) {
-    val maxInset = dp(6f)
-    val strokeWidth = dp(2f)
+    val maxInset = 6f.dpToPx()
+    val strokeWidth = 2f.dpToPx()
     var progress = 0.0f
     val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         strokeWidth = this@StrokeAnimView.strokeWidth

@@ -50,8 +50,8 @@ import app.home.tabs2.HomeTab
 import navigation.LocalHomeNavigator
 import statistics.LocalAppStatistics
 import app.toast.showToast
-import util.isNotNullOrEmpty
-import util.isPhoneNumber
+import app.monitor.isNotNullOrEmpty
+import app.monitor.isPhoneNumber
 import design.widget.PerCornerRadiusShape
 import widget.clickWithRipple
 
@@ -179,7 +179,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                     .clickWithRipple(
                         enable = !uiState.isSendingCode && uiState.countdown == null,
                         onClick = {
-                            if (isPhoneNumber(phone)) {
+                            if (phone.isPhoneNumber()) {
                                 // Phone format is checked locally first so an invalid number never
                                 // reaches the view model.
                                 model.sendCode(phone)
@@ -218,7 +218,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                 .clickWithRipple(
                     enable = phone.isNotNullOrEmpty() && !uiState.isBinding,
                     onClick = {
-                        if (isPhoneNumber(phone)) {
+                        if (phone.isPhoneNumber()) {
                             // The field keeps at most 4 digits, so this passes only when exactly 4
                             // are entered.
                             if (code.length >= 4) {

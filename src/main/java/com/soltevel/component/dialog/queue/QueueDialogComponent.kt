@@ -6,9 +6,9 @@ import com.soltevel.mvp.dialog.PresenterSimpleDialogFragment
 import config.DialogComponentConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asSharedFlow
-import monitor.MonitorStateFlow
-import monitor.getParcelableCompat
-import monitor.lazyNone
+import app.monitor.createSharedFlow
+import app.monitor.getParcelableCompat
+import app.monitor.lazyNone
 import dialog.queue.DialogPage
 import dialog.queue.QueueMode
 import dialog.queue.VisibleState
@@ -40,7 +40,7 @@ open class QueueDialogComponent: PresenterSimpleDialogFragment(),DialogPage {
         dismissAllowingStateLoss()
     }
 
-    private val internalVisibleState = MonitorStateFlow(1, VisibleState.None)
+    private val internalVisibleState = createSharedFlow(1, VisibleState.None)
     private var paramsToShow: Pair<FragmentManager, String>? = null
     override fun showImmediately() {
         // With no recorded target nothing can be shown, so Gone is reported at once rather than

@@ -3,7 +3,7 @@ package com.soltevel.component.dialog.slidebottom
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.soltevel.dialog.slide.SlideDialog
-import monitor.orFalse
+import app.monitor.orFalse
 
 class SlideBottomDialog(activity: FragmentActivity, private val component: SlideBottomComponent) : SlideDialog(activity) {
     /**

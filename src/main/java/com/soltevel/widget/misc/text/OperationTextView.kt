@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import ui.gradient.R
-import views.hide
-import views.show
+import app.monitor.hideView
+import app.monitor.showView
 
 /**
  * 文字 + 左/右图标（图标可选）+ 加载状态样式 [LottieAnimationView]
@@ -74,26 +74,26 @@ class OperationTextView @JvmOverloads constructor(
         loadingView.i()
 
         if (value) {
-            hide(centerTextView)
-            hide(rightIconView)
-            hide(leftIconView)
-            show(loadingView)
+            centerTextView.hideView()
+            rightIconView.hideView()
+            leftIconView.hideView()
+            loadingView.showView()
             // The animation is reloaded and restarted from scratch on every switch into loading.
             loadingView.setAnimation("widget/circle_loading.json")
             loadingView.setRepeatCount(ValueAnimator.INFINITE)
             loadingView.setRepeatMode(LottieDrawable.RESTART)
             loadingView.u()
         } else {
-            show(centerTextView)
+            centerTextView.showView()
             // The flags default to false, so icons stay hidden after loading ends unless they were
             // enabled.
             if (enableLeftIcon) {
-                show(leftIconView)
+                leftIconView.showView()
             }
             if (enableRightIcon) {
-                show(rightIconView)
+                rightIconView.showView()
             }
-            hide(loadingView)
+            loadingView.hideView()
         }
     }
 

@@ -2,8 +2,8 @@ package com.zalberia.xuance.model.room
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.monitor.NumberFormatter
-import monitor.orZeroInt
+import app.monitor.formatFloat
+import app.monitor.orZeroInt
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -124,7 +124,7 @@ class XChannelRoom(
      * becomes 0, which is then formatted with 1 as the second argument.
      */
     val formattedPrice: String
-        get() = NumberFormatter.format(price.orZeroInt / 100f, 1)
+        get() = formatFloat(price.orZeroInt() / 100f, 1)
 
     /**
      * A null or empty roomType counts as one-to-one, as does exactly "1v1". The comparison is

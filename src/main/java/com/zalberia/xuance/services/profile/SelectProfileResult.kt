@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 import app.monitor.getParcelableWithPrefix
-import app.monitor.toBundle
+import app.monitor.toBundleWithPrefix
 
 class SelectProfileResult(
     val uid: String,
@@ -28,7 +28,7 @@ class SelectProfileResult(
 
     fun toIntent(): Intent {
         // fromIntent is the matching reader for these extras.
-        return Intent().putExtras(this.toBundle())
+        return Intent().putExtras(this.toBundleWithPrefix())
     }
 
     class SelectProfileResultCreator : Parcelable.Creator<SelectProfileResult> {

@@ -10,7 +10,7 @@ import app.im.config.ChatManager2
 import app.json.GsonProvider
 import app.json.JsonAdapters
 import logging.LogManager
-import app.monitor.MonitorHost
+import app.monitor.AppConfigHolder
 import app.monitor.init
 import app.service.ServiceRegistry
 import callbacks.AccountExtraImpl
@@ -67,7 +67,7 @@ internal class BasicInitTask : InitTask("basic") {
         LogManager.logger.log("AppStart", "${AppConfig.VERSION_NAME}.${AppConfig.VERSION_CODE}")
 
         // 3. 注册上下文与日志代理
-        MonitorHost.register(AppContextLoggerImpl())
+        AppConfigHolder.setConfig(AppContextLoggerImpl())
 
         // 4. 初始化偏好存储
         PreferenceSetup.init(contextHolder.application, ServiceConfigProviderImpl())
@@ -111,10 +111,10 @@ internal class BasicInitTask : InitTask("basic") {
      * <h1>上下文与日志代理</h1>
      * <p>向基础模块提供 Application，并将其日志转发到 [LogManager]。</p>
      */
-    class AppContextLoggerImpl : app.monitor.ContextInterceptor {
+    class AppContextLoggerImpl : app.monitor.AppConfig {
 
         /** 返回全局 Application */
-        override fun logExtraInfo(): Application = AppContextHolder.application
+        override fun getApplication(): Application = AppContextHolder.application
 
         /** 转发日志到 [LogManager] */
         override fun log(tag: String, msg: String) {

@@ -16,9 +16,9 @@ import app.core.AppConfig
 import app.core.AppContextHolder
 import app.core.ResourceHelper
 import logging.LogManager
-import app.monitor.dp
+import app.monitor.dpToPx
 import app.monitor.lazyNone
-import app.monitor.setClickListener
+import app.monitor.setDuplicateClickListener
 import app.push2.PushHelper
 import app.schema.router.SchemaConfigHolder
 import app.schema.router.SchemaRouter
@@ -120,7 +120,7 @@ internal class WidgetInitTask : InitTask("widget") {
 
             override fun bind(view: View, block: () -> Unit) {
                 // Every click runs block again.
-                view.setClickListener {
+                view.setDuplicateClickListener {
                     block.invoke()
                 }
             }
@@ -201,7 +201,7 @@ internal class WidgetInitTask : InitTask("widget") {
 
         override fun getDialogHeight(totalHeight: Int): Float {
             // Always 200dp; totalHeight is not used.
-            return dp(200f)
+            return 200f.dpToPx()
         }
 
         override fun logMessage(getMsg: () -> String) {

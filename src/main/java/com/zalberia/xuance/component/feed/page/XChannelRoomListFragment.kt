@@ -51,14 +51,14 @@ open class XChannelRoomListFragment : PagingFragment<XChannelRoom>() {
         // Gives the grid 16dp padding on the left and right.
         DimenUtil.updatePadding(
             recyclerView,
-            left = DimenUtil.dp(16),
+            left = DimenUtil.dpToPx(16),
             top = null,
-            right = DimenUtil.dp(16),
+            right = DimenUtil.dpToPx(16),
             bottom = null,
         )
         // Adds a 12dp gap between cells of the two-column grid.
         recyclerView.addItemDecoration(
-            GridSpacingDecoration(DimenUtil.dp(12), false),
+            GridSpacingDecoration(DimenUtil.dpToPx(12), false),
         )
     }
 

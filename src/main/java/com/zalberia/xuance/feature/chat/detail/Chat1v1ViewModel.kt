@@ -14,9 +14,9 @@ import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import app.chat2.ChatFeatureConfig
 import app.core.AppConfig
-import ext.getKeyWithPrefix
-import ext.orDefault
-import ext.orZeroInt
+import app.monitor.getKeyWithPrefix
+import app.monitor.ifEmptyOr
+import app.monitor.orZeroInt
 import im.biz.IMBizMessage
 import im.biz.MessageBody2
 import im.biz.UserInfo2
@@ -56,7 +56,7 @@ class Chat1v1ViewModel(
      * This may be null. Every later use falls back to an empty string or null rather than failing.
      */
     val navParams: Chat1V1StartParam? =
-        savedStateHandle.get<Chat1V1StartParam>(getKeyWithPrefix(Chat1V1StartParam::class.java))
+        savedStateHandle.get<Chat1V1StartParam>(Chat1V1StartParam::class.java.getKeyWithPrefix())
     private val _userState:MutableStateFlow<ChatPageState> =
         MutableStateFlow(ChatPageState(
             userMatchInfo = navParams?.matchInfo
@@ -265,7 +265,7 @@ class Chat1v1ViewModel(
     fun getDisplayName(): String {
         // This falls back to the nickname from the navigation params until the server supplies
         // chatUser.
-        return _userState.value.chatUser?.nickname.orDefault {
+        return _userState.value.chatUser?.nickname.ifEmptyOr {
             navParams?.user?.nickname.orEmpty()
         }
     }

@@ -25,11 +25,11 @@ import app.core.AppContextHolder
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import monitor.getParcelableWithPrefix
-import monitor.heightOf
-import monitor.setKeepScreenOn
-import monitor.toBundle
-import monitor.widthOf
+import app.monitor.getParcelableWithPrefix
+import app.monitor.setKeepScreenOn
+import app.monitor.toBundleWithPrefix
+import app.monitor.getScreenHeight
+import app.monitor.getScreenWidth
 import app.network.ErrorLogger
 import app.repository.AccountRepository
 import app.repository.RoomRepository
@@ -75,7 +75,7 @@ class ChatRoomActivity : BaseActivity() {
                     }
                 }
             }
-            setKeepScreenOn(this, true)
+            setKeepScreenOn(true)
             window.navigationBarColor = Color.BLACK
             // One-to-one rooms use a fixed drawable. Other rooms go immersive and load the room
             // background at the view's size.
@@ -89,7 +89,7 @@ class ChatRoomActivity : BaseActivity() {
                 findViewById<ImageView>(Ids.roomBackground).apply {
                     load(url) {
                         placeholder(Drawables.backgroundPlaceholder)
-                        size(widthOf(this@apply), heightOf(this@apply))
+                        size(this@apply.getScreenWidth(), this@apply.getScreenHeight())
                         crossfade(true)
                     }
                 }
@@ -192,14 +192,14 @@ class ChatRoomActivity : BaseActivity() {
          */
         fun createIntent(context: Context, startParams: ChatRoomStartParams): Intent {
             return Intent(context, ChatRoomActivity::class.java)
-                .putExtras(startParams.toBundle())
+                .putExtras(startParams.toBundleWithPrefix())
         }
 
         fun start(activity: Activity, startParams: ChatRoomStartParams) {
             ActivityStarter.startWithBundle(
                 activity,
                 ChatRoomActivity::class.java,
-                startParams.toBundle()
+                startParams.toBundleWithPrefix()
             )
         }
 

@@ -7,7 +7,7 @@ import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import dagger.hilt.android.AndroidEntryPoint
 import app.chatroom.entry.ChatRoomInitPresenter
 import javax.inject.Inject
-import monitor.getParcelableWithPrefix
+import app.monitor.getParcelableWithPrefix
 import presenter.Presenter
 import app.repository.AccountRepository
 import toast.showErrorToast

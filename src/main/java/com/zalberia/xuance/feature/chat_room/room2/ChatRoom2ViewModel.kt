@@ -27,12 +27,12 @@ import app.rtc.room.RtcRoomEvent
 import app.core.AppConfig
 import app.chatroom.ChatRoomSession
 import app.chatroom.RoomReport
-import app.monitor.MutableEventFlow
-import app.monitor.orDefault
+import app.monitor.createSharedFlow
+import app.monitor.ifEmptyOr
 import app.monitor.orFalse
 import app.monitor.orZero
-import app.monitor.takeWhen
-import app.monitor.toIntOrDefault
+import app.monitor.parseIntOr
+import app.monitor.toFilteredFlow
 import app.repository.AccountRepository
 import app.repository.GiftRepository
 import app.repository.PostRepository
@@ -127,18 +127,18 @@ class ChatRoom2ViewModel(
     /**
      * 场景事件
      */
-    private val eventFlow: MutableSharedFlow<RoomNotify> = MutableEventFlow(0)
+    private val eventFlow: MutableSharedFlow<RoomNotify> = createSharedFlow(0)
 
     /**
      * 待播放的礼物特效，缓冲满时丢弃新的
      */
     private val messageFlow: MutableSharedFlow<GiftContentInfo> =
-        MutableEventFlow(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_LATEST)
+        createSharedFlow(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_LATEST)
 
     /**
      * 场景2-禁麦状态
      */
-    private val muteMap: MutableSharedFlow<Map<String, Boolean>> = MutableEventFlow(1)
+    private val muteMap: MutableSharedFlow<Map<String, Boolean>> = createSharedFlow(1)
 
     /**
      * 进入场景
@@ -152,7 +152,7 @@ class ChatRoom2ViewModel(
         roomState.update { buildRoomState() }
 
         // 非房主进入时加入房间
-        room.takeWhen { it.uid != accountRepository.currentUser?.uid }.then {
+        room.toFilteredFlow { it.uid != accountRepository.currentUser?.uid }.ifPresent {
             // The join request runs in parallel with engine setup below. Its result is not awaited
             // or checked.
             viewModelScope.launch {
@@ -173,7 +173,7 @@ class ChatRoom2ViewModel(
                 channelName = room.channelName ?: "",
                 easemobRoomId = room.easemobRoomId ?: "",
                 avatar = room.avatarUrl ?: "",
-                ownerId = room.uid.toIntOrDefault(),
+                ownerId = room.uid.parseIntOr(),
                 onlineCount = room.userCount.orZero()
             )
             // With no logged-in user, the profile is built with nulls instead of the empty strings
@@ -795,7 +795,7 @@ class ChatRoom2ViewModel(
                                 appStatistics,
                                 room,
                                 accountRepository.currentUser?.uid ?: "",
-                                e.message.orDefault { "" }
+                                e.message.ifEmptyOr { "" }
                             )
                             ErrorLogger.log(e)
                         }
@@ -818,7 +818,7 @@ class ChatRoom2ViewModel(
                                 appStatistics,
                                 room,
                                 accountRepository.currentUser?.uid ?: "",
-                                e.message.orDefault { "" }
+                                e.message.ifEmptyOr { "" }
                             )
                             ErrorLogger.log(e)
                         }

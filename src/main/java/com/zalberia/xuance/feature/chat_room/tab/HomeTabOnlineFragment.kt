@@ -16,7 +16,7 @@ import app.channel.room.RoomClickListener
 import app.dorvarel.DorvaRelWindowManager
 import app.dialog4.DialogStyle
 import presenter.Presenter
-import util.orFalse
+import app.monitor.orFalse
 
 class HomeTabOnlineFragment : XChannelRoomListFragment() {
     override suspend fun initPresenter(

@@ -9,7 +9,7 @@ import app.config2.AppStartCostCollector
 import app.config2.StartupStage
 import app.core.ActivityStarter
 import app.gift.db.GiftFileManager
-import monitor.toBundle
+import app.monitor.toBundleWithPrefix
 import app.pagetag.DialogCallback
 import app.pagetag.PageTagDispatcher
 import app.push2.PushHelper
@@ -30,16 +30,16 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
     companion object {
         fun buildIntent(activity: Activity, startParams: HomeStartParams): Intent {
             return Intent(activity, HomeActivity::class.java)
-                .putExtras(startParams.toBundle())
+                .putExtras(startParams.toBundleWithPrefix())
         }
 
         fun buildIntentFromContext(context: Context, startParams: HomeStartParams): Intent {
             return Intent(context, HomeActivity::class.java)
-                .putExtras(startParams.toBundle())
+                .putExtras(startParams.toBundleWithPrefix())
         }
 
         fun startHome(activity: Activity, startParams: HomeStartParams) {
-            ActivityStarter.startWithBundle(activity, HomeActivity::class.java, startParams.toBundle())
+            ActivityStarter.startWithBundle(activity, HomeActivity::class.java, startParams.toBundleWithPrefix())
         }
 
         /**

@@ -19,11 +19,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import drawables.HomeTabState
 import drawables.selector
 import app.monitor.CollectScope
-import extensions.getParcelableWithPrefix
-import extensions.hide
-import extensions.lazyNone
-import extensions.setClickListener
-import extensions.show
+import app.monitor.getParcelableWithPrefix
+import app.monitor.hideView
+import app.monitor.lazyNone
+import app.monitor.setDuplicateClickListener
+import app.monitor.showView
 import imsend.IMSendManager
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
@@ -172,7 +172,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
                 }
                 // throttle = true drops rapid repeat taps, so one tap makes at most one switch and
                 // one web notification.
-                view.setClickListener(throttle = true, click = {
+                view.setDuplicateClickListener(listener = {
                     selectedTab.tryEmit(type)
                     setTab("click", type, null)
                     homeTab.post {
@@ -198,16 +198,16 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
                 // HomeTab.Question has no entry in tabConfigs, so setTab never emits it. Only
                 // another emitter can hide the bar this way.
                 if (it == HomeTab.Question) {
-                    tabContainer.hide()
+                    tabContainer.hideView()
                 } else {
-                    tabContainer.show()
+                    tabContainer.showView()
                 }
             }.launchIn(lifecycleScope)
 
         // This collector and the one above both set the bar's visibility, so whichever emits last
         // decides it.
         tabContainerVisible.onEach {
-            if (it) tabContainer.show() else tabContainer.hide()
+            if (it) tabContainer.showView() else tabContainer.hideView()
         }.launchIn(lifecycleScope)
 
         RtcInitializer.instance.init()

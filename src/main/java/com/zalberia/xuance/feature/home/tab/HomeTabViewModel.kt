@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.model.ChannelRoomWrapper
 import app.model.LoadResult
-import monitor.orTrue
+import app.monitor.orTrue
 import app.repository.AccountRepository
 import app.repository.ConversationRepository
 import app.repository.FeedRepository

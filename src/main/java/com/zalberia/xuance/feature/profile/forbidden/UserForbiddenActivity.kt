@@ -6,9 +6,9 @@ import androidx.activity.compose.setContent
 import app.account.ErrorMapper
 import app.annotation.ComponentMarker
 import app.core.ActivityStarter
-import monitor.getParcelableWithPrefix
-import monitor.orZeroInt
-import monitor.toBundleWithPrefix
+import app.monitor.getParcelableWithPrefix
+import app.monitor.orZeroInt
+import app.monitor.toBundleWithPrefix
 import screen.userForbiddenScreen
 import com.zalberia.xuance.services.profile.UserForbiddenInfo
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig

@@ -3,8 +3,8 @@ package com.zalberia.xuance.feature.chat_room.room.mic
 import android.os.Parcel
 import android.os.Parcelable
 import r6.c_2
-import app.monitor.NumberFormatter
-import util.orZeroInt
+import app.monitor.formatFloat
+import app.monitor.orZeroInt
 
 /**
  * Parcelable by hand: the order of fields in the parcel is fixed jointly by writeToParcel and
@@ -19,12 +19,12 @@ class RoomMicPriceInfoRes(
     val anonymousPriceText: String
         get() {
             // Prices are held in hundredths, so 150 is scaled to 1.5f before being formatted.
-            return NumberFormatter.format(priceAnonymous.orZeroInt() * 0.01f, 1)
+            return formatFloat(priceAnonymous.orZeroInt() * 0.01f, 1)
         }
 
     val normalPriceText: String
         get() {
-            return NumberFormatter.format(priceNormal.orZeroInt() * 0.01f, 1)
+            return formatFloat(priceNormal.orZeroInt() * 0.01f, 1)
         }
 
     companion object {

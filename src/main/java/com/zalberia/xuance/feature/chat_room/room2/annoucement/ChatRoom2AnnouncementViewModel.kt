@@ -3,7 +3,7 @@ package com.zalberia.xuance.feature.chat_room.room2.annoucement
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.monitor.getKey
+import app.monitor.getKeyWithPrefix
 import app.network.logError
 import app.repository.RoomRepository
 import chatroom.announcement.AnnouncementUiState
@@ -23,7 +23,7 @@ class ChatRoom2AnnouncementViewModel @Inject constructor(
      * Null when the activity was started without this param.
      */
     val startParam =
-        savedStateHandle.get<ChatRoom2AnnouncementStartParam>(ChatRoom2AnnouncementStartParam::class.java.getKey())
+        savedStateHandle.get<ChatRoom2AnnouncementStartParam>(ChatRoom2AnnouncementStartParam::class.java.getKeyWithPrefix())
 
     private val _uiState = MutableStateFlow(AnnouncementUiState())
     val uiState: StateFlow<AnnouncementUiState> = _uiState

@@ -2,7 +2,7 @@ package com.zalberia.xuance.feature.chat_room.room2.placeholder
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.monitor.getKey
+import app.monitor.getKeyWithPrefix
 import app.repository.AccountRepository
 import app.repository.RoomRepository
 import com.zalberia.xuance.model.room.XChannelRoom
@@ -17,7 +17,7 @@ class ChatRoom2PlaceHolderVM @Inject constructor(
     private val accountRepository: AccountRepository
 ) : ViewModel() {
 
-    private val startParams = savedStateHandle.get<ChatRoomStartParams>(ChatRoomStartParams::class.java.getKey())
+    private val startParams = savedStateHandle.get<ChatRoomStartParams>(ChatRoomStartParams::class.java.getKeyWithPrefix())
     val roomName = startParams?.room?.backgroundUrl ?: ""
 
     suspend fun checkRoom(): Result<Pair<ChatRoomStartParams?, XChannelRoom?>> {

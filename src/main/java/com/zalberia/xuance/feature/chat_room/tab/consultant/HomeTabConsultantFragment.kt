@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentActivity
 import app.channel.room.RoomClickListener
 import app.dialog4.DialogStyle
-import monitor.orFalse
+import app.monitor.orFalse
 import app.dorvarel.DorvaRelWindowManager
 import com.zalberia.xuance.component.feed.page.XChannelRoomListFragment
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent

@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.login.phone.PhoneLoginV3UiState
-import monitor.orDefault
-import monitor.orFalse
+import app.monitor.ifEmptyOr
+import app.monitor.orFalse
 import network.log
 import network.toCode
 import profile.ProfileFeatureFlags
@@ -87,8 +87,8 @@ class PhoneLoginV3ViewModel @Inject constructor(
                 appStatistics.onEvent(
                     "native_phone_code",
                     mapOf(
-                        "status" to throwable.toCode().orDefault { "fail" },
-                        "detail" to throwable.message.orDefault { "unknown" },
+                        "status" to throwable.toCode().ifEmptyOr { "fail" },
+                        "detail" to throwable.message.ifEmptyOr { "unknown" },
                     )
                 )
                 // A forbidden-account error is put into the UI state; other errors are only logged

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import com.soltevel.component.activity.BaseActivity
-import monitor.toBundle
+import app.monitor.toBundleWithPrefix
 
 @StabilityInferred(parameters = 0)
 class RoomNoticeSettingActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class RoomNoticeSettingActivity : BaseActivity() {
 		fun createIntent(activity: Activity, params: RoomNoticeSettingParams): Intent {
 			// Build this screen's intent only through this, so the fragment finds its params in
 			// the extras.
-			return Intent(activity, RoomNoticeSettingActivity::class.java).putExtras(params.toBundle())
+			return Intent(activity, RoomNoticeSettingActivity::class.java).putExtras(params.toBundleWithPrefix())
 		}
 	}
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.chat.binding.RoomNoticeSettingPresenter
 import app.chatroom.DialogTypes
 import com.soltevel.mvp.PresenterFragment
-import monitor.getParcelableWithKey
+import app.monitor.getParcelableWithPrefix
 import presenter.Presenter
 
 @StabilityInferred(parameters = 0)
@@ -19,7 +19,7 @@ class RoomNoticeSettingFragment : PresenterFragment() {
 		extraInjector: MutableMap<String, Any>,
 	): Presenter {
 		// Without start params there is nothing to edit, so the screen is closed.
-		val params = arguments?.let { getParcelableWithKey(RoomNoticeSettingParams::class.java, it) }
+		val params = arguments?.let { getParcelableWithPrefix(RoomNoticeSettingParams::class.java, it) }
 			?: run {
 				activity?.finish()
 				// A plain Presenter is returned only because one is required while the activity

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import kotlinx.parcelize.Parcelize
-import monitor.getParcelableWithKey
-import monitor.toBundle
+import app.monitor.getParcelableWithPrefix
+import app.monitor.toBundleWithPrefix
 
 @Parcelize
 @StabilityInferred(parameters = 0)
@@ -18,7 +18,7 @@ class RoomNoticeSettingResult(
 		 */
 		fun fromIntent(intent: Intent?): RoomNoticeSettingResult? {
 			if (intent == null) return null
-			return intent.extras?.let { getParcelableWithKey(RoomNoticeSettingResult::class.java, it) }
+			return intent.extras?.let { getParcelableWithPrefix(RoomNoticeSettingResult::class.java, it) }
 		}
 	}
 
@@ -26,6 +26,6 @@ class RoomNoticeSettingResult(
 	 * Uses the same bundle form that fromIntent reads back.
 	 */
 	fun toResultIntent(): Intent {
-		return Intent().putExtras(toBundle())
+		return Intent().putExtras(toBundleWithPrefix())
 	}
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.binding.AppStatistics
 import app.core.AppConfig
-import monitor.orEmpty
+import app.monitor.ifEmptyOr
 import network.kind
 import network.shouldShowErrorToast
 import app.phoneauth.ui.PhoneAuthCodeUiState
@@ -57,8 +57,8 @@ class PhoneAuthCodeViewModel @Inject constructor(
                     appStatistics.onEvent(
                         "native_phone_load",
                         mapOf(
-                            "status" to throwable.kind().orEmpty { "fail" },
-                            "detail" to throwable.message.orEmpty { "unknown" }
+                            "status" to throwable.kind().ifEmptyOr { "fail" },
+                            "detail" to throwable.message.ifEmptyOr { "unknown" }
                         )
                     )
 
@@ -106,8 +106,8 @@ class PhoneAuthCodeViewModel @Inject constructor(
                     appStatistics.onEvent(
                         "native_phone_code",
                         mapOf(
-                            "status" to throwable.kind().orEmpty { "fail" },
-                            "detail" to throwable.message.orEmpty { "unknown" }
+                            "status" to throwable.kind().ifEmptyOr { "fail" },
+                            "detail" to throwable.message.ifEmptyOr { "unknown" }
                         )
                     )
                     // isSendingCode is cleared on both outcomes.
