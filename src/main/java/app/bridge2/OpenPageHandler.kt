@@ -8,7 +8,7 @@ import jsbridge.CallerContext
 import jsbridge.JsCallback
 import jsbridge.JsResponse
 import app.json.GsonProvider
-import utils.orDefault
+import app.monitor.ifEmptyOr
 
 class OpenPageHandler : ProviderBase() {
     override fun name(): String =
@@ -40,7 +40,7 @@ class OpenPageHandler : ProviderBase() {
         }.onFailure {
             function.respond(
                 JsResponse.error(
-                    it.message.orDefault { "unknown" },
+                    it.message.ifEmptyOr { "unknown" },
                 ),
             )
         }
