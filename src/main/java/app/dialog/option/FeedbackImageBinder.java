@@ -3,7 +3,7 @@ package app.dialog.option;
 import app.binding.core.InjectParams;
 import app.binding.core.Injectable;
 
-import ci.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.soltevel.inject.annotation.KeepMember;
 
@@ -29,7 +29,7 @@ public class FeedbackImageBinder {
         // Only an UploadState.Uploaded value fits here. Any other type stored under this key
         // throws ClassCastException.
         component.selectedImage = (UploadState.Uploaded) params.getData().get("framework:paging:ItemData");
-        component.removedAction = (p_2) params.getData().get("feature:chat_room:FeedbackImageRemovedAction");
+        component.removedAction = (Function2) params.getData().get("feature:chat_room:FeedbackImageRemovedAction");
         component.posRef = (SelfRoomRef) params.getData().get("framework:paging:ItemLayoutPosition");
     }
 }

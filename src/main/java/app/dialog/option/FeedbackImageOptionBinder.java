@@ -3,7 +3,7 @@ package app.dialog.option;
 import app.binding.core.InjectParams;
 import app.binding.core.Injectable;
 
-import ci.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.soltevel.component.dialog.queue.QueueDialogComponent;
 import com.soltevel.inject.annotation.KeepMember;
@@ -24,7 +24,7 @@ public class FeedbackImageOptionBinder {
     public static void bind(Injectable target, InjectParams params) {
         PickOptionDialog component = (PickOptionDialog) target;
         // A wrongly typed value throws ClassCastException here. Null leaves the field null.
-        component.optionAction = (l_2) params.getData().get("feature:chat_room:FeedbackImageSelectOptionAction");
+        component.optionAction = (Function1) params.getData().get("feature:chat_room:FeedbackImageSelectOptionAction");
         component.fragment = (QueueDialogComponent) params.getData().get("framework:mvp:Fragment");
     }
 }

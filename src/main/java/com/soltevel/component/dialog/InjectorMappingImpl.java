@@ -1,7 +1,7 @@
 package com.soltevel.component.dialog;
 
-import ci.l_2;
-import ci.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import cn.numeron.discovery.Implementation;
 
@@ -15,7 +15,7 @@ import app.binding.core.InjectParams;
 import app.binding.core.InjectorEntry;
 import app.binding.core.Injectable;
 
-import qh.a0_2;
+import kotlin.Unit;
 
 import app.dialog.loading.DialogHelper;
 import app.dialog.loading.LoadingPresenter;
@@ -41,46 +41,46 @@ public class InjectorMappingImpl implements InjectorMapping {
     public Map<Class<? extends Injectable>, InjectorEntry> getInjectors() {
         // A new map is built on every call, so one caller's changes never show up in a later call.
         Map<Class<? extends Injectable>, InjectorEntry> map = new HashMap<>();
-        map.put(LoadingPresenter.class, new InjectorEntry(new p_2<Injectable, InjectParams, a0_2>() {
+        map.put(LoadingPresenter.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
             @Override
-            public a0_2 invoke(Injectable injectable, InjectParams params) {
+            public Unit invoke(Injectable injectable, InjectParams params) {
                 DialogHelper.inject(injectable, params);
-                // Both steps return null instead of an a0_2 value.
+                // Both steps return null instead of a Unit value.
                 return null;
             }
-        }, new l_2<Injectable, a0_2>() {
+        }, new Function1<Injectable, Unit>() {
             @Override
-            public a0_2 invoke(Injectable injectable) {
+            public Unit invoke(Injectable injectable) {
                 DialogHelper.release(injectable);
                 return null;
             }
         }));
         // Keys are exact classes, so each class has one entry; putting the same class again would
         // replace the earlier entry.
-        map.put(AlertDialogComponent.class, new InjectorEntry(new p_2<Injectable, InjectParams, a0_2>() {
+        map.put(AlertDialogComponent.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
             @Override
-            public a0_2 invoke(Injectable injectable, InjectParams params) {
+            public Unit invoke(Injectable injectable, InjectParams params) {
                 KeyboardHelper.inject(injectable, params);
                 return null;
             }
-        }, new l_2<Injectable, a0_2>() {
+        }, new Function1<Injectable, Unit>() {
             @Override
-            public a0_2 invoke(Injectable injectable) {
+            public Unit invoke(Injectable injectable) {
                 KeyboardHelper.release(injectable);
                 return null;
             }
         }));
         // Each class is paired with its own helper, and its release step must call that same
         // helper's release.
-        map.put(CommonDialogComponent.class, new InjectorEntry(new p_2<Injectable, InjectParams, a0_2>() {
+        map.put(CommonDialogComponent.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
             @Override
-            public a0_2 invoke(Injectable injectable, InjectParams params) {
+            public Unit invoke(Injectable injectable, InjectParams params) {
                 LoadingHelper.inject(injectable, params);
                 return null;
             }
-        }, new l_2<Injectable, a0_2>() {
+        }, new Function1<Injectable, Unit>() {
             @Override
-            public a0_2 invoke(Injectable injectable) {
+            public Unit invoke(Injectable injectable) {
                 LoadingHelper.release(injectable);
                 return null;
             }

@@ -7,8 +7,8 @@ import app.binding.core.Injectable;
 import app.binding.core.InjectorEntry;
 import app.binding.core.InjectParams;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import cn.numeron.discovery.Implementation;
 

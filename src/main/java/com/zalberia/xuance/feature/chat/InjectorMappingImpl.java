@@ -1,7 +1,7 @@
 package com.zalberia.xuance.feature.chat;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import chat.detail.OpenChatPageBridge;
 import chatpage.OpenChatPageInjector;

@@ -1,11 +1,11 @@
 package com.zalberia.xuance.feature.profile;
 
-import binding.VoidValue;
+import kotlin.Unit;
 import app.binding.core.InjectParams;
 import app.binding.core.InjectorEntry;
 import app.binding.core.Injectable;
-import functions.UnaryFunction;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import cn.numeron.discovery.Implementation;
 
@@ -31,18 +31,18 @@ public class InjectorMappingImpl implements InjectorMapping {
         // Only AstrolabeSelectHandler gets an entry. The first function injects using params, and
         // the second calls ProfileInjectors.clear on the same source.
         Map map = new HashMap();
-        map.put(AstrolabeSelectHandler.class, new InjectorEntry(new BinaryFunction<Injectable, InjectParams, VoidValue>() {
+        map.put(AstrolabeSelectHandler.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
 
             @Override
-            public VoidValue invoke(Injectable source, InjectParams params) {
+            public Unit invoke(Injectable source, InjectParams params) {
                 ProfileInjectors.inject(source, params);
-                // VoidValue carries no result, so null is returned once the side effect has run.
+                // Unit carries no result, so null is returned once the side effect has run.
                 return null;
             }
-        }, new UnaryFunction<Injectable, VoidValue>() {
+        }, new Function1<Injectable, Unit>() {
 
             @Override
-            public VoidValue invoke(Injectable source) {
+            public Unit invoke(Injectable source) {
                 ProfileInjectors.clear(source);
                 return null;
             }
