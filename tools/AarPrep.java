@@ -90,6 +90,7 @@ public class AarPrep {
                 "--auto-add-overlay", "--no-version-vectors",
                 "-M", o.get("manifest"), "-I", o.get("framework"), "-S", o.get("res")));
         for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
+        if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) { cmd.add("-A"); cmd.add(o.get("assets")); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         cmd.addAll(List.of("-J", gen.toString(), "-F", o.get("apk"), "--output-text-symbols", work.toString()));
         Files.write(work.resolve("aapt-command.txt"), List.of(String.join(" ", cmd)));

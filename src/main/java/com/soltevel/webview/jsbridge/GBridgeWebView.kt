@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.webkit.WebView
-import cg.DebugSettings
+import app.core.AppConfig
 import com.soltevel.webview.webview.CustomWebView
 import instance.BasicInstanceType
 import jsbridge.BridgeMessage
@@ -14,7 +14,7 @@ import jsbridge.BridgeUtils
 import jsbridge.CallerContext
 import jsbridge.DefaultHandler
 import jsbridge.JsCallback
-import app.coroutine.JsBridgeScopes
+import app.coroutine.viewScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -27,7 +27,7 @@ open class GBridgeWebView : CustomWebView {
     private val responseCallbacks = HashMap<String, JsCallback>()
     private val messageHandlers = HashMap<String, BasicInstanceType>()
     private val defaultHandler: BasicInstanceType = DefaultHandler()
-    private val scope: CoroutineScope = JsBridgeScopes.getViewScope(this)
+    private val scope: CoroutineScope = viewScope
     /**
      * While non-null, outgoing messages pile up here; once set to null, they go straight to
      * dispatchMessage.
@@ -58,11 +58,11 @@ open class GBridgeWebView : CustomWebView {
     }
 
     private fun initInner() {
-        this.verticalScrollBarEnabled = false
-        this.horizontalScrollBarEnabled = false
+        this.isVerticalScrollBarEnabled = false
+        this.isHorizontalScrollBarEnabled = false
         this.settings.javaScriptEnabled = true
         // This setting is static and applies to every WebView in the process, not just this one.
-        WebView.setWebContentsDebuggingEnabled(!DebugSettings.instance.isRelease())
+        WebView.setWebContentsDebuggingEnabled(AppConfig.testing)
         this.webViewClient = generateBridgeWebViewClient()
     }
 
@@ -151,7 +151,7 @@ open class GBridgeWebView : CustomWebView {
                 messageHandlers.keys.toList(),
                 this
             ) { s, d, j -> callHandler(s, d, j) }
-            bridgeHandler.handle(messageData, responseCallback, ctx)
+            bridgeHandler.handle(messageData.orEmpty(), responseCallback ?: JsCallback { }, ctx)
         }
     }
 
