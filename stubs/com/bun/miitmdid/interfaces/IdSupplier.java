@@ -1,0 +1,10 @@
+// Stand-in for the MSA OAID SDK's com.bun.miitmdid.interfaces.IdSupplier: the device IDs found.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    boolean isLimited();
+
+    String getOAID();
+}
