@@ -25,12 +25,12 @@ public class EMChatManager {
     /** The signed-in user's conversation with [id]; null when nobody is signed in, or when it has none and may not create it. */
     public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         String owner = client.user;
-        if (owner == null || StandInServer.conversation(owner, id, createIfNotExists) == null) return null;
+        if (owner == null || EMStandInServer.conversation(owner, id, createIfNotExists) == null) return null;
         return new EMConversation(owner, id);
     }
 
     /** Sends to message.getTo(); the message's status callback answers (201 when not logged in). */
     public void sendMessage(EMMessage message) {
-        StandInServer.send(client, message);
+        EMStandInServer.send(client, message);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Easemob IM SDK's com.hyphenate.chat.EMClient. getInstance() is this device's client; a test signs a
-// second user in on its own client (new EMClient()), and messages go between them through StandInServer.
+// second user in on its own client (new EMClient()), and messages go between them through EMStandInServer.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -26,16 +26,16 @@ public class EMClient {
     }
 
     public void loginWithToken(String username, String token, EMCallBack callback) {
-        StandInServer.login(this, username, token, callback);
+        EMStandInServer.login(this, username, token, callback);
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
-        StandInServer.logout(this);
+        EMStandInServer.logout(this);
         if (callback != null) callback.onSuccess();
     }
 
     public void renewToken(String newToken, EMCallBack callback) {
-        StandInServer.renewToken(this, newToken, callback);
+        EMStandInServer.renewToken(this, newToken, callback);
     }
 
     public boolean isLoggedIn() {

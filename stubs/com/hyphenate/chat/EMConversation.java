@@ -17,8 +17,8 @@ public class EMConversation {
 
     /** Up to [pageSize] messages older than [startMsgId] (the newest ones when it is null or empty), oldest first. */
     public List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        synchronized (StandInServer.class) {
-            List<EMMessage> all = StandInServer.conversation(owner, id, true);
+        synchronized (EMStandInServer.class) {
+            List<EMMessage> all = EMStandInServer.conversation(owner, id, true);
             int end = all.size();
             if (startMsgId != null && !startMsgId.isEmpty()) {
                 end = 0;

@@ -25,7 +25,7 @@ public class EMMessage {
     public static EMMessage createSendMessage(Type type) {
         EMMessage m = new EMMessage();
         m.type = type;
-        m.msgId = StandInServer.nextId();
+        m.msgId = EMStandInServer.nextId();
         m.msgTime = System.currentTimeMillis();
         return m;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Agora Chat SDK's io.agora.chat.ChatClient. getInstance() is this device's client; a test signs a
-// second user in on its own client (new ChatClient()), and messages and room events go between them through StandInServer.
+// second user in on its own client (new ChatClient()), and messages and room events go between them through ChatStandInServer.
 package io.agora.chat;
 
 import android.content.Context;
@@ -37,16 +37,16 @@ public class ChatClient {
     }
 
     public void loginWithToken(String username, String token, CallBack callback) {
-        StandInServer.login(this, username, token, callback);
+        ChatStandInServer.login(this, username, token, callback);
     }
 
     public void logout(boolean unbindToken, CallBack callback) {
-        StandInServer.logout(this);
+        ChatStandInServer.logout(this);
         if (callback != null) callback.onSuccess();
     }
 
     public void renewToken(String newToken, CallBack callback) {
-        StandInServer.renewToken(this, newToken, callback);
+        ChatStandInServer.renewToken(this, newToken, callback);
     }
 
     public boolean isLoggedIn() {

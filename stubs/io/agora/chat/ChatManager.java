@@ -28,6 +28,6 @@ public class ChatManager {
 
     /** Sends to getTo() (a user, or a room for ChatType.ChatRoom); the message's status callback answers. */
     public void sendMessage(ChatMessage message) {
-        StandInServer.send(client, message);
+        ChatStandInServer.send(client, message);
     }
 }

@@ -9,6 +9,6 @@ public class ChatRoom {
     }
 
     public int getMemberCount() {
-        return StandInServer.memberCount(id);
+        return ChatStandInServer.memberCount(id);
     }
 }

@@ -29,16 +29,16 @@ public class ChatRoomManager {
 
     /** Joins (making the room if nobody is in it yet); 201 when not logged in. The other members hear onMemberJoined. */
     public void joinChatRoom(String roomId, boolean leaveOtherRooms, String ext, ValueCallBack<ChatRoom> callback) {
-        StandInServer.join(client, roomId, leaveOtherRooms, ext, callback);
+        ChatStandInServer.join(client, roomId, leaveOtherRooms, ext, callback);
     }
 
     /** The other members hear onMemberExited. */
     public void leaveChatRoom(String roomId) {
-        StandInServer.leave(client, roomId);
+        ChatStandInServer.leave(client, roomId);
     }
 
     /** The room, or null when nobody is in it. */
     public ChatRoom getChatRoom(String roomId) {
-        return StandInServer.roomExists(roomId) ? new ChatRoom(roomId) : null;
+        return ChatStandInServer.roomExists(roomId) ? new ChatRoom(roomId) : null;
     }
 }

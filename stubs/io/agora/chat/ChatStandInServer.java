@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class StandInServer {
+public final class ChatStandInServer {
     private static final Map<String, String> tokens = new HashMap<>();
     private static final List<ChatClient> online = new ArrayList<>();
     /** room id -> clients in it, in joining order. */
     private static final Map<String, Set<ChatClient>> rooms = new LinkedHashMap<>();
 
-    private StandInServer() {
+    private ChatStandInServer() {
     }
 
     /** Forgets every login, token and room (for tests that share one process). */
@@ -46,7 +46,7 @@ public final class StandInServer {
     /** Closes a chat room (as the app's backend does on disband): its members hear onChatRoomDestroyed. */
     public static void destroyRoom(String roomId) {
         List<ChatRoomChangeListener> listeners = new ArrayList<>();
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             Set<ChatClient> members = rooms.remove(roomId);
             if (members == null) return;
             for (ChatClient c : members) listeners.addAll(c.chatroomManager().listeners());
@@ -57,7 +57,7 @@ public final class StandInServer {
     static void login(ChatClient client, String user, String token, CallBack cb) {
         int code = 0;
         List<ConnectionListener> connected = Collections.emptyList();
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             String required = tokens.get(user);
             if (user == null || user.isEmpty() || token == null || token.isEmpty()
                     || (required != null && !required.equals(token))) {
@@ -79,7 +79,7 @@ public final class StandInServer {
 
     static void renewToken(ChatClient client, String token, CallBack cb) {
         boolean ok;
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             String required = client.user == null ? null : tokens.get(client.user);
             ok = client.user != null && token != null && !token.isEmpty() && (required == null || required.equals(token));
         }
@@ -90,13 +90,13 @@ public final class StandInServer {
     /** Logging out leaves every room the client is in. */
     static void logout(ChatClient client) {
         List<String> left = new ArrayList<>();
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             for (Map.Entry<String, Set<ChatClient>> e : rooms.entrySet()) {
                 if (e.getValue().contains(client)) left.add(e.getKey());
             }
         }
         for (String roomId : left) leave(client, roomId);
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             client.user = null;
             online.remove(client);
         }
@@ -109,7 +109,7 @@ public final class StandInServer {
         }
         if (leaveOtherRooms) {
             List<String> others = new ArrayList<>();
-            synchronized (StandInServer.class) {
+            synchronized (ChatStandInServer.class) {
                 for (Map.Entry<String, Set<ChatClient>> e : rooms.entrySet()) {
                     if (!e.getKey().equals(roomId) && e.getValue().contains(client)) others.add(e.getKey());
                 }
@@ -118,7 +118,7 @@ public final class StandInServer {
         }
         List<ChatRoomChangeListener> listeners = new ArrayList<>();
         boolean added;
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             Set<ChatClient> members = rooms.get(roomId);
             if (members == null) {
                 members = new LinkedHashSet<>();
@@ -136,7 +136,7 @@ public final class StandInServer {
 
     static void leave(ChatClient client, String roomId) {
         List<ChatRoomChangeListener> listeners = new ArrayList<>();
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             Set<ChatClient> members = rooms.get(roomId);
             if (members == null || !members.remove(client)) return;
             for (ChatClient c : members) listeners.addAll(c.chatroomManager().listeners());
@@ -162,7 +162,7 @@ public final class StandInServer {
     static void send(ChatClient client, ChatMessage message) {
         List<MessageListener> receivers = new ArrayList<>();
         int code = 0;
-        synchronized (StandInServer.class) {
+        synchronized (ChatStandInServer.class) {
             if (client.user == null) {
                 code = Error.USER_NOT_LOGIN;
             } else if (message.to == null || message.to.isEmpty()) {

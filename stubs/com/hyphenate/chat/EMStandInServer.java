@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class StandInServer {
+public final class EMStandInServer {
     /** Easemob error codes used here: 1 general error, 200 already logged in, 201 not logged in, 202 bad token. */
     static final int GENERAL_ERROR = 1;
     static final int USER_ALREADY_LOGIN = 200;
@@ -27,7 +27,7 @@ public final class StandInServer {
     private static final Map<String, Map<String, List<EMMessage>>> history = new HashMap<>();
     private static final List<EMClient> online = new ArrayList<>();
 
-    private StandInServer() {
+    private EMStandInServer() {
     }
 
     /** Forgets every login, token and message (for tests that share one process). */
@@ -53,7 +53,7 @@ public final class StandInServer {
     static void login(EMClient client, String user, String token, EMCallBack cb) {
         int code = 0;
         String error = null;
-        synchronized (StandInServer.class) {
+        synchronized (EMStandInServer.class) {
             String required = tokens.get(user);
             if (user == null || user.isEmpty() || token == null || token.isEmpty()
                     || (required != null && !required.equals(token))) {
@@ -73,7 +73,7 @@ public final class StandInServer {
 
     static void renewToken(EMClient client, String token, EMCallBack cb) {
         boolean ok;
-        synchronized (StandInServer.class) {
+        synchronized (EMStandInServer.class) {
             String required = client.user == null ? null : tokens.get(client.user);
             ok = client.user != null && token != null && !token.isEmpty() && (required == null || required.equals(token));
         }
@@ -107,7 +107,7 @@ public final class StandInServer {
         List<EMMessageListener> receivers = new ArrayList<>();
         EMMessage copy = null;
         int code = 0;
-        synchronized (StandInServer.class) {
+        synchronized (EMStandInServer.class) {
             if (from == null) {
                 code = USER_NOT_LOGIN;
             } else if (message.to == null || message.to.isEmpty()) {
