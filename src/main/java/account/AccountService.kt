@@ -2,7 +2,7 @@ package account
 
 import app.user.ProfileState
 import com.zalberia.xuance.component.account.model.AppUser
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * 账户服务接口
@@ -31,7 +31,7 @@ interface AccountService {
      *
      * @return 用户信息流
      */
-    val userFlow: g_2<AppUser>
+    val userFlow: Flow<AppUser>
 
     /**
      * 分发用户操作事件
@@ -50,7 +50,7 @@ interface AccountService {
      *
      * @return 用户操作事件流
      */
-    val eventFlow: g_2<ProfileState>
+    val eventFlow: Flow<ProfileState>
 
     /**
      * 显示消息对话框

@@ -11,7 +11,7 @@ import app.user.ProfileState
 import com.zalberia.xuance.component.account.model.AppUser
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * 账户服务实现类
@@ -44,7 +44,7 @@ class AccountServiceImpl : AccountService {
      *
      * @return 用户信息更新流
      */
-    override val userFlow: g_2<AppUser>
+    override val userFlow: Flow<AppUser>
         get() = _userFlow
 
     /**
@@ -54,7 +54,7 @@ class AccountServiceImpl : AccountService {
      *
      * @return 事件流，包含用户状态变化信息
      */
-    override val eventFlow: g_2<ProfileState>
+    override val eventFlow: Flow<ProfileState>
         get() = _eventFlow.asSharedFlow()
 
     /**

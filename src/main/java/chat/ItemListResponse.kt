@@ -1,6 +1,6 @@
 package chat
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ItemListResponse {
 

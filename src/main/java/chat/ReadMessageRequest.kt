@@ -1,6 +1,6 @@
 package chat
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is "toUId" with a capital I, unlike the property toUid.

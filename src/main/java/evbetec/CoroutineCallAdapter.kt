@@ -2,7 +2,7 @@ package evbetec
 
 import retrofit2.Call
 import retrofit2.CallAdapter
-import yk.o0_2
+import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Type
 
 /**
@@ -10,7 +10,7 @@ import java.lang.reflect.Type
  */
 class CoroutineCallAdapter<T>(
     private val responseType: Type,
-    private val coroutineScope: o0_2,
+    private val coroutineScope: CoroutineScope,
 ) : CallAdapter<T, SuspendCall<T>> {
 
     override fun responseType(): Type {

@@ -2,12 +2,12 @@ package evbetec
 
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import yk.o0_2
+import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 class CoroutineCallAdapterFactory(
-    private val coroutineScope: o0_2,
+    private val coroutineScope: CoroutineScope,
 ) : CallAdapter.Factory() {
     override fun get(
         returnType: Type,

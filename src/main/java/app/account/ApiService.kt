@@ -1,7 +1,7 @@
 package app.account
 
 import app.activity.HomeTabSections
-import app.activity.SystemInfo
+import app.activity.getUserAgent
 import app.config2.ChannelProvider
 import app.config2.DeviceIdentifier
 import app.core.AppConfig
@@ -19,19 +19,19 @@ interface ApiService {
     fun uploadAppInfo(
         @Query("sys") sys: String = "android",
         @Query("ver") versionName: String = AppConfig.versionName,
-        @Query("app_channel") appChannel: String = ChannelProvider.channel,
+        @Query("app_channel") appChannel: String = ChannelProvider.channel(),
         @Query("oaid") oaid: String,
         @Query("manufacturer") manufacturer: String = HomeTabSections.current.toString(),
-        @Query("device_id") deviceId: String = DeviceIdentifier.deviceId,
+        @Query("device_id") deviceId: String = DeviceIdentifier.getDeviceId(),
         @Query("channel") channel: String = HomeTabSections.manufacturerStringForChannel,
-        @Query("ua") ua: String = SystemInfo.userAgent,
-        @Query("android_id") androidID: String = DeviceIdentifier.androidId,
+        @Query("ua") ua: String = getUserAgent(),
+        @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId(),
     ): ApiCall<BaseResponse<JsonObject?>>
 
     @POST("login/get_start_config")
     fun startUpConfig(
         @Query("sys") sys: String = "android",
-        @Query("channel") channel: String = ChannelProvider.channel,
+        @Query("channel") channel: String = ChannelProvider.channel(),
         @Query("ver") versionName: String = "${AppConfig.versionName}.${AppConfig.versionCode}",
     ): ApiCall<BaseResponse<JsonObject>>
 

@@ -18,8 +18,8 @@ object ErrorMapper {
                                 null
                             }
                         }
-                        is RawResponse -> {
-                            val data = this.data
+                        is RawResponse<*> -> {
+                            val data = data.data
                             if (data is BanInfo) {
                                 data
                             } else {

@@ -9,8 +9,8 @@ import app.network.BaseResponse
 import app.push2.PushHelper
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.core.data.network.model.BindMergeUserRes
-import dm.o_2
-import dm.t_2
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Every endpoint here returns a BaseResponse whose payload may be null, so callers check the
@@ -18,20 +18,20 @@ import dm.t_2
  */
 interface LoginApi {
 
-    @o_2("login/bind_phone")
+    @POST("login/bind_phone")
     fun bindPhone(
-        @t_2("uid") uid: String,
-        @t_2("phone") phone: String
+        @Query("uid") uid: String,
+        @Query("phone") phone: String
     ): ApiCall<BaseResponse<BindMergeUserRes?>>
 
-    @o_2("login/sendSms")
-    fun sendSms(@t_2("phone") phone: String): ApiCall<BaseResponse<Unit?>>
+    @POST("login/sendSms")
+    fun sendSms(@Query("phone") phone: String): ApiCall<BaseResponse<Unit?>>
 
 
-    @o_2("login/checkSms")
+    @POST("login/checkSms")
     fun checkSms(
-        @t_2("phone") phone: String,
-        @t_2("sms_code") smsCode: String,
+        @Query("phone") phone: String,
+        @Query("sms_code") smsCode: String,
     ): ApiCall<BaseResponse<Unit?>>
 
 
@@ -39,27 +39,27 @@ interface LoginApi {
      * Device fields default to values read at call time, so a changed push client id or channel is
      * picked up on the next call. A missing stored oaid is sent as an empty string.
      */
-    @o_2("login/geetest_login")
+    @POST("login/geetest_login")
     @LoggedMethod
     fun oneLogin(
-        @t_2("process_id") process_id: String,
-        @t_2("token") token: String,
-        @t_2("authcode") authcode: String,
-        @t_2("last_login_sys") last_login_sys: String = "android",
-        @t_2("device_id") device_id: String = DeviceIdentifier.deviceId,
-        @t_2("push_id") push_id: String = PushHelper.instance.clientId,
-        @t_2("oaid") oaid: String = AppPreferences.deviceOAID2 ?: "",
-        @t_2("channel") channel: String = ChannelProvider.channel,
-        @t_2("android_id") androidID: String = DeviceIdentifier.androidId
+        @Query("process_id") process_id: String,
+        @Query("token") token: String,
+        @Query("authcode") authcode: String,
+        @Query("last_login_sys") last_login_sys: String = "android",
+        @Query("device_id") device_id: String = DeviceIdentifier.getDeviceId(),
+        @Query("push_id") push_id: String = PushHelper.getClientId(),
+        @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
+        @Query("channel") channel: String = ChannelProvider.channel(),
+        @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
     ): ApiCall<BaseResponse<AppUser?>>
 
     /**
      * 用户合并接口
      */
-    @o_2("login/user_merge")
+    @POST("login/user_merge")
     fun mergeUser(
-        @t_2("uid_from") fromUid: String,
-        @t_2("uid_to") toUid: String
+        @Query("uid_from") fromUid: String,
+        @Query("uid_to") toUid: String
     ): ApiCall<BaseResponse<BindMergeUserRes?>>
 
 
@@ -67,17 +67,17 @@ interface LoginApi {
      * Shares its path with qqLogin; only tag tells the two apart. Because tag has a default and
      * comes before authCode, callers pass authCode by name.
      */
-    @o_2("login/third_login")
+    @POST("login/third_login")
     @LoggedMethod
     fun weixinLogin(
-        @t_2("tag") tag: String = "weixin",
-        @t_2("third_id") authCode: String,
-        @t_2("device_id") device_id: String = DeviceIdentifier.deviceId,
-        @t_2("last_login_sys") last_login_sys: String = "android",
-        @t_2("push_id") push_id: String = PushHelper.instance.clientId,
-        @t_2("channel") channel: String = ChannelProvider.channel,
-        @t_2("oaid") oaid: String = AppPreferences.deviceOAID2 ?: "",
-        @t_2("android_id") androidID: String = DeviceIdentifier.androidId
+        @Query("tag") tag: String = "weixin",
+        @Query("third_id") authCode: String,
+        @Query("device_id") device_id: String = DeviceIdentifier.getDeviceId(),
+        @Query("last_login_sys") last_login_sys: String = "android",
+        @Query("push_id") push_id: String = PushHelper.getClientId(),
+        @Query("channel") channel: String = ChannelProvider.channel(),
+        @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
+        @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
     ): ApiCall<BaseResponse<AppUser?>>
 
 
@@ -85,31 +85,31 @@ interface LoginApi {
      * The phone number goes under the key "pen", not "phone" as in sendSms and checkSms; renaming
      * the parameter leaves the key unchanged.
      */
-    @o_2("login/index")
+    @POST("login/index")
     @LoggedMethod
     fun phoneLogin(
-        @t_2("pen") phone: String,
-        @t_2("sms_code") smsCode: String,
-        @t_2("device_id") device_id: String = DeviceIdentifier.deviceId,
-        @t_2("last_login_sys") last_login_sys: String = "android",
-        @t_2("push_id") push_id: String = PushHelper.instance.clientId,
-        @t_2("channel") channel: String = ChannelProvider.channel,
-        @t_2("oaid") oaid: String = AppPreferences.deviceOAID2 ?: "",
-        @t_2("android_id") androidID: String = DeviceIdentifier.androidId
+        @Query("pen") phone: String,
+        @Query("sms_code") smsCode: String,
+        @Query("device_id") device_id: String = DeviceIdentifier.getDeviceId(),
+        @Query("last_login_sys") last_login_sys: String = "android",
+        @Query("push_id") push_id: String = PushHelper.getClientId(),
+        @Query("channel") channel: String = ChannelProvider.channel(),
+        @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
+        @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
     ): ApiCall<BaseResponse<AppUser?>>
 
-    @o_2("login/third_login")
+    @POST("login/third_login")
     @LoggedMethod
     fun qqLogin(
-        @t_2("tag") tag: String = "qq",
-        @t_2("third_id") openId: String,
-        @t_2("nickname") nickname: String,
-        @t_2("avatar_url") avatar_url: String,
-        @t_2("device_id") device_id: String = DeviceIdentifier.deviceId,
-        @t_2("last_login_sys") last_login_sys: String = "android",
-        @t_2("push_id") push_id: String = PushHelper.instance.clientId,
-        @t_2("channel") channel: String = ChannelProvider.channel,
-        @t_2("oaid") oaid: String = AppPreferences.deviceOAID2 ?: "",
-        @t_2("android_id") androidID: String = DeviceIdentifier.androidId
+        @Query("tag") tag: String = "qq",
+        @Query("third_id") openId: String,
+        @Query("nickname") nickname: String,
+        @Query("avatar_url") avatar_url: String,
+        @Query("device_id") device_id: String = DeviceIdentifier.getDeviceId(),
+        @Query("last_login_sys") last_login_sys: String = "android",
+        @Query("push_id") push_id: String = PushHelper.getClientId(),
+        @Query("channel") channel: String = ChannelProvider.channel(),
+        @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
+        @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
     ): ApiCall<BaseResponse<AppUser?>>
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Invocation
 
-class CoroutineCallImpl<T>(
+class CoroutineCallImpl<T : Any>(
     private val call: Call<T>,
     private val coroutineScope: CoroutineScope,
 ) : ApiCall<T> {

@@ -17,4 +17,9 @@ interface NetworkConfig {
      */
     val callAdapterFactory: CallAdapter.Factory?
     val networkInterceptors: List<Interceptor>
+    /**
+     * Applied to the JSON of @Encrypted bodies.
+     */
+    val encryptor: (String) -> String
+    fun log(tag: String, msg: String)
 }

@@ -1,7 +1,7 @@
 package app.network3
 
-import app.network2.ApiServiceFactory
-import app.network2.MediaTypes
+import app.network2.ApiClient
+import app.network2.jsonMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Converter
@@ -23,7 +23,7 @@ class RequestBodyConverterFactory : Converter.Factory() {
         val hasJsonBody = methodAnnotations.any { it is JsonBody }
         if (hasJsonBody) {
             funcs.add {
-                ApiServiceFactory.config.gson.toJson(it)
+                ApiClient.config.gson4!!.toJson(it)
             }
         }
 
@@ -34,10 +34,10 @@ class RequestBodyConverterFactory : Converter.Factory() {
             funcs.add { originData ->
                 val jsonStr = when (originData) {
                     is String -> originData
-                    else -> ApiServiceFactory.config.gson.toJson(originData)
+                    else -> ApiClient.config.gson4!!.toJson(originData)
                 }
-                ApiServiceFactory.config.log("httpExecuted", "origin data:$jsonStr")
-                val encryptedJson = ApiServiceFactory.config.encryptor.invoke(jsonStr)
+                ApiClient.config.log("httpExecuted", "origin data:$jsonStr")
+                val encryptedJson = ApiClient.config.encryptor.invoke(jsonStr)
                 encryptedJson
             }
         }
@@ -48,7 +48,7 @@ class RequestBodyConverterFactory : Converter.Factory() {
         val converter = Converter<Any, RequestBody> { value ->
             val inner = funcs.fold(value) { acc, func -> func.invoke(acc) }
             // The cast holds because every step returns a String.
-            val rb = (inner as String).toRequestBody(MediaTypes.jsonMediaType)
+            val rb = (inner as String).toRequestBody(jsonMediaType)
             rb
         }
 

@@ -8,7 +8,7 @@ interface RecommendationRepository {
     /**
      * Returns LoadResult directly instead of Result.
      */
-    suspend fun fetchRecommendedUsers(lastId: String): LoadResult<RecoUser>
+    suspend fun fetchRecommendedUsers(lastId: String?): LoadResult<RecoUser>
 
     fun observeRecommendedUsers(): Flow<LoadResult<RecoUser>>
 }

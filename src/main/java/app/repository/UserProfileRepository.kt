@@ -7,11 +7,9 @@ interface UserProfileRepository {
     /**
      * uid and uidMy are both Strings; swapping them compiles.
      */
-    suspend fun fetchUserProfile(uid: String, uidMy: String): Result<UserProfile>
+    suspend fun fetchUserCard(uid: String, uidMy: String): Result<UserProfile>
 
-    suspend fun fetchUserCard(targetUid: String): Result<FriendType>
-
-    suspend fun fetchUserStats(targetUid: String): Result<FriendType>
+    suspend fun follow(targetUid: String): Result<FriendType>
 
     suspend fun blockUser(targetUid: String): Result<Boolean>
 }

@@ -1,6 +1,6 @@
 package oaid.upload
 
-import app.account.AppApiService
+import app.account.ApiService
 import callbacks.ServiceLocator.getTypeService
 import app.config2.AppPreferences
 import logging.LogManager
@@ -18,7 +18,7 @@ object OaidUploader {
             return
         }
         launchOnMain {
-            val api = getTypeService(AppApiService::class.java)
+            val api = getTypeService(ApiService::class.java)
             val call = api.uploadAppInfo(
                 oaid = oaid
             )

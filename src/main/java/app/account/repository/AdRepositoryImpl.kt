@@ -16,7 +16,7 @@ class AdRepositoryImpl(
         return banners
     }
 
-    override suspend fun getBanners(tag: String): Result<List<ImageUrls>> {
+    override suspend fun fetchConversations(tag: String): Result<List<ImageUrls>> {
         val response = adApiService.getHomeAd(tag)
             .execute()
             .toKtResult()

@@ -14,7 +14,7 @@ class ChatLocalRecordRepositoryImpl(
      * Shown when no record exists or the latest one is from another day; any exception yields
      * false, so the card is skipped.
      */
-    override suspend fun isUserCardNotShown(currentUid: String, targetUid: String): Boolean = runCatching {
+    override suspend fun isFollowing(currentUid: String, targetUid: String): Boolean = runCatching {
         val entity = dao.findLatestRecord(currentUid, targetUid, CardType.ChatUserSummaryCard)
         entity?.let { !isSameDay(it.timestamp, System.currentTimeMillis()) } ?: true
     }.getOrNull().orFalse()
@@ -22,7 +22,7 @@ class ChatLocalRecordRepositoryImpl(
     /**
      * Same rule as the user card, for inspiration topics.
      */
-    override suspend fun isInspirationTopicNotShown(currentUid: String, targetUid: String): Boolean =
+    override suspend fun isBlocking(currentUid: String, targetUid: String): Boolean =
         runCatching {
             val entity = dao.findLatestRecord(currentUid, targetUid, CardType.InspirationTopic)
             entity?.let { !isSameDay(it.timestamp, System.currentTimeMillis()) } ?: true
@@ -32,7 +32,7 @@ class ChatLocalRecordRepositoryImpl(
      * Upserts the current time, hiding the topic until the day changes; false means the write
      * threw.
      */
-    override suspend fun setInspirationTopicShown(currentUid: String, targetUid: String): Boolean = runCatching {
+    override suspend fun isBlockedBy(currentUid: String, targetUid: String): Boolean = runCatching {
         val entity = UserSimpleTimeRecord(
             currentUid = currentUid,
             targetUid = targetUid,
@@ -42,7 +42,7 @@ class ChatLocalRecordRepositoryImpl(
         dao.upsert(entity)
     }.isSuccess
 
-    override suspend fun setUserCardShown(currentUid: String, targetUid: String): Boolean = runCatching {
+    override suspend fun isFollowedBy(currentUid: String, targetUid: String): Boolean = runCatching {
         val entity = UserSimpleTimeRecord(
             currentUid = currentUid,
             targetUid = targetUid,

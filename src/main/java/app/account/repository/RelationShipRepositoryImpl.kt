@@ -12,7 +12,7 @@ class RelationShipRepositoryImpl(
     private val relationShipApiService: FriendApi,
     private val logger: Logger
 ) : UserProfileRepository {
-    override suspend fun userProfile(uid: String, uidMy: String): Result<UserProfile> {
+    override suspend fun fetchUserCard(uid: String, uidMy: String): Result<UserProfile> {
         val result = relationShipApiService.getBaseInfo(uid, uidMy).await().toKtResult()
         result.onSuccess {
             logger.info(TAG, "userProfile ${uid} load success")
@@ -24,7 +24,7 @@ class RelationShipRepositoryImpl(
         return result.map(BaseResponse<UserProfile>::data)
     }
 
-    override suspend fun friendShip(targetUid: String): Result<FriendType> {
+    suspend fun friendShip(targetUid: String): Result<FriendType> {
         val result = relationShipApiService.checkFriend(targetUid).await().toKtResult()
         result.onSuccess {
             // Logs null when targetUid is missing from the map, though the returned value becomes
@@ -48,7 +48,7 @@ class RelationShipRepositoryImpl(
         return result.map { it.data[targetUid] ?: FriendType.Unknown }
     }
 
-    override suspend fun addToBlacklist(targetUid: String): Result<Boolean> {
+    override suspend fun blockUser(targetUid: String): Result<Boolean> {
         val result = relationShipApiService.addToBlackList(targetUid).await().toKtResult()
         result.onSuccess {
             logger.info(TAG, "add $targetUid to blacklist success")

@@ -4,7 +4,6 @@ import app.api.FeedbackApi
 import app.repository.PostRepository
 import app.result.ApiResult
 import app.result.toKtResult
-import ai.m
 import callbacks.ServiceLocator
 import logging.Logger
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,7 +36,7 @@ class SettingRepositoryImpl(
         imageFiles.forEach {
             val upload = ServiceLocator.get<ImageUploadApi>().upload(
                 "yes",
-                it.m,
+                it.extension,
                 MultipartBody.Part.createFormData(
                     "fileToUpload",
                     it.name,
@@ -58,7 +57,7 @@ class SettingRepositoryImpl(
         videoFiles.forEach {
             val upload = ServiceLocator.get<ImageUploadApi>().upload(
                 "yes",
-                it.m,
+                it.extension,
                 MultipartBody.Part.createFormData(
                     "fileToUpload",
                     it.name,
@@ -96,7 +95,7 @@ class SettingRepositoryImpl(
         imageFiles.forEach {
             val upload = ServiceLocator.get<ImageUploadApi>().upload(
                 "yes",
-                it.m,
+                it.extension,
                 MultipartBody.Part.createFormData(
                     "fileToUpload",
                     it.name,
@@ -112,7 +111,7 @@ class SettingRepositoryImpl(
         videoFiles.forEach {
             val upload = ServiceLocator.get<ImageUploadApi>().upload(
                 "yes",
-                it.m,
+                it.extension,
                 MultipartBody.Part.createFormData(
                     "fileToUpload",
                     it.name,

@@ -37,11 +37,11 @@ class UserListRepositoryImpl(
         // meaning a first page.
         stateFlow.tryEmit(LoadResult.Loading(isRefresh = lastId == null, lastId != null))
         // lastId is not sent; every call asks for a page of 10.
-        val response = apiService.getRecommendUsers(PageSizeRequest(size = 10)).await()
+        val response = apiService.getRecommendUsers(PageSizeRequest(pageSize = 10)).await()
         val result = when (response) {
             is ApiResult.Failure -> {
                 logger.info(TAG, "load reco user failed:${response.error?.message}")
-                LoadResult.Failure(exception = response.toException())
+                LoadResult.Failure(throwable = response.toException())
             }
             is ApiResult.Success -> {
                 val list = response.data.data ?: emptyList()

@@ -9,11 +9,11 @@ import app.room.entity.CardType
 class GiftTypeConverters {
   @TypeConverter
   fun typeToString(type: CardType): String {
-    return type.key
+    return type.getKey()
   }
 
   @TypeConverter
   fun stringToType(type: String): CardType {
-    return CardType.lookup(type)
+    return CardType.fromKey(type)
   }
 }

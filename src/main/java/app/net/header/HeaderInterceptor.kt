@@ -1,18 +1,18 @@
 package app.net.header
 
 import app.network2.ApiClient
-import kl.d0_2
-import kl.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class HeaderInterceptor : w_2 {
-    override fun intercept(chain: w_2.a_2): d0_2 {
+class HeaderInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Headers are read from ApiClient's config on every request, not cached here.
-        val headers = ApiClient.getConfig().headers
-        val builder = request.h()
+        val headers = ApiClient.config.headers
+        val builder = request.newBuilder()
         headers.entries.forEach {
-            builder.j(it.key, it.value)
+            builder.header(it.key, it.value)
         }
-        return chain.a(builder.b())
+        return chain.proceed(builder.build())
     }
 }

@@ -30,31 +30,31 @@ public final class LoggerDatabase_Impl extends LoggerDatabase {
 
     // These static accessors all return the same mCallbacks list. They give the anonymous delegate
     // access to the inherited field. The list may be null, which the callers check.
-    public static List<RoomDatabase.Callback> getDropCallbacks(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getDropCallbacks(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getDropCallbackList(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getDropCallbackList(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getOpenCallbackItems(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getOpenCallbackItems(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getDropCallbackItems(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getDropCallbackItems(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getCreateCallbacks(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getCreateCallbacks(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getCreateCallbackList(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getCreateCallbackList(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getCreateCallbackItems(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getCreateCallbackItems(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
@@ -67,11 +67,11 @@ public final class LoggerDatabase_Impl extends LoggerDatabase {
         impl.internalInitInvalidationTracker(database);
     }
 
-    public static List<RoomDatabase.Callback> getOpenCallbacks(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getOpenCallbacks(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getOpenCallbackList(LoggerDatabase_Impl impl) {
+    public static List<? extends RoomDatabase.Callback> getOpenCallbackList(LoggerDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 

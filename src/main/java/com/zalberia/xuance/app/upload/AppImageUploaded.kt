@@ -2,14 +2,14 @@ package com.zalberia.xuance.app.upload
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 上传成功后返回对象
  *
  */
 class AppImageUploaded(
-    @c_2(value = "pic_url") val picUrl: String?
+    @SerializedName(value = "pic_url") val picUrl: String?
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

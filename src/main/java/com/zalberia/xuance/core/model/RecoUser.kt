@@ -1,11 +1,11 @@
 package com.zalberia.xuance.core.model
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.biz.BizId
 import app.biz.BizItem
 import java.util.UUID
-import app.json.SerializedName
 
 /**
  * The parcel format is positional. The parcel constructor must read fields in exactly the order
@@ -127,13 +127,13 @@ class RecoUser(
     }
 
     override fun renew() {
-        super.reset()
+        super.renew()
         // Each call assigns a fresh random UUID string to bizId.
         bizId = UUID.randomUUID().toString()
     }
 
     override fun reset() {
-        super.renew()
+        super.reset()
     }
 
     companion object CREATOR : Parcelable.Creator<RecoUser> {

@@ -1,10 +1,10 @@
 package com.zalberia.xuance.core.model
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.MediaType
 import app.model.RoomBoxType
-import app.json.SerializedName
 
 /**
  * Nullable numbers and enums go out as an int presence flag (0 null, 1 present) and then the

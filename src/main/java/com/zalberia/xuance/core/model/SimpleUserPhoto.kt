@@ -1,8 +1,8 @@
 package com.zalberia.xuance.core.model
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
-import app.json.SerializedName
 
 class SimpleUserPhoto(
     @SerializedName("check_tag") val checkTag: String?,

@@ -1,9 +1,9 @@
 package com.zalberia.xuance.core.model
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.monitor.orZeroLong
-import app.json.SerializedName
 
 class UserCurrentCoins(
     @SerializedName("money") val money: Long?,

@@ -1,8 +1,8 @@
 package com.zalberia.xuance.core.model
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
-import app.json.SerializedName
 
 class UserMessage(
     @SerializedName("createDate") val createDate: String?,
@@ -30,9 +30,9 @@ class UserMessage(
      * Each of the three effect checks is false when msgBody is null, and then MsgBody is never
      * called.
      */
-    val hasEffectTypeTwo: Boolean get() = msgBody != null && msgBody.isPrivateEffectTypeTwo()
-    val hasEffectTypeZero: Boolean get() = msgBody != null && msgBody.isPrivateEffectTypeZero()
-    val hasEffectTypeOne: Boolean get() = msgBody != null && msgBody.isPrivateEffectTypeOne()
+    val hasEffectTypeTwo: Boolean get() = msgBody != null && msgBody.isPrivateEffectTypeTwo
+    val hasEffectTypeZero: Boolean get() = msgBody != null && msgBody.isPrivateEffectTypeZero
+    val hasEffectTypeOne: Boolean get() = msgBody != null && msgBody.isPrivateEffectTypeOne
     /**
      * Only the exact string "0" counts as unread. null, "1" or any other value gives true.
      */

@@ -4,20 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.core.AppConfig
 import app.config2.ChannelProvider
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are read on each construction from the channel provider and build config.
  */
 class AppInfo(
-    @c_2("channel")
-    val channel: String = ChannelProvider.getChannel(),
-    @c_2("version")
-    val version: String = AppConfig.VERSION_NAME,
-    @c_2("versionCode")
-    val versionCode: String = AppConfig.VERSION_CODE.toString(),
-    @c_2("buildType")
-    val buildType: String = AppConfig.BUILD_TYPE
+    @SerializedName("channel")
+    val channel: String = ChannelProvider.channel(),
+    @SerializedName("version")
+    val version: String = AppConfig.versionName,
+    @SerializedName("versionCode")
+    val versionCode: String = AppConfig.versionCode.toString(),
+    @SerializedName("buildType")
+    val buildType: String = AppConfig.buildType
 ) : Parcelable {
 
     override fun describeContents(): Int {

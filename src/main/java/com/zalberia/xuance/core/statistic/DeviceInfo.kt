@@ -4,24 +4,24 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import app.config2.AppPreferences
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * oaid falls back to an empty string when no stored value exists, so every field stays non-null.
  * The version key carries Build.DEVICE; the OS release goes under system.
  */
 class DeviceInfo(
-    @c_2("brand")
+    @SerializedName("brand")
     val brand: String = Build.BRAND,
-    @c_2("oaid")
-    val oaid: String = AppPreferences.getDeviceOAID2() ?: "",
-    @c_2("version")
+    @SerializedName("oaid")
+    val oaid: String = AppPreferences.deviceOAID ?: "",
+    @SerializedName("version")
     val version: String = Build.DEVICE,
-    @c_2("model")
+    @SerializedName("model")
     val model: String = Build.MODEL,
-    @c_2("sdk")
+    @SerializedName("sdk")
     val sdk: String = Build.VERSION.SDK_INT.toString(),
-    @c_2("system")
+    @SerializedName("system")
     val system: String = Build.VERSION.RELEASE
 ) : Parcelable {
 

@@ -3,7 +3,7 @@ package com.zalberia.xuance.component.feed.model
 import android.os.Parcelable
 import com.zalberia.xuance.model.room.XChannelRoom
 import kotlinx.parcelize.Parcelize
-import r6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * channels is nullable, so callers must handle both a null and an empty list.

@@ -19,6 +19,6 @@ import app.room.entity.UserSimpleTimeRecord
 )
 @TypeConverters(GiftTypeConverters::class)
 abstract class AppDataBase: RoomDatabase() {
-    abstract fun getFirstDao(): GiftDao
-    abstract fun getSecondDao(): UserTimeRecordDao
+    abstract fun getGiftDao(): GiftDao
+    abstract fun getUserTimeRecordDao(): UserTimeRecordDao
 }

@@ -37,39 +37,39 @@ public final class AppDataBase_Impl extends AppDataBase {
   public volatile GiftDao giftFileDao;
 
   // Accessors that let the open-helper delegate reach the database's protected state
-  public static List<RoomDatabase.Callback> getCallbacksForOpen(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksForOpen(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksForCreate(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksForCreate(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksForDrop(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksForDrop(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksForOpenCheck(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksForOpenCheck(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksToCountForOpen(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksToCountForOpen(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksToCountForDrop(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksToCountForDrop(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksToCountForCreate(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksToCountForCreate(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksItemsForCreate(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksItemsForCreate(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 
-  public static List<RoomDatabase.Callback> getCallbacksItemsForDrop(AppDataBase_Impl appDataBaseImpl) {
+  public static List<? extends RoomDatabase.Callback> getCallbacksItemsForDrop(AppDataBase_Impl appDataBaseImpl) {
     return appDataBaseImpl.mCallbacks;
   }
 

@@ -2,7 +2,7 @@ package com.zalberia.xuance.core.data.network
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import r6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is nullable, so a response without it still parses.

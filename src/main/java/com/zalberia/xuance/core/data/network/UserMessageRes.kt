@@ -5,7 +5,7 @@ import app.model.FriendType
 import com.zalberia.xuance.core.model.ChatUser
 import com.zalberia.xuance.core.model.UserMessage
 import kotlinx.parcelize.Parcelize
-import r6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from the JSON keys, e.g. notFriendMsgCount reads unFriendSendLimit;

@@ -2,7 +2,7 @@ package com.zalberia.xuance.feature.chat_room.create
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class CreateRoomRandomName(
     @field:c_2("name")

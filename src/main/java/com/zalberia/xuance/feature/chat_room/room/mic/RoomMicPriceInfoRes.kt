@@ -2,7 +2,7 @@ package com.zalberia.xuance.feature.chat_room.room.mic
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 import app.monitor.formatFloat
 import app.monitor.orZeroInt
 

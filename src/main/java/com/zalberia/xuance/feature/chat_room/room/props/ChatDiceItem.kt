@@ -2,14 +2,14 @@ package com.zalberia.xuance.feature.chat_room.room.props
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys map to these properties; the Parcel layout below does not use the annotations.
  */
 class ChatDiceItem(
-    @c_2("content") val content: List<String>?,
-    @c_2("id") val id: String?,
+    @SerializedName("content") val content: List<String>?,
+    @SerializedName("id") val id: String?,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -3,13 +3,13 @@ package com.zalberia.xuance.feature.chat_room.room.props
 import android.os.Parcel
 import android.os.Parcelable
 import app.chat.content.DiceContent
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 import rh.c0_2
 
 class ChatDiceRes(
-    @c_2("constellation") val astro: ChatDiceItem?,
-    @c_2("house") val palace: ChatDiceItem?,
-    @c_2("planet") val planet: ChatDiceItem?
+    @SerializedName("constellation") val astro: ChatDiceItem?,
+    @SerializedName("house") val palace: ChatDiceItem?,
+    @SerializedName("planet") val planet: ChatDiceItem?
 ) : Parcelable {
     /**
      * Missing content gives an empty name. House and constellation ids become ints, so "7" gives

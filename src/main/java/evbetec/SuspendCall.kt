@@ -1,0 +1,6 @@
+package evbetec
+
+/**
+ * Return type adapted by CoroutineCallAdapterFactory.
+ */
+interface SuspendCall<T>
