@@ -1,0 +1,71 @@
+package app.network
+
+import account.AccountService
+import app.api.LoginApi
+import app.core.AppContextHolder
+import app.network2.ApiClient
+import app.result.ApiResult
+import app.thirdparty.AppNetworkConfig
+import app.user.ProfileState
+import callbacks.ServiceLocator
+import com.google.gson.Gson
+import preferences.KeyScope
+import preferences.PreferenceSetup
+import preferences.StoreConfig
+import com.zalberia.xuance.component.account.model.AppUser
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StubBackend
+
+/** Starts the stub backend and points the app's ApiClient at it, as ApiServiceTask does at start. */
+@RunWith(RobolectricTestRunner::class)
+abstract class StubBackendTest {
+    lateinit var backend: StubBackend
+
+    /** The account state the interceptors read: the logged-in user and its token. */
+    object Session : AccountService {
+        override var user: AppUser? = null
+        override val userFlow: Flow<AppUser> = MutableSharedFlow()
+        override val eventFlow: Flow<ProfileState> = MutableSharedFlow()
+        override fun dispatchEvent(userEvent: ProfileState, source: String) {
+            user = (userEvent as? ProfileState.LoggedIn)?.user
+        }
+        override fun showMessageDialog(msg: String) {}
+    }
+
+    @Before
+    fun startBackend() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        PreferenceSetup.init(RuntimeEnvironment.getApplication(), object : StoreConfig {
+            override fun prefixFor(type: KeyScope) = Session.user?.uid.orEmpty()
+            override fun getGson5() = Gson()
+        })
+        ServiceLocator.register(AccountService::class.java, lazyOf(Session))
+        backend = StubBackend()
+        backend.start()
+        System.setProperty(AppNetworkConfig.BASE_URL_PROPERTY, backend.baseUrl)
+        ApiClient.init(AppNetworkConfig())
+        Session.user = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    inline fun <reified T> api(): T = ApiClient.createService("", T::class.java)
+
+    /** Logs in a new account by phone and SMS code, as the login screen does. */
+    fun login(phone: String): AppUser = runBlocking {
+        val login = api<LoginApi>()
+        login.sendSms(phone).execute()
+        val res = login.phoneLogin(phone, backend.smsCode(phone)!!).execute()
+        val user = (res as ApiResult.Success).data.data!!
+        Session.dispatchEvent(ProfileState.LoggedIn(user), "test")
+        user
+    }
+}
