@@ -172,11 +172,11 @@ class RoomMicQueuePopPresenter() : Presenter() {
         adapter.insertItems(0, items)
     }
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
 
         // In the user's own room the request button is hidden and mic state is not observed.
-        if (selfRoom.value()) {
+        if (selfRoom.value) {
             reqView.hideView()
         } else {
             reqView.showView()

@@ -8,7 +8,6 @@ import app.binding.core.InjectParams
 import app.binding.core.InjectorRegistry
 import app.binding.core.Injectable
 import kotlinx.coroutines.Job
-import rh.p0_2
 
 @MainThread
 open class Presenter : Injectable {
@@ -19,7 +18,7 @@ open class Presenter : Injectable {
     val state: PresenterState get() = stateMachine.state
 
     @set:CallSuper
-    open var provider: InjectParams = InjectParams(p0_2.j())
+    open var provider: InjectParams = InjectParams(emptyMap())
         set(value) {
             field = value
             // The base class is never injected, matching the early return in unbind().
@@ -43,24 +42,24 @@ open class Presenter : Injectable {
         return this
     }
 
-    fun Job.bindJob(): Job {
+    fun bindJob(job: Job): Job {
         // Outside ReadyState the job is cancelled at once; otherwise jobs.cancelAll() handles it
         // when ReadyState is left by DestroyEvent or DetachEvent.
         if (state != PresenterState.ReadyState) {
-            cancel()
-            return this
+            job.cancel()
+            return job
         }
-        jobs.add { cancel() }
-        return this
+        jobs.add { job.cancel() }
+        return job
     }
 
-    fun Job.bindJobWithKey(key: Any): Job {
+    fun bindJobWithKey(job: Job, key: Any): Job {
         if (state != PresenterState.ReadyState) {
-            cancel()
-            return this
+            job.cancel()
+            return job
         }
-        jobs.addWithKey({ cancel() }, key)
-        return this
+        jobs.addWithKey({ job.cancel() }, key)
+        return job
     }
 
     fun attach(injectProvider: InjectParams) {
@@ -91,6 +90,7 @@ open class Presenter : Injectable {
         when (stateMachine.transition(event)) {
             is StateMachine.Transition.Invalid ->
                 throw IllegalStateException("${javaClass.simpleName} can't from ${currentState.label()} to ${event.label()}")
+            else -> Unit
         }
     }
 

@@ -55,8 +55,8 @@ class SplashGuidePresenter : Presenter() {
     private var player: ExoPlayer? = null
     private var fadeAnimator: Animator? = null
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         addJob(
             launchOnMain {
                 // first() stops collecting after the first Dismiss, so later Dismiss events never

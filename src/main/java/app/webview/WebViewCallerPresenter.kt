@@ -21,8 +21,8 @@ class WebViewCallerPresenter : Presenter() {
      * startParams, fragment, webView and activity must all be set before binding, because they are
      * read here.
      */
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         bindJob(
             fragment.visibleFlow().onEach {
                 if (it) {

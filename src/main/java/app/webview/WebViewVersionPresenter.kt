@@ -27,8 +27,8 @@ class WebViewVersionPresenter : Presenter() {
         private val versionRange: IntRange = 0..86
     }
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
 
         // major version: the part of versionName before the first dot
         val code = WebView.getCurrentWebViewPackage()

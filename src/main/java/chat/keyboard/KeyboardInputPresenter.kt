@@ -34,8 +34,8 @@ class KeyboardInputPresenter : Presenter() {
     private lateinit var inputView: EditText
     private lateinit var inputContainer: View
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         // Sets the container's height to each second value from observeSoftInput, collected within
         // this presenter's bind scope.
         CollectScope(activity.observeSoftInput().map {

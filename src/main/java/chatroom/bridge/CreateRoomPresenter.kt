@@ -154,8 +154,8 @@ class CreateRoomPresenter : Presenter() {
         }
 
     // ── Loads the mic prices and shows them ────
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         launchOnMain {
             val chatRoomApi = ServiceLocator.get(ChatRoomApi::class.java)
             // With no logged-in user the request is still sent, with an empty uid.
@@ -195,8 +195,8 @@ class CreateRoomPresenter : Presenter() {
     private lateinit var permissionDescView: TextView
     private lateinit var micPermissionDescView: TextView
 
-    override fun onCreate(root: View) {
-        super.onCreate(root)
+    override fun onViewAttached(root: View) {
+        super.onViewAttached(root)
         // Room-name input
         val inputView = root.findViewById<EditText>(R.id.room_create_name_input)
         val backButton = root.findViewById<View>(R.id.room_create_back)

@@ -43,7 +43,7 @@ class SettingListFragment : Presenter() {
         super.onAttach()
         val adapter = SettingListAdapter()
         // Ties the adapter's lifetime to this presenter.
-        runWhenDestroy {
+        runWhenAttached {
             adapter.destroy()
         }
         adapter.putExtras(provider.getExtras())

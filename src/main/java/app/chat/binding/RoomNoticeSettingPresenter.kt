@@ -68,8 +68,8 @@ class RoomNoticeSettingPresenter : Presenter() {
     /**
      * 组件绑定回调
      */
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         // Prefill only a non-empty notice. setText fires the TextWatcher, so the counter updates
         // too.
         params.notice.toFilteredFlow { it.isNotEmpty() }.ifPresent {

@@ -37,8 +37,8 @@ class ChatRoomBasicInfoPresenter : Presenter() {
      * The views are assigned in onViewAttached, which must run first. startParams and rtcEngine
      * must be set before binding.
      */
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         val room = startParams.room
         roomNameView.text = room.nameCn.orEmpty()
         roomNameView.isSelected = true

@@ -86,7 +86,7 @@ internal class ChatRoomInitPresenter : Presenter() {
         // exit, mic and follow presenters.
         val isSelf = uid == start.room.uid
         map["feature:chat_room:RoomStartParams"] = start
-        map["feature:chat_room:SelfRoomRef"] = SelfRoomRef(isSelfRoom = isSelf)
+        map["feature:chat_room:SelfRoomRef"] = SelfRoomRef(isSelf)
         map["feature:chat_room:ChatRoomSettingAction"] = SettingAction()
         // Stored as an empty string when no user is logged in, so the value is never null.
         map["feature:chat_room:CurrentLoginUid"] = uid.orEmpty()

@@ -341,8 +341,8 @@ class ChatRoomMicPresenter : Presenter() {
         })
     }
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         manageJob(rtcEngine.micController.observeMicEvents().onEach { (orderId, time) ->
             if(time == 0) {
                 onMic = false

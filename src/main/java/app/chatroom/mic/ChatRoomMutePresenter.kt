@@ -35,8 +35,8 @@ class ChatRoomMutePresenter: Presenter(){
     /**
      * The mute callbacks use views set in onViewAttached, so they must not fire before it runs.
      */
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
 
         //监听房主
         rtcEngine.roomController.setMicUserMuteListener(

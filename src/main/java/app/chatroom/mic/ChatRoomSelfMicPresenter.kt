@@ -109,8 +109,8 @@ class ChatRoomSelfMicPresenter : Presenter() {
         })
     }
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         bindJob(launchOnMain {
             // The mic is started once the engine reports the joined event.
             rtcEngine.audio.eventFlow.filter { it is RtcEvent.Joined }.first()

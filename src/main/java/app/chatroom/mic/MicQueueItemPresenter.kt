@@ -39,8 +39,8 @@ class MicQueueItemPresenter : Presenter() {
 
     lateinit var currentLoginUid: String
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         // posRef is zero-based and shown one-based with two digits, so position 0 shows "01" and
         // position 11 shows "12".
         indexView.text = "%02d".format(posRef.value + 1)

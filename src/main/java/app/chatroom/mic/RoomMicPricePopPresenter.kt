@@ -70,8 +70,8 @@ class RoomMicPricePopPresenter : Presenter() {
             content.connectDesc.orEmpty().joinToString(separator = "\n\n")
     }
 
-    override fun onCreate(view: View) {
-        super.onCreate(view)
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
         explanationView = view.findViewById(R.id.price_pop_explanation_txt)
         remainCoinView = view.findViewById(R.id.price_pop_mic_remain_cnt)
 

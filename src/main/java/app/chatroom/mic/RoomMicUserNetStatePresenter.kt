@@ -30,8 +30,8 @@ class RoomMicUserNetStatePresenter : Presenter() {
     private lateinit var anchorNetView: ImageView
     private lateinit var micNetView: ImageView
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         // In the user's own room the logged-in uid drives the anchor icon. In any other room the
         // room owner's uid does. currentState is ignored; only remoteState picks the icon.
         val roomListener = object : NetworkQualityListener {

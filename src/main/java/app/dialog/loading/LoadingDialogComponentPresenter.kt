@@ -28,8 +28,8 @@ internal class LoadingDialogComponentPresenter: Presenter() {
     private lateinit var loadingView: LottieAnimationView
     private lateinit var loadingBgView: View
 
-    override fun onBind() {
-        super.onBind()
+    override fun onAttach() {
+        super.onAttach()
         // 配置了延迟时延迟显示加载动画，否则立即显示
         params.showLoadingDelay.delayMs.toFilteredFlow { it > 0L }
             .ifPresent { delayMs ->

@@ -27,12 +27,12 @@ import paging.HolderFactory
 import paging.ItemViewHolder
 import paging.isEmpty
 import presenter.Presenter
-import presenter.Ref
+import presenter.ScopeBuilder
 
 class UserJoinedPresenter : Presenter() {
 
     private lateinit var startParams: ChatRoomStartParams
-    private lateinit var visibility: Ref<Boolean>
+    private lateinit var visibility: ScopeBuilder<Boolean>
     lateinit var activity: BaseActivity
     lateinit var rtcEngine: RtcEngine2
     private lateinit var userJoinedView: RecyclerView

@@ -15,7 +15,7 @@ import dialog.alert.AlertDialogHolder
 import dialog.queue.DialogPage
 import dialog.queue.QueueMode
 import kotlinx.coroutines.flow.g_2
-import presenter.Scope
+import presenter.ScopeBuilder
 
 class ChatRoomAlertComponent() : QueueDialogComponent() {
 
@@ -43,11 +43,11 @@ class ChatRoomAlertComponent() : QueueDialogComponent() {
             builder.setOnBind { _, extraInjector ->
                 extraInjector.put(
                     "component:dialogAlertListenerRef",
-                    Scope(holder.listener)
+                    ScopeBuilder(holder.listener)
                 )
                 extraInjector.put(
                     "feature:chat_room:roomAlertContentData",
-                    Scope(contentDataFlow)
+                    ScopeBuilder(contentDataFlow)
                 )
             }
             // If the holder leaves them unset, the alert is queued as ShowNow with level UnDefine.
