@@ -21,8 +21,8 @@ import viewpager.listener.PageChangeDispatcher;
 import logging.LogManager;
 import logging.Logger;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * ViewPager+Fragments fragment
