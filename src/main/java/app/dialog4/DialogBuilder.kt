@@ -32,7 +32,7 @@ class DialogBuilder(@LayoutRes val layoutRes: Int) {
     /**
      * Defaults to a no-op, so callers can invoke it without a null check.
      */
-    internal var onBind: (view: View, blockName2Obj: Map<String, Any>) -> Unit =
+    internal var onBind: (view: View, blockName2Obj: MutableMap<String, Any?>) -> Unit =
         { _, _ -> }
         private set
     /**
@@ -57,7 +57,7 @@ class DialogBuilder(@LayoutRes val layoutRes: Int) {
         this.queuePopArg = arg to arg::class.java
     }
 
-    fun onBind(block: (view: View, blockName2Obj: Map<String, Any>) -> Unit) {
+    fun onBind(block: (view: View, blockName2Obj: MutableMap<String, Any?>) -> Unit) {
         this.onBind = block
     }
 

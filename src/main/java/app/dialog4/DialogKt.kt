@@ -9,7 +9,7 @@ fun DialogBuilder.show(fm: FragmentManager, tag: String): PresenterDialogFragmen
     // With no factory set, a plain PresenterSimpleDialogFragment is shown.
     return (fragmentFactory?.invoke() ?: PresenterSimpleDialogFragment())
         .also { f ->
-            f.setBuilder(this)
+            f.builder = this
             f.listener = listener
             f.injector = onBind
             // Only the Parcelable values are stored; their recorded classes are dropped, and unset

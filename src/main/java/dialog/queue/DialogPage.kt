@@ -1,13 +1,13 @@
 package dialog.queue
 
 import com.soltevel.component.dialog.queue.DialogPageQueueLevel
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface DialogPage {
     val queueTag: String
     val level: DialogPageQueueLevel
     val mode: QueueMode
-    val visibleState: g_2<VisibleState>
+    val visibleState: Flow<VisibleState>
     val currentVisibleState: VisibleState
     /**
      * Identity key: pages with equal tag, mode and level count as the same page.

@@ -2,9 +2,9 @@ package dialog.queue
 
 import kotlin.math.max
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.G
-import kotlinx.coroutines.flow.o
-import logging.Logging
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onEach
+import logging.LogManager
 import app.monitor.CollectScope
 
 /**
@@ -21,19 +21,19 @@ internal class DialogPageQueue(private val pageTag: String) {
     private val pauseTags:MutableSet<QueueTag> = hashSetOf(QueueTag.PageVisibleTag)
 
     fun start() {
-        Logging.logger().log { "${pageTag}, start queue" }
+        LogManager.log("DialogPageQueue", "${pageTag}, start queue")
     }
 
     fun pause(tag:QueueTag){
         pauseTags.add(tag)
-        Logging.logger().log { "${pageTag}, pause queue:${tag.tag}" }
+        LogManager.log("DialogPageQueue", "${pageTag}, pause queue:${tag.tag}")
     }
 
     /**
      * Only this tag is removed; any other pause tag still blocks showing.
      */
     fun resume(tag:QueueTag){
-        Logging.logger().log { "${pageTag}, resume queue:${tag.tag}" }
+        LogManager.log("DialogPageQueue", "${pageTag}, resume queue:${tag.tag}")
         pauseTags.remove(tag)
         tryShowFirst(tag.tag)
     }
@@ -45,21 +45,21 @@ internal class DialogPageQueue(private val pageTag: String) {
     fun release(){
         pauseTags.clear()
         pauseTags.add(QueueTag.PageVisibleTag)
-        Logging.logger().log { "${pageTag}, release size:${queue.size}" }
+        LogManager.log("DialogPageQueue", "${pageTag}, release size:${queue.size}")
         releaseActions.forEach { it.invoke() }
         releaseActions.clear()
         queue.clear()
-        showChannel.g()
+        showChannel.resetReplayCache()
         current?.dismissSelf("remove")
         current = null
     }
 
     fun enqueue(item:DialogPage) {
-        Logging.logger().log { "${pageTag}, add ${item.shortString()}, current:${queue.size}" }
+        LogManager.log("DialogPageQueue", "${pageTag}, add ${item.shortString()}, current:${queue.size}")
         // Duplicates are checked only against the shown page, by shortString; waiting pages are
         // handled per mode.
         if (current?.shortString() == item.shortString()) {
-            Logging.logger().log { "${pageTag}, duplicate ${item.shortString()} add new" }
+            LogManager.log("DialogPageQueue", "${pageTag}, duplicate ${item.shortString()} add new")
             return
         }
         when (item.mode) {
@@ -94,7 +94,7 @@ internal class DialogPageQueue(private val pageTag: String) {
             QueueMode.AbortNew -> {
                 val replaceIndex = queue.indexOfFirst { it.shortString() == item.shortString() }
                 if (replaceIndex >= 0) {
-                    Logging.logger().log { "${pageTag}, abort ${item.shortString()} for existed" }
+                    LogManager.log("DialogPageQueue", "${pageTag}, abort ${item.shortString()} for existed")
                 } else {
                     val postIndex = queue.indexOfLast { it.level.level <= item.level.level }
                     queue.add(max(postIndex + 1, 0), item)
@@ -103,7 +103,7 @@ internal class DialogPageQueue(private val pageTag: String) {
             }
             // Skips the queue and the pause tags, and does not become current.
             QueueMode.ShowNow->{
-                Logging.logger().log { "${pageTag}, show immediately ${item.shortString()}" }
+                LogManager.log("DialogPageQueue", "${pageTag}, show immediately ${item.shortString()}")
                 item.showImmediately()
             }
         }
@@ -111,29 +111,29 @@ internal class DialogPageQueue(private val pageTag: String) {
 
     private fun tryShowFirst(reason: String) {
         if(pauseTags.size>0){
-            Logging.logger().log { "${pageTag}, try to show ${reason} failed:${pauseTags.joinToString { it.tag }}" }
+            LogManager.log("DialogPageQueue", "${pageTag}, try to show ${reason} failed:${pauseTags.joinToString { it.tag }}")
             return
         }
         // Blocks while current is None, PendingVisible or Visible; only Gone or no current lets
         // the next page show.
         if(current?.currentVisibleState!=null&&current?.currentVisibleState!=VisibleState.Gone){
-            Logging.logger().log { "${pageTag}, try to show ${current?.shortString()} ${reason} failed:showing(${current?.shortString()})" }
+            LogManager.log("DialogPageQueue", "${pageTag}, try to show ${current?.shortString()} ${reason} failed:showing(${current?.shortString()})")
             return
         }
         val next = queue.removeFirstOrNull()
         if (next != null) {
-            Logging.logger().log { "${pageTag}, show ${next.shortString()} ${reason}" }
-            showChannel.c(next)
+            LogManager.log("DialogPageQueue", "${pageTag}, show ${next.shortString()} ${reason}")
+            showChannel.tryEmit(next)
             current = next
             // Only the newest page's Gone state moves the queue on.
             visibilityJob?.cancel()
             // The watcher is started before showImmediately, and current is already set before it.
             val job = CollectScope.launch(
-                next.visibleState.o().G { state ->
+                next.visibleState.distinctUntilChanged().onEach { state ->
                     if (state == VisibleState.Gone) {
                         tryShowFirst("current gone ${next.shortString()}")
                     } else {
-                        Logging.logger().log { "${pageTag}, change ${next.shortString()}, ${state.desc}" }
+                        LogManager.log("DialogPageQueue", "${pageTag}, change ${next.shortString()}, ${state.desc}")
                     }
                 }
             )
@@ -144,9 +144,9 @@ internal class DialogPageQueue(private val pageTag: String) {
             next.showImmediately()
         } else {
             visibilityJob?.cancel()
-            showChannel.g()
+            showChannel.resetReplayCache()
             current = null
-            Logging.logger().log { "${pageTag}, try to show ${reason}, empty" }
+            LogManager.log("DialogPageQueue", "${pageTag}, try to show ${reason}, empty")
         }
     }
 

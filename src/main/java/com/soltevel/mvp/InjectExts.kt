@@ -29,7 +29,7 @@ fun Presenter.bindPresenter(view: View, injectProvider: InjectParams, lifecycle:
 fun InjectParams.plusExtraData(extraData: Map<String, Any>): InjectParams {
     // Works on a copy, leaving the receiver unchanged; on a key clash the value from extraData
     // wins.
-    val data = this.data.toMutableMap()
+    val data = this.getData().toMutableMap()
     data.putAll(extraData)
     return InjectParams(data)
 }

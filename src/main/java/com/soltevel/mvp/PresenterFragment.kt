@@ -21,7 +21,7 @@ abstract class PresenterFragment : BaseFragment() {
 
     open val enableLazy: Boolean = true
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return if (enableLazy) {
             placeHolderView().apply {
                 // The real layout is inflated only when this action runs. It goes at index 0,

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 import permissions.PermissionResult
 
 class PermissionFragment : Fragment() {
@@ -16,7 +16,7 @@ class PermissionFragment : Fragment() {
          * Reuses the fragment already added under TAG_FRAGMENT. Otherwise one is added with
          * commitNow, so it is attached before requestPermissions runs.
          */
-        fun request(fm: FragmentManager, permissions: List<String>): g_2<PermissionResult> {
+        fun request(fm: FragmentManager, permissions: List<String>): Flow<PermissionResult> {
             val fmFragment =
                 (fm.findFragmentByTag(TAG_FRAGMENT) as? PermissionFragment)
             return if (fmFragment != null) {
@@ -35,7 +35,7 @@ class PermissionFragment : Fragment() {
      */
     private val resultFlow: MutableSharedFlow<PermissionResult> =
         MutableSharedFlow(replay = 0, extraBufferCapacity = 4)
-    private fun requestPermission(permissions: List<String>): g_2<PermissionResult> {
+    private fun requestPermission(permissions: List<String>): Flow<PermissionResult> {
         requestPermissions(permissions.toTypedArray(), REQ_CODE)
         return resultFlow
     }
@@ -54,13 +54,13 @@ class PermissionFragment : Fragment() {
         resultFlow.tryEmit(
             PermissionResult(
                 granted = grantResults.none { it != PackageManager.PERMISSION_GRANTED },
-                permissions = permissions.mapIndexed { index, s ->
+                groupInfo = permissions.mapIndexed { index, s ->
                     Triple(
                         s, grantResults[index] == PackageManager.PERMISSION_GRANTED,
                         shouldShowRequestPermissionRationale(s)
                     )
                 },
-                requestPermissions = permissions.toList()
+                permissions = permissions.toList()
             )
         )
     }

@@ -88,7 +88,7 @@ open class BaseActivity : BaseCompatActivity(), Page {
         PageStackManager.remove(this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         currentFragment?.onNewIntent(intent)
         intent?.let { ConfigHolder.config.onActivityNewIntent(this, it) }

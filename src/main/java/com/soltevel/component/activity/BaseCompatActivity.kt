@@ -150,7 +150,7 @@ open class BaseCompatActivity(
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogManager.debug("Lifecycle", "${javaClass.name}:${hashCode()}: onNewIntent")
         newIntentListeners.dispatch(intent)

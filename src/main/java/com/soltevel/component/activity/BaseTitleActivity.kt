@@ -21,7 +21,7 @@ abstract class BaseTitleActivity : BaseActivity() {
 
     fun initActionBar() {
         setTitle(pageTitle)
-        actionBar?.configLeft {
+        actionBar?.configureLeftButton {
             setDuplicateClickListener {
                 // The left action bar button acts like the system back, so back-press listeners
                 // still apply.

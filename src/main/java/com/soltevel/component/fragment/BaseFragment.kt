@@ -11,8 +11,8 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.annotation.ConfigHolder
-import kotlinx.coroutines.flow.c0_2
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -26,31 +26,30 @@ import tracking.track
 
 abstract class BaseFragment : Fragment(), Page {
 
-    override fun getPageName(): String? {
-        return null
-    }
+    override val pageName: String?
+        get() = null
 
     open fun getPageExposedName(): String? {
         return null
     }
 
-    open fun visibleFlow(): g_2<Boolean> {
-        return fragmentVisibility.i()
+    open fun visibleFlow(): Flow<Boolean> {
+        return fragmentVisibility.visibleFlow
     }
 
-    open fun onSelectedFlow(): g_2<Boolean> {
-        return fragmentVisibility.h()
+    open fun onSelectedFlow(): Flow<Boolean> {
+        return fragmentVisibility.hintFlow
     }
 
     private var isFirstOpen = true
 
-    open val customVisibilityState: c0_2<Boolean>? = null
+    open val customVisibilityState: SharedFlow<Boolean>? = null
     /**
      * Lazy so that a subclass override of customVisibilityState is read on first use, after the
      * subclass is built, not during the base constructor.
      */
     private val fragmentVisibility by lazy {
-        FragmentVisibilityImpl(this, ConfigHolder.instance.config.appVisibleState(), customVisibilityState)
+        FragmentVisibilityImpl(this, ConfigHolder.config.isEnabled(), customVisibilityState)
     }
 
     override fun onAttach(context: Context) {
@@ -68,8 +67,8 @@ abstract class BaseFragment : Fragment(), Page {
         lifecycleScope.launch {
             visibleFlow().onEach {
                 if (it) {
-                    TextUtils2.runIfNotEmpty(getPageName()) {
-                        PageStackManager.instance.push(this@BaseFragment, this@BaseFragment)
+                    TextUtils2.runIfNotEmpty(pageName) {
+                        PageStackManager.push(this@BaseFragment, this@BaseFragment)
                     }
                     TextUtils2.runIfNotEmpty(getPageExposedName()) {
                         this@BaseFragment.track(
@@ -93,7 +92,7 @@ abstract class BaseFragment : Fragment(), Page {
     }
 
     open fun isRealVisible(): Boolean {
-        return fragmentVisibility.g()
+        return fragmentVisibility.isVisible
     }
 
     open fun getLayoutView(): View? {
@@ -150,10 +149,10 @@ abstract class BaseFragment : Fragment(), Page {
         LogManager.instance.log("Lifecycle", "${this.javaClass.name}:${this.hashCode()}: onDestroy")
         super.onDestroy()
         // Takes this page off the stack, balancing the pushes made when it became visible.
-        PageStackManager.instance.remove(this)
+        PageStackManager.remove(this)
     }
 
-    abstract fun onInflated(contentView: View?, savedInstanceState: Bundle?)
+    abstract fun onInflated(contentView: View, savedInstanceState: Bundle?)
 
     open fun onNewIntent(intent: Intent?) {
         LogManager.instance.log("Lifecycle", "${this.javaClass.name}:${this.hashCode()}: onNewIntent")
@@ -189,6 +188,6 @@ abstract class BaseFragment : Fragment(), Page {
         super.setUserVisibleHint(isVisibleToUser)
         // Feeds the hint into the same tracker that backs the default visibleFlow and
         // isRealVisible.
-        fragmentVisibility.j(isVisibleToUser)
+        fragmentVisibility.onVisibleChanged(isVisibleToUser)
     }
 }

@@ -73,7 +73,7 @@ class FragmentVisibilityImpl(fragment: BaseFragment, private val enableLog: Bool
                             // Hint follows the parent unless the parent is a PagerFragment, which
                             // sets hint itself through onVisibleChanged. Collection ends with this
                             // fragment's lifecycleScope.
-                            parentFragment.visibleFlow.distinctUntilChanged()
+                            parentFragment.visibleFlow().distinctUntilChanged()
                                     .onEach {
                                         parentState.tryEmit(it)
                                         if (parentFragment !is PagerFragment) {

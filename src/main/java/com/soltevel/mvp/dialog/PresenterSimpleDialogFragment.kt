@@ -47,7 +47,7 @@ open class PresenterSimpleDialogFragment : PresenterDialogFragment() {
         // parcelable under the key; otherwise the map key is absent.
         val binding = builder?.fragmentParams
         if (binding != null) {
-            binding.d()?.let {
+            binding.second?.let {
                 arguments?.getParcelableCompat(keyFragmentParams, it)
             }?.also {
                 extraInjector["framework:mvp:DialogArguments"] = it
@@ -55,7 +55,7 @@ open class PresenterSimpleDialogFragment : PresenterDialogFragment() {
         }
         builder?.queuePopArg?.also { queuePopArg->
 
-            val bindingDelegate = queuePopArg.d()
+            val bindingDelegate = queuePopArg.second
             if (bindingDelegate != null){
                 arguments?.getParcelableCompat(
                     keyFragmentQueuePopArg,
@@ -69,7 +69,7 @@ open class PresenterSimpleDialogFragment : PresenterDialogFragment() {
 
         builder?.customArg?.also { customArg->
 
-            val customArgDelegate = customArg.d()
+            val customArgDelegate = customArg.second
             if (customArgDelegate != null){
                 arguments?.getParcelableCompat(
                     keyFragmentCustomArg,

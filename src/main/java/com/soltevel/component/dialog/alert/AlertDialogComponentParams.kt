@@ -3,7 +3,7 @@ package com.soltevel.component.dialog.alert
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import config.DialogComponentConfig
+import widget.dialog.LoadingDialogRegistry
 
 class AlertDialogComponentParams(
     /**
@@ -17,11 +17,11 @@ class AlertDialogComponentParams(
     /**
      *确定文案
      */
-    val positiveTxt: String? = DialogComponentConfig.instance.defaultPositiveTxt,
+    val positiveTxt: String? = LoadingDialogRegistry.config.confirmText,
     /**
      * 确定文案字体颜色
      */
-    val positiveTxtColor: Int? = DialogComponentConfig.instance.defaultPositiveTxtColor,
+    val positiveTxtColor: Int? = LoadingDialogRegistry.config.confirmColor,
     /**
      * 点击确定按钮时是否消失
      */
@@ -30,9 +30,9 @@ class AlertDialogComponentParams(
     /**
      * 取消文案
      */
-    val negativeTxt: String? = DialogComponentConfig.instance.defaultNegativeTxt,
+    val negativeTxt: String? = LoadingDialogRegistry.config.cancelText,
 
-    val negativeTxtColor: Int? = DialogComponentConfig.instance.defaultNegativeTxtColor,
+    val negativeTxtColor: Int? = LoadingDialogRegistry.config.cancelColor,
 
     /**
      * 点击取消按钮时是否消失

@@ -2,11 +2,11 @@ package com.soltevel.component.dialog.loading
 
 import android.os.Parcel
 import android.os.Parcelable
-import config.DialogComponentConfig
+import widget.dialog.LoadingDialogRegistry
 import app.dialog.loading.DelayMode
 
 class LoadingDialogComponentParams(
-    val lottiePath: String = DialogComponentConfig.instance.defaultLottiePath,
+    val lottiePath: String = LoadingDialogRegistry.config.animationPath,
     val showLoadingDelay: DelayMode = DelayMode.Now,
     val enableCancel: Boolean = true,
     val enableBg: Boolean = false

@@ -3,7 +3,7 @@ package com.soltevel.component.dialog.loading
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import config.DialogComponentConfig
+import widget.dialog.LoadingDialogRegistry
 
 class LoadingOffsetView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ class LoadingOffsetView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Only the size of the height spec is used, not its mode. The offset is then truncated to
         // whole pixels by toInt.
-        val offsetHeight = DialogComponentConfig.instance.loadingOffset(MeasureSpec.getSize(heightMeasureSpec))
+        val offsetHeight = LoadingDialogRegistry.config.getDialogHeight(MeasureSpec.getSize(heightMeasureSpec))
         setMeasuredDimension(0, offsetHeight.toInt())
     }
 

@@ -3,7 +3,7 @@ package com.soltevel.component.dialog.queue
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentManager
 import com.soltevel.mvp.dialog.PresenterSimpleDialogFragment
-import config.DialogComponentConfig
+import widget.dialog.LoadingDialogRegistry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asSharedFlow
 import app.monitor.createSharedFlow
@@ -36,7 +36,7 @@ open class QueueDialogComponent: PresenterSimpleDialogFragment(),DialogPage {
         get() = internalVisibleState.replayCache.last()
 
     override fun dismissSelf(source: String) {
-        DialogComponentConfig.instance.logd { "dismiss self:$queueTag $source" }
+        LoadingDialogRegistry.config.logMessage { "dismiss self:$queueTag $source" }
         dismissAllowingStateLoss()
     }
 
