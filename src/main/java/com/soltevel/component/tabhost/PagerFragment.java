@@ -13,8 +13,8 @@ import com.soltevel.component.tabhost.container.FakePagerContainer;
 
 import java.util.List;
 
-import paging.IndexListener;
-import paging.OnPageChangeListener;
+import listener.IndexListener;
+import listener.OnPageChangeListener;
 
 import viewpager.listener.PageChangeDispatcher;
 
@@ -268,8 +268,8 @@ public abstract class PagerFragment extends BaseFragment {
         // before the onPageSelected hook.
         tabPager.setAdapter(pagerAdapter);
         if (tabPager instanceof FakePagerContainer) {
-            tabPager.setIndexListener(fakePageListener);
-            tabPager.setIndexListener(fakePageListenerSelected);
+            tabPager.setPageListener(fakePageListener);
+            tabPager.setPageListener(fakePageListenerSelected);
         } else if (tabPager instanceof PageChangeDispatcher) {
             tabPager.setPageListener(pageListener);
             tabPager.setPageListener(pageListenerSelected);

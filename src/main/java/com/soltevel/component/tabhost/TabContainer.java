@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import callbacks.IndexListener;
+import listener.IndexListener;
 
 /**
  * A paging-view contract: current position, adapter, a page listener of type L, and the backing

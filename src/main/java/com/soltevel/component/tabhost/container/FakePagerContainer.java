@@ -47,7 +47,7 @@ public class FakePagerContainer extends FrameLayout implements TabContainer<Inde
     }
 
     @Override
-    public void addOnPageChangeListener(IndexListener listener) {
+    public void setPageListener(IndexListener listener) {
         // Null listeners are dropped here, so dispatch never has to check for null. A listener
         // added twice is kept once, because this is a set.
         if (listener == null) return;

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** A tab page told when it becomes (un)selected. */
+public interface SelectionAware {
+    void setSelected(boolean selected);
+}

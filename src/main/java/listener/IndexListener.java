@@ -1,0 +1,6 @@
+package listener;
+
+/** Told which page a pager container selected. */
+public interface IndexListener {
+    void onPageSelected(int position);
+}
