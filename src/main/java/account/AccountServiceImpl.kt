@@ -4,7 +4,8 @@ import android.app.AlertDialog
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
-import app.core.GlobalConfig
+import app.core.AppContextHolder
+import com.zalberia.xuance.R
 import logging.LogManager
 import app.monitor.createSharedFlow
 import app.user.ProfileState
@@ -115,8 +116,8 @@ class AccountServiceImpl : AccountService {
      * @param msg 要显示在对话框中的消息内容
      */
     override fun showMessageDialog(msg: String) {
-        // The dialog is attached to whichever activity GlobalConfig reports as current.
-        val activity = GlobalConfig.getCurrentActivity()
+        // The dialog is attached to whichever activity AppContextHolder reports as current.
+        val activity = AppContextHolder.currentActivity
         val inflater = LayoutInflater.from(activity)
         // A null root means the layout root's own layout params are not applied.
         val dialogView = inflater.inflate(R.layout.dialog_cancel_log_off, null)

@@ -56,7 +56,7 @@ object IMSendManager {
         val content = req.content ?: ""
 
         val sendResult = when (type) {
-            "txt" -> chatRepository.sendChatMessage(content)
+            "txt" -> chatRepository.sendTextMessage(content)
             else -> chatRepository.sendEmoji(content)
         }
         sendResult.onSuccess {

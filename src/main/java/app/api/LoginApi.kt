@@ -12,27 +12,23 @@ import com.zalberia.xuance.core.data.network.model.BindMergeUserRes
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-/**
- * Every endpoint here returns a BaseResponse whose payload may be null, so callers check the
- * payload as well as the call result.
- */
 interface LoginApi {
 
     @POST("login/bind_phone")
     fun bindPhone(
         @Query("uid") uid: String,
         @Query("phone") phone: String
-    ): ApiCall<BaseResponse<BindMergeUserRes?>>
+    ): ApiCall<BaseResponse<BindMergeUserRes>>
 
     @POST("login/sendSms")
-    fun sendSms(@Query("phone") phone: String): ApiCall<BaseResponse<Unit?>>
+    fun sendSms(@Query("phone") phone: String): ApiCall<BaseResponse<Unit>>
 
 
     @POST("login/checkSms")
     fun checkSms(
         @Query("phone") phone: String,
         @Query("sms_code") smsCode: String,
-    ): ApiCall<BaseResponse<Unit?>>
+    ): ApiCall<BaseResponse<Unit>>
 
 
     /**
@@ -51,7 +47,7 @@ interface LoginApi {
         @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
         @Query("channel") channel: String = ChannelProvider.channel(),
         @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
-    ): ApiCall<BaseResponse<AppUser?>>
+    ): ApiCall<BaseResponse<AppUser>>
 
     /**
      * 用户合并接口
@@ -60,7 +56,7 @@ interface LoginApi {
     fun mergeUser(
         @Query("uid_from") fromUid: String,
         @Query("uid_to") toUid: String
-    ): ApiCall<BaseResponse<BindMergeUserRes?>>
+    ): ApiCall<BaseResponse<BindMergeUserRes>>
 
 
     /**
@@ -78,7 +74,7 @@ interface LoginApi {
         @Query("channel") channel: String = ChannelProvider.channel(),
         @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
         @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
-    ): ApiCall<BaseResponse<AppUser?>>
+    ): ApiCall<BaseResponse<AppUser>>
 
 
     /**
@@ -96,7 +92,7 @@ interface LoginApi {
         @Query("channel") channel: String = ChannelProvider.channel(),
         @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
         @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
-    ): ApiCall<BaseResponse<AppUser?>>
+    ): ApiCall<BaseResponse<AppUser>>
 
     @POST("login/third_login")
     @LoggedMethod
@@ -111,5 +107,5 @@ interface LoginApi {
         @Query("channel") channel: String = ChannelProvider.channel(),
         @Query("oaid") oaid: String = AppPreferences.deviceOAID ?: "",
         @Query("android_id") androidID: String = DeviceIdentifier.getAndroidId()
-    ): ApiCall<BaseResponse<AppUser?>>
+    ): ApiCall<BaseResponse<AppUser>>
 }

@@ -20,9 +20,9 @@ interface AccountRepository {
     fun observeLoginState(): Flow<ProfileState>
 
     /**
-     * Direction runs fromUid into toUid; both are Strings, so a swap compiles.
+     * Direction runs from into to; both are Strings, so a swap compiles.
      */
-    suspend fun mergeAccounts(fromUid: String, toUid: String): Result<BindMergeUserRes>
+    suspend fun mergeAccounts(from: String, to: String): Result<BindMergeUserRes>
 
     suspend fun loginWithOpenId(openId: String, nickname: String, avatarUrl: String): Result<AppUser>
 
@@ -33,7 +33,7 @@ interface AccountRepository {
     /**
      * Login results carry the AppUser inside Result, so failures must be checked.
      */
-    suspend fun loginWithSms(phone: String, smsCode: String): Result<AppUser>
+    suspend fun loginWithPhone(phone: String, smsCode: String): Result<AppUser>
 
     fun observeCurrentUser(): Flow<AppUser?>
 }

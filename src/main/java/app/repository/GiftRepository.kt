@@ -9,7 +9,7 @@ interface GiftRepository {
     suspend fun sendGift(uidFrom: String, uidTo: String, giftId: String, count: Int): Result<GiftSendResponse>
 
     /**
-     * Plain synchronous String, unlike the Result-wrapped members.
+     * Plain synchronous String, unlike the Result-wrapped members; null when no local file is held.
      */
-    fun getGiftIconUrl(giftId: String): String
+    fun getLocalEffectPath(giftId: String): String?
 }

@@ -5,6 +5,16 @@ package app.result
  */
 sealed class ApiResult<out T : Any> {
 
+    inline fun onSuccess(action: (T) -> Unit): ApiResult<T> {
+        if (this is Success) action(data)
+        return this
+    }
+
+    inline fun onError(action: (Failure<T>) -> Unit): ApiResult<T> {
+        if (this is Failure) action(this)
+        return this
+    }
+
     /**
      * api返回成功
      */
@@ -24,6 +34,10 @@ sealed class ApiResult<out T : Any> {
         val errorMessage: String? = null,
         val error: Throwable?,
     ) : ApiResult<T>() {
+
+        val msg: String? get() = errorMessage
+
+        val errorCode: Int get() = businessErrorCode
 
         fun toException() =
             ApiException2(httpCode, businessErrorCode, errorMessage, data, error)

@@ -24,7 +24,7 @@ class ChatRoomRepositoryImpl(
         private const val TAG = "ChatRoomRepository"
     }
 
-    override suspend fun removeMicUser(
+    override suspend fun kickUser(
         lineId: String,
         uid: String,
         channelId: String,
@@ -32,8 +32,8 @@ class ChatRoomRepositoryImpl(
     ): Result<Boolean> {
         // The API's first parameter is left at its default value.
         return chatRoomApiService.removeMicUser(
-            lineId = lineId,
-            uid = uid,
+            lineID = lineId,
+            ruid = uid,
             channelId = channelId,
             channelName = channelName,
         )
@@ -55,7 +55,7 @@ class ChatRoomRepositoryImpl(
     /**
      * map { } drops the response payload and keeps only success or failure as Unit.
      */
-    override suspend fun unlockMic(channelId: String, position: Int): Result<Unit> {
+    override suspend fun openSeat(channelId: String, position: Int): Result<Unit> {
         return chatRoomApiService.unlockMic(channelId, position)
             .await()
             .toKtResult()
@@ -93,7 +93,7 @@ class ChatRoomRepositoryImpl(
                 }.onFailure {
                     logger.error(
                         TAG,
-                        "lockMic $lineId $uid failed ${it.message}",
+                        "muteUser $lineId $uid failed ${it.message}",
                     )
                 }
                 .map { true }
@@ -103,7 +103,7 @@ class ChatRoomRepositoryImpl(
     /**
      * Callers get only the wrapper's data field, not the whole response.
      */
-    override suspend fun getRoomDetail(channelName: String): Result<ChannelRoomWrapper> {
+    override suspend fun fetchChannelInfo(channelName: String): Result<ChannelRoomWrapper> {
         return chatRoomApiService.getChannelList(channelName)
             .await()
             .toKtResult()
@@ -118,8 +118,8 @@ class ChatRoomRepositoryImpl(
             .map { it.data }
     }
 
-    override suspend fun currentCoins(): Result<UserCurrentCoins> {
-        return chatRoomApiService.getCurrentCoins()
+    override suspend fun getCurrentCoins(): Result<UserCurrentCoins> {
+        return chatRoomApiService.currentCoins()
             .await()
             .toKtResult()
             .onSuccess {
@@ -130,7 +130,7 @@ class ChatRoomRepositoryImpl(
             }.map { it.data }
     }
 
-    override suspend fun closeRoom(channelId: String, channelName: String): Result<Unit> {
+    override suspend fun disbandRoom(channelId: String, channelName: String): Result<Unit> {
         return chatRoomApiService.closeRoom(channelId, channelName)
             .await().toKtResult().onSuccess {
                 logger.info(TAG, "close room $channelName success")
@@ -141,9 +141,9 @@ class ChatRoomRepositoryImpl(
     }
 
     /**
-     * Like unlockMic, the payload is dropped and only the outcome is kept.
+     * Like openSeat, the payload is dropped and only the outcome is kept.
      */
-    override suspend fun lockMic(channelId: String, position: Int): Result<Unit> {
+    override suspend fun closeSeat(channelId: String, position: Int): Result<Unit> {
         return chatRoomApiService.lockMic(channelId, position)
             .await()
             .toKtResult()
@@ -155,7 +155,7 @@ class ChatRoomRepositoryImpl(
             .map { }
     }
 
-    override suspend fun saveAnnouncement(
+    override suspend fun updateAnnouncement(
         announcement: String,
         channelName: String,
         channelId: String,
@@ -163,17 +163,17 @@ class ChatRoomRepositoryImpl(
         // The text has to pass the content check before it is saved.
         val checkResult = settingApiService.checkSensitiveText(announcement).await()
         // Only an ApiResult.Failure from the check stops the save; any other outcome goes on to
-        // updateAnnouncement.
+        // updateChannel.
         if (checkResult is ApiResult.Failure) {
             logger.error(
                 TAG,
-                "saveAnnouncement$announcement shumei failed ${checkResult.throwable?.message}",
+                "saveAnnouncement$announcement shumei failed ${checkResult.error?.message}",
             )
-            // The converted check result is returned here, so updateAnnouncement is never called.
+            // The converted check result is returned here, so updateChannel is never called.
             // map { false } only touches a success value.
             return checkResult.toKtResult().map { false }
         }
-        return chatRoomApiService.updateAnnouncement(channelId, channelName, announcement)
+        return chatRoomApiService.updateChannel(channelId, channelName, announcement)
             .await()
             .toKtResult().onSuccess {
                 logger.info(TAG, "saveAnnouncement$announcement save success")
@@ -185,7 +185,7 @@ class ChatRoomRepositoryImpl(
             }.map { true }
     }
 
-    override suspend fun roomOnlineUsers(channelName: String): Result<List<AppUser>> {
+    override suspend fun fetchOnlineUsers(channelName: String): Result<List<AppUser>> {
         return chatRoomApiService.getUserList(channelName)
             .await()
             .toKtResult()
@@ -197,7 +197,7 @@ class ChatRoomRepositoryImpl(
             }.map {
                 // A null user list becomes an empty list, so callers never get null. The log above
                 // may still print null for the size.
-                it.data.users ?: emptyList()
+                (it.data.users ?: emptyList()).filterNotNull()
             }
     }
 }

@@ -5,7 +5,7 @@ import chat.QuestionModeRequest
 import app.model.Question
 import app.monitor.isNotNullOrEmpty
 import app.monitor.orZeroInt
-import app.repository.ConstellationRepository
+import app.repository.FriendRepository
 import app.result.toKtResult
 import com.zalberia.xuance.core.data.network.model.MbtiRes
 import logging.Logger
@@ -19,10 +19,10 @@ import java.util.Locale
 class ConstellationRepositoryImpl(
     private val constellationApiService: TopicApi,
     private val logger: Logger
-) : ConstellationRepository {
+) : FriendRepository {
 
-    override suspend fun inspirationTopics(): Result<List<Question>> {
-        val ktResult = constellationApiService.getInspirationTopics()
+    override suspend fun fetchInspirationTopics(): Result<List<Question>> {
+        val ktResult = constellationApiService.inspirationTopic()
             .execute()
             .toKtResult()
         ktResult.onSuccess { data ->
@@ -35,7 +35,7 @@ class ConstellationRepositoryImpl(
         return ktResult.map { response -> response.data ?: emptyList() }
     }
 
-    override suspend fun hasMbtiReport(): Result<Boolean> {
+    override suspend fun hasPendingRequests(): Result<Boolean> {
         val ktResult = constellationApiService.getMbtiDoCount()
             .execute()
             .toKtResult()
@@ -51,7 +51,7 @@ class ConstellationRepositoryImpl(
         }
     }
 
-    override suspend fun tarotId(): Result<String> {
+    override suspend fun fetchInviteCode(): Result<String> {
         val ktResult = constellationApiService.getAiRoles(QuestionModeRequest("tarot"))
             .execute()
             .toKtResult()
@@ -68,8 +68,8 @@ class ConstellationRepositoryImpl(
         }
     }
 
-    override suspend fun truthTopics(): Result<List<Question>> {
-        val ktResult = constellationApiService.getTruthTopics()
+    override suspend fun fetchTruthList(): Result<List<Question>> {
+        val ktResult = constellationApiService.truthTopics()
             .execute()
             .toKtResult()
         ktResult.onSuccess { data ->
@@ -81,7 +81,7 @@ class ConstellationRepositoryImpl(
         return ktResult.map { response -> response.data ?: emptyList() }
     }
 
-    override suspend fun isTodayEmotionBoxSet(): Result<Boolean> {
+    override suspend fun hasUnreadNotices(): Result<Boolean> {
         // The date comes from the device clock, time zone and default locale. Passing it as both
         // bounds limits the query to that single day.
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(System.currentTimeMillis())

@@ -14,7 +14,7 @@ class GiftRepositoryImpl(
     private val logger: Logger
 ) : GiftRepository {
 
-    override suspend fun getGift(count: Int): Result<List<RoomGift>> {
+    override suspend fun fetchGiftList(count: Int): Result<List<RoomGift>> {
         val ktResult = chatRoomApiService.getGifts(count, "yes")
             .execute()
             .toKtResult()
@@ -53,7 +53,7 @@ class GiftRepositoryImpl(
      * Despite the name, this returns whatever local path the file manager holds for the gift. No
      * request is made.
      */
-    override fun getGiftIconUrl(giftId: String): String {
+    override fun getLocalEffectPath(giftId: String): String? {
         return giftFileManager.getGiftLocalPath(giftId)
     }
 

@@ -74,10 +74,10 @@ class SettingRepositoryImpl(
         val video = videos.joinToString(separator = "|")
         // The response payload is discarded. Only success or failure reaches the caller.
         return settingApiService.feedback(
-            pics = pics,
-            video = video,
-            articleType = contentType,
-            description = content
+            picUrls = pics,
+            videoUrls = video,
+            shortType = contentType,
+            contact = content
         ).execute().toKtResult().map { true }
     }
 
@@ -126,11 +126,11 @@ class SettingRepositoryImpl(
         val pics = imgs.joinToString(separator = "|")
         val video = videos.joinToString(separator = "|")
         return settingApiService.report(
-            uid = uid,
-            pics = pics,
-            video = video,
-            articleType = contentType,
-            description = content
+            targetUid = uid,
+            picUrls = pics,
+            videoUrls = video,
+            shortType = contentType,
+            contact = content
         ).execute().toKtResult().map { true }
     }
 
@@ -157,7 +157,7 @@ class SettingRepositoryImpl(
     /**
      * A request failure stays a failure instead of becoming false.
      */
-    override suspend fun userAuthentication(): Result<Boolean> {
+    override suspend fun isAuth(): Result<Boolean> {
         return settingApiService.checkAuthentication()
             .execute()
             .toKtResult()

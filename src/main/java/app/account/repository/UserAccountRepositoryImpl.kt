@@ -44,13 +44,13 @@ class UserAccountRepositoryImpl(
             }.toKtResult().map { it.data }
     }
 
-    override fun getCurrentUserFromCache(): AppUser {
+    override fun getCurrentUser(): AppUser? {
         // Returns the user held by the account service, not a network fetch.
-        return accountPlugin.getUser()
+        return accountPlugin.user
     }
 
-    override suspend fun loginWithQQ(openId: String, nickname: String, avatarUrl: String): Result<AppUser> {
-        return apiService.qqLogin(openId = openId, nickname = nickname, avatarUrl = avatarUrl).invoke()
+    override suspend fun loginWithOpenId(openId: String, nickname: String, avatarUrl: String): Result<AppUser> {
+        return apiService.qqLogin(openId = openId, nickname = nickname, avatar_url = avatarUrl).invoke()
             .onSuccess {
                 val user = it.data
                 logger.info("UserAccountRepository", "login with qq success:${user.uid}")
@@ -70,7 +70,7 @@ class UserAccountRepositoryImpl(
             }.toKtResult().map { it.data }
     }
 
-    override suspend fun loginWithWX(authCode: String): Result<AppUser> {
+    override suspend fun loginWithAuthCode(authCode: String): Result<AppUser> {
         return apiService.weixinLogin(authCode = authCode).invoke()
             .onSuccess {
                 val user = it.data
@@ -84,7 +84,7 @@ class UserAccountRepositoryImpl(
             }.toKtResult().map { it.data }
     }
 
-    override suspend fun loginWithOneKey(processId: String, token: String, authCode: String): Result<AppUser> {
+    override suspend fun completeThirdPartyLogin(processId: String, token: String, authCode: String): Result<AppUser> {
         return apiService.oneLogin(
             processId,
             token,
@@ -111,7 +111,7 @@ class UserAccountRepositoryImpl(
             }.toKtResult().map { it.data }
     }
 
-    override suspend fun checkSmsCode(phone: String, smsCode: String): Result<Unit> {
+    override suspend fun verifyPhoneCode(phone: String, smsCode: String): Result<Unit> {
         return apiService.checkSms(phone, smsCode).invoke()
             .onSuccess {
                 logger.info("UserAccountRepository", "check sms code success")
@@ -120,7 +120,7 @@ class UserAccountRepositoryImpl(
             }.toKtResult().map { it.data }
     }
 
-    override suspend fun bindPhone(uid: String, phone: String): Result<BindMergeUserRes> {
+    override suspend fun bindPhoneToAccount(uid: String, phone: String): Result<BindMergeUserRes> {
         return apiService.bindPhone(uid, phone).invoke()
             .onSuccess {
                 logger.info("UserAccountRepository", "bindPhone code success")
@@ -129,8 +129,8 @@ class UserAccountRepositoryImpl(
             }.toKtResult().map { it.data }
     }
 
-    override suspend fun mergeAccount(fromUid: String, toUid: String): Result<BindMergeUserRes> {
-        return apiService.mergeUser(fromUid, toUid).invoke()
+    override suspend fun mergeAccounts(from: String, to: String): Result<BindMergeUserRes> {
+        return apiService.mergeUser(from, to).invoke()
             .onSuccess {
                 logger.info("UserAccountRepository", "merge mergeAccount success")
             }.onError {

@@ -1,6 +1,7 @@
 package app.thirdparty
 
 import account.AccountService
+import app.account.BanInfoAdapterFactory
 import app.account.LoggingInterceptor
 import app.account.SignInterceptor
 import app.core.AppConfig
@@ -53,7 +54,7 @@ class AppNetworkConfig(
         override fun resolveHost(type: String): String = baseUrl
     }
     override val isDebug: Boolean get() = AppConfig.debug
-    override val gson4: Gson get() = GsonProvider.gson
+    override val gson4: Gson get() = GsonProvider.gson.newBuilder().registerTypeAdapterFactory(BanInfoAdapterFactory()).create()
     override val hostParams: (String) -> String? = { null }
     override val interceptors: List<Interceptor> = listOf(SignInterceptor(), LoggingInterceptor())
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 class CreateRoomRandomName(
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String?
 ) : Parcelable {
     companion object {

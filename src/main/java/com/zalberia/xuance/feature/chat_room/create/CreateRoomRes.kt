@@ -5,11 +5,11 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 class CreateRoomRes(
-    @field:c_2("channel_id")
+    @field:SerializedName("channel_id")
     val channelId: String?,
-    @field:c_2("easemob_room_id")
+    @field:SerializedName("easemob_room_id")
     val easemobRoomId: String?,
-    @field:c_2("background_url")
+    @field:SerializedName("background_url")
     val backgroundUrl: String?
 ) : Parcelable {
     companion object {

@@ -11,9 +11,9 @@ import app.monitor.orZeroInt
  * createFromParcel.
  */
 class RoomMicPriceInfoRes(
-    @field:c_2("connect_desc") val connectDesc: List<String>?,
-    @field:c_2("price_anonymous") val priceAnonymous: Int?,
-    @field:c_2("price_normal") val priceNormal: Int?
+    @field:SerializedName("connect_desc") val connectDesc: List<String>?,
+    @field:SerializedName("price_anonymous") val priceAnonymous: Int?,
+    @field:SerializedName("price_normal") val priceNormal: Int?
 ) : Parcelable {
 
     val anonymousPriceText: String
