@@ -1,6 +1,9 @@
 package app.network
 
+import app.account.ErrorMapper
+import app.account.repository.UserAccountRepositoryImpl
 import app.api.LoginApi
+import logging.LogManager
 import app.api.RtcApi
 import app.result.ApiException2
 import app.result.ApiResult
@@ -20,9 +23,12 @@ class ErrorsTest : StubBackendTest() {
         StubBackendTest.Session.user = null
         val login = api<LoginApi>()
         login.sendSms("13900000001").execute()
-        val result = login.phoneLogin("13900000001", backend.smsCode("13900000001")!!).execute()
-        assertEquals(StubBackend.BANNED, (result as ApiResult.Failure).businessErrorCode)
-        assertEquals("账号已被封禁", (result.toKtResult().exceptionOrNull() as ApiException2).errorMessage)
+        val repo = UserAccountRepositoryImpl(login, StubBackendTest.Session, LogManager)
+        val error = repo.loginWithPhone("13900000001", backend.smsCode("13900000001")!!).exceptionOrNull()!!
+        assertEquals(StubBackend.BANNED, (error as ApiException2).businessErrorCode)
+        val ban = ErrorMapper.run { error.extractApiError() }!!
+        assertEquals("spam", ban.banReason)
+        assertEquals(24, ban.hour)
     }
 
     @Test

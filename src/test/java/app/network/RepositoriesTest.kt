@@ -2,6 +2,10 @@ package app.network
 
 import androidx.room.Room
 import app.account.repository.AdRepositoryImpl
+import app.account.repository.ChatRoomRepositoryImpl
+import app.account.repository.ConstellationRepositoryImpl
+import app.account.repository.UserAccountRepositoryImpl
+import app.api.LoginApi
 import app.account.repository.ChatLocalRecordRepositoryImpl
 import app.account.repository.FortuneRepositoryImpl
 import app.account.repository.RelationShipRepositoryImpl
@@ -30,10 +34,12 @@ class RepositoriesTest : StubBackendTest() {
     private fun <T : Any> ApiResult<T>.data(): T = (this as ApiResult.Success).data
 
     @Test
-    fun accountLogsInByPhoneAndSmsCode() {
-        val user = login("13800000001")
-        assertEquals("13800000001", user.phone)
+    fun accountLogsInByPhoneAndSmsCode() = runBlocking {
+        val repo = UserAccountRepositoryImpl(api<LoginApi>(), StubBackendTest.Session, LogManager)
+        repo.sendSmsCode("13800000001").getOrThrow()
+        val user = repo.loginWithPhone("13800000001", backend.smsCode("13800000001")!!).getOrThrow()
         assertEquals(user.token, backend.accountByPhone("13800000001")!!.token)
+        assertEquals(user.uid, repo.getCurrentUser()?.uid)
     }
 
     @Test
@@ -48,7 +54,8 @@ class RepositoriesTest : StubBackendTest() {
     @Test
     fun chatRoomCoinsAreTheCallersBalance() = runBlocking {
         login("13800000004")
-        assertEquals(1000L, api<RtcApi>().currentCoins().execute().data().data.money)
+        val repo = ChatRoomRepositoryImpl(api<FeedbackApi>(), api<RtcApi>(), LogManager)
+        assertEquals(1000L, repo.getCurrentCoins().getOrThrow().money)
     }
 
     @Test
@@ -70,7 +77,7 @@ class RepositoriesTest : StubBackendTest() {
     @Test
     fun constellationTopicsAndFortuneOfTheDay() = runBlocking {
         val user = login("13800000008")
-        assertEquals(3, api<TopicApi>().truthTopics(count = 3).execute().data().data.size)
+        assertEquals(5, ConstellationRepositoryImpl(api<TopicApi>(), LogManager).fetchTruthList().getOrThrow().size)
         StubBackendTest.Session.user = user.copy(birthdaySolar = "1990-01-01 08:00", birthLatitude = "39.9", birthLongitude = "116.4")
         val fortune = FortuneRepositoryImpl(api<FortuneApi>(), StubBackendTest.Session).refreshFeed().getOrThrow()
         assertTrue(fortune.starLuck!! in 60..100)
