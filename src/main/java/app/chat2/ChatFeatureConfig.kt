@@ -5,7 +5,7 @@ import preferences.KeyValueStore
 /**
  * 聊天特性开关
  */
-object ChatFeatureConfig : KeyValueStore(name = "feature_chat") {
+object ChatFeatureConfig : KeyValueStore(fileName = "feature_chat") {
     /**
      * Every switch reads false when unset in the feature_chat store.
      */

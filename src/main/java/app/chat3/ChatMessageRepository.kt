@@ -43,7 +43,7 @@ object ChatMessageRepository : EventBus<List<IMBizMessage>>() {
 
     private fun dispatchIncomingMessages(messages: List<EMMessage>) {
         // Messages the converter returns null for are dropped; if none remain, nothing is posted.
-        val bizMessages = messages.mapNotNull { IMBizMessageConverter.fromEMMessage(it) }
+        val bizMessages = messages.mapNotNull { with(IMBizMessageConverter) { it.fromEMMessage() } }
         if (bizMessages.isEmpty()) return
         // Always posted, never run inline, even when this callback already arrives on the main
         // thread.

@@ -14,7 +14,7 @@ interface ChatPageRepository {
     suspend fun sendMessage(msg: IMBizMessage)
     fun addListener(targetInfo: UserInfo2)
     fun observeChatPages(): Flow<ChatPageData>
-    suspend fun hasPendingMessages(): Result<Boolean>
+    suspend fun loadPre(): Result<Boolean>
     fun clear()
 
 }

@@ -44,8 +44,8 @@ class IMChatRepositoryImpl(
         // The unregister action is queued before registering, so clear() removes this listener
         // however far construction got.
         val messageListener = MessageListener2()
-        unregisterActions.add { ChatMessageRepository.unregister(messageListener) }
-        ChatMessageRepository.register(messageListener)
+        unregisterActions.add { ChatMessageRepository.removeListener(messageListener) }
+        ChatMessageRepository.addListener(messageListener)
     }
 
     override suspend fun loadPre(): Result<Boolean> {
@@ -53,7 +53,7 @@ class IMChatRepositoryImpl(
         if (source == null) {
             // Stays this failure unless the logged-in block runs and overwrites it.
             var result: Result<Boolean> = Result.failure(IllegalStateException("Login failed before loading history"))
-            ImUserController.instance.runWhenLoggedIn("loadPre") {
+            ImUserController.runWhenLoggedIn("loadPre") {
                 val conversation = EMClient.getInstance().chatManager().getConversation(
                     conversationId, EMConversation.EMConversationType.Chat, true
                 )
@@ -83,7 +83,7 @@ class IMChatRepositoryImpl(
                 chunk.getOrNull()?.let { chunkList ->
                     messageState.update {
                         val newMsgList: List<IMBizMessage> =
-                            chunkList.mapNotNull { IMBizMessageConverter.fromEMMessage(it) }
+                            chunkList.mapNotNull { with(IMBizMessageConverter) { it.fromEMMessage() } }
                         if (reverse) {
                             // Reversing keeps the whole list newest-first in reverse mode, since
                             // each older chunk lands after what is already shown.
@@ -191,19 +191,17 @@ class IMChatRepositoryImpl(
         serverId: String,
         groupId: String,
     ) {
-        val message = IMBizMessageConverter.createMessage(
-            body = content,
-            messageId = serverId,
+        val message = with(IMBizMessageConverter) { content.createMessage(
+            localId = serverId,
             groupId = groupId,
             targetInfo = targetUser,
             senderInfo = currentUser
-        )
-        val emMessage = IMBizMessageConverter.toEMMessage(
-            message = message,
+        ) }
+        val emMessage = with(IMBizMessageConverter) { message.toEMMessage(
             serverId = serverId,
             groupId = groupId,
-            conversationId = conversationId
-        )
+            targetUsername = conversationId
+        ) }
         // Only group sends add a row here, at the newest end: the front in reverse mode, the back
         // otherwise.
         if (appendToList) {
@@ -224,7 +222,7 @@ class IMChatRepositoryImpl(
                 }
             }
         }
-        val sentSuccessfully = ImUserController.instance.runWhenLoggedIn("sendMsg") {
+        val sentSuccessfully = ImUserController.runWhenLoggedIn("sendMsg") {
             emMessage.setMessageStatusCallback(object : EMCallBack {
                 override fun onError(code: Int, error: String?) {
                     ChatManager2.config.setLogTag("message send failed:$code $error")
@@ -246,6 +244,7 @@ class IMChatRepositoryImpl(
                     )
                 }
             })
+            EMClient.getInstance().chatManager().sendMessage(emMessage)
         }
         // If no login was available, the callback was never attached, and the message is marked
         // Failed at once.

@@ -79,7 +79,7 @@ object IMBizMessageConverter : JsonDeserializer<IMBizMessage> {
         val status = MessageStatus.Sent
 
         // 发送用户信息字段
-        val gson = ChatManager2.getConfig().gson
+        val gson = ChatManager2.config.gson2
         val senderUserInfoJson = jsonObject["sendUserInfo"]
         // The attribute holds a JSON string, not an object, so it is read as text and parsed
         // again. Its format must match gson.toJson(senderInfo) in toEMMessage.
@@ -138,7 +138,7 @@ object IMBizMessageConverter : JsonDeserializer<IMBizMessage> {
     ): EMMessage {
         // 使用emMessage无法携带除消息类型(type)、消息id(msgId)之外的更多信息，所以在imBiz里统一转成json字符串传
         return runCatching {
-            val gson = ChatManager2.getConfig().gson
+            val gson = ChatManager2.config.gson2
 
             // 序列化用户信息
             val sendUserInfo = gson.toJson(senderInfo)
@@ -164,7 +164,7 @@ object IMBizMessageConverter : JsonDeserializer<IMBizMessage> {
                     // "nick：hi". A null nickname leaves that part empty.
                     pushExtra.put("em_push_content", "$senderNickname：$bodyContent")
                 } catch (e: JSONException) {
-                    ChatManager2.getConfig().log("set push info error:${e.message}")
+                    ChatManager2.config.log("set push info error:${e.message}")
                 }
                 setAttribute("em_apns_ext", pushExtra)
                 // 创建消息body。自定义消息，使用type做为该类型
@@ -184,7 +184,7 @@ object IMBizMessageConverter : JsonDeserializer<IMBizMessage> {
         }.onFailure {
             // On failure the result is a bare custom message with only type "unknown", no
             // recipient and no body.
-            ChatManager2.getConfig().log("im biz(${body}) to em error:${it.message}")
+            ChatManager2.config.log("im biz(${body}) to em error:${it.message}")
         }.getOrNull() ?: EMMessage.createSendMessage(EMMessage.Type.CUSTOM).apply {
             setAttribute("type", "unknown")
         }
@@ -208,10 +208,10 @@ object IMBizMessageConverter : JsonDeserializer<IMBizMessage> {
         ext["timestamp"] = this.msgTime
 
         return runCatching {
-            val gson = ChatManager2.getConfig().gson
+            val gson = ChatManager2.config.gson2
             gson.fromJson(gson.toJson(ext), IMBizMessage::class.java)
         }.onFailure {
-            ChatManager2.getConfig().log("em to im biz(${this.ext()["type"]}) error:${it.message}")
+            ChatManager2.config.log("em to im biz(${this.ext()["type"]}) error:${it.message}")
         }.getOrNull()
     }
 }

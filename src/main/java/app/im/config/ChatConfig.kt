@@ -23,7 +23,7 @@ interface ChatConfig {
 
     val pushAppId: String
 
-    val userAgent: String
+    val userAgent: String?
 
     val tokenProvider: TokenProvider
 

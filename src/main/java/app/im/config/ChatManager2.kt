@@ -1,5 +1,7 @@
 package app.im.config
 
+import annotations.DeserializeExcludeStrategy
+import annotations.SerializeExcludeStrategy
 import app.chat3.ChatMessageRepository
 import app.chat3.LoginState
 import app.im.push.ImPush
@@ -40,8 +42,8 @@ object ChatManager2 {
         EMClient.getInstance().init(config.appContext, options)
         ImPush.init()
 
-        ChatMessageRepository.source // lazy
-        ChatMessageRepository.source.loginStateFlow().onEach {
+        ChatMessageRepository.getSource() // lazy
+        ChatMessageRepository.getSource().stateFlow.onEach {
             config.log("user state changed ${it.description}")
             // Push style is refreshed each time the state becomes LoggedInState. Other states only
             // log.
@@ -62,5 +64,8 @@ object ChatManager2 {
     // for parsing EM Biz message
     fun registerTypeAdapters(builder: GsonBuilder) {
         builder.registerTypeAdapter(IMBizMessage::class.java, IMBizMessageConverter)
+        // MessageBody2's own type field is marked to be left out of its JSON both ways
+        builder.addSerializationExclusionStrategy(SerializeExcludeStrategy)
+        builder.addDeserializationExclusionStrategy(DeserializeExcludeStrategy)
     }
 }

@@ -5,14 +5,14 @@ package app.im.config
  */
 interface ChatStatus {
 
-    val unreadCounts: Pair<String, String>
+    val miLogin: Pair<String, String>?
 
-    val lastError: Pair<String, String>
+    val oppoLogin: Pair<String, String>?
 
     /**
      * The meaning of each string in the Pair is set by implementations.
      */
-    val loginInfo: Pair<String, String>
+    val meizuLogin: Pair<String, String>?
 
     // 是否登陆
     val isLoggedIn: Boolean

@@ -8,5 +8,5 @@ interface TokenProvider {
     /**
      * fetch credentials
      */
-    suspend fun fetchCredentials(): Result<Credentials?>
+    suspend fun fetchCredentials(): Result<Credentials>
 }

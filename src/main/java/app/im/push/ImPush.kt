@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.i_2
 import kotlinx.coroutines.flow.onEach
 
 object ImPush {
@@ -38,7 +37,7 @@ object ImPush {
         private class PushEventFilter<V>(private val collector: FlowCollector<V>) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 when (value) {
-                    is LoginState.Login -> collector.emit(value as V)
+                    is LoginState.LoggedInState -> collector.emit(value as V)
                     else -> {}
                 }
             }
@@ -140,7 +139,7 @@ object ImPush {
         // 同步 pushToken 给环信server，等待登录完成后
         val events = combine(
             pushEvents,
-            PushEventFlow<Any?, LoginState.Login>(i_2.o(ChatMessageRepository.source.loginState))
+            PushEventFlow<Any?, LoginState.LoggedInState>(ChatMessageRepository.getSource().stateFlow)
         ) { event, _ ->
             event
         }

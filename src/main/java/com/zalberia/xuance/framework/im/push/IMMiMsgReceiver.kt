@@ -21,10 +21,10 @@ class IMMiMsgReceiver : EMMiMsgReceiver(){
             val m = json.getString("m")
             val e = json.get("e")
             val msg = ChatMessageRef(f,t,m,e)
-            ChatManager2.getConfig().handleClick(msg)
-            ChatManager2.getConfig().log("mi push click msg:${msg.describe()}")
+            ChatManager2.config.setEventListener(msg)
+            ChatManager2.config.log("mi push click msg:${msg.describe()}")
         } catch (e: Throwable) {
-            ChatManager2.getConfig().logError("mi push click handle error:${e.message}")
+            ChatManager2.config.setLogTag("mi push click handle error:${e.message}")
         }
         // Runs whether or not the click was handled.
         super.onNotificationMessageClicked(context, message)
