@@ -7,7 +7,7 @@ import app.repository.AccountRepository
 import app.repository.ChatMessageRepository
 import im.biz.MessageBody2
 import im.biz.UserInfo2
-import im.chat.ChatLoaderFactory
+import app.chat3.ChatMessageRepository as ChatLoaderFactory
 
 object IMSendManager {
 
@@ -31,7 +31,7 @@ object IMSendManager {
         val from = UserInfo2(
             uid = userAccountRepository.getCurrentUser()?.uid ?: "",
             nickname = userAccountRepository.getCurrentUser()?.nickname ?: "",
-            avatarUrl = userAccountRepository.getCurrentUser()?.avatarUrl ?: "",
+            avatar = userAccountRepository.getCurrentUser()?.avatar ?: "",
             sex = userAccountRepository.getCurrentUser()?.sex,
             star = userAccountRepository.getCurrentUser()?.star?.toString(),
             mbti = userAccountRepository.getCurrentUser()?.mbti
@@ -39,7 +39,7 @@ object IMSendManager {
         val to = UserInfo2(
             uid = req.uid ?: "",
             nickname = req.nickName ?: "",
-            avatarUrl = req.avatar ?: "",
+            avatar = req.avatar ?: "",
             sex = req.sex,
             star = req.star,
             mbti = req.mbti
@@ -56,7 +56,7 @@ object IMSendManager {
         val content = req.content ?: ""
 
         val sendResult = when (type) {
-            "txt" -> chatRepository.sendChatMessage(content)
+            "txt" -> chatRepository.sendTextMessage(content)
             else -> chatRepository.sendEmoji(content)
         }
         sendResult.onSuccess {
@@ -72,16 +72,16 @@ object IMSendManager {
 
             // 返回结果
             val result = ErrorResult2(
-                code = ErrorCode.SuccessCode,
-                message = ""
+                errorCode = ErrorCode.SuccessCode,
+                errorMsg = ""
             )
             callback.respond(result.toJson())
         }
         sendResult.onFailure {
             // 返回结果
             val result = ErrorResult2(
-                code = ErrorCode.FailureCode,
-                message = it.message
+                errorCode = ErrorCode.FailureCode,
+                errorMsg = it.message
             )
             callback.respond(result.toJson())
         }

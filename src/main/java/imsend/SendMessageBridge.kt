@@ -18,10 +18,10 @@ class SendMessageBridge : ProviderBase() {
      */
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         try {
-            val req: SendMsgBridgeReq = GsonProvider.get().fromJson(data, SendMsgBridgeReq::class.java)
-            HomeEvents.instance.postHomeTab(Pair(req, function))
+            val req: SendMsgBridgeReq = GsonProvider.gson.fromJson(data, SendMsgBridgeReq::class.java)
+            HomeEvents.postHomeTab(Pair(req, function))
         } catch (e: Throwable) {
-            BridgeLogger.instance.log(name() + " parse error:" + e.message)
+            BridgeLogger.log(name() + " parse error:" + e.message)
         }
     }
 }

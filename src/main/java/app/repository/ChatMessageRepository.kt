@@ -16,16 +16,16 @@ interface ChatMessageRepository {
 
     suspend fun sendEmoji(emoji: String): Result<MessageSendResponse>
 
+    suspend fun sendTruthMessage(content: String): Result<MessageSendResponse>
+
     fun observeIncomingMessages(): Flow<UserMessageRes>
 
-    suspend fun deleteConversation(toUserId: String): Result<Unit>
+    suspend fun reportMutualChat(toUserId: String): Result<Unit>
 
     /**
-     * Not suspending, unlike the sends and deletes around it.
+     * Not suspending, unlike the sends around it.
      */
     fun setActiveUser(userId: String)
 
-    suspend fun resendMessage(message: IMBizMessage): Result<Unit>
-
-    suspend fun sendChatMessage(content: String): Result<MessageSendResponse>
+    suspend fun reportExposure(message: IMBizMessage): Result<Unit>
 }

@@ -45,23 +45,23 @@ class ChatRepositoryImpl(
      * Read once at construction, so a later login or logout is not reflected here. With no
      * signed-in user, sends go out with an empty fromUid.
      */
-    private val selfUid: String = accountPlugin.getUser()?.uid ?: ""
-    private val currentUser: AppUser? = accountPlugin.getUser()
+    private val selfUid: String = accountPlugin.user?.uid ?: ""
+    private val currentUser: AppUser? = accountPlugin.user
 
-    override suspend fun loadMore(): Result<Pair<List<IMBizMessage>, Boolean>> {
+    override suspend fun fetchRecentMessages(): Result<Pair<List<IMBizMessage>, Boolean>> {
         // Fetches 30 messages per page, starting at the cursor left by the previous successful
         // call.
         return messageApiService.getGroupMessageList(targetUid, 30, nextCursor)().toKtResult().fold(
             { response ->
-                logger.info("ChatRepository", "load message success ${response.data.messages?.size}")
+                logger.info("ChatRepository", "load message success ${response.data.data?.size}")
                 messageFlow.tryEmit(response.data)
                 nextCursor = response.data.cursor ?: ""
                 // The Boolean is the server's isHasMore flag; a null message list yields an empty
                 // page.
                 Result.success(
-                    (response.data.messages ?: emptyList()).map { message ->
-                        message.toChatMessage(response.data.receiveUser, currentUser)
-                    } to response.data.isHasMore
+                    (response.data.data ?: emptyList()).map { message ->
+                        message.toChatMessage(response.data.user, currentUser)
+                    } to response.data.hasMore
                 )
             },
             { error ->
@@ -71,11 +71,11 @@ class ChatRepositoryImpl(
         )
     }
 
-    override suspend fun sendTextMsg(
+    override suspend fun sendTextMessage(
         content: String
     ): Result<MessageSendResponse> {
         // The first two request parameters keep their declared defaults.
-        return messageApiService.sendNormalTextMessage(
+        return messageApiService.sendNormalTxt(
             fromUid = selfUid,
             toUid = targetUid,
             content = content
@@ -91,10 +91,10 @@ class ChatRepositoryImpl(
         )
     }
 
-    override suspend fun sendEmojiMsg(
+    override suspend fun sendEmoji(
         emoji: String
     ): Result<MessageSendResponse> {
-        return messageApiService.sendEmojiMessage(
+        return messageApiService.sendEmoji(
             fromUid = selfUid,
             toUid = targetUid,
             content = emoji
@@ -110,10 +110,10 @@ class ChatRepositoryImpl(
         )
     }
 
-    override suspend fun sendTruthTopicMsg(
+    override suspend fun sendTruthMessage(
         content: String
     ): Result<MessageSendResponse> {
-        return messageApiService.sendTruthTopicMessage(
+        return messageApiService.sendTruthTopic(
             fromUid = selfUid,
             toUid = targetUid,
             content = content
@@ -133,7 +133,7 @@ class ChatRepositoryImpl(
         return messageFlow
     }
 
-    override suspend fun reportAnim(
+    override suspend fun reportMutualChat(
         toUserId: String
     ): Result<Unit> {
         // The request body key is spelled "toUId" exactly.
@@ -151,17 +151,17 @@ class ChatRepositoryImpl(
         )
     }
 
-    override fun setActiveUser(uid: String) {
-        targetUid = uid
+    override fun setActiveUser(userId: String) {
+        targetUid = userId
     }
 
-    override suspend fun onMessageRead(
+    override suspend fun reportExposure(
         message: IMBizMessage
     ): Result<Unit> {
         return messageApiService.uploadMessageRead(
             ReadMessageRequest(
-                uid = targetUid,
-                messageIds = listOf(message.msgId)
+                toUid = targetUid,
+                msgIds = listOf(message.msgId)
             )
         )().toKtResult().fold({
             logger.info(
@@ -188,7 +188,7 @@ class ChatRepositoryImpl(
             // same id.
             val registerId = this.messageId.ifEmptyOr { System.currentTimeMillis().toString() }
             val messageId = this.groupId.ifEmptyOr { System.currentTimeMillis().toString() }
-            val selfSent = this.isRead
+            val selfSent = this.hasRead
             val createDate = this.createDate?.parseTimestamp() ?: System.currentTimeMillis()
             val senderId = this.fromUid ?: ""
 
@@ -207,16 +207,16 @@ class ChatRepositoryImpl(
                 avatar = chatUser?.avatarUrl ?: "",
                 sex = chatUser?.sex,
                 star = chatUser?.zodiacSign,
-                mbti = chatUser?.uid,
+                mbti = chatUser?.mbti,
             )
 
             val textContent = this.msgBodyText ?: ""
             // Checked in this order, so text wins if several flags are set. A message with no flag
             // set gets an UnknownBody with empty text.
             val messageType = when {
-                this.isTextMsg -> MessageBody2.TextBody(textContent)
-                this.isTruthTopicMsg -> MessageBody2.TruthTopicBody(textContent)
-                this.isEmojiMsg -> MessageBody2.EmojiBody(textContent)
+                this.hasEffectTypeZero -> MessageBody2.TextBody(textContent)
+                this.hasEffectTypeOne -> MessageBody2.TruthTopicBody(textContent)
+                this.hasEffectTypeTwo -> MessageBody2.EmojiBody(textContent)
                 else -> MessageBody2.UnknownBody("")
             }
 
@@ -226,11 +226,11 @@ class ChatRepositoryImpl(
 
             return IMBizMessage(
                 msgId = registerId,
-                sessionId = messageId,
-                isSelfSent = selfSent,
-                createTime = createDate,
-                sender = sender,
-                receiver = receiver,
+                groupId = messageId,
+                isRead = selfSent,
+                timestamp = createDate,
+                senderInfo = sender,
+                targetInfo = receiver,
                 body = messageType,
                 status = messageStatus,
             )
