@@ -15,6 +15,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -181,9 +182,9 @@ object ImUserController {
             try {
                 withTimeout(15000) {
                     // Waits only for the settled states LoggedIn and LoggedOut and passes over the
-                    // two in-progress states. With two backoff waits of 1000 and 2000 ms, 15000 ms
+                    // two in-progress states, and over the LoggedOut the login just launched starts from. With two backoff waits of 1000 and 2000 ms, 15000 ms
                     // leaves about 12 seconds for the network calls.
-                    val finalState = stateFlow.first { it == LoginState.LoggedInState || it == LoginState.LoggedOutState }
+                    val finalState = stateFlow.dropWhile { it == LoginState.LoggedOutState }.first { it == LoginState.LoggedInState || it == LoginState.LoggedOutState }
                     if (finalState == LoginState.LoggedInState) {
                         action()
                         true
