@@ -23,9 +23,9 @@ interface ChatMessageRepository {
     suspend fun reportMutualChat(toUserId: String): Result<Unit>
 
     /**
-     * Not suspending, unlike the sends and reports around it.
+     * Not suspending, unlike the sends around it.
      */
-    fun setActiveUser(uid: String)
+    fun setActiveUser(userId: String)
 
     suspend fun reportExposure(message: IMBizMessage): Result<Unit>
 }

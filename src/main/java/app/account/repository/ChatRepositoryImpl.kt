@@ -56,7 +56,7 @@ class ChatRepositoryImpl(
                 logger.info("ChatRepository", "load message success ${response.data.data?.size}")
                 messageFlow.tryEmit(response.data)
                 nextCursor = response.data.cursor ?: ""
-                // The Boolean is the server's hasMore flag; a null message list yields an empty
+                // The Boolean is the server's isHasMore flag; a null message list yields an empty
                 // page.
                 Result.success(
                     (response.data.data ?: emptyList()).map { message ->
@@ -151,8 +151,8 @@ class ChatRepositoryImpl(
         )
     }
 
-    override fun setActiveUser(uid: String) {
-        targetUid = uid
+    override fun setActiveUser(userId: String) {
+        targetUid = userId
     }
 
     override suspend fun reportExposure(
@@ -160,8 +160,8 @@ class ChatRepositoryImpl(
     ): Result<Unit> {
         return messageApiService.uploadMessageRead(
             ReadMessageRequest(
-                uid = targetUid,
-                messageIds = listOf(message.msgId)
+                toUid = targetUid,
+                msgIds = listOf(message.msgId)
             )
         )().toKtResult().fold({
             logger.info(
@@ -188,7 +188,7 @@ class ChatRepositoryImpl(
             // same id.
             val registerId = this.messageId.ifEmptyOr { System.currentTimeMillis().toString() }
             val messageId = this.groupId.ifEmptyOr { System.currentTimeMillis().toString() }
-            val selfSent = this.fromUid == currentUser?.uid
+            val selfSent = this.hasRead
             val createDate = this.createDate?.parseTimestamp() ?: System.currentTimeMillis()
             val senderId = this.fromUid ?: ""
 
@@ -227,7 +227,7 @@ class ChatRepositoryImpl(
             return IMBizMessage(
                 msgId = registerId,
                 groupId = messageId,
-                isSelfSent = selfSent,
+                isRead = selfSent,
                 timestamp = createDate,
                 senderInfo = sender,
                 targetInfo = receiver,
