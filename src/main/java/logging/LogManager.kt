@@ -2,8 +2,14 @@ package logging
 
 import android.app.Application
 import android.util.Log
+import app.log.LogTree
+import app.log.LogWriter
+import app.logger.Logger as LogTarget
 
-/** Writes the app's logs to logcat while logging is enabled. */
+/**
+ * Writes the app's logs to logcat while logging is enabled; from [init] on, each call also goes to
+ * a [LogTree], which stores the "business#tag" entries in the log database.
+ */
 object LogManager : Logger {
     @JvmField val logger: Logger = this
     @JvmField val instance: LogManager = this
@@ -12,8 +18,12 @@ object LogManager : Logger {
     @Volatile
     private var enabled = false
 
+    @Volatile
+    private var tree: LogTarget.Tree? = null
+
     fun init(debug: Boolean, app: Application) {
         enabled = debug
+        tree = LogTree(null, LogWriter(debug, app), app)
     }
 
     fun setLogEnabled(enabled: Boolean) {
@@ -27,9 +37,9 @@ object LogManager : Logger {
     override fun debug(tag: String, msg: String) = d(tag, msg)
     override fun error(tag: String, msg: String) = e(tag, msg)
 
-    fun v(tag: String, msg: String) { if (enabled) Log.v(tag, msg) }
-    fun d(tag: String, msg: String) { if (enabled) Log.d(tag, msg) }
-    fun i(tag: String, msg: String) { if (enabled) Log.i(tag, msg) }
-    fun w(tag: String, msg: String) { if (enabled) Log.w(tag, msg) }
-    fun e(tag: String, msg: String) { if (enabled) Log.e(tag, msg) }
+    fun v(tag: String, msg: String) { if (enabled) { Log.v(tag, msg); tree?.log(Log.VERBOSE, tag, msg, null) } }
+    fun d(tag: String, msg: String) { if (enabled) { Log.d(tag, msg); tree?.log(Log.DEBUG, tag, msg, null) } }
+    fun i(tag: String, msg: String) { if (enabled) { Log.i(tag, msg); tree?.log(Log.INFO, tag, msg, null) } }
+    fun w(tag: String, msg: String) { if (enabled) { Log.w(tag, msg); tree?.log(Log.WARN, tag, msg, null) } }
+    fun e(tag: String, msg: String) { if (enabled) { Log.e(tag, msg); tree?.log(Log.ERROR, tag, msg, null) } }
 }

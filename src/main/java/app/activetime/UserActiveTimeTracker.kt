@@ -19,7 +19,7 @@ object UserActiveTimeTracker{
         preferences = ActiveTimePreferences()
         launchOnMain {
             AppForegroundTracker
-                .state
+                .getState()
                 .collect {status->
                     when(status){
                         AppState.Foreground -> markForeground()

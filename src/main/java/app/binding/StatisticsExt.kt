@@ -10,7 +10,7 @@ import com.zalberia.xuance.core.statistic.AppInfo
 import com.zalberia.xuance.core.statistic.DeviceInfo
 import app.json.GsonProvider
 import java.time.LocalDateTime
-import w6.a_2
+import com.google.gson.reflect.TypeToken
 
 class StatisticsExt {
 
@@ -68,8 +68,9 @@ class StatisticsExt {
          * A missing user is sent as an empty uid. event_time is ISO local date-time text with no
          * zone offset.
          */
-        fun onEvent(key: String, type: String = "click", data: Map<String, Any?> = mapOf()) {
-            EventTracker.onEvent(key,data)
+        fun onEvent(key: String, type: String = "click", params: Map<String, Any?> = mapOf()) {
+            @Suppress("UNCHECKED_CAST")
+            EventTracker.onEvent(key, params as Map<String, Any>)
             sendStatisticRequest(
                 ServiceLocator.getTypeService(AccountService::class.java).user?.uid ?: "",
                 DeviceIdentifier.getDeviceId(),
@@ -78,7 +79,7 @@ class StatisticsExt {
                 LocalDateTime.now().toString(),
                 key,
                 type,
-                GsonProvider.toJson(data) ?: "",
+                GsonProvider.toJson(params) ?: "",
                 ""
             )
         }
@@ -94,7 +95,7 @@ class StatisticsExt {
                 // generic type token for Map<String, Any>
                 var  eventData=GsonProvider.gson.fromJson<Map<String, Any>>(
                     data,
-                    object : a_2<Map<String,Any>>() {}.e()
+                    object : TypeToken<Map<String,Any>>() {}.type
                 )
                 EventTracker.onEvent(key,eventData.toMap())
             }

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.soltevel.logger.room.entity.EventEntity;
 
 import java.text.SimpleDateFormat;
@@ -24,12 +24,12 @@ public class LogWriter {
     public static final String[] LEVEL_NAMES = new String[]{"0", "1", "VERBOSE", "DEBUG", "INFO", "WARN", "ERROR", "ASSERT"};
     public final boolean debugEnabled;
     public final Handler handler;
-    public final f_2 gson;
+    public final Gson gson;
     public final LogDatabase database;
 
     public LogWriter(boolean debugEnabled, Context context) {
         this.debugEnabled = debugEnabled;
-        gson = new f_2();
+        gson = new Gson();
 
         //初始化异步线程
         HandlerThread logThread = new HandlerThread("thread_log");

@@ -14,9 +14,9 @@ object AppStartGate {
         val limit = TextUtils2.toIntOrDefault(ResourceHelper.getString2(StartGateRes.versionLimit), 1)
         return when {
             // Limit 3 with saved version 2 gives false, and limit 2 with saved 2 falls through.
-            limit > AppPreferences.privacyPolicyVersion2 -> false
-            // The force flag only takes effect when testing2 is false.
-            AppPreferences.showPolicyForceInDebug2 && !AppConfig.testing2 -> false
+            limit > AppPreferences.privacyPolicyVersion -> false
+            // The force flag only takes effect when testing is false.
+            AppPreferences.showPolicyForceInDebug && !AppConfig.testing -> false
             else -> true
         }
     }

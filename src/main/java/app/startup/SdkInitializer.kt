@@ -29,11 +29,11 @@ object SdkInitializer {
 
     fun initSdk() {
         CrashReporter.init(object : CrashConfig {
-            override val isDebug get() = AppConfig.testing2
-            // This is a getter, so testing2 is read again on each access.
-            override val appId get() = if (AppConfig.testing2) "YOUR_CRASH_DEBUG_APP_ID" else "YOUR_CRASH_RELEASE_APP_ID"
+            override val isDebug get() = AppConfig.testing
+            // This is a getter, so testing is read again on each access.
+            override val appId get() = if (AppConfig.testing) "YOUR_CRASH_DEBUG_APP_ID" else "YOUR_CRASH_RELEASE_APP_ID"
             override val channel get() = ""
-            override val appContext: Context get() = AppContextHolder.getApplication()
+            override val appContext: Context get() = AppContextHolder.application
         })
     }
 
@@ -57,7 +57,7 @@ object SdkInitializer {
         }
         // Forced, or no user, runs services now. Otherwise they are queued on the same handler, so
         // they run after the initSdk posted above.
-        if (force || ServiceLocator.get(AccountService::class.java).getUser() == null) {
+        if (force || ServiceLocator.get(AccountService::class.java).user == null) {
             initServices()
         } else {
             // 已登录且非强制刷新时，放到主线程队列中稍后执行
@@ -66,14 +66,14 @@ object SdkInitializer {
         // Runs synchronously after the steps above, passing the same force flag.
         ServiceRegistry.collect(AccountServiceImpl::class.java)
             .forEach {
-                it.refresh(force)
+                it.initPush(force)
             }
     }
 
 
     class SdkInitializerConfig : AppEnvironment {
-        override val isDebugBuild get() = AppConfig.testing2
+        override fun isDebugBuild() = AppConfig.testing
         override val versionName get() = "YOUR_APP_KEY"
-        override val appContext: Context get() = AppContextHolder.getApplication()
+        override val appContext: Context get() = AppContextHolder.application
     }
 }

@@ -1,7 +1,7 @@
 package app.startup2
 
 import android.content.Context
-import app.account.AppApiService
+import app.account.ApiService
 import app.json.JsonCallback
 import logging.LogManager
 import app.monitor.launchOnMain
@@ -11,7 +11,6 @@ import app.user.ProfileState
 import account.AccountService
 import callbacks.ContextInitializer
 import callbacks.ServiceLocator
-import com.google.gson.o_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
@@ -28,7 +27,7 @@ class AppStartupConfigUpdate : ContextInitializer {
         // hands config to consumers.
         updateJob?.cancel()
         updateJob = launchOnMain {
-            val api = ServiceLocator.getTypeService(AppApiService::class.java)
+            val api = ServiceLocator.getTypeService(ApiService::class.java)
             when (val ret = api.startUpConfig().await()) {
                 is ApiResult.Failure -> {
                     // On failure the consumers are not called and keep what they had; nothing
@@ -36,7 +35,7 @@ class AppStartupConfigUpdate : ContextInitializer {
                     LogManager.instance.error("AppStartup", ret.toString())
                 }
                 is ApiResult.Success -> {
-                    val data = ret.data.getData<o_2>()
+                    val data = ret.data.data
                     for (consumer in consumers) {
                         consumer.accept(data)
                     }

@@ -60,11 +60,11 @@ internal class BasicInitTask : InitTask("basic") {
         init(contextHolder.application)
 
         // 2. 初始化日志
-        LogManager.init(AppConfig.IS_DEBUG, contextHolder.application)
-        // Logging is switched on in debug and release builds alike; IS_DEBUG is passed only to
+        LogManager.init(AppConfig.debug, contextHolder.application)
+        // Logging is switched on in debug and release builds alike; debug is passed only to
         // init.
         LogManager.setLogEnabled(true)
-        LogManager.logger.log("AppStart", "${AppConfig.VERSION_NAME}.${AppConfig.VERSION_CODE}")
+        LogManager.logger.log("AppStart", "${AppConfig.versionName}.${AppConfig.versionCode}")
 
         // 3. 注册上下文与日志代理
         AppConfigHolder.setConfig(AppContextLoggerImpl())
@@ -137,8 +137,8 @@ class ServiceConfigProviderImpl : StoreConfig {
     }
 
     /**
-     * This is a getter, so GsonProvider is read on each access. That matters because this provider
+     * This is a function, so GsonProvider is read on each access. That matters because this provider
      * is handed to PreferenceSetup in step 4, before GsonProvider.init runs in step 9.
      */
-    override val gson5: Gson get() = GsonProvider.getGson()
+    override fun getGson5(): Gson = GsonProvider.getGson()
 }

@@ -36,7 +36,7 @@ internal object RouterInitializer {
     /** 注册 H5 页面导航器 */
     fun registerNavigator() {
         // Each call builds a new navigator and hands it to the holder.
-        RouteConfigHolder.setConfig(WebViewNavigatorImpl())
+        RouteConfigHolder.initialize(WebViewNavigatorImpl())
     }
 
     /**
@@ -62,14 +62,14 @@ internal object RouterInitializer {
         }
 
         /** 返回当前环境的 H5 业务地址 */
-        override fun getBaseUrl(): String {
+        override val baseUrl: String get() {
             // Read from AppEnvironment.current() on every call, so a change of environment takes
             // effect without registering again.
             return AppEnvironment.current().h5BizHost
         }
 
         /** 返回当前环境的 H5 Host */
-        override fun getBasePath(): String {
+        override val basePath: String get() {
             // The same per-call lookup applies here, using h5Host instead of h5BizHost.
             return AppEnvironment.current().h5Host
         }
