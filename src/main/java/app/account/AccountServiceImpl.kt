@@ -1,11 +1,9 @@
 package app.account
 
 /**
- * An account-side start-up hook. SdkInitializer collects every implementation through ServiceRegistry and calls
- * [refresh] once the SDKs may start; PushInitializer implements [initPush]. Each member does nothing unless overridden.
+ * A push channel that may start only after privacy consent: SdkInitializer.refresh calls every
+ * registered one with its force flag.
  */
 interface AccountServiceImpl {
-    fun refresh(force: Boolean) {}
-
-    fun initPush(publishDebug: Boolean) {}
+    fun initPush(publishDebug: Boolean)
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Starts the 1:1 IM when the SDKs may start (SdkInitializer.refresh) and keeps the IM login with the account:
+ * Starts the 1:1 IM when the SDKs may start (SdkInitializer.refresh calls initPush) and keeps the IM login with the account:
  * logged in at once when a user is, then on each login, and logged out on logout.
  */
 class ImInitializer : AccountServiceImpl {
-    override fun refresh(force: Boolean) {
+    override fun initPush(publishDebug: Boolean) {
         if (started) return
         started = true
         ChatManager2.init2(ImChatConfig())

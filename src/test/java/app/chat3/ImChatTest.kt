@@ -49,7 +49,7 @@ class ImChatTest : StubBackendTest() {
     @Before
     fun startIm() {
         GsonProvider.init(GsonBuilder().also { ChatManager2.registerTypeAdapters(it) })
-        ImInitializer().refresh(true)
+        ImInitializer().initPush(true)
         ImUserController.logout2("test")
         idle()
         EMStandInServer.reset()
