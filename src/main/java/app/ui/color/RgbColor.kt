@@ -4,7 +4,7 @@ package app.ui.color
  * Each channel defaults to 0, so RgbColor() is black.
  */
 class RgbColor(
-    val r: Int = 0,
-    val g: Int = 0,
-    val b: Int = 0,
+    val red: Int = 0,
+    val green: Int = 0,
+    val blue: Int = 0,
 )

@@ -31,9 +31,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import callback.AnimatorEndAdapter;
-import callback.IndexListener;
-import callback.OnPageChangeListener;
-import callback.OnPageScrollListener;
+import listener.IndexListener;
+import listener.OnPageChangeListener;
+import listener.OnPageScrollListener;
 import com.soltevel.component.tabhost.DoubleClickListener;
 import com.soltevel.component.tabhost.TabContainer;
 import app.annotation.ViewExtKt;
@@ -558,7 +558,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
             } else {
                 if (animate) {
                     // 生成动画文本
-                    view = TextAnimWrapper.Companion.create(context, title);
+                    view = TextAnimWrapper.Companion.createWrapper(context, title);
                 } else {
                     // 生成text
                     view = createTextView(context, title);

@@ -1,0 +1,6 @@
+package model;
+
+/** One tab of PagerSlidingTabStrip.setTabData: the text the tab shows. */
+public interface TabEntity {
+    CharSequence getTabContent();
+}
