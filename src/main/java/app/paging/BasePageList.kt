@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import app.paging.Page.PageUtils.hasMore
 import app.paging.Page.PageUtils.ofLastPage
 import app.paging.inject.PagingEvent
-import app.paging.item.ItemCollection
-import app.paging.item.ItemOperation
-import app.paging.item.isEmpty
+import com.soltevel.paging.Paging
+import com.soltevel.paging.PagingStore
+import com.soltevel.paging.isEmpty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOperation: ItemOperation<T> = ItemOperation<T>())
-    : PageRefresher<T>,ItemCollection<T> {
+abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOperation: PagingStore<T> = PagingStore<T>())
+    : PageRefresher<T>,Paging<T> {
 
     /**
      * Coroutine bodies that update the loading flags and items run on the main thread.
@@ -53,7 +53,7 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
     init {
         if (enableOpData) {
             // Any change made through the item operation republishes the whole list as the last page
-            itemOperation.addCallback(object : ListUpdateCallback {
+            itemOperation.registerCallback(object : ListUpdateCallback {
                 // Republishes all current items as a last page, but the paging event still takes
                 // hasMore from lastResult, so an item change does not end paging.
                 private fun notifyChanged() {
@@ -133,7 +133,7 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
     }
 
     open fun insertModels(index: Int, models: List<T>) {
-        itemOperation.insert(index, models)
+        itemOperation.insertAll(index, models)
     }
 
     /**
@@ -142,7 +142,7 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
      */
     fun appendResult(data: PageResult.SuccessResult<T>) {
         lastResult = data
-        insertModels(Math.max(count() - 1, 0), data.getPage().getItems())
+        insertModels(count(), data.getPage().getItems())
         resultFlow.tryEmit(data)
         opFlow.tryEmit(
             PagingEvent.SuccessEvent(
@@ -204,7 +204,7 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
                 opFlow.tryEmit(PagingEvent.ErrorEvent(false, isEmpty(), result.getError()))
             } else if (result is PageResult.SuccessResult) {
                 lastResult = result
-                insertModels(Math.max(itemOperation.count() - 1, 0), result.getPage().getItems())
+                insertModels(count(), result.getPage().getItems())
                 opFlow.tryEmit(
                     PagingEvent.SuccessEvent(
                         false,

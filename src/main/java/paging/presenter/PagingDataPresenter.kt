@@ -40,26 +40,26 @@ class PagingDataPresenter : Presenter() {
                 cache?.apply {
                     // The cached page is applied only when pageList.validate() passes.
                     if (pageList.validate()) {
-                        pageList.applyResult(PageResult.SuccessResult(this, true, true))
+                        pageList.appendResult(PageResult.SuccessResult(this, true, true))
                     }
                 }
             })
         }
 
         // 2.监听分页结果流
-        pageList.resultStream.onEach { result ->
+        pageList.getResultStream().onEach { result ->
             if (result !is PageResult.SuccessResult) {
                 return@onEach
             }
-            if (result.isRefresh) {
+            if (result.isRefresh()) {
                 // Scroll position is saved before the clear below, so it can be restored after the
                 // new items are inserted.
                 savedState = rvList.layoutManager?.onSaveInstanceState()
 
                 // 非缓存数据才处理
-                if (!result.isCache) {
+                if (!result.isCache()) {
                     // Results that came from the cache are not written back to the data source.
-                    dataSource?.load(result.page)
+                    dataSource?.load(result.getPage())
                 }
                 dataAdapter.clear()
             }
@@ -67,9 +67,9 @@ class PagingDataPresenter : Presenter() {
             // Appends after existing items. After a refresh clear this is index 0. The coerce
             // keeps a negative count from giving a negative index.
             val startIndex = 0.coerceAtLeast(dataAdapter.count())
-            dataAdapter.insertItems(startIndex, result.page.items)
+            dataAdapter.insertItems(startIndex, result.getPage().getItems())
 
-            if (result.isRefresh) {
+            if (result.isRefresh()) {
                 // Restored after insertion, so the layout manager has items to position against.
                 savedState?.let {
                     rvList.layoutManager?.onRestoreInstanceState(savedState)

@@ -10,7 +10,7 @@ import com.soltevel.widget.misc.refresh.SwipeRefreshLayout
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
-import v7.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 
 /**
  * Drives refresh and load-more for pageList. It stops the swipe spinner, can refresh on attach,
@@ -32,8 +32,8 @@ class PagingLoadPresenter : Presenter() {
 
         swipeRefresh?.let {
             // Every refresh result, including failures, stops the spinner.
-            pageList.resultStream.onEach { result ->
-                if (result.isRefresh) {
+            pageList.getResultStream().onEach { result ->
+                if (result.isRefresh()) {
                     it.setRefreshingState(false)
                 }
             }.launchIn(fragment.lifecycleScope)
@@ -60,7 +60,7 @@ class PagingLoadPresenter : Presenter() {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // Skipping here stops each scroll event from starting another loadMore.
-                if (pageList.isLoadingMore || !pageList.hasMoreData) {
+                if (pageList.isLoadingMore() || !pageList.hasMoreData()) {
                     return
                 }
 

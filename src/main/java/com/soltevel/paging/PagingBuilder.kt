@@ -1,13 +1,12 @@
 package com.soltevel.paging
 
-import adapter.ViewHolderFactory
 import android.content.Context
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.soltevel.widget.misc.refresh.SwipeRefreshLayout
-import inject.StateHolderFactory
 import app.paging.PageRefresher
+import com.zalberia.xuance.R
 
 /**
  * Only pageList and viewHolderFactory are required. The defaults use paging_fragment with the
@@ -23,13 +22,9 @@ open class PagingBuilder<Model>(
     val viewHolderFactory: () -> ViewHolderFactory<Model>,
     val cacheDepository: PagingCacheDepository<Model>? = null,
     val headerAdapter: () -> RecyclerView.Adapter<*>? = PagingBuilderNullHeaderAdapterFactory,
-    stateHolderFactory: StateHolderFactory? = null,
+    val stateHolderFactory: StateHolderFactory? = null,
     val enableRefresh: Boolean = true,
     val refreshFirstLoad: Boolean = true,
     val prefetchDistance: Int = 3,
     val isolateViewTypes: Boolean = true,
-) {
-    // The factory passed to the constructor is not kept
-    val stateHolderFactory: StateHolderFactory?
-        get() = null
-}
+)

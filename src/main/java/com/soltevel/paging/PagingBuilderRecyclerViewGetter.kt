@@ -1,6 +1,7 @@
 package com.soltevel.paging
 
 import android.view.View
+import com.zalberia.xuance.R
 import androidx.recyclerview.widget.RecyclerView
 
 /**

@@ -1,6 +1,7 @@
 package com.soltevel.paging
 
 import android.view.View
+import com.zalberia.xuance.R
 import com.soltevel.widget.misc.refresh.SwipeRefreshLayout
 
 /**

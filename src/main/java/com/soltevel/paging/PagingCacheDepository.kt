@@ -1,6 +1,6 @@
 package com.soltevel.paging
 
-import page.Page
+import app.paging.Page
 
 interface PagingCacheDepository<T> {
     // 缓存数据写入

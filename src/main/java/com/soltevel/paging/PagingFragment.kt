@@ -1,6 +1,5 @@
 package com.soltevel.paging
 
-import adapter.AdapterLifecycle
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
@@ -62,7 +61,7 @@ abstract class PagingFragment<Model> : PresenterFragment() {
 
     override suspend fun initPresenter(
         contentView: View,
-        extraInjector: MutableMap<String, Any?>
+        extraInjector: MutableMap<String, Any>
     ): Presenter {
         val refreshLayout = pagingBuilder.refreshLayoutGetter.invoke(contentView)
         val recyclerView = pagingBuilder.recyclerViewGetter.invoke(contentView)
@@ -70,7 +69,7 @@ abstract class PagingFragment<Model> : PresenterFragment() {
         // factory is created once per adapter.
         dataAdapter = object : PagingAdapter<Model>(AdapterLifecycle(lifecycle)) {
             val factory = pagingBuilder.viewHolderFactory.invoke()
-            override fun getViewHolderFactory() = factory
+            override val viewHolderFactory get() = factory
         }
         pageList = pagingBuilder.pageList
         recyclerView.layoutManager =
@@ -80,6 +79,7 @@ abstract class PagingFragment<Model> : PresenterFragment() {
         // This key is only present when a cache depository was given, so readers must handle it
         // being absent.
         pagingBuilder.cacheDepository?.let { extraInjector["framework:paging:CacheDepository"] = it }
+        refreshLayout?.let { extraInjector["framework:paging:RefreshLayout"] = it }
 
         // Must be set before the map below, because "framework:paging:RealAdapter" reads
         // recyclerView.adapter.
@@ -89,11 +89,10 @@ abstract class PagingFragment<Model> : PresenterFragment() {
                 "framework:mvp:Activity" to requireActivity(),
                 "framework:mvp:Fragment" to this@PagingFragment,
                 "framework:paging:Fragment" to this@PagingFragment,
-                "framework:paging:RefreshLayout" to refreshLayout,
                 "framework:paging:RecycleView" to recyclerView,
                 "framework:paging:PageList" to pageList!!,
                 "framework:paging:DataAdapter" to dataAdapter,
-                "framework:paging:RealAdapter" to recyclerView.adapter,
+                "framework:paging:RealAdapter" to recyclerView.adapter!!,
                 "framework:paging:EnableRefresh" to pagingBuilder.enableRefresh,
                 "framework:paging:RefreshFirstLoad" to pagingBuilder.refreshFirstLoad,
                 "framework:paging:PrefetchDistance" to pagingBuilder.prefetchDistance,

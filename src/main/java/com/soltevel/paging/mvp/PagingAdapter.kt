@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.soltevel.mvp.plusExtraData
 import app.binding.core.InjectParams
-import mf.Paging
-import mf.PagingOwner
-import mf.PagingStore
-import mf.PagingViewHolder
-import mf.ViewHolderFactory
+import com.soltevel.paging.Paging
+import com.soltevel.paging.PagingOwner
+import com.soltevel.paging.PagingStore
+import com.soltevel.paging.PagingViewHolder
+import com.soltevel.paging.ViewHolderFactory
 
 /**
  * The list lives in itemOperation. Mutators only change the store, and RecyclerView hears of each
