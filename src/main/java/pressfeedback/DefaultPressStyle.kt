@@ -2,10 +2,10 @@ package pressfeedback
 
 import app.monitor.dpToPxInt
 import app.monitor.dpToPx
-import shape.ShapeBuilder2
+import drawable.ShapeBuilder
 
 internal object DefaultPressStyle {
-    fun applyPressStyle(style: ShapeBuilder2) {
+    fun applyPressStyle(style: ShapeBuilder) {
         // 约10%不透明度的黑色
         style.solidColor(0x1A_000000)
         // 圆角

@@ -2,7 +2,7 @@ package pressfeedback
 
 import android.annotation.SuppressLint
 import android.view.View
-import shape.ShapeBuilder2
+import drawable.ShapeBuilder
 
 /**
  * 按下时缩小，释放时恢复，并显示前台遮罩。
@@ -23,7 +23,7 @@ fun View.pressStyle(
     enableScale: Boolean = true,
     disableCorner: Boolean = false,
     extrasScaleViews: List<View> = listOf(),
-    foreground: ((style: ShapeBuilder2) -> Unit)? = null,
+    foreground: ((style: ShapeBuilder) -> Unit)? = null,
 ) {
     // The handler is not stored; the listeners it registers keep it alive. Calling this again on
     // the same view replaces the touch listener but adds another attach listener.
@@ -51,5 +51,27 @@ fun View.applyPressScaleExtras(
         disableCorner = false,
         extrasScaleViews = extrasScaleViews,
         foreground = DefaultPressStyle::applyPressStyle
+    )
+}
+
+/**
+ * 按压缩放（及遮罩）效果，多数视图使用的入口
+ *
+ * @param enableScale 是否缩放
+ * @param disableCorner 关闭默认遮罩的圆角
+ * @param extraScaleViews 随主要视图一起缩放的其他组件列表
+ * @param block 自定义遮罩样式（如 radius、pressedColor）；为空时使用默认遮罩
+ */
+fun View.applyPressScale(
+    enableScale: Boolean = true,
+    disableCorner: Boolean = false,
+    extraScaleViews: List<View> = listOf(),
+    block: (ShapeBuilder.() -> Unit)? = null,
+) {
+    pressStyle(
+        enableScale = enableScale,
+        disableCorner = disableCorner,
+        extrasScaleViews = extraScaleViews,
+        foreground = block,
     )
 }

@@ -7,11 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.View.OnAttachStateChangeListener
 import app.animation.AnimatorBuilder
-import app.animation.style
+import app.animation.animate
 import app.monitor.addUpdateBlock
 import app.monitor.dpToPx
-import shape.ShapeBuilder2
-import shape.shape
+import drawable.ShapeBuilder
+import drawable.shape
 
 /**
  * 按下时缩小，释放时恢复。
@@ -34,7 +34,7 @@ internal class PressScaleHandler(
     private val scaleEnabled: Boolean = true,
     private val foregroundEnabled: Boolean = true,
     private val extrasViews: List<View> = listOf(),
-    private val foregroundStyle: ((ShapeBuilder2) -> Unit)? = null,
+    private val foregroundStyle: ((ShapeBuilder) -> Unit)? = null,
     private val cornerDisabled: Boolean = false,
 ) {
 
@@ -107,8 +107,8 @@ internal class PressScaleHandler(
         // scale.
         cancelAnimation()
         ValueAnimator.ofFloat(1.0f, 0.9f).apply {
-            addUpdateBlock { setScale(it) }
-            style { PressedStyleApplier.applyStyle(this) }
+            addUpdateBlock<Float> { setScale(this) }
+            animate { PressedStyleApplier.applyStyle(this) }
             start()
         }.apply {
             animator = this
@@ -123,8 +123,8 @@ internal class PressScaleHandler(
 
         cancelAnimation()
         ValueAnimator.ofFloat(0.9f, 1.0f).apply {
-            addUpdateBlock { setScale(it) }
-            style { ReleasedStyleApplier.applyStyle(this) }
+            addUpdateBlock<Float> { setScale(this) }
+            animate { ReleasedStyleApplier.applyStyle(this) }
             start()
         }.apply {
             animator = this

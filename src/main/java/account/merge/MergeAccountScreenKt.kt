@@ -129,7 +129,7 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
                     model.merge()
                 }),
             contentAlignment = Alignment.TopStart,
-        ) { Text("\u5408\u5E76\u4E24\u4E2A\u8D26\u53F7\uFF08\u4E0D\u53EF\u6062\u590D\uff09", fontSize = 16.sp, color = Color.White, fontFamily = AppFonts.getFontFamily(), modifier = Modifier.align(Alignment.Center)) }
+        ) { Text("\u5408\u5E76\u4E24\u4E2A\u8D26\u53F7\uFF08\u4E0D\u53EF\u6062\u590D\uff09", fontSize = 16.sp, color = Color.White, fontFamily = AppFonts.fontFamily, modifier = Modifier.align(Alignment.Center)) }
         Spacer(Modifier.height(12.dp))
         Box(
             modifier = Modifier

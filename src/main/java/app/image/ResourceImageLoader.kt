@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.imageloader.ImageLoadException
 import app.imageloader.ImageModel
-import app.imageloader.NetworkImageInit
+import app.imageloader.ImageLoaderConfig
 import app.imageloader.requestListener
 import app.imageoption.ImageLoadListener
 import app.imageoption.ImageOption
@@ -23,7 +23,7 @@ class ResourceImageLoader(private val resModel:ImageModel.ResourceModel):ImageLo
 
         // A resId of zero or less counts as missing. The pending request is cleared, and
         // errorResId is shown in preference to placeholderResId.
-        if (resModel.resId <= 0) {
+        if (resModel.res <= 0) {
             // img=null的情况，取消请求，并显示默认图
             runCatching { Glide.with(imageView).clear(imageView) }
             if (option.errorResId > 0) imageView.setImageResource(option.errorResId)
@@ -34,16 +34,16 @@ class ResourceImageLoader(private val resModel:ImageModel.ResourceModel):ImageLo
         }
 
         val builder = Glide.with(imageView)
-            .load(resModel.resId)
+            .load(resModel.res)
             .apply(toRequestOptions(option))
 
         // 动画、skipMemoryCache、缩略图、listener
         option.transitionOptions?.also { builder.transition(it) }
         if (option.isSkipMemoryCache) builder.skipMemoryCache(true)
-        // The thumbnail request is made through NetworkImageInit.context, not imageView.
+        // The thumbnail request is made through ImageLoaderConfig.context, not imageView.
         option.thumbnailModel?.also {
             builder.thumbnail(
-                Glide.with(NetworkImageInit.context).load(it)
+                Glide.with(ImageLoaderConfig.context).load(it)
             )
         }
         listener?.also { builder.listener(requestListener(it, resModel, imageView)) }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.imageformat.ImageFormat
 import app.imageloader.ImageLoadException
 import app.imageloader.ImageModel
-import app.imageloader.NetworkImageInit
+import app.imageloader.ImageLoaderConfig
 import app.imageloader.requestListener
 import app.imageoption.ImageLoadListener
 import app.imageoption.ImageOption
@@ -45,7 +45,7 @@ class UrlImageLoader(private val urlModel: ImageModel.UrlModel) : ImageLoader {
         if (option.isSkipMemoryCache) builder.skipMemoryCache(true)
         option.thumbnailModel?.also { thumbnailUrl ->
             builder.thumbnail(
-                Glide.with(NetworkImageInit.context).load(thumbnailUrl)
+                Glide.with(ImageLoaderConfig.context).load(thumbnailUrl)
             )
         }
         listener?.also { builder.listener(requestListener(it, urlModel, imageView)) }
@@ -69,9 +69,9 @@ class UrlImageLoader(private val urlModel: ImageModel.UrlModel) : ImageLoader {
         }
         option.format(ImageFormat.PREFER_ARGB_8888)
 
-        // There is no view here, so the request runs on NetworkImageInit.context. download()
+        // There is no view here, so the request runs on ImageLoaderConfig.context. download()
         // yields the fetched source as a File.
-        val builder = Glide.with(NetworkImageInit.context).download(urlModel.url)
+        val builder = Glide.with(ImageLoaderConfig.context).download(urlModel.url)
         val glideOption = toRequestOptions(option)
 
         option.transitionOptions?.also { builder.transition(it) }
@@ -96,7 +96,7 @@ class UrlImageLoader(private val urlModel: ImageModel.UrlModel) : ImageLoader {
         option.format(ImageFormat.PREFER_ARGB_8888)
         // asDrawable is set explicitly so that the result type is Drawable whatever is behind the
         // url.
-        val builder = Glide.with(NetworkImageInit.context)
+        val builder = Glide.with(ImageLoaderConfig.context)
             .asDrawable()
             .load(urlModel.url)
         val glideOption = toRequestOptions(option)

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import androidx.annotation.MainThread
 import app.image.ImageLoader
 import app.image.ImageResult
-import app.imagerequest.ImageListener
-import app.imagerequest.ImageOption
-import app.imagerequest.ImageSize
-import app.imagerequest.SimpleImageListener
+import app.imageoption.ImageLoadListener
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
+import app.imageoption.SimpleImageListener
 import app.imagesource.ImageDataSource
 import java.io.File
 import kotlin.coroutines.resume
@@ -33,7 +33,7 @@ class ImageManager private constructor() {
         model: ImageModel,
         option: ImageOption?
     ): ImageResult<Drawable> = suspendCancellableCoroutine { cont ->
-        ImageLoader.forModel(model)
+        ImageLoader.create(model)
             .loadDrawable(option ?: ImageOption(), object : SimpleImageListener<Drawable>() {
                 // A null error is replaced, so ImageError always carries an exception.
                 override fun onFailed(model: Any?, view: View?, error: ImageLoadException?) {
@@ -64,7 +64,7 @@ class ImageManager private constructor() {
         model: ImageModel,
         option: ImageOption?
     ): ImageResult<File> = suspendCancellableCoroutine { cont ->
-        ImageLoader.forModel(model)
+        ImageLoader.create(model)
             .loadFile(option ?: ImageOption(), object : SimpleImageListener<File>() {
                 override fun onFailed(model: Any?, view: View?, error: ImageLoadException?) {
                     if (cont.isActive) {
@@ -90,12 +90,12 @@ class ImageManager private constructor() {
         imageView: ImageView,
         targetSize: ImageSize,
         option: ImageOption? = null,
-        listener: ImageListener<Drawable>? = null
+        listener: ImageLoadListener<Drawable>? = null
     ) {
         // targetSize is applied to the given option, or to a default one when option is null.
         ImageLoader
-            .forModel(model)
-            .loadInto(imageView, (option?.size(targetSize) ?: ImageOption().size(targetSize)), listener)
+            .create(model)
+            .load2(imageView, (option?.size(targetSize) ?: ImageOption().size(targetSize)), listener)
     }
 
 }

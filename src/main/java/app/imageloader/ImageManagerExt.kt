@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.image.ImageResult
-import app.imagerequest.ImageListener
-import app.imagerequest.ImageOption
-import app.imagerequest.ImageSize
+import app.imageoption.ImageLoadListener
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import java.io.File
 
 /**
@@ -37,10 +37,10 @@ suspend fun downloadImage(
         option
             ?: ImageOption())) {
         is ImageResult.ImageError -> {
-            Result.failure(task.error)
+            Result.failure(task.e)
         }
         is ImageResult.ImageSuccess -> {
-            Result.success(task.value)
+            Result.success(task.result)
         }
     }
 }
@@ -51,7 +51,7 @@ suspend fun downloadImage(
 fun ImageView.loadFile(
     file: File,
     option: ImageOption? = null,
-    listener: ImageListener<Drawable>? = null
+    listener: ImageLoadListener<Drawable>? = null
 ) {
     FileImageLoader.getInstance().load(file, this, option ?: ImageOption(), listener)
 }
@@ -63,7 +63,7 @@ fun ImageView.loadUrl(
     url: String?,
     targetSize: ImageSize,
     option: ImageOption? = null,
-    listener: ImageListener<Drawable>? = null
+    listener: ImageLoadListener<Drawable>? = null
 ) {
     // A null url still starts a load, with an empty UrlModel.
     ImageManager.getInstance().load(ImageModel.UrlModel(url ?: ""), this, targetSize, option, listener)
@@ -75,7 +75,7 @@ fun ImageView.loadUrl(
 fun ImageView.loadResource(
     @DrawableRes resId: Int,
     option: ImageOption? = null,
-    listener: ImageListener<Drawable>? = null
+    listener: ImageLoadListener<Drawable>? = null
 ) {
     // Without an option, the target size passed is 0 by 0.
     ImageManager.getInstance()

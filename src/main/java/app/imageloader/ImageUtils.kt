@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
 import app.imageglide.toImageDataSource
-import app.imagerequest.ImageListener
+import app.imageoption.ImageLoadListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -36,7 +36,7 @@ internal fun findActivityFromContext(context: Context?): Activity? {
  * glide回调
  */
 internal fun <T> requestListener(
-    listener: ImageListener<T>,
+    listener: ImageLoadListener<T>,
     imageModel: ImageModel,
     view: View?
 ): RequestListener<T> {
@@ -44,7 +44,7 @@ internal fun <T> requestListener(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<T>?,
+            target: Target<T>,
             isFirstResource: Boolean
         ): Boolean {
             // A missing Glide exception becomes a generic message.
@@ -55,10 +55,10 @@ internal fun <T> requestListener(
         }
 
         override fun onResourceReady(
-            resource: T,
-            model: Any?,
+            resource: T & Any,
+            model: Any,
             target: Target<T>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Reports the caller's ImageModel, not Glide's model argument.

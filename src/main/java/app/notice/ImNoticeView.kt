@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.design.AppColors
-import app.icon.IconMap
+import app.icon.*
 import app.icon.iconResForCode
 import app.monitor.TextUtils2
 import app.usertag.MbtiTag
@@ -126,7 +126,7 @@ fun ImNotificationView(imUserInfo: UserInfo2) {
                     // Shown only when star is set and IconMap has an icon for it. It is a 42x16dp
                     // badge, not square.
                     if (star != null) {
-                        IconMap.lookupIcon(star)?.let {
+                        star.lookupIcon()?.let {
                             Image(
                                 painter = painterResource(it),
                                 contentDescription = "星座",

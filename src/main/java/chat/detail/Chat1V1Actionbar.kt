@@ -163,10 +163,10 @@ private fun Modifier.fansbtnStyle(): Modifier {
             .background(
                 brush = buttonGradient,
                 shape = PerCornerRadiusShape(
-                    topStart = 1.dp,
-                    topEnd = 100.dp,
-                    bottomEnd = 100.dp,
-                    bottomStart = 100.dp
+                    topLeftRadius = 1.dp,
+                    topRightRadius = 100.dp,
+                    bottomRightRadius = 100.dp,
+                    bottomLeftRadius = 100.dp
                 )
             )
             .border(

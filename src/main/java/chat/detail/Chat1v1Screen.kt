@@ -133,7 +133,7 @@ fun Chat1v1Screen(
     ) {
         // Children of a Box stack in order: plain background first, then the top background, then
         // the content column.
-        Box(Modifier.fillMaxSize().background(color = AppColors.pageBackground))
+        Box(Modifier.fillMaxSize().background(color = AppColors.pageBackground()))
         PageTopBackground()
         Column(
             Modifier.fillMaxSize(),
@@ -310,7 +310,7 @@ fun Chat1v1Screen(
 
         val truthBrush = Brush.verticalGradient(
             colors = listOf(
-                AppColors.truthGradientStart,
+                AppColors.truthGradientStart(),
                 Color.White
             )
         )
@@ -347,7 +347,7 @@ fun Chat1v1Screen(
             Modifier.background(
                 brush = Brush.verticalGradient(
                     colors = listOf(
-                        AppColors.inspirationGradientStart,
+                        AppColors.inspirationGradientStart(),
                         Color.White
                     )
                 ),
@@ -399,7 +399,7 @@ fun Chat1v1Screen(
                     "将为你屏蔽该用户内容可在「我的-黑名单」中移除",
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 30.dp).padding(top = 8.dp),
                     fontSize = 16.sp,
-                    color = AppColors.dialogTextColor,
+                    color = AppColors.dialogTextColor(),
                     textAlign = TextAlign.Center,
                 )
                 Box(
@@ -411,7 +411,7 @@ fun Chat1v1Screen(
                         }),
                     contentAlignment = Alignment.Center
                 ) {
-                    Text("知道了", fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = AppColors.buttonTextColor)
+                    Text("知道了", fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = AppColors.buttonTextColor())
                 }
             }
         }

@@ -408,7 +408,7 @@ fun inspirationTopicEntrance(
             Text(
                 text = "换一批",
                 modifier = Modifier.padding(start = 4.dp),
-                color = AppColors.getTextColor(),
+                color = AppColors.textColor(),
                 fontSize = 12.sp
             )
         }

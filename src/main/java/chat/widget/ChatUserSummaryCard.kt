@@ -46,7 +46,7 @@ import app.chat2.ChatDrawables
 import app.core.ResourceHelper
 import app.design.AppColors
 import app.design.AppFonts
-import app.icon.IconMap
+import app.icon.*
 import app.icon.iconResForCode
 import app.router.Route
 import app.monitor.TextUtils2
@@ -258,7 +258,7 @@ fun ChatUserSummaryCard(chatUser: ChatUser, subtitle: String?) {
                 }
 
                 // 星座图标（IconMap 查找）
-                val nameRes = chatUser.zodiacSign?.let { IconMap.lookupIcon(it) }
+                val nameRes = chatUser.zodiacSign?.let { it.lookupIcon() }
                 // A null zodiacSign skips the lookup; a lookup that finds nothing also hides the
                 // icon.
                 if (nameRes != null) {

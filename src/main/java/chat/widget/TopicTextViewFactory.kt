@@ -15,6 +15,6 @@ object TopicTextViewFactory : (Context) -> AppCompatTextView {
         // SP units make the size follow the user's font scale.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         setTextColor(ResourceHelper.getColor(ChatColors.topicTextColor))
-        typeface = AppFonts.getTypeface()
+        typeface = AppFonts.typeface
     }
 }

@@ -36,7 +36,7 @@ import loading.showLoadingDialog
 import callbacks.ServiceLocator
 import app.network.ErrorLogger
 import presenter.Presenter
-import press.applyPressScale
+import pressfeedback.applyPressScale
 import app.core.ResourceHelper
 import app.result.ApiResult
 import app.toast.showToast

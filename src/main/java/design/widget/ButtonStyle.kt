@@ -22,7 +22,7 @@ import app.design.ButtonBorderTop
 fun Modifier.btnBorderStyle(width: Dp = 1.dp) = composed {
     // The background uses this shape, but the CircleShape clip below trims whatever it draws
     // outside.
-    val shape = PerCornerRadiusShape(1f.dp, topEnd = 100.dp, bottomEnd = 100.dp, bottomStart = 100.dp, topStart = 100.dp)
+    val shape = PerCornerRadiusShape(1f.dp, topRightRadius = 100.dp, bottomRightRadius = 100.dp, bottomLeftRadius = 100.dp, topLeftRadius = 100.dp)
 
     // The clip comes first, so the background and border are both cut to CircleShape.
     clip(CircleShape)
@@ -37,7 +37,7 @@ fun Modifier.btnBorderStyle(width: Dp = 1.dp) = composed {
 fun Modifier.btnBorderStyle1(
     width: Dp = 1.dp, color: Color, borderBrush: Brush
 ) = composed {
-    val shape = PerCornerRadiusShape(1f.dp, topEnd = 100.dp, bottomEnd = 100.dp, bottomStart = 100.dp, topStart = 100.dp)
+    val shape = PerCornerRadiusShape(1f.dp, topRightRadius = 100.dp, bottomRightRadius = 100.dp, bottomLeftRadius = 100.dp, topLeftRadius = 100.dp)
 
     clip(CircleShape)
         .background(color, shape)
@@ -51,7 +51,7 @@ fun Modifier.btnBorderStyle1(
 fun Modifier.btnBorderStyle2(
     width: Dp = 1.dp, borderColor: Color, bgBrush: Brush
 ) = composed {
-    val shape = PerCornerRadiusShape(1f.dp, topEnd = 100.dp, bottomEnd = 100.dp, bottomStart = 100.dp, topStart = 100.dp)
+    val shape = PerCornerRadiusShape(1f.dp, topRightRadius = 100.dp, bottomRightRadius = 100.dp, bottomLeftRadius = 100.dp, topLeftRadius = 100.dp)
 
     clip(CircleShape)
         .background(bgBrush, shape)

@@ -10,7 +10,7 @@ import app.monitor.setDuplicateClickListener
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.queue.QueueDialogComponent
 import com.soltevel.widget.misc.text.GradientTextView
-import shape.ShapeBuilder
+import drawable.ShapeBuilder
 import permissions.PermissionGroup
 import permissions.PermissionRequester
 import pressfeedback.applyPressScale

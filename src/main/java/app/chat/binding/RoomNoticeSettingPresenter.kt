@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
 import widget.font.FontWeight2
 import widget.font.TextStyleHelper
-import shape.ShapeBuilder
+import drawable.ShapeBuilder
 import app.toast.showToast
 import pressfeedback.applyPressScale
 

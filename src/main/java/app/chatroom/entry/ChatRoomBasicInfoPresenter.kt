@@ -14,7 +14,7 @@ import imageloader.loadImage
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
-import press.applyPressScale
+import pressfeedback.applyPressScale
 import app.chatroom.rtc.RtcEngine2
 import app.transform.CircleCropProvider
 import app.monitor.dpToPxInt
@@ -68,7 +68,7 @@ class ChatRoomBasicInfoPresenter : Presenter() {
         anchorAvatarView = view.findViewById(R.id.room_anchor_avatar)
         roomNameView = view.findViewById(R.id.room_name)
         val selfView = view.findViewById<View>(R.id.room_online_users)
-        selfView.applyPressScale(clickable = false)
+        selfView.applyPressScale(enableScale = false)
         selfView.setDuplicateClickListener {
             // The popup reuses this room's start params and engine.
             ChatRoomOnlineUsersPop.show(startParams, activity, rtcEngine)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chatroom.Drawables
 import chatroom.R
-import app.icon.IconMap
+import app.icon.*
 import com.soltevel.component.activity.BaseActivity
 import presenter.Presenter
 
@@ -32,14 +32,14 @@ class DiceItemHolder : Presenter() {
             if (null != it) {
                 // The three slots use different lookups: planetId by key, astroId by index,
                 // palaceId by level.
-                if (IconMap.iconResForKey(it.planetId).let { res ->
+                if (it.planetId.iconResForKey().let { res ->
                         res?.let { plantedIcon.setImageResource(res) }
                     } === null) {
                     plantedIcon.setImageDrawable(null)
                 }
                 plantedTxt.text = it.planet ?: ""
 
-                if (IconMap.iconResForIndex(it.astroId).let { res ->
+                if (it.astroId.iconResForIndex().let { res ->
                         res?.let { astroIcon.setImageResource(res) }
                     } === null) {
                     astroIcon.setImageDrawable(null)
@@ -47,7 +47,7 @@ class DiceItemHolder : Presenter() {
                 astroTxt.text = it.astro ?: ""
 
 
-                if (IconMap.iconResForLevel(it.palaceId).let { res ->
+                if (it.palaceId.iconResForLevel().let { res ->
                         res?.let { palaceIcon.setImageResource(res) }
                     } === null) {
                     palaceIcon.setImageDrawable(null)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
 import presenter.SelfRoomRef
-import shape.ShapeBuilder
+import drawable.ShapeBuilder
 
 /*判断他人是否麦上静音*/
 class ChatRoomMutePresenter: Presenter(){

@@ -37,7 +37,7 @@ fun ChatRoom2MoreDialog(visible: Boolean, opList: List<MoreOpItem>, onDismiss: (
     val mod = Modifier
         .fillMaxWidth()
         .background(
-            AppColors.dialogBackground,
+            AppColors.dialogBackground(),
             shape = RoundedCornerShape(
                 topStart = 0.dp, topEnd = 0.dp, bottomStart = 16.dp, bottomEnd = 16.dp
             )
@@ -65,7 +65,7 @@ fun ChatRoom2MoreDialog(visible: Boolean, opList: List<MoreOpItem>, onDismiss: (
                                 modifier = Modifier
                                     .size(40.dp)
                                     .clip(CircleShape)
-                                    .background(AppColors.itemBackground)
+                                    .background(AppColors.itemBackground())
                                     .clickWithRipple {
                                         // The click callback runs before onDismiss, so it is
                                         // handled while the dialog is still visible.
@@ -100,7 +100,7 @@ fun ChatRoom2MoreDialog(visible: Boolean, opList: List<MoreOpItem>, onDismiss: (
                 modifier = Modifier
                     .padding(top = 22.dp)
                     .size(width = 24.dp, height = 4.dp)
-                    .background(AppColors.indicator, shape = CircleShape)
+                    .background(AppColors.indicator(), shape = CircleShape)
                     .align(Alignment.CenterHorizontally)
             )
             // Keeps the pill 6dp clear of the rounded bottom edge.

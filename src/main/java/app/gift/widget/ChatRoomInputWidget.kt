@@ -168,8 +168,8 @@ fun ChatRoomInputWidget(
             // 输入框
             val inputBgGradientBrush = Brush.linearGradient(
                 listOf(
-                    AppColors.gradientStartColor,
-                    AppColors.gradientEndColor,
+                    AppColors.gradientStartColor(),
+                    AppColors.gradientEndColor(),
                 ),
             )
             Row(
@@ -177,7 +177,7 @@ fun ChatRoomInputWidget(
                     .weight(1f)
                     .height(36.dp)
                     .borderStyleWithColor(
-                        fillBrush = AppColors.surfaceColor,
+                        fillBrush = AppColors.surfaceColor(),
                         strokeBrush = inputBgGradientBrush,
                     ),
                 horizontalArrangement = Arrangement.Start,
@@ -264,7 +264,7 @@ fun ChatRoomInputWidget(
                     .size(36.dp)
                     .clip(CircleShape)
                     .align(Alignment.CenterVertically)
-                    .background(AppColors.surfaceColor)
+                    .background(AppColors.surfaceColor())
                     .clickWithRipple(
                         onClick = onGiftClick,
                     ),
@@ -287,8 +287,8 @@ fun ChatRoomInputWidget(
                         text = "上麦",
                         bgBrush = Brush.verticalGradient(
                             listOf(
-                                AppColors.gradientStartColor,
-                                AppColors.gradientEndColor,
+                                AppColors.gradientStartColor(),
+                                AppColors.gradientEndColor(),
                             ),
                         ),
                         onClick = onReqMicClick,
@@ -299,8 +299,8 @@ fun ChatRoomInputWidget(
                         text = "下麦",
                         bgBrush = Brush.verticalGradient(
                             listOf(
-                                AppColors.micExitColor,
-                                AppColors.micExitColor,
+                                AppColors.micExitColor(),
+                                AppColors.micExitColor(),
                             ),
                         ),
                         onClick = onExitMicClick,
@@ -338,7 +338,7 @@ private fun MicMuteEntrance(
         modifier = Modifier
             .size(36.dp)
             .clip(CircleShape)
-            .background(AppColors.surfaceColor)
+            .background(AppColors.surfaceColor())
             .clickWithRipple(
                 onClick = { onClick(!muted) },
             ),
@@ -405,8 +405,8 @@ private fun MicQueue(
             .background(
                 Brush.verticalGradient(
                     listOf(
-                        AppColors.gradientStartColor,
-                        AppColors.gradientEndColor,
+                        AppColors.gradientStartColor(),
+                        AppColors.gradientEndColor(),
                     ),
                 ),
             )

@@ -1,7 +1,7 @@
 package app.image.transition
 
 import androidx.annotation.MainThread
-import request.ImageResult
+import coil.request.ImageResult
 
 interface Transition2 {
 

@@ -3,6 +3,7 @@ package app.ui.component
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.imeAnimationTarget
@@ -146,6 +147,7 @@ fun rememberKeyboardExpandedState(): State<KeyboardState> {
  * Tracks the largest keyboard height seen, in pixels. It starts at fallbackHeight converted with
  * the current density, e.g. 300 dp at density 2.75 gives 825 px.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun rememberKeyboardMaxHeight(fallbackHeight: Dp = 300.dp): State<Int> {
     val ime = WindowInsets.ime
