@@ -16,11 +16,11 @@ class ChatRoomUsersDeserializer : JsonDeserializer<com.zalberia.xuance.core.data
         context: JsonDeserializationContext
     ): com.zalberia.xuance.core.data.network.model.ChatRoomUsersRes {
         // If "users" is missing or not an object, the result is an empty list.
-        val usersObj = json.asJsonObject.A("users") as? JsonObject
+        val usersObj = json.asJsonObject.get("users") as? JsonObject
         val users = usersObj?.let {
             val keys = usersObj.keySet()
             // The keys are dropped. Each value becomes an AppUser in keySet order.
-            keys.map { context.deserialize<AppUser>(usersObj.A(it), AppUser::class.java) }
+            keys.map { context.deserialize<AppUser>(usersObj.get(it), AppUser::class.java) }
         } ?: emptyList()
         return ChatRoomUsersRes(users = users)
     }

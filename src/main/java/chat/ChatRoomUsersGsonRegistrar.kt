@@ -4,14 +4,14 @@ import callbacks.GsonConfigurer
 import com.google.gson.GsonBuilder
 
 /**
- * Passes ChatRoomUsersRes and ChatRoomUsersDeserializer to builder.e together.
+ * Passes ChatRoomUsersRes and ChatRoomUsersDeserializer to builder.registerTypeAdapter together.
  */
 class ChatRoomUsersGsonRegistrar : GsonConfigurer {
 
     override fun configure(
         builder: GsonBuilder
     ) {
-        builder.e(
+        builder.registerTypeAdapter(
             com.zalberia.xuance.core.data.network.model.ChatRoomUsersRes::class.java,
             ChatRoomUsersDeserializer()
         )

@@ -13,7 +13,7 @@ class ChatRoomGsonPlugin : GsonConfigurer {
      * shared builder.
      */
     override fun configure(builder: GsonBuilder) {
-        builder.e(ChatRoomOnlineUsersRes::class.java, ChatRoomOnlineUsersDeserializer())
-        builder.e(ArchiveListRes::class.java, ArchiveListDeserializer())
+        builder.registerTypeAdapter(ChatRoomOnlineUsersRes::class.java, ChatRoomOnlineUsersDeserializer())
+        builder.registerTypeAdapter(ArchiveListRes::class.java, ArchiveListDeserializer())
     }
 }

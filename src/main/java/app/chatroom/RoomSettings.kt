@@ -10,25 +10,25 @@ object RoomSettings : KeyValueStore("feature_chatroom") {
     /**
      * 控制直播间的debug信息显隐
      */
-    var showRoomDebug by boolFlow("showRoomDebug", true)
+    var showRoomDebug by boolDelegate("showRoomDebug", true)
 
     /**
      * 退出直播间时是否要求打开小窗，按用户区分
      */
-    var reqFloatWindowWhenExit by boolFlow("reqFloatWindowWhenExit", true, KeyScope.UserId)
+    var reqFloatWindowWhenExit by boolDelegate("reqFloatWindowWhenExit", true, KeyScope.UserId)
 
     /**
      * 上麦付费的持续时间
      */
-    val payForMicDuration by intFlow("payForMicDuration", 60)
+    val payForMicDuration by intDelegate("payForMicDuration", 60)
 
     /**
      * 房主能用的工具的开关
      */
-    var rootToolOnOff by intFlow("rootToolOnOff", 1)
+    var rootToolOnOff by intDelegate("rootToolOnOff", 1)
 
     /**
      * IM断开时退出直播间
      */
-    val autoExitWhenDisconnected by boolFlow("autoExitWhenImDisconnected", true)
+    val autoExitWhenDisconnected by boolDelegate("autoExitWhenImDisconnected", true)
 }

@@ -10,6 +10,10 @@ object AppEnvironment {
     const val H5_BIZ_HOST_PROPERTY = "xuance.h5.bizHost"
     const val DEFAULT_H5_HOST = "http://127.0.0.1:8081"
 
+    /** The voice rooms' RTC App ID and chat-room IM app key: the code carries neither, so these are placeholders. */
+    const val agoraAppId = "xuance-rtc"
+    const val imAppKey = "xuance#room"
+
     /** The H5 host and the host of the business pages (`<h5BizHost>/#/route`). */
     class Environment(val h5Host: String, val h5BizHost: String)
 

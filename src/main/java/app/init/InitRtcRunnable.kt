@@ -23,11 +23,11 @@ import com.zalberia.xuance.feature.rtc.mic.RtcReqMicResult
 import app.json.GsonProvider
 import logging.LogManager
 
-class InitRtcRunnable : InitTask(name = "rtc") {
+internal class InitRtcRunnable : InitTask("rtc") {
 
-    companion object
+    companion object {}
 
-    override fun doRun(name: String) {
+    override fun execute(name: String) {
         RtcInit.init(RtcEnvironment())
     }
 
@@ -45,7 +45,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
          * lifetime.
          */
         init {
-            val e = AppEnvironment.getInstance()
+            val e = AppEnvironment
             config = RtcImConfig(e.agoraAppId, e.imAppKey)
             apiService = RtcApiServiceImpl()
             listener = EmptyRtcListener()
@@ -55,11 +55,10 @@ class InitRtcRunnable : InitTask(name = "rtc") {
             LogManager.logger.debug("RtcEngine", msg)
         }
 
-        override fun isDebug(): Boolean {
-            return !AppConfig.Companion.testing
-        }
+        override val isDebug: Boolean
+            get() = !AppConfig.testing
 
-        override fun getGson3(): Gson {
+        override fun gson(): Gson {
             return GsonProvider.getGson()
         }
 
@@ -70,47 +69,51 @@ class InitRtcRunnable : InitTask(name = "rtc") {
             return "xuance$uid"
         }
 
-        override fun getAppKey(): String {
+        override val appKey: String get() {
             // Returns the signed-in user's nickname, or an empty string when there is no user.
-            val userInfo = ServiceLocator.getTypeService(AccountService::class.java).getUser()
+            val userInfo = ServiceLocator.getTypeService(AccountService::class.java).user
             return userInfo?.nickname ?: ""
         }
 
-        override fun getAppId(): String {
+        override val appId: String get() {
             // Returns the signed-in user's uid, or an empty string when there is no user.
-            val userInfo = ServiceLocator.getTypeService(AccountService::class.java).getUser()
+            val userInfo = ServiceLocator.getTypeService(AccountService::class.java).user
             return userInfo?.uid ?: ""
         }
 
-        override fun getLogLevel(): RtcMicService {
+        override val micService: RtcMicService get() {
             return apiService
         }
 
-        override fun getContext(): Context {
-            return AppContextHolder.Companion.getApplication()
+        override val context: Context get() {
+            return AppContextHolder.application
         }
 
         /**
          * The block is only evaluated when not testing, so building the message costs nothing in
          * tests.
          */
-        override fun fetchToken(block: () -> String) {
-            if (AppConfig.Companion.testing) {
+        override fun logLazy(block: () -> String) {
+            if (AppConfig.testing) {
                 return
             }
             LogManager.logger.info("RtcEngine", msg = block())
         }
 
-        override fun setUserId(msg: String) {
+        override fun logChatSdk(msg: String) {
             LogManager.logger.info("RtmEngine", msg)
         }
 
-        override fun getEnvironment(): RtcImConfig {
+        override val environment: RtcImConfig get() {
             return config
         }
 
         override fun log(msg: String) {
             LogManager.logger.info("RtcEngine", msg)
+        }
+
+        override fun logError(msg: String) {
+            LogManager.logger.error("RtcEngine", msg)
         }
 
         /**
@@ -119,7 +122,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
          */
         class RtcApiServiceImpl : RtcMicService {
 
-            override suspend fun changeMic(channelId: String, lineId: String, posFrom: Int, posTo: Int): Result<Boolean> {
+            override suspend fun moveInQueue(channelId: String, lineId: String, posFrom: Int, posTo: Int): Result<Boolean> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).changeMic(
                     channelId = channelId,
                     lineId = lineId,
@@ -131,13 +134,13 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { true }
             }
 
-            override suspend fun getMemberCnt(roomId: String): Result<Int> {
+            override suspend fun fetchQueueSize(roomId: String): Result<Int> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).getMemberCnt(roomId).await()
                 // A null user list counts as zero members rather than a failure.
                 return result.toKtResult().map { it.data.users?.size ?: 0 }
             }
 
-            override suspend fun onJoinSuccess(roomId: String, channelId: String): Result<Boolean> {
+            override suspend fun closeMicChannel(roomId: String, channelId: String): Result<Boolean> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).onJoinSuccess(
                     channelId = channelId,
                     roomId = roomId,
@@ -145,7 +148,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { true }
             }
 
-            override suspend fun exitOnMic(lineId: String, channelId: String, channelName: String): Result<Boolean> {
+            override suspend fun leaveMicLine(lineId: String, channelId: String, channelName: String): Result<Boolean> {
                 // channelName is sent to the service as sess.
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).exitOnMic(
                     channelId = channelId,
@@ -155,7 +158,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { true }
             }
 
-            override suspend fun joinOnMic(lineId: String, channelId: String, channelName: String): Result<Boolean> {
+            override suspend fun joinMicLine(lineId: String, channelId: String, channelName: String): Result<Boolean> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).joinOnMic(
                     channelId = channelId,
                     lineId = lineId,
@@ -164,7 +167,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { true }
             }
 
-            override suspend fun reqMicByPos(roomId: String, channelId: String, pos: Int?): Result<RtcReqMicResult> {
+            override suspend fun requestMic(roomId: String, channelId: String, pos: Int?): Result<RtcReqMicResult> {
                 // The disabled field is always sent as the Normal mic type's code, and roomId
                 // travels as roomLineID; a null position is passed through unchanged.
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).reqMicByPos(
@@ -176,7 +179,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { it.data }
             }
 
-            override suspend fun getMikQueueInfo(roomId: String, channelId: String): Result<RtcMicQueueRes> {
+            override suspend fun fetchMicQueue(roomId: String, channelId: String): Result<RtcMicQueueRes> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).getMikQueueInfo(roomId, channelId).await()
                 return result.toKtResult().map { it.data }
             }
@@ -188,7 +191,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { it.data.token ?: "" }
             }
 
-            override suspend fun letUserOnMic(targetUid: String, lineId: String, channelId: String, channelName: String): Result<Boolean> {
+            override suspend fun inviteToMic(targetUid: String, lineId: String, channelId: String, channelName: String): Result<Boolean> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).letUserOnMic(
                     channelId = channelId,
                     lineId = lineId,
@@ -198,7 +201,7 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 return result.toKtResult().map { true }
             }
 
-            override suspend fun exitMikQueue(roomId: String, channelId: String): Result<Boolean> {
+            override suspend fun cancelMicRequest(roomId: String, channelId: String): Result<Boolean> {
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).exitMikQueue(roomId, channelId).await()
                 // Only the insufficient-balance failure is mapped to success; any other failure is
                 // returned with its exception, and every success yields true.
@@ -216,21 +219,21 @@ class InitRtcRunnable : InitTask(name = "rtc") {
                 }
             }
 
-            override suspend fun getImToken(): Result<UserInfo2> {
+            override suspend fun fetchMicInfo(): Result<UserInfo2> {
                 // Missing access token or username become empty strings; a failed request passes
                 // through as a failure.
                 val res = ServiceLocator.getTypeService(AppRtcApiService::class.java).getImToken(uid = null).await()
                 val ktRes = res.toKtResult()
                 val resBean = ktRes.map { res ->
                     UserInfo2(
-                        rtmToken = res.data.accessToken ?: "",
-                        uid = res.data.user?.username ?: "",
+                        token = res.data.accessToken ?: "",
+                        userName = res.data.user?.username ?: "",
                     )
                 }
                 return resBean
             }
 
-            override suspend fun addMikQueue(roomId: String, channelId: String, type: MicType, price: String): Result<RtcReqMicResult> {
+            override suspend fun requestPaidMic(roomId: String, channelId: String, type: MicType, price: String): Result<RtcReqMicResult> {
                 // roomId is sent as lineId, and the mic type as its numeric code in string form.
                 val result = ServiceLocator.getTypeService(AppRtcApiService::class.java).addMikQueue(
                     lineId = roomId,

@@ -2,7 +2,7 @@ package app.user2
 
 import app.chat.content.toTypedExtension
 import app.chatroom.rtc.RtcInit
-import app.json.TypeCapture
+import com.google.gson.reflect.TypeToken
 import app.monitor.ifEmptyOr
 import com.zalberia.xuance.feature.rtc.im.content.RtcImTarotItem
 import io.agora.chat.ChatMessage
@@ -16,32 +16,32 @@ sealed class ChatMessageContent(val desc: String, val user: UserProfile?) {
     class TextContent(
         user: UserProfile?,
         val content: app.chat.content.TextContent?,
-    ) : ChatMessageContent(content?.tag.ifEmptyOr { "txt" }, user)
+    ) : ChatMessageContent(content?.getTag().ifEmptyOr { "txt" }, user)
 
     class EmojiContent(
         user: UserProfile?,
         val content: app.chat.content.EmojiContent?,
-    ) : ChatMessageContent(content?.tag.ifEmptyOr { "emoji" }, user)
+    ) : ChatMessageContent(content?.getTag().ifEmptyOr { "emoji" }, user)
 
     class AstrolabeContent(
         user: UserProfile?,
         val content: app.chat.content.AstrolabeContent?,
-    ) : ChatMessageContent(content?.tag.ifEmptyOr { "astrolabe" }, user)
+    ) : ChatMessageContent(content?.getTag().ifEmptyOr { "astrolabe" }, user)
 
     class DiceContent(
         user: UserProfile?,
         val content: app.chat.content.DiceContent?,
-    ) : ChatMessageContent(content?.tag.ifEmptyOr { "dice" }, user)
+    ) : ChatMessageContent(content?.getTag().ifEmptyOr { "dice" }, user)
 
     class TarotContent(
         user: UserProfile?,
         val content: app.chat.content.TarotContent?,
-    ) : ChatMessageContent(content?.tag.ifEmptyOr { "tarot" }, user)
+    ) : ChatMessageContent(content?.getTag().ifEmptyOr { "tarot" }, user)
 
     class GiftContent(
         user: UserProfile?,
         val content: app.chat.content.GiftContent?,
-    ) : ChatMessageContent(content?.tag.ifEmptyOr { "gift" }, user)
+    ) : ChatMessageContent(content?.getTag().ifEmptyOr { "gift" }, user)
 
     /**
      * UserEnterContent never has a sender, and createMessage never produces it.
@@ -71,10 +71,10 @@ sealed class ChatMessageContent(val desc: String, val user: UserProfile?) {
             val m = message.toTypedExtension()
             val type = m.type
             // Logged before parsing, so unrecognised types still appear in the log.
-            RtcInit.config.log { "im origin message:$type ${m.extras}" }
+            RtcInit.config.logLazy { "im origin message:$type ${m.ext}" }
             // Extras are serialised once so that the sender and the payload are both read from the
             // same flat object.
-            val json = RtcInit.config.gson().toJson(m.extras)
+            val json = RtcInit.config.gson().toJson(m.ext)
             return when(type) {
                 "emoji" -> {
                     // Each parse is wrapped on its own, so a malformed sender still keeps the
@@ -112,10 +112,10 @@ sealed class ChatMessageContent(val desc: String, val user: UserProfile?) {
                     val targetInfo = runCatching {
                         // A missing key becomes the string "null", which Gson parses to null
                         // rather than throwing.
-                        RtcInit.config.gson().fromJson(m.extras["targetInfo"].toString(), UserProfile::class.java)
+                        RtcInit.config.gson().fromJson(m.ext["targetInfo"].toString(), UserProfile::class.java)
                     }.getOrNull()
                     val giftInfo = runCatching {
-                        RtcInit.config.gson().fromJson(m.extras["giftInfo"].toString(), app.chat.content.GiftContentInfo::class.java)
+                        RtcInit.config.gson().fromJson(m.ext["giftInfo"].toString(), app.chat.content.RtcImGiftContentInfo::class.java)
                     }.getOrNull()
                     // Built even when both parts are null, so the gift branch never returns null
                     // content.
@@ -127,12 +127,12 @@ sealed class ChatMessageContent(val desc: String, val user: UserProfile?) {
                         RtcInit.config.gson().fromJson(json, UserProfile::class.java)
                     }.getOrNull()
                     // tarots must be a String holding JSON. Any other type gives null content.
-                    val tarotInfo = m.extras["tarots"] as? String
+                    val tarotInfo = m.ext["tarots"] as? String
                     val content = runCatching {
                         tarotInfo?.let {
                             // The anonymous subclass keeps the full generic type, so Gson builds
                             // RtcImTarotItem elements instead of maps.
-                            app.chat.content.TarotContent(RtcInit.config.gson().fromJson<List<RtcImTarotItem>>(it, object : TypeCapture<List<RtcImTarotItem>>(){}.type))
+                            app.chat.content.TarotContent(RtcInit.config.gson().fromJson<List<RtcImTarotItem>>(it, object : TypeToken<List<RtcImTarotItem>>(){}.type))
                         }
                     }.getOrNull()
                     TarotContent(user, content)

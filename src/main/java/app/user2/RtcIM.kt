@@ -70,14 +70,14 @@ class RtcIM(
      * of that name; this map and anonymousParams differ only in connectTag.
      */
     private val normalParams = mutableMapOf<String, String>().also {
-        it += RtcInit.config.gson.fromJson<Map<String, String>>(
-            RtcInit.config.gson.toJson(params.imUser), object : TypeToken<Map<String, String>>() {}.type
+        it += RtcInit.config.gson().fromJson<Map<String, String>>(
+            RtcInit.config.gson().toJson(params.imUser), object : TypeToken<Map<String, String>>() {}.type
         )
         it["connectTag"] = MicType.Normal.code.toString()
     }.toMap()
     private val anonymousParams = mutableMapOf<String, String>().also {
-        it += RtcInit.config.gson.fromJson<Map<String, String>>(
-            RtcInit.config.gson.toJson(params.imUser), object : TypeToken<Map<String, String>>() {}.type
+        it += RtcInit.config.gson().fromJson<Map<String, String>>(
+            RtcInit.config.gson().toJson(params.imUser), object : TypeToken<Map<String, String>>() {}.type
         )
         it["connectTag"] = MicType.Anonymous.code.toString()
     }.toMap()
@@ -88,7 +88,7 @@ class RtcIM(
             // entries in the message list.
             val job = incomingMessageFlow.onEach {
                 val messages = it.mapNotNull {
-                    JoinRoomContent.fromTypedExtension(it)?.let(ChatMessageContent::UserEnterContent)
+                    with(JoinRoomContent) { it.parse() }?.let(ChatMessageContent::UserEnterContent)
                 }
                 if (messages.isNotEmpty()) {
                     messagesFlow.tryEmit(messages)
@@ -108,7 +108,7 @@ class RtcIM(
 
     fun join() {
         val job = launchOnMain {
-            RtcInit.imManager.log("join room:${params.roomInfo.imRoomId}")
+            RtcInit.config.log("join room:${params.roomInfo.imRoomId}")
             val chatManager = ChatClient.getInstance().chatManager()
             val listener = MessageListener { messages -> onMessagesReceived(messages) }
             // The listener's removal is registered with dispose before the listener is added.
@@ -119,12 +119,12 @@ class RtcIM(
             // Waits at most 5000 ms for a final login result; a timeout gives null and falls into
             // the else branch as "timeout".
             val s = withTimeoutOrNull(waitTime) {
-                RtcInit.imManager.loginState().first { it is ImLoginState.Success || it is ImLoginState.Failure }
+                RtcInit.imManager.stateFlow.first { it == ImLoginState.LoggedIn || it == ImLoginState.LoggedOut }
             }
             RtcInit.config.log("join room, im login state " + s?.state)
             when (s) {
-                ImLoginState.Success -> joinChatRoom2(tryCount = 2)
-                ImLoginState.Failure -> stateFlow.post(ChatStatus.ErrorState(s.state))
+                ImLoginState.LoggedIn -> joinChatRoom2(tryCount = 2)
+                ImLoginState.LoggedOut -> stateFlow.post(ChatStatus.ErrorState(s.state))
                 else -> {
                     stateFlow.post(ChatStatus.ErrorState("unknown state " + (s?.state).ifEmptyOr { "timeout" }))
                 }
@@ -147,7 +147,7 @@ class RtcIM(
                 RtcInit.config.logLazy {
                     "im message, type:${it.type.name}, ${it.ext()} ,${(it.body as? CustomMessageBody)?.params}"
                 }
-                ChatMessageContent.fromChatMessage(it)
+                ChatMessageContent.createMessage(it)
             }
         messagesFlow.tryEmit(messageContents)
         this.messages += messageContents
@@ -171,7 +171,7 @@ class RtcIM(
                     stateFlow.post(ChatStatus.OkState)
                     sendDirect(
                         JoinRoomContent(
-                            params.imUser.userId.orEmpty(), params.imUser.nickname.orEmpty(), params.imUser.avatarUrl.orEmpty()
+                            params.imUser.uid.orEmpty(), params.imUser.nickname.orEmpty(), params.imUser.avatarUrl.orEmpty()
                         )
                     )
                 }.also {
@@ -222,7 +222,7 @@ class RtcIM(
 
             // A failed send is only logged, and a local echo already added stays in the list.
             override fun onError(code: Int, error: String?) {
-                RtcInit.config.logError("im send failed $code $error tag:${content.tag}")
+                RtcInit.config.logError("im send failed $code $error tag:${content.getTag()}")
             }
         })
         ChatClient.getInstance().chatManager().sendMessage(msg)
@@ -237,7 +237,7 @@ class RtcIM(
             override fun onSuccess() {}
 
             override fun onError(code: Int, error: String?) {
-                RtcInit.config.logError("im send failed $code $error tag:${content.tag}")
+                RtcInit.config.logError("im send failed $code $error tag:${content.getTag()}")
             }
         })
         ChatClient.getInstance().chatManager().sendMessage(msg)

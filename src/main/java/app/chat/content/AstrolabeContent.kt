@@ -1,19 +1,19 @@
 package app.chat.content
 
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The tag reads "astrolabe null" when birthday is missing, because Kotlin string templates print
  * null.
  */
 class AstrolabeContent(
-    @c_2("userid") val uid: String?,
-    @c_2("star") val star: String?,
-    @c_2("username") val nickname: String?,
-    @c_2("birthday") val birthday: String?,
-    @c_2("latitude") val latitude: String?,
-    @c_2("longitude") val longitude: String?
+    @SerializedName("userid") val uid: String?,
+    @SerializedName("star") val star: String?,
+    @SerializedName("username") val nickname: String?,
+    @SerializedName("birthday") val birthday: String?,
+    @SerializedName("latitude") val latitude: String?,
+    @SerializedName("longitude") val longitude: String?
 ) : ChatContent {
     override fun getAttachments(): Map<String, String> = ChatContentHelper.buildAttachments(this)
     override fun getTag(): String = "astrolabe $birthday"

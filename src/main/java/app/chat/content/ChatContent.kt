@@ -11,12 +11,14 @@ sealed interface ChatContent {
     fun getTag(): String
     fun getAttachmentArrays(): Map<String, JSONArray>
 
-    object ChatContentHelper {
+}
+
+object ChatContentHelper {
         // Serializes the content and reads it back as a flat string map
         fun buildAttachments(content: ChatContent): Map<String, String> {
-            return RtcInit.config.imManager.fromJson(
-                RtcInit.config.imManager.toJson(content),
-                object : w6.a_2<Map<String, String>>() {}.e()
+            return RtcInit.config.gson().fromJson(
+                RtcInit.config.gson().toJson(content),
+                object : com.google.gson.reflect.TypeToken<Map<String, String>>() {}.type
             )
         }
 
@@ -26,4 +28,3 @@ sealed interface ChatContent {
         }
 
     }
-}

@@ -1,15 +1,15 @@
 package app.chat.content
 
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class DiceContent(
-    @c_2("palace") val palace: String?,
-    @c_2("palaceId") val palaceId: Int?,
-    @c_2("astro") val astro: String?,
-    @c_2("astroId") val astroId: Int?,
-    @c_2("planet") val planet: String?,
-    @c_2("planetId") val planetId: String?,
+    @SerializedName("palace") val palace: String?,
+    @SerializedName("palaceId") val palaceId: Int?,
+    @SerializedName("astro") val astro: String?,
+    @SerializedName("astroId") val astroId: Int?,
+    @SerializedName("planet") val planet: String?,
+    @SerializedName("planetId") val planetId: String?,
 ) : ChatContent {
     /**
      * The tag is constant and carries none of the dice values, unlike most other contents.

@@ -1,10 +1,10 @@
 package app.chat.content
 
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class EmojiContent (
-    @c_2("emoji") val emoji: String?
+    @SerializedName("emoji") val emoji: String?
 ): ChatContent {
     /**
      * Yields "emoji null" when emoji is missing.

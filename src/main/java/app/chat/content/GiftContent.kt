@@ -15,8 +15,8 @@ class GiftContent (
      * being flattened.
      */
     override fun getAttachments(): Map<String, String> = mapOf(
-        "targetInfo" to RtcInit.config.imManager.toJson(targetInfo),
-        "giftInfo" to RtcInit.config.imManager.toJson(giftInfo),
+        "targetInfo" to RtcInit.config.gson().toJson(targetInfo),
+        "giftInfo" to RtcInit.config.gson().toJson(giftInfo),
     )
     override fun getAttachmentArrays(): Map<String, JSONArray> = ChatContentHelper.buildAttachmentArrays(this)
 

@@ -2,12 +2,12 @@ package app.chat.content
 
 import app.chatroom.rtc.RtcInit
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class JoinRoomContent(
-    @c_2("uid") val uid: String?,
-    @c_2("nickname") val nickname: String?,
-    @c_2("avatarUrl") val avatarUrl: String?
+    @SerializedName("uid") val uid: String?,
+    @SerializedName("nickname") val nickname: String?,
+    @SerializedName("avatarUrl") val avatarUrl: String?
 ) : ChatContent {
     override fun getTag(): String {
         return "joinRoom $nickname"
@@ -26,8 +26,8 @@ class JoinRoomContent(
             }
             // A failed conversion returns null instead of throwing to the caller.
             return runCatching {
-                val data = RtcInit.config.imManager.toJson(this.ext)
-                RtcInit.config.imManager.fromJson(data, JoinRoomContent::class.java)
+                val data = RtcInit.config.gson().toJson(this.ext)
+                RtcInit.config.gson().fromJson(data, JoinRoomContent::class.java)
             }
                 .getOrNull()
         }

@@ -2,10 +2,10 @@ package app.chat.content
 
 import app.chatroom.rtc.RtcInit
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class KickoffContent (
-    @c_2("targetUid") val targetUid: String?
+    @SerializedName("targetUid") val targetUid: String?
 ): ChatContent {
     override fun getTag(): String = "kickoff $targetUid"
 
@@ -21,8 +21,8 @@ class KickoffContent (
             }
             // Any conversion failure also returns null rather than throwing.
             return runCatching {
-                val data = RtcInit.config.imManager.toJson(this.ext)
-                RtcInit.config.imManager.fromJson(data, KickoffContent::class.java)
+                val data = RtcInit.config.gson().toJson(this.ext)
+                RtcInit.config.gson().fromJson(data, KickoffContent::class.java)
             }
                 .getOrNull()
         }

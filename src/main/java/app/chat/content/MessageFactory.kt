@@ -24,7 +24,7 @@ fun createCustomMessage(
     content.getAttachmentArrays().forEach { (key, value) ->
         setAttribute(key, value)
     }
-    setTo(param.roomInfo.chatRoomId)
+    setTo(param.roomInfo.imRoomId)
     chatType = ChatMessage.ChatType.ChatRoom
 }
 
@@ -38,7 +38,7 @@ fun ChatContent.createMessage(
 ): ChatMessage = when (this) {
     is TextContent -> {
         // Text goes in the body; this path sets no "type" attribute and no content attachments.
-        ChatMessage.createTextSendMessage(content, param.roomInfo.chatRoomId).apply {
+        ChatMessage.createTextSendMessage(content, param.roomInfo.imRoomId).apply {
             userInfoCache.forEach { (key, value) ->
                 setAttribute(key, value)
             }

@@ -2,13 +2,13 @@ package app.chat.content
 
 import app.rtc.micqueue.MicType
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * connectTag is the only non-nullable field here, and the tag prints its code.
  */
 class MikeQueueContent(
-    @c_2("connectTag") val connectTag: MicType
+    @SerializedName("connectTag") val connectTag: MicType
 ) : ChatContent {
     override fun getTag(): String = "mikeQueue ${connectTag.code}"
 

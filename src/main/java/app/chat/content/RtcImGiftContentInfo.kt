@@ -1,19 +1,19 @@
 package app.chat.content
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class, so equality compares all ten fields, including both enum values.
  */
 data class RtcImGiftContentInfo(
-    @c_2("giftId") val id: String?,
-    @c_2("serverId") val serverId: String?,
-    @c_2("count") val count: Int?,
-    @c_2("file") val fileUrl: String?,
-    @c_2("width") val width: Int?,
-    @c_2("height") val height: Int?,
-    @c_2("fileType") val fileType: FileType?,
-    @c_2("mode") val mode: GiftMode?,
-    @c_2("name") val name: String?,
-    @c_2("boxName") val boxName: String?,
+    @SerializedName("giftId") val id: String?,
+    @SerializedName("serverId") val serverId: String?,
+    @SerializedName("count") val count: Int?,
+    @SerializedName("file") val fileUrl: String?,
+    @SerializedName("width") val width: Int?,
+    @SerializedName("height") val height: Int?,
+    @SerializedName("fileType") val fileType: FileType?,
+    @SerializedName("mode") val mode: GiftMode?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("boxName") val boxName: String?,
 )

@@ -3,10 +3,10 @@ package app.chat.content
 import app.chatroom.rtc.RtcInit
 import com.zalberia.xuance.feature.rtc.im.content.RtcImTarotItem
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class TarotContent(
-    @c_2("tarots") val tarots: List<RtcImTarotItem>?
+    @SerializedName("tarots") val tarots: List<RtcImTarotItem>?
 ) : ChatContent {
     override fun getTag(): String = "tarot"
 
@@ -14,7 +14,7 @@ class TarotContent(
         // The whole list goes out as one JSON string under "tarots"; if serializing throws, no
         // attribute is sent.
         return runCatching {
-            RtcInit.config.imManager.toJson(tarots)
+            RtcInit.config.gson().toJson(tarots)
         }.getOrNull()?.let {
             mapOf(
                 "tarots" to it

@@ -1,10 +1,10 @@
 package app.chat.content
 
 import org.json.JSONArray
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class TextContent(
-    @c_2("content") val content: String?
+    @SerializedName("content") val content: String?
 ) : ChatContent {
     /**
      * The tag embeds the full text, e.g. "txt hi".

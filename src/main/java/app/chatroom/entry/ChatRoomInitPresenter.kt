@@ -108,7 +108,7 @@ internal class ChatRoomInitPresenter : Presenter() {
                 )
             } ?: UserProfile(null, null, null, MicType.Normal, null, null)
             val params = RtcParams(info, user, RtcMode.Mic1V1, true)
-            rtcEngine2 = RtcEngine2(params).also { it.suspend() }
+            rtcEngine2 = RtcEngine2(params).also { it.start() }
         }
         map["feature:chat_room:RtcEngine"] = rtcEngine2
 

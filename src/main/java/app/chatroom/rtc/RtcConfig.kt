@@ -10,26 +10,31 @@ import com.google.gson.Gson
 interface RtcConfig {
     val context: Context
 
-    val logLevel: RtcMicService
+    val micService: RtcMicService
 
     val environment: RtcImConfig
 
+    /** The signed-in user's uid. */
     val appId: String
 
+    /** The signed-in user's nickname. */
     val appKey: String
 
-    val gson3: Gson
+    fun gson(): Gson
 
     val isDebug: Boolean
 
     fun log(msg: String)
 
+    /** Debug log. */
     fun setToken(msg: String)
+
+    fun logError(msg: String)
 
     fun getUserSign(userId: String): String
 
-    fun fetchToken(callback: () -> String)
+    fun logLazy(callback: () -> String)
 
-    fun setUserId(userId: String)
+    fun logChatSdk(msg: String)
 
 }

@@ -29,7 +29,7 @@ class RtcEngine2(
      */
     val imController: RtcIM = RtcIM(
         params = params,
-        single = params.type == RtcMode.MultiMic
+        enableUserEnterMsg = params.type == RtcMode.MultiMic
     )
 
     val roomController: RtcRoom = RtcRoom(
@@ -72,8 +72,8 @@ class RtcEngine2(
 
         // Tear the engine down when the IM chat room is destroyed
         val listener = RoomFilteredChangeListener(
-            roomId = params.roomInfo.imRoomId,
-            listener = object : ChatRoomEventListener {
+            targetRoomId = params.roomInfo.imRoomId,
+            listener = object : ChatRoomEventListener() {
                 override fun onChatRoomDestroyed(
                     roomId: String?,
                     reason: String?
@@ -127,7 +127,7 @@ class RtcEngine2(
         disposables.addListener { micStateJob.cancel() }
 
         val messagesJob = CollectScope.collect(
-            flow = imController.messagesFlow.onEach { messages ->
+            flow = imController.messageFlow.onEach { messages ->
                 RtcInit.config.log("rtc im message ${messages.map { it.desc }}")
             }
         )
@@ -170,7 +170,7 @@ class RtcEngine2(
     /**
      * Joins the room first, then IM.
      */
-    fun suspend() {
+    fun start() {
         roomController.join()
         imController.join()
     }

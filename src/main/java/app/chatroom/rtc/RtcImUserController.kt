@@ -1,6 +1,6 @@
 package app.chatroom.rtc
 
-import app.chatroom.rtc.RtcManager.config
+import app.chatroom.rtc.RtcInit.config
 import app.monitor.launchOnMain
 import app.monitor.ProxyHandlers
 import io.agora.CallBack
@@ -51,7 +51,7 @@ object RtcImUserController {
         override fun onTokenWillExpire() {
             config.log("IM token will expire. Refreshing token...")
             launchOnMain {
-                config.tokenProvider.fetchMicInfo()
+                config.micService.fetchMicInfo()
                     .onSuccess { micInfo ->
                         // The renew result is ignored
                         ChatClient.getInstance().renewToken(
@@ -95,7 +95,7 @@ object RtcImUserController {
             // Login and logout share this mutex, so a logout requested mid-login waits until every
             // retry has finished.
             loginMutex.withLock {
-                config.log("IM login requested from: $source. Current state: ${state.name}")
+                config.log("IM login requested from: $source. Current state: ${state.state}")
 
                 // This check runs inside the lock so that queued requests do not each start a
                 // login.
@@ -111,7 +111,7 @@ object RtcImUserController {
                 repeat(maxAttempts) { attempt ->
                     try {
                         // Fetch Mic Info
-                        val micInfo = config.tokenProvider.fetchMicInfo().getOrThrow()
+                        val micInfo = config.micService.fetchMicInfo().getOrThrow()
 
                         // Execute Login
                         loginWithToken3(micInfo.userName, micInfo.token)
@@ -149,7 +149,7 @@ object RtcImUserController {
     fun logout3(source: String) {
         launchOnMain {
             loginMutex.withLock {
-                config.log("IM logout requested from: $source. Current state: ${state.name}")
+                config.log("IM logout requested from: $source. Current state: ${state.state}")
                 if (state == ImLoginState.LoggedOut || state == ImLoginState.LoggingOut) {
                     config.log("IM logout skipped, already logged out or in progress.")
                     return@launchOnMain

@@ -33,7 +33,7 @@ object RtcInit {
     }
 
     private fun logChatSdk(log: String) {
-        config.setUserId("chat sdk log, $log")
+        config.logChatSdk("chat sdk log, $log")
     }
 
     fun init(voiceConfig: RtcConfig) {

@@ -54,7 +54,7 @@ class GiftFileManager(
         mapOf<String, GiftFile>()
       }
       logger.debug("GiftFileManager", "localGift:${localGift.size}, source:$source")
-      when (val giftResult = gifApiService.getBoxGifts().call()) {
+      when (val giftResult = gifApiService.getBoxGifts().await()) {
         is ApiResult.Success -> {
           val data = giftResult.data
           data.data.forEach giftForeach@{ gift ->
@@ -64,7 +64,7 @@ class GiftFileManager(
             }
             launch(Dispatchers.IO) {
               val downloadResult = DownloaderProvider.downloader()
-                .download(gift.pngUrl ?: "", CacheDirectories.giftCacheDir)
+                .download(gift.pngUrl ?: "", CacheDirectories.giftResourcePath)
               downloadResult.onSuccess {
                 logger.debug(
                   "GiftFileManager", "download gift success:${gift.giftId}, path:${it.absolutePath}"
@@ -73,7 +73,7 @@ class GiftFileManager(
                 // Reusing the stored row id makes the upsert update the existing row for this
                 // gift.
                 giftFileDao.upsert(
-                  giftFile = GiftFile(
+                  gift = GiftFile(
                     id = oldFile?.id ?: 0,
                     giftId = gift.giftId ?: "",
                     giftName = gift.name ?: "",

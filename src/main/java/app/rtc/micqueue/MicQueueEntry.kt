@@ -17,7 +17,7 @@ class MicQueueEntry(
             if (type == "mikeQueue") {
                 // Extras are turned back into JSON and parsed twice, so the same fields fill both
                 // objects. A failed parse nulls only that half.
-                val extras = RtcInit.config.gson().toJson(this.extras)
+                val extras = RtcInit.config.gson().toJson(this.ext)
                 val deFields = runCatching {
                     RtcInit.config.gson().fromJson(extras, MikeQueueContent::class.java)
                 }.getOrNull()

@@ -9,39 +9,42 @@ import kotlinx.coroutines.flow.Flow
  */
 interface RtcMicController {
 
-    suspend fun fetchMicToken(): Result<String>
-
     fun destroy()
 
     fun observeMicUser(): Flow<RtcMicQueueUser?>
 
-    fun getMicUser(): RtcMicQueueUser?
+    /** The user the current mic state concerns (in queue, ready or on mic). */
+    val micUser: RtcMicQueueUser?
 
-    fun getLocalMicUser(): RtcMicQueueUser?
+    val localMicUser: RtcMicQueueUser?
 
-    fun hasMicUser(): Boolean
+    fun isOnMic(): Boolean
 
     fun observeMicState(): Flow<MicState>
 
+    /** (local uid, seconds on mic); ("", -1) when no timer runs. */
     fun observeMicEvents(): Flow<Pair<String, Int>>
 
     fun observeQueue(): Flow<MicQueueSnapshot>
 
-    suspend fun requestMic(micType: MicType?, price: String?): Result<Boolean>
+    suspend fun reqMic(type: MicType, price: String): Result<Boolean>
 
-    suspend fun leaveMic(): Result<Boolean>
+    suspend fun joinOnMic(): Result<Boolean>
+
+    suspend fun exitOnMic(user: RtcMicQueueUser): Result<Boolean>
+
+    suspend fun exitMicQueue(): Result<String>
 
     fun cancelQueue()
 
     /**
-     * force defaults to false.
+     * mute defaults to false.
      */
-    fun toMic(force: Boolean = false)
+    fun toMic(mute: Boolean = false)
 
-    suspend fun kickFromMic(micUser: RtcMicQueueUser): Result<Boolean>
+    /** Tells the room over IM that the queue changed and refetches it. */
+    fun setNotice(source: String)
 
-    fun setNotice(content: String?)
-
-    fun sendMicMessage(content: String)
+    fun sendMicMessage(targetUid: String)
 
 }

@@ -12,9 +12,9 @@ import app.monitor.ProxyHandlers
 import app.monitor.launchOnIO
 import app.monitor.launchShareIn
 import app.monitor.orZero
-import app.rtc.room.RoomConnectState
+import app.rtc.room.RoomJoinResult
 import app.rtc.room.RtcRoom
-import app.rtc.room.RtcRoomListener
+import app.rtc.room.SpeakerListener
 import app.rtc.slot.MicSlot
 import app.user2.RtcIM
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
@@ -68,14 +68,14 @@ class RtcMultiMicQueue constructor(
     init {
         val initJob = launchOnIO {
             room.observeState()
-                .first { it is RtcEngineError.Connected }
+                .first { it is RtcEngineError.Ok }
             refreshMicQueue("init")
         }
         disposables.addListener { initJob.cancel() }
 
-        val connectStateJob = room.observeConnectState().onEach {
-            if (it != RoomConnectState.None) {
-                refreshMicQueue("room connect state:${it.desc}")
+        val connectStateJob = room.observeConnectionState().onEach {
+            if (it != RoomJoinResult.None) {
+                refreshMicQueue("room connect state:${it.description}")
             }
         }.launchShareIn()
         disposables.addListener { connectStateJob.cancel() }
@@ -89,9 +89,9 @@ class RtcMultiMicQueue constructor(
             }
         })
 
-        val messagesJob = im.getMessagesFlow().onEach { messages ->
+        val messagesJob = im.incomingMessageFlow.onEach { messages ->
             val micMessages = messages.mapNotNull { message ->
-                MicMessageType.parse(message)
+                with(MicQueueEntry) { message.parseMessage() }
             }
 
             if (micMessages.isNotEmpty()) {
@@ -99,7 +99,7 @@ class RtcMultiMicQueue constructor(
             }
 
             messages.mapNotNull { message ->
-                KickoffContent.fromExtension(message)
+                with(KickoffContent) { message.parse() }
             }.forEach { content ->
                 if (content.targetUid == params.imUser.uid) {
                     micEvents.tryEmit(MicState.MicStateRemoved)
@@ -108,9 +108,9 @@ class RtcMultiMicQueue constructor(
         }.launchShareIn()
         disposables.addListener { messagesJob.cancel() }
 
-        val roomListener = object : RtcRoomListener {
-            override fun onVolumeChanged(volume: Int, uid: String) {
-                val muted = volume > 0
+        val roomListener = object : SpeakerListener {
+            override fun onVolume(volume: Int, uid: String) {
+                val muted = volume == 0
                 if (muteStates[uid] != muted) {
                     muteStates[uid] = muted
                     muteStatesFlow.tryEmit(muteStates)
@@ -119,10 +119,10 @@ class RtcMultiMicQueue constructor(
         }
 
         disposables.addListener {
-            room.setRoomListener(null)
+            room.setSpeakerListener(null)
         }
 
-        room.setRoomListener(roomListener)
+        room.setSpeakerListener(roomListener)
 
         val offlineJob = room.observeMemberCount().onEach { uid ->
             val userInMic = micSlots.value.any {
@@ -151,11 +151,11 @@ class RtcMultiMicQueue constructor(
     }
 
     fun hasMicUser(): Boolean {
-        return getMicUser() != null
+        return micUser != null
     }
 
     fun lockPosition(pos: Int, locked: Boolean) {
-        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        im.sendMessage2(MikeQueueContent(MicType.Normal), false)
         micSlots.update { slots ->
             slots.map { slot ->
                 if (slot.position == pos) {
@@ -170,7 +170,7 @@ class RtcMultiMicQueue constructor(
 
 
     fun lockMic(uid: String, locked: Boolean) {
-        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        im.sendMessage2(MikeQueueContent(MicType.Normal), false)
         micSlots.update { slots ->
             slots.map { slot ->
                 if (slot.user?.uid == uid) {
@@ -187,26 +187,26 @@ class RtcMultiMicQueue constructor(
         RtcInit.config.log("rtc mic queue refresh from $notice")
         refreshJob?.cancel()
         this.refreshJob = launchOnIO {
-            RtcInit.config.getMicService().getMicQueue(
+            RtcInit.config.micService.fetchMicQueue(
                 roomId = params.roomInfo.roomId,
-                channelNo = params.roomInfo.channelName,
+                channelId = params.roomInfo.channelId,
             ).onSuccess { res ->
-                val currentUser: RtcMicQueueUser? = res.currentUser
+                val currentUser: RtcMicQueueUser? = res.current
 
                 if (currentUser != null) {
-                    if (params.isAutoMic) {
+                    if (params.autoMic) {
                         if (currentUser.isInvited()) {
-                            micEvents.tryEmit(MicState.MicStateInvited(currentUser, emptyFlow()))
+                            micEvents.tryEmit(MicState.MicStateReadyOnMic(currentUser, emptyFlow()))
                         } else if (currentUser.uid.isNullOrEmpty()) {
                             micEvents.tryEmit(MicState.MicStateNone)
-                        } else if (currentUser.isOnMicNow()) {
+                        } else if (currentUser.isOnMic()) {
                             // 用户已在上麦中
                             micEvents.tryEmit(MicState.MicStateOnMic(currentUser))
                         }
                     } else {
                         if (currentUser.uid.isNullOrEmpty()) {
                             micEvents.tryEmit(MicState.MicStateNone)
-                        } else if (currentUser.isOnMicNow()) {
+                        } else if (currentUser.isOnMic()) {
                             // 用户已在上麦中
                             micEvents.tryEmit(MicState.MicStateOnMic(currentUser))
                         } else {
@@ -216,12 +216,12 @@ class RtcMultiMicQueue constructor(
                     }
                 }
 
-                val lines = res.lineList ?: emptyList()
+                val lines = res.list ?: emptyList()
                 val normalUsers = lines.filter { user ->
                     user.seatNo == 0
                 }
                 val normalUserMap: Map<Int, RtcMicQueueUser> = normalUsers.associateBy { user -> user.position.orZero() }
-                val otherUserList = (res.lineList ?: emptyList()).filter { user ->
+                val otherUserList = (res.list ?: emptyList()).filter { user ->
                     user.seatNo == null || user.seatNo != 0
                 }
 
@@ -229,7 +229,7 @@ class RtcMultiMicQueue constructor(
                 micSlots.update { _ ->
                     (1..8).map { i ->
                         val user = normalUserMap[i]
-                        val locked = res.positionLocks[i.toString()] == "1"
+                        val locked = res.posLockInfo[i.toString()] == "1"
                         val userLocked = normalUserMap[i]?.isLocked ?: false
                         val muted = user?.let {
                             changes[it.uid ?: ""] ?: false
@@ -253,27 +253,27 @@ class RtcMultiMicQueue constructor(
     }
 
     suspend fun letUserOnMic(targetUid: String, lineId: String): Result<Boolean> {
-        return RtcInit.config.getMicService().joinMicLine(
+        return RtcInit.config.micService.inviteToMic(
             targetUid = targetUid,
-            channelNo = params.roomInfo.channelName,
-            roomId = params.roomInfo.roomId,
+            channelName = params.roomInfo.roomName,
+            channelId = params.roomInfo.channelId,
             lineId = lineId
         ).onSuccess {
-            notifyMicQueueChanged("letUserOnMic:$lineId join mic success")
+            setNotice("letUserOnMic:$lineId join mic success")
         }.onFailure {
             RtcInit.config.logError("letUserOnMic:$lineId failed:${it.message}")
         }
     }
 
-    suspend fun reqMic(pos: Int?): Result<Boolean> = RtcInit.config.getMicService().requestMic(
+    suspend fun reqMic(pos: Int?): Result<Boolean> = RtcInit.config.micService.requestMic(
         roomId = params.roomInfo.roomId,
-        channelNo = params.roomInfo.channelName,
-        position = pos,
+        channelId = params.roomInfo.channelId,
+        pos = pos,
     ).onFailure { t ->
         RtcInit.config.logError("rtc mic queue join queue failed:${t.message}")
     }.onSuccess {
         RtcInit.config.log("rtc mic queue join queue success")
-        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        im.sendMessage2(MikeQueueContent(MicType.Normal), false)
         refreshMicQueue("req mic")
     }.map { true }
 
@@ -302,11 +302,10 @@ class RtcMultiMicQueue constructor(
         room.endMic()
     }
 
-    override fun getMicUser(): RtcMicQueueUser? {
-        return micEvents.replayCache.lastOrNull()?.getUser()
-    }
+    override val micUser: RtcMicQueueUser?
+        get() = micEvents.replayCache.lastOrNull()?.user
 
-    override fun stopMic() {
+    fun stopMic() {
         stopRecord()
     }
 
@@ -314,36 +313,36 @@ class RtcMultiMicQueue constructor(
         return micEvents
     }
 
-    override fun notifyMicQueueChanged(source: String) {
+    override fun setNotice(source: String) {
         RtcInit.config.log("rtc mic queue notify changed from $source")
-        im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+        im.sendMessage2(MikeQueueContent(MicType.Normal), false)
         refreshMicQueue(source)
     }
 
     suspend fun changeMic(fromPos: Int, targetPos: Int): Result<Boolean> {
-        val user = getMicUser() ?: return Result.failure(Exception("no current user"))
-        return RtcInit.config.getMicService().moveInQueue(
-            channelNo = params.roomInfo.channelName,
+        val user = micUser ?: return Result.failure(Exception("no current user"))
+        return RtcInit.config.micService.moveInQueue(
+            channelId = params.roomInfo.channelId,
             lineId = user.lineId ?: "",
-            sourcePos = fromPos,
-            targetPos = targetPos,
+            posFrom = fromPos,
+            posTo = targetPos,
         ).onFailure { t ->
             RtcInit.config.logError("rtc mic queue change mic failed:${t.message}")
         }.onSuccess {
             RtcInit.config.log("rtc mic queue change mic success")
-            im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+            im.sendMessage2(MikeQueueContent(MicType.Normal), false)
             refreshMicQueue("change mic")
         }.map { true }
     }
 
     suspend fun exitMic(): Result<Boolean> {
-        val user = getMicUser()
+        val user = micUser
         if (user == null) {
-            return RtcInit.config.getMicService().closeMicChannel(
+            return RtcInit.config.micService.closeMicChannel(
                 roomId = params.roomInfo.roomId,
-                channelNo = params.roomInfo.channelName,
+                channelId = params.roomInfo.channelId,
             ).onSuccess {
-                im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+                im.sendMessage2(MikeQueueContent(MicType.Normal), false)
                 micEvents.tryEmit(MicState.MicStateNone)
                 refreshMicQueue("exit mic queue")
             }.onFailure { t ->
@@ -351,15 +350,15 @@ class RtcMultiMicQueue constructor(
             }.map { true }
         }
 
-        return RtcInit.config.getMicService().leaveMicLine(
+        return RtcInit.config.micService.leaveMicLine(
             lineId = user.lineId ?: "",
-            channelNo = params.roomInfo.channelName,
-            roomId = params.roomInfo.roomId,
+            channelId = params.roomInfo.channelId,
+            channelName = params.roomInfo.roomName,
         ).onSuccess {
             RtcInit.config.log("rtc mic queue exit mic success")
             stopRecord()
             micEvents.tryEmit(MicState.MicStateNone)
-            im.sendMessage2(MikeQueueContent(MicQueueType.Normal))
+            im.sendMessage2(MikeQueueContent(MicType.Normal), false)
             refreshMicQueue("exit mic")
         }.onFailure { t ->
             RtcInit.config.logError("rtc mic queue exit mic failed:${t.message}")
@@ -371,20 +370,20 @@ class RtcMultiMicQueue constructor(
     }
 
     override suspend fun joinOnMic(): Result<Boolean> {
-        val user: RtcMicQueueUser = getMicUser() ?: run {
+        val user: RtcMicQueueUser = micUser ?: run {
             refreshMicQueue("join on mic but no user")
             RtcInit.config.logError("rtc mic queue join mic failed:no user")
             return kotlin.Result.failure(IllegalArgumentException("user not in mic queue"))
         }
 
-        if (user.isOnMicNow()) {
+        if (user.isOnMic()) {
             return Result.success(true)
         }
 
-        return RtcInit.config.getMicService().joinOnMic(
+        return RtcInit.config.micService.joinMicLine(
             lineId = user.lineId ?: "",
-            channelNo = params.roomInfo.channelName,
-            roomId = params.roomInfo.roomId,
+            channelId = params.roomInfo.channelId,
+            channelName = params.roomInfo.roomName,
         ).onSuccess {
             RtcInit.config.log("rtc mic queue join mic success")
         }.onFailure { t ->
@@ -394,7 +393,7 @@ class RtcMultiMicQueue constructor(
 
     override fun sendMicMessage(targetUid: String) {
         RtcInit.config.log("rtc mic kickoff $targetUid")
-        im.sendMessage2(KickoffContent(targetUid))
+        im.sendMessage2(KickoffContent(targetUid), false)
     }
 
     override fun destroy() {

@@ -39,7 +39,7 @@ internal class RtcSingleMicQueue(
 ) : RtcMicController {
 
     private val disposables: PendingActions = PendingActions()
-    private val selfUid = params.imUser.userId.orEmpty()
+    private val selfUid = params.imUser.uid.orEmpty()
 
     private val queueState = ReplayFlowHolder(MicQueueSnapshot(emptyList()))
     private val micStatus = ReplayFlowHolder<MicState>(MicState.MicStateNone)
@@ -67,18 +67,18 @@ internal class RtcSingleMicQueue(
     override val micUser: RtcMicQueueUser?
         get() = micStatus.latestValue.user
 
-    override fun isOnMic(): Boolean { return (micStatus.latestValue as? MicState.MicStateOnMic)?.onMicUser?.micType == MicType.Anonymous
+    override fun isOnMic(): Boolean { return micStatus.latestValue is MicState.MicStateOnMic
     }
 
     override fun observeMicEvents(): Flow<Pair<String, Int>> = countdownState.flow
 
     override suspend fun reqMic(type: MicType, price: String): Result<Boolean> {
         return RtcInit.config.micService.requestPaidMic(
-            room = params.roomInfo.channelName,
+            channelId = params.roomInfo.channelId,
             roomId = params.roomInfo.roomId,
             type = type,
-            tip = price
-        ).onFailure { RtcInit.config.error("rtc mic queue join queue failed:${it.message}") }
+            price = price
+        ).onFailure { RtcInit.config.logError("rtc mic queue join queue failed:${it.message}") }
             .onSuccess {
                 RtcInit.config.log("rtc mic queue join queue success")
                 // Other clients are told over IM only after the server accepts the request, so
@@ -94,21 +94,21 @@ internal class RtcSingleMicQueue(
             // A refetch is started before failing, so micStatus can pick up a user the local state
             // has not seen yet.
             refreshMicQueue("join on mic but no user")
-            RtcInit.config.error("rtc mic queue join mic failed:no user")
+            RtcInit.config.logError("rtc mic queue join mic failed:no user")
             return Result.failure(IllegalArgumentException("user not in mic queue"))
         }
         // If the user is already on mic, this returns success without calling the server.
         if (user.isOnMic()) {
             return Result.success(true)
         }
-        return RtcInit.config.micService.joinMic(
-            user.imUserId.orEmpty(),
-            roomId = params.roomInfo.roomId,
-            room = params.roomInfo.channelName
+        return RtcInit.config.micService.joinMicLine(
+            user.lineId.orEmpty(),
+            channelId = params.roomInfo.channelId,
+            channelName = params.roomInfo.roomName
         ).onSuccess {
             RtcInit.config.log("rtc mic queue join mic success")
         }.onFailure {
-            RtcInit.config.error("rtc mic queue join mic failed:${it.message}")
+            RtcInit.config.logError("rtc mic queue join mic failed:${it.message}")
         }
     }
 
@@ -125,12 +125,12 @@ internal class RtcSingleMicQueue(
 
     override suspend fun exitOnMic(user: RtcMicQueueUser): Result<Boolean> {
         //设置user不在麦上
-        val result = RtcInit.config.micService.joinMicLine(
-            user.imUserId.orEmpty(),
-            roomId = params.roomInfo.roomId,
-            room = params.roomInfo.channelName
+        val result = RtcInit.config.micService.leaveMicLine(
+            user.lineId.orEmpty(),
+            channelId = params.roomInfo.channelId,
+            channelName = params.roomInfo.roomName
         ).onFailure {
-            RtcInit.config.error("rtc mic queue exit mic failed:${it.message}")
+            RtcInit.config.logError("rtc mic queue exit mic failed:${it.message}")
         }.onSuccess {
             RtcInit.config.log("rtc mic queue exit mic success")
             // Local teardown runs only on server success. The timer and engine mic stop before the
@@ -147,7 +147,7 @@ internal class RtcSingleMicQueue(
 
     override suspend fun exitMicQueue(): Result<String> {
         return RtcInit.config.micService.cancelMicRequest(
-            room = params.roomInfo.channelName,
+            channelId = params.roomInfo.channelId,
             roomId = params.roomInfo.roomId
         )
             .onSuccess {
@@ -156,16 +156,16 @@ internal class RtcSingleMicQueue(
                 refreshMicQueue("exit mic queue")
             }
             .onFailure {
-                RtcInit.config.error("rtc mic queue exit queue failed:${it.message}")
+                RtcInit.config.logError("rtc mic queue exit queue failed:${it.message}")
             }.map { selfImUid.orEmpty() }
     }
 
     @RequiresPermission(Manifest.permission.RECORD_AUDIO)
     override fun toMic(mute: Boolean) {
-        val user = queueState.latestValue.queue.firstOrNull { tryOnUser -> tryOnUser.userId == selfUid }
+        val user = queueState.latestValue.queue.firstOrNull { tryOnUser -> tryOnUser.uid == selfUid }
         // This is empty when the local user is missing from the last snapshot. The timer then
         // posts an empty uid.
-        selfImUid = user?.imUserId.orEmpty()
+        selfImUid = user?.uid.orEmpty()
         // mute is applied both before and after starting the mic
         room.muteSelf(mute, "to mic")
         room.startMic()
@@ -203,21 +203,21 @@ internal class RtcSingleMicQueue(
         refreshJob?.cancel()
         refreshJob = launchOnMain {
             RtcInit.config.micService.fetchMicQueue(
-                cname = params.roomInfo.channelName,
+                channelId = params.roomInfo.channelId,
                 roomId = params.roomInfo.roomId
             ).onSuccess { result ->
-                val currentUser = result.currentUser
+                val currentUser = result.current
                 // Order matters. An empty uid means none, on mic wins next, then the ready check,
                 // else the user is waiting in the queue.
                 if (currentUser != null) {
-                    val uid = currentUser.userId
+                    val uid = currentUser.uid
                     if (uid.isNullOrEmpty()) {
                         micCountdownJob?.cancel()
                         micStatus.post(MicState.MicStateNone)
                     } else if (currentUser.isOnMic()) {
                         micCountdownJob?.cancel()
                         micStatus.post(MicState.MicStateOnMic(currentUser))
-                    } else if (currentUser.status == 1 && result.lineList.orEmpty().getOrNull(0)?.status == 1) {
+                    } else if (currentUser.isReady() && result.list.orEmpty().getOrNull(0)?.isReady() == true) {
                         if (micUser != null) {
                             // Repeated refreshes while a countdown runs keep the existing one, so
                             // the 15 s window is not restarted.
@@ -242,7 +242,7 @@ internal class RtcSingleMicQueue(
                                         micStatus.post(MicState.MicStateTimeout(currentUser))
                                     } catch (e: CancellationException) {
                                         //主动取消
-                                        RtcInit.config.error("start to mic job cancelled")
+                                        RtcInit.config.logError("start to mic job cancelled")
                                     }
                                 }
                                 micStatus.post(MicState.MicStateReadyOnMic(currentUser, micIconFlow))
@@ -261,9 +261,9 @@ internal class RtcSingleMicQueue(
                     micStatus.post(MicState.MicStateNone)
                 }
                 // The snapshot is posted after micStatus. A failed fetch changes neither.
-                queueState.post(MicQueueSnapshot(result.lineList ?: emptyList()))
+                queueState.post(MicQueueSnapshot(result.list ?: emptyList()))
             }.onFailure {
-                RtcInit.config.error("rtc mic queue failed:${it.message}")
+                RtcInit.config.logError("rtc mic queue failed:${it.message}")
             }
         }
     }
@@ -276,56 +276,56 @@ internal class RtcSingleMicQueue(
         micTimerJob?.cancel()
         refreshJob?.cancel()
         micCountdownJob?.cancel()
-        disposables.runAll()
+        disposables.runAndClear()
     }
 
     init {
         val initJob = launchOnMain {
             // The first queue fetch waits for the engine's first Joined state.
-            room.observeState().first { it is RtcEngineError.Joined }
+            room.observeState().first { it is RtcEngineError.Ok }
             refreshMicQueue("init")
         }
         // Each job and listener is registered here so that destroy releases it.
-        disposables.add { initJob.cancel() }
+        disposables.addListener { initJob.cancel() }
         val offlineJob = room.observeMemberCount().onEach { size ->
-            if (queueState.latestValue.queue.any { tryOnUser -> tryOnUser.userId == size.toString() }) {
+            if (queueState.latestValue.queue.any { tryOnUser -> tryOnUser.uid == size.toString() }) {
                 refreshMicQueue("user offline $size")
             } else {
                 RtcInit.config.log("user offline $size, not in mic queue(${queueState.latestValue.queue.size})")
             }
         }.launchShareIn()
-        disposables.add { offlineJob.cancel() }
+        disposables.addListener { offlineJob.cancel() }
         val manager: ChatRoomManager =
             ChatClient.getInstance().chatroomManager()
         val roomListener = RoomFilteredChangeListener(
-            params.roomInfo.chatRoomId,
+            params.roomInfo.imRoomId,
             object : ChatRoomEventListener() {
-                override fun onMemberExited(roomId: String, roomName: String, participant: String) {
+                override fun onMemberExited(roomId: String?, roomName: String?, participant: String?) {
                     // The job is registered so that destroy cancels a pending exit refresh.
                     val exitJob = launchOnMain {
                         refreshMicQueue("user exit:$participant")
                     }
-                    disposables.add { exitJob.cancel() }
+                    disposables.addListener { exitJob.cancel() }
                 }
             })
         // The listener's removal is registered before it is added.
-        disposables.add { ChatClient.getInstance().chatroomManager().removeChatRoomListener(roomListener) }
+        disposables.addListener { ChatClient.getInstance().chatroomManager().removeChatRoomListener(roomListener) }
         manager.addChatRoomChangeListener(roomListener)
         val imJob = im.incomingMessageFlow
             .onEach {
                 // A batch holding any queue message triggers one refresh, not one per message.
-                if (it.any { MicQueueEntry.factory.parse(it) != null }) {
+                if (it.any { with(MicQueueEntry) { it.parseMessage() } != null }) {
                     refreshMicQueue("im mikQueue")
                 }
-                val userOff = it.mapNotNull { KickoffContent.parse(it) }
+                val userOff = it.mapNotNull { with(KickoffContent) { it.parse() } }
                 userOff.forEach { uid ->
-                    if (uid.targetUid==params.imUser.userId) {
+                    if (uid.targetUid==params.imUser.uid) {
                         // Only a kickoff aimed at the local IM user marks it removed.
                         micStatus.post(MicState.MicStateRemoved)
                     }
                 }
             }.launchShareIn()
-        disposables.add { imJob.cancel() }
+        disposables.addListener { imJob.cancel() }
     }
 
     companion object

@@ -42,7 +42,7 @@ class RtcRoom(
     private val disposables = PendingActions()
 
     //历史状态
-    private val stateFlow = ReplayFlowHolder<RtcEngineError>(RtcEngineError.Idle)
+    private val stateFlow = ReplayFlowHolder<RtcEngineError>(RtcEngineError.None)
 
     /**
      * Replays up to 50 group events, starting from InitEvent, so that late subscribers see recent
@@ -106,7 +106,7 @@ class RtcRoom(
             // A token failure is posted but does not return here. The empty-token check below ends
             // the join.
             tokenResult.exceptionOrNull()?.let {
-                stateFlow.post(RtcEngineError.JoinError(it.message ?: ""))
+                stateFlow.post(RtcEngineError.FetchTokenError(it.message ?: ""))
             }
             val appToken = tokenResult.getOrNull() ?: ""
             // Without a token the engine is never created, so rtcEngine stays unassigned.
@@ -117,7 +117,7 @@ class RtcRoom(
             // join rtc
             val engineConfig = RtcEngineConfig()
             engineConfig.mContext = RtcInit.config.context
-            engineConfig.mAppId = RtcInit.config.appInfo.appId
+            engineConfig.mAppId = RtcInit.config.environment.agoraAppId
             // The handler must be set before create(), because the config hands it to the engine.
             engineConfig.mEventHandler = object : IRtcEngineEventHandler() {
                 override fun onConnectionStateChanged(state: Int, reason: Int) {
@@ -135,7 +135,7 @@ class RtcRoom(
 
                 override fun onError(err: Int) {
                     super.onError(err)
-                    stateFlow.post(RtcEngineError.RoomJoinError("join room failed, code:$err"))
+                    stateFlow.post(RtcEngineError.JoinRoomError("join room failed, code:$err"))
                 }
 
                 override fun onRejoinChannelSuccess(
@@ -147,8 +147,8 @@ class RtcRoom(
                     RtcInit.config.log("onRejoinChannelSuccess, channel:$channel uid:$uid, elapsed:$elapsed")
                     // When the rejoining uid is the room owner, it is reported as a join error
                     // instead of a count refresh.
-                    if (uid == params.roomInfo.roomOwnerId) {
-                        stateFlow.post(RtcEngineError.RoomJoinError("join room failed, room owner rejoin"))
+                    if (uid == params.roomInfo.uid) {
+                        stateFlow.post(RtcEngineError.JoinRoomError("join room failed, room owner rejoin"))
                     } else {
                         //其他人rejoin
                         val disposable = launchOnMain {
@@ -175,8 +175,8 @@ class RtcRoom(
                         RtcInit.config.log(msg)
                         return
                     }
-                    if (uid == params.roomInfo.roomOwnerId) {
-                        stateFlow.post(RtcEngineError.RoomJoinError("join room failed, code:-1, msg:room owner offline $reason"))
+                    if (uid == params.roomInfo.uid) {
+                        stateFlow.post(RtcEngineError.JoinRoomError("join room failed, code:-1, msg:room owner offline $reason"))
                     } else {
                         //其他人
                         val disposable = launchOnMain {
@@ -198,7 +198,7 @@ class RtcRoom(
                 ) {
                     super.onJoinChannelSuccess(channel, uid, elapsed)
                     // 非房主加入时人数加一
-                    if (params.imUser.uid != params.roomInfo.roomOwnerId.toString()) {
+                    if (params.imUser.uid != params.roomInfo.uid.toString()) {
                         val disposable = launchOnMain {
                             // The increment runs on the main looper, like the chat-room count
                             // updates, so memberCount is only changed there from this handler.
@@ -210,7 +210,7 @@ class RtcRoom(
                         }
                     }
                     // Posting Joined releases the waiter in join() and lets startMic/endMic act.
-                    stateFlow.post(RtcEngineError.Joined)
+                    stateFlow.post(RtcEngineError.Ok)
                 }
 
                 /**
@@ -277,7 +277,7 @@ class RtcRoom(
             val engine = RtcEngine.create(engineConfig)
             val engineEx = engine as? RtcEngineEx
             if (engineEx == null) {
-                stateFlow.post(RtcEngineError.EngineError("engine null"))
+                stateFlow.post(RtcEngineError.EngineInitError("engine null"))
                 return@launchOnMain
             }
             rtcEngine = engineEx
@@ -288,11 +288,11 @@ class RtcRoom(
             // Channel setup waits for the first Joined state, which only onJoinChannelSuccess
             // posts. closeMicChannel runs after onChannelJoined has switched the role to audience.
             val disposable1 = launchOnMain {
-                stateFlow.flow.first { it is RtcEngineError.Joined }
+                stateFlow.flow.first { it is RtcEngineError.Ok }
                 onChannelJoined(engineEx)
                 RtcInit.config.micService.closeMicChannel(
                     params.roomInfo.roomId,
-                    params.roomInfo.channelName
+                    params.roomInfo.channelId
                 )
             }
             disposables.addListener {
@@ -349,7 +349,7 @@ class RtcRoom(
                     memberCount = count
                     eventFlow.post(ImGroupEvent.MemberChangedEvent(
                         memberCount,
-                        source = "init api member cnt"
+                        participant = "init api member cnt"
                     ))
                 }
             }
@@ -361,11 +361,11 @@ class RtcRoom(
         // Each message batch is parsed. Messages for which fromMessage returns null are dropped,
         // and the rest are emitted one by one.
         val disposable2 = CollectScope.launchCollect(
-            im.getMessagesFlow()
+            im.incomingMessageFlow
                 .onEach { messages ->
                     // 解析消息并逐个转发
                     messages.map {
-                        JoinRoomContent.fromMessage(it)
+                        with(JoinRoomContent) { it.parse() }
                     }.filterNotNull().forEach { content ->
                         micUsersFlow.tryEmit(content)
                     }
@@ -377,8 +377,8 @@ class RtcRoom(
 
         // 房间监听
         val chatRoomChangeListener = RoomFilteredChangeListener(
-            roomId = params.roomInfo.chatRoomId,
-            listener = object : ChatRoomEventListener(){
+            targetRoomId = params.roomInfo.imRoomId,
+            listener = object : ChatRoomEventListener() {
                 override fun onOwnerChanged(roomId: String?, oldOwner: String?, newOwner: String?) {
                     eventFlow.post(ImGroupEvent.OwnerChangedEvent(
                         newOwner = newOwner ?: "",
@@ -394,26 +394,26 @@ class RtcRoom(
                     eventFlow.post(ImGroupEvent.AdminRemovedEvent(admin ?: ""))
                 }
 
-                override fun onMuteListAdded(roomId: String?, mutes: List<String?>?, muteExpire: Long) {
+                override fun onMuteListAdded(roomId: String?, mutes: List<String>?, expireTime: Long) {
                     eventFlow.post(ImGroupEvent.MuteListAddedEvent(
                         mutes = mutes ?: emptyList(),
-                        muteExpire = muteExpire
+                        expireTime = expireTime
                     ))
                 }
 
-                override fun onMuteListRemoved(roomId: String?, mutes: List<String?>?) {
+                override fun onMuteListRemoved(roomId: String?, mutes: List<String>?) {
                     eventFlow.post(ImGroupEvent.MuteListRemovedEvent(
                         mutes = mutes ?: emptyList(),
                     ))
                 }
 
-                override fun onWhiteListAdded(roomId: String?, whitelist: List<String?>?) {
+                override fun onWhiteListAdded(roomId: String?, whitelist: List<String>?) {
                     eventFlow.post(ImGroupEvent.WhiteListAddedEvent(
                         whitelist = whitelist ?: emptyList(),
                     ))
                 }
 
-                override fun onWhiteListRemoved(roomId: String?, whitelist: List<String?>?) {
+                override fun onWhiteListRemoved(roomId: String?, whitelist: List<String>?) {
                 }
 
                 override fun onAllMemberMuteStateChanged(roomId: String?, isAllMuted: Boolean) {
@@ -428,18 +428,18 @@ class RtcRoom(
                     ))
                 }
 
-                override fun onMemberJoined(roomId: String?, roomName: String?, participant: String?) {
+                override fun onMemberJoined(roomId: String?, participant: String?) {
                     val disposable = launchOnMain {
                         // 以聊天室人数为准，取消初始化请求
                         initMemberCountJob.cancel()
                         // The count is re-read from the chat SDK's room object. A null room sets
                         // it to 0.
                         val room =
-                            ChatClient.getInstance().chatroomManager().getChatRoom(params.roomInfo.chatRoomId)
+                            ChatClient.getInstance().chatroomManager().getChatRoom(params.roomInfo.imRoomId)
                         memberCount = room?.memberCount ?: 0
                         eventFlow.post(ImGroupEvent.MemberChangedEvent(
                             memberCount,
-                            source = roomName ?: ""
+                            participant = participant ?: ""
                         ))
                     }
                     disposables.addListener {
@@ -453,11 +453,11 @@ class RtcRoom(
                         // 以聊天室人数为准，取消初始化请求
                         initMemberCountJob.cancel()
                         val room =
-                            ChatClient.getInstance().chatroomManager().getChatRoom(params.roomInfo.chatRoomId)
+                            ChatClient.getInstance().chatroomManager().getChatRoom(params.roomInfo.imRoomId)
                         memberCount = room?.memberCount ?: 0
                         eventFlow.post(ImGroupEvent.MemberChangedEvent(
                             memberCount,
-                            source = participant ?: ""
+                            participant = participant ?: ""
                         ));
                     }
                     disposables.addListener {
@@ -495,7 +495,7 @@ class RtcRoom(
             return
         }
         // The role changes only while the latest state is Joined. Left and error states block it.
-        if (stateFlow.latestValue != RtcEngineError.Joined) {
+        if (stateFlow.latestValue != RtcEngineError.Ok) {
             RtcInit.config.logChatSdk("mic start failed:engine not join")
             return
         }
@@ -509,7 +509,7 @@ class RtcRoom(
 
     //关麦 绝对不能调其他静音方法
     fun endMic(){
-        if (stateFlow.latestValue != RtcEngineError.Joined) {
+        if (stateFlow.latestValue != RtcEngineError.Ok) {
             RtcInit.config.logChatSdk("mic end failed:engine not join")
             return
         }
@@ -531,7 +531,7 @@ class RtcRoom(
             rtcEngine.leaveChannel()
         }
         // Posting Left makes later startMic/endMic calls refuse to act.
-        stateFlow.post(RtcEngineError.Left(source, "destroy ${source.source}"))
+        stateFlow.post(RtcEngineError.RoomDestroy(source, "destroy ${source.source}"))
         roomListeners.clear()
         volumeListeners.clear()
 

@@ -2,7 +2,7 @@ package com.zalberia.xuance.app.rtc
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * IM token
@@ -10,9 +10,9 @@ import r6.c_2
  * @param expiresIn 过期时间
  */
 class AppRtcIMToken(
-        @c_2(value = "access_token") val accessToken:String?,
-        @c_2(value = "expires_in") val expiresIn:Int?,
-        @c_2(value = "user") val user: RtcIMUser?
+        @SerializedName(value = "access_token") val accessToken:String?,
+        @SerializedName(value = "expires_in") val expiresIn:Int?,
+        @SerializedName(value = "user") val user: RtcIMUser?
 ): Parcelable{
     override fun describeContents(): Int {
         return 0

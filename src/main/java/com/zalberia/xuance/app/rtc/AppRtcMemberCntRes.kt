@@ -3,13 +3,13 @@ package com.zalberia.xuance.app.rtc
 import android.os.Parcel
 import android.os.Parcelable
 import com.zalberia.xuance.component.account.model.AppUser
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 成员列表
  */
 class AppRtcMemberCntRes(
-        @c_2(value = "users") val users: List<AppUser>?
+        @SerializedName(value = "users") val users: List<AppUser>?
 ): Parcelable{
     override fun describeContents(): Int {
         return 0

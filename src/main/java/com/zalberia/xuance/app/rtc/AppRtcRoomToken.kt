@@ -2,13 +2,13 @@ package com.zalberia.xuance.app.rtc
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * RTC房间token
  */
 class AppRtcRoomToken(
-        @c_2(value = "token") val token: String?
+        @SerializedName(value = "token") val token: String?
 ):Parcelable{
     override fun describeContents(): Int {
         return 0

@@ -2,18 +2,18 @@ package com.zalberia.xuance.app.rtc
 
 import android.os.Parcel
 import android.os.Parcelable
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * IM 用户类
  */
 class RtcIMUser(
-        @c_2(value = "activated") val activated: Boolean?,
-        @c_2(value = "created") val created: Long?,
-        @c_2(value = "modified") val modified: Long?,
-        @c_2(value = "type") val type: String?,
-        @c_2(value = "username") val username: String?,
-        @c_2(value = "uuid") val uuid: String?
+        @SerializedName(value = "activated") val activated: Boolean?,
+        @SerializedName(value = "created") val created: Long?,
+        @SerializedName(value = "modified") val modified: Long?,
+        @SerializedName(value = "type") val type: String?,
+        @SerializedName(value = "username") val username: String?,
+        @SerializedName(value = "uuid") val uuid: String?
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.chat.content.DiceContent
 import com.google.gson.annotations.SerializedName
-import rh.c0_2
 
 class ChatDiceRes(
     @SerializedName("constellation") val astro: ChatDiceItem?,
@@ -18,12 +17,12 @@ class ChatDiceRes(
      */
     fun toDisplayModel(): DiceContent {
         return DiceContent(
-            houseName = palace?.content?.let { c0_2.o0(it) } ?: "",
-            houseIdx = (palace?.id ?: "").toIntOrNull(),
-            constellationName = astro?.content?.let { c0_2.o0(it) } ?: "",
-            constellationIdx = (astro?.id ?: "").toIntOrNull(),
-            planetName = planet?.content?.let { c0_2.o0(it) } ?: "",
-            planetIdx = planet?.id ?: "",
+            palace = palace?.content?.firstOrNull() ?: "",
+            palaceId = (palace?.id ?: "").toIntOrNull(),
+            astro = astro?.content?.firstOrNull() ?: "",
+            astroId = (astro?.id ?: "").toIntOrNull(),
+            planet = planet?.content?.firstOrNull() ?: "",
+            planetId = planet?.id ?: "",
         )
     }
 
