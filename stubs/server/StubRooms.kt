@@ -140,7 +140,8 @@ internal fun StubBackend.registerRooms() {
     }
     route("rtc/user_list") { req ->
         val room = rooms.values.firstOrNull { it.channelName == req.p("channel_name") || it.id == req.p("channel_name") }
-        mapOf("users" to room?.members.orEmpty().mapNotNull { accounts[it] }.map { userJson(it) }, "channel_exist" to (room != null))
+        // An object keyed by uid, as the app's ChatRoomUsersDeserializer/ChatRoomOnlineUsersDeserializer read it.
+        mapOf("users" to room?.members.orEmpty().mapNotNull { accounts[it] }.associate { it.uid to userJson(it) }, "channel_exist" to (room != null))
     }
     route("rtc/update_channel") { req ->
         val room = findRoom(req, "channel_id", "channel_name")
