@@ -167,10 +167,11 @@ class VoiceRoomTest : StubBackendTest() {
         val (guest, engine) = guestJoins(host, RtcMode.MultiMic)
         val queue = engine.micController as RtcMultiMicQueue
         assertTrue(call { queue.reqMic(null) }.isSuccess)
-        until("in queue") { queue.micUser?.uid == guest.uid && queue.micUser?.isOnMic() == false }
+        val waiting = queue.observeMicUsers() as kotlinx.coroutines.flow.StateFlow
+        until("in queue") { waiting.value.any { it.uid == guest.uid } }
         // the host lets the guest on: the backend call, then the queue notice in the room
         val hostUser = login("13800000101")
-        val lineId = queue.micUser!!.lineId!!
+        val lineId = waiting.value.first { it.uid == guest.uid }.lineId!!
         assertTrue(call { RtcInit.config.micService.inviteToMic(guest.uid!!, lineId, host.room.channelId!!, host.room.channelName!!) }.isSuccess)
         login("13800000202")
         host.im.chatManager().sendMessage(MikeQueueContent(MicType.Normal).createMessage(params(host.room, hostUser, RtcMode.MultiMic), emptyMap()))
