@@ -1,11 +1,11 @@
 package jsbridge
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reply to the page's onBack event; a missing canBack reads as false.
  */
 class CanBackParams(
-    @c_2("canBack")
+    @SerializedName("canBack")
     val canBack: Boolean = false
 )

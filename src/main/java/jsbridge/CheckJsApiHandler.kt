@@ -15,14 +15,10 @@ class CheckJsApiHandler : ProviderBase() {
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         try {
             val params = Gson().fromJson(data, CheckJsApiParams::class.java)
-            // A map gives direct key lookups; duplicate names collapse into one key.
-            val jsApi = params.jsApi
+            // Keys come from the request: asking [a, x] with a, b registered yields {a: true, x: false}.
+            val checkResult = params.jsApi
                 .orEmpty()
-                .associateWith { }
-            // Keys come from registered APIs, not the request: asking [a, x] with a, b registered
-            // yields {a: true, b: false}.
-            val checkResult = callerContext.apiNames
-                .associateWith { jsApi.containsKey(it) }
+                .associateWith { callerContext.apiNames.contains(it) }
             val result = CheckJsApiResult(checkResult)
             function.respond(Gson().toJson(result))
         } catch (e: Throwable) {

@@ -1,11 +1,11 @@
 package jsbridge
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * API names the page asks about; null is treated as an empty list.
  */
 class CheckJsApiParams(
-    @c_2("jsApi")
+    @SerializedName("jsApi")
     val jsApi: List<String>? = null
 )

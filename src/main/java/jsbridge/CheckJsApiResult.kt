@@ -1,11 +1,11 @@
 package jsbridge
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Maps every registered API name to whether the page asked for it.
+ * Maps every API name the page asked about to whether it is registered.
  */
 class CheckJsApiResult(
-    @c_2("checkResult")
+    @SerializedName("checkResult")
     val checkResult: Map<String, Boolean>
 )

@@ -14,6 +14,6 @@ class SendBroadcastEventHandler : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         // The raw data is forwarded unparsed; no reply is sent to the page.
-        WebViewConfigHolder.config.post(TitleHolder(data))
+        WebViewConfigHolder.config.setResourceHandler(TitleHolder(data))
     }
 }

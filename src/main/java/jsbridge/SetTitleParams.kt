@@ -1,12 +1,12 @@
 package jsbridge
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload of setTitle; a null title is shown as an empty title.
  */
 class SetTitleParams {
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null
 }

@@ -1,11 +1,11 @@
 package jsbridge
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reply body of getTitleBarHeight, holding the height TitleBar reports.
  */
 class TitleBarHeightResult(
-    @c_2("height")
+    @SerializedName("height")
     val height: Int
 )

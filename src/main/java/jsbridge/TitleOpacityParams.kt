@@ -1,11 +1,11 @@
 package jsbridge
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload of setTitleOpacity; the handler clamps negative values to zero.
  */
 class TitleOpacityParams(
-    @c_2("opacity")
+    @SerializedName("opacity")
     val opacity: Double = 0.0
 )

@@ -5,6 +5,8 @@ interface ShareTask {
     /**
      * The fallback tasks return FailureResult rather than throwing.
      */
-    suspend fun share(listener: ShareListener = NoOpShareListener()): ShareResult
+    val platform: SharePlatform
+
+    suspend fun start(listener: ShareListener = NoOpShareListener()): ShareResult
 
 }

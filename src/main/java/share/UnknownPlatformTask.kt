@@ -4,13 +4,13 @@ package share
  * used when no factory is registered for the platform
  */
 class UnknownPlatformTask(
-    val platform: SharePlatform,
+    override val platform: SharePlatform,
     private val message: String
 ) : ShareTask {
     /**
      * Fails immediately without calling the listener; message is the content text.
      */
-    override suspend fun share(listener: ShareListener): ShareResult.FailureResult {
+    override suspend fun start(listener: ShareListener): ShareResult.FailureResult {
         return ShareResult.FailureResult(
             IllegalArgumentException("unknown platform:$platform, $message")
         )

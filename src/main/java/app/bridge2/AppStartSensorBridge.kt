@@ -47,7 +47,7 @@ class AppStartSensorBridge : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         val sensorRequest = try {
-            GsonProvider.gson().fromJson(data, SensorRequest::class.java)
+            GsonProvider.gson.fromJson(data, SensorRequest::class.java)
         } catch (e: Throwable) {
             function.respond(JsResponse.error("req parse error:${e.message}"))
             return
@@ -63,7 +63,7 @@ class AppStartSensorBridge : ProviderBase() {
 
         val listener = RotationSensorListener(AppContextHolder.application, interval) { x, y, z, ts ->
             try {
-                val data = GsonProvider.gson().toJson(SensorSample(x = x, y = y, z = z, ts = ts))
+                val data = GsonProvider.gson.toJson(SensorSample(x = x, y = y, z = z, ts = ts))
                 // Each sample goes to JS as an "onNewSensorData" event, separate from the single
                 // reply below.
                 callerContext.dispatch("onNewSensorData", data) {}
@@ -77,7 +77,7 @@ class AppStartSensorBridge : ProviderBase() {
         sensorListener = listener
 
         try {
-            function.respond(GsonProvider.gson().toJson(SensorEnableResponse(isSensorEnable = started)))
+            function.respond(GsonProvider.gson.toJson(SensorEnableResponse(isSensorEnable = started)))
         } catch (e: Throwable) {
 
         }

@@ -21,7 +21,7 @@ class LogoutBridge : ProviderBase() {
         // The reply to nativeLogout is discarded, so the account reset below does not depend on
         // it.
         callerContext.dispatch("nativeLogout", "") {
-            ignore(it)
+            ignore(it.orEmpty())
         }
         // 重置应用状态
         ServiceLocator.get(AccountService::class.java).dispatchEvent(

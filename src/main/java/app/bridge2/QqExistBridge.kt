@@ -24,7 +24,7 @@ class QqExistBridge : ProviderBase() {
             GsonProvider.toJson(
                 QqExistResult(
                     isQqInstalled(
-                        context = AppContextHolder.getApplication(),
+                        context = AppContextHolder.application,
                     ),
                 ),
             ),

@@ -24,7 +24,7 @@ class StatusBarStyleBridge : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         val statusBarStyleRequest = try {
-        GsonProvider.gson().fromJson(data, StatusBarStyleRequest::class.java)
+        GsonProvider.gson.fromJson(data, StatusBarStyleRequest::class.java)
         } catch (e: Throwable) {
             function.respond(JsResponse.error("parse error $data"))
             return

@@ -2,7 +2,7 @@ package app.bridge2
 
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import kotlinx.coroutines.flow.x_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.webview.ProviderBase
 
 class StopSensorListeningHandler : ProviderBase() {
@@ -10,7 +10,7 @@ class StopSensorListeningHandler : ProviderBase() {
     /**
      * Must be assigned before the first call, or the lateinit read throws.
      */
-    lateinit var stopFlow: x_2<String>
+    lateinit var stopFlow: MutableSharedFlow<String>
 
     override fun handle(
         data: String,
@@ -18,7 +18,7 @@ class StopSensorListeningHandler : ProviderBase() {
         callerContext: CallerContext
     ) {
         // Ignores data and never invokes the callback; each call only hands "bridge" to stopFlow.
-        stopFlow.c("bridge")
+        stopFlow.tryEmit("bridge")
     }
 
     override fun name(): String {

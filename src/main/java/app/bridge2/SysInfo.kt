@@ -1,6 +1,6 @@
 package app.bridge2
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * sys always serializes as "android" unless a caller passes another value. The JSON keys come from

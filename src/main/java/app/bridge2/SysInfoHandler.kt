@@ -22,15 +22,15 @@ class SysInfoHandler : ProviderBase() {
         function: JsCallback,
         callerContext: CallerContext
     ) {
-        val channel = ChannelProvider.getChannel()
+        val channel = ChannelProvider.channel()
         val brand = Build.BRAND
         val model = Build.MODEL
-        val pushId = PushHelper.instance.clientId
-        val deviceId = DeviceIdentifier.deviceId
+        val pushId = PushHelper.getClientId()
+        val deviceId = DeviceIdentifier.getDeviceId()
         val appVersion = AppConfig.versionName
         val appVersionCode = AppConfig.versionCode
         // A null OAID is sent as an empty string rather than omitted.
-        val oaid = AppPreferences.deviceOAID2.orEmpty()
+        val oaid = AppPreferences.deviceOAID.orEmpty()
         function.respond(
             GsonProvider.toJson(
                 SysInfo(

@@ -17,7 +17,7 @@ class ToastHandler : BasicInstanceType {
         // Success is reported only after the toast call returns. A failure sends the message text,
         // which reads "null" when the exception has none.
         runCatching {
-            val textNotNull = GsonProvider.gson.j(
+            val textNotNull = GsonProvider.gson.fromJson(
                 data, MessageResult::class.java
             )
             // A missing msg shows an empty toast.

@@ -21,7 +21,7 @@ class TokenInvalidHandler : ProviderBase() {
         callerContext: CallerContext,
     ) {
         ServiceLocator
-            .getService(AccountService::class.java)
-            .updateProfileState(ProfileState.Empty, "h5 onTokenInvalid")
+            .get(AccountService::class.java)
+            .dispatchEvent(ProfileState.Empty, "h5 onTokenInvalid")
     }
 }

@@ -24,7 +24,7 @@ class WxExistBridge : ProviderBase() {
             GsonProvider.toJson(
                 WxExistResult(
                     isWxInstalled(
-                        context = AppContextHolder.getApplication(),
+                        context = AppContextHolder.application,
                     ),
                 ),
             ),

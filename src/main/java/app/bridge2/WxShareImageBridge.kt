@@ -34,7 +34,7 @@ class WxShareImageBridge : ProviderBase() {
     lateinit var activity: BaseActivity
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         val shareImgParams = try {
-            GsonProvider.gson().fromJson(data, ShareImageRequest::class.java)
+            GsonProvider.gson.fromJson(data, ShareImageRequest::class.java)
         } catch (e: Throwable) {
             function.respond(ErrorResult2(FailureCode.instance, "parse error ${e.message}").toJson())
             return

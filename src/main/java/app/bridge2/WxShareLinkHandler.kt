@@ -24,7 +24,7 @@ class WxShareLinkHandler : ProviderBase() {
         // Parse and share failures both end here, reporting the exception message, or an empty
         // string when it has none.
         runCatching {
-            val textNotNull = GsonProvider.gson.j(
+            val textNotNull = GsonProvider.gson.fromJson(
                 data, ShareParams2::class.java
             )
             // Missing fields become empty strings, and an absent toFriend counts as true.

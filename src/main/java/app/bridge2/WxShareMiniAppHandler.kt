@@ -23,7 +23,7 @@ class WxShareMiniAppHandler : ProviderBase() {
         callerContext: CallerContext
     ) {
         runCatching {
-            val textNotNull = GsonProvider.gson.j(
+            val textNotNull = GsonProvider.gson.fromJson(
                 data, ShareParams::class.java
             )
             val link = textNotNull.link ?: ""

@@ -1,6 +1,6 @@
 package app.resource
 
-import r6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stored entries are keyed by these serialized names, not by the property names.

@@ -32,7 +32,7 @@ class WechatImageShareOperation(private val content: MediaShareContent) : ShareT
                 mediaSource.path
             }
             is MediaSource.RemoteMediaSource -> {
-                ShareManager.downloadFile(mediaSource.url)?.absolutePath
+                ShareManager.downloadFile(mediaSource.url.orEmpty())?.absolutePath
             }
         }
         // Null when a remote download produced no file; the message names the source.

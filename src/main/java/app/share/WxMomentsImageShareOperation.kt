@@ -32,7 +32,7 @@ class WxMomentsImageShareOperation(private val content: MediaShareContent) : Sha
                 mediaSource.path
             }
             is MediaSource.RemoteMediaSource -> {
-                ShareManager.downloadFile(mediaSource.url)?.absolutePath
+                ShareManager.downloadFile(mediaSource.url.orEmpty())?.absolutePath
             }
         }
         // Null when a remote download produced no file.

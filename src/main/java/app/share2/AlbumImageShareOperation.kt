@@ -22,16 +22,19 @@ class AlbumImageShareOperation(
 ) : ShareTask {
     fun getType(): SharePlatform = SharePlatform.Album
 
+    override val platform: SharePlatform
+        get() = getType()
+
     /**
      * Only the first media item is saved; any others are ignored.
      */
     override suspend fun start(listener: ShareListener): ShareResult {
         listener.onStart()
-        if (content.getMedia().isEmpty()) return ShareResult.FailureResult(NullPointerException("no image"))
-        val localMediaSource = content.getMedia().first()
+        if (content.media.isEmpty()) return ShareResult.FailureResult(NullPointerException("no image"))
+        val localMediaSource = content.media.first()
         val localFile = when(localMediaSource) {
             is MediaSource.LocalMediaSource -> File(localMediaSource.path)
-            is MediaSource.RemoteMediaSource -> ShareManager.instance.downloadFile(localMediaSource.url)
+            is MediaSource.RemoteMediaSource -> ShareManager.downloadFile(localMediaSource.url.orEmpty())
         }
         // A failed download yields null here and ends the share before MediaStore is touched.
         if(localFile == null) return ShareResult.FailureResult(NullPointerException("file save failed:$localMediaSource"))

@@ -15,7 +15,7 @@ class ShareOperationFactory: ShareTaskFactory {
         return if (shareContent is MediaShareContent) {
             AlbumImageShareOperation(activity, shareContent)
         } else {
-            UnsupportedContentTask(SharePlatform.Facebook, shareContent.getText())
+            UnsupportedContentTask(SharePlatform.Facebook, shareContent.text)
         }
     }
 }

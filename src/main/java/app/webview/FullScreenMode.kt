@@ -1,6 +1,7 @@
 package app.webview
 
 import app.ui.NavBarVisibility
+import com.zalberia.xuance.R
 
 enum class FullScreenMode(val styleKey: String) {
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.ui.TitleHolder
+import com.soltevel.component.fragment.BaseFragment
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.webview.WebViewFragment
 import com.soltevel.widget.misc.PageStateView
@@ -44,4 +45,21 @@ interface WebViewConfig {
     fun onPageStarted(webView: WebView)
 
     fun createFragment(arguments: Bundle?): WebViewFragment
+
+    /** Whether the url is one of the app's own H5 pages, which get the JS bridge. */
+    fun isBridgeUrl(url: String): Boolean
+
+    /** The bridge fragment for the activity's extras; null means the plain WebViewFragment. */
+    fun createBridgeFragment(arguments: Bundle?): BaseFragment?
+
+    fun bindWebView(webView: WebView)
+
+    fun hasCustomLayout(): Boolean
+
+    fun onLoadSuccess(webView: WebView)
+
+    fun isNetworkAvailable(): Boolean
+
+    /** The system WebView is too old (major version [code]). */
+    fun reportVersion(activity: BaseActivity, code: Int)
 }

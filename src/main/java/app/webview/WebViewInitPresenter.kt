@@ -108,7 +108,7 @@ class WebViewInitPresenter : Presenter() {
         super.onViewAttached(view)
         refreshLayout = view.findViewById(R.id.refreshLayout)
         pageStateView = view.findViewById<PageStateView?>(R.id.pageStateView)?.apply {
-            WebViewConfigHolder.config.pageStateViewInitializer(this)
+            WebViewConfigHolder.config.pageStateHandler(this)
         }
         bottomView = view.findViewById(R.id.bottomView)
     }

@@ -50,4 +50,8 @@ object WxCallbacks {
     fun setPaymentListener(listener: (WxPaymentResult) -> Unit) {
         paymentListener = listener
     }
+
+    fun setShareListener(listener: (WxShareResult) -> Unit) {
+        shareListener = listener
+    }
 }

@@ -25,17 +25,17 @@ open class SchemaActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The config sees the launch intent before routing.
-        SchemaConfigHolder.getConfig().handleIntent(this, intent)
+        SchemaConfigHolder.config.handleIntent(this, intent)
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A null intent is ignored and the activity stays as it is.
         intent ?: return
         // Re-delivered intents go to handleFallback instead of handleIntent, then are routed the
         // same way.
-        SchemaConfigHolder.getConfig().handleFallback(this, intent)
+        SchemaConfigHolder.config.handleFallback(this, intent)
         handleIntent(intent)
     }
 }

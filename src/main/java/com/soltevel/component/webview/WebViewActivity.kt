@@ -38,8 +38,8 @@ class WebViewActivity : BaseActivity() {
         }
         // Bridge URLs use the configured fragment and fall back to WebViewFragment when it returns
         // null. Other URLs get no bridge.
-        val obtainFragment = if (WebViewConfigHolder.getConfig().isBridgeUrl(parsedWebViewParams.url)) {
-            WebViewConfigHolder.getConfig()
+        val obtainFragment = if (WebViewConfigHolder.config.isBridgeUrl(parsedWebViewParams.url)) {
+            WebViewConfigHolder.config
                 .createBridgeFragment(intent.extras) ?: WebViewFragment.newInstance(
                 intent.extras
             )

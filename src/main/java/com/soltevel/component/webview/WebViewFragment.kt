@@ -48,7 +48,7 @@ open class WebViewFragment: PresenterFragment() {
         // skip the WebView.
         val (webView, titleBar) = createView(contentView)
         //绑定后再赋值
-        WebViewConfigHolder.getConfig().bindWebView(webView)
+        WebViewConfigHolder.config.bindWebView(webView)
         this.webView = webView
         this.titleBar = titleBar
     }
@@ -142,7 +142,7 @@ open class WebViewFragment: PresenterFragment() {
     }
 
     override fun getLayoutResId(): Int {
-        return if (WebViewConfigHolder.getConfig().hasCustomLayout()) LayoutIds.bridge else LayoutIds.plain
+        return if (WebViewConfigHolder.config.hasCustomLayout()) LayoutIds.bridge else LayoutIds.plain
     }
 
     override fun onPause() {

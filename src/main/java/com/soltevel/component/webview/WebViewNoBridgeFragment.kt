@@ -35,7 +35,7 @@ open class WebViewNoBridgeFragment : BaseFragment() {
     }
 
     fun reload() {
-        if (::startParams.isInitialized || WebViewConfigHolder.getConfig().isDebugEnabled()) {
+        if (::startParams.isInitialized || WebViewConfigHolder.config.isDebugEnabled) {
             webView?.loadUrl(startParams.url)
         }
     }
@@ -61,7 +61,7 @@ open class WebViewNoBridgeFragment : BaseFragment() {
 
         //初始化webview
         val webView = contentView.findViewById<GBridgeWebView>(R.id.webView)
-        WebViewConfigHolder.getConfig().onPageStarted(webView)
+        WebViewConfigHolder.config.onPageStarted(webView)
 
         val actionBar: ActionBar = contentView.findViewById(R.id.actionBar)
         actionBar.configureLeftButton {
@@ -92,7 +92,7 @@ open class WebViewNoBridgeFragment : BaseFragment() {
                 )
             }
             val pageStateView: PageStateView = contentView.findViewById(R.id.pageStateView)
-            WebViewConfigHolder.getConfig().getPageStateHandler().invoke(pageStateView)
+            WebViewConfigHolder.config.pageStateHandler.invoke(pageStateView)
             pageStateView.visibility = View.VISIBLE
             pageStateView.showLoading {
                 setAnimation("widget/circle_loading.json")
@@ -114,7 +114,7 @@ open class WebViewNoBridgeFragment : BaseFragment() {
                                 actionBar.setTitle(it)
                             }
                             pageStateView.visibility = View.GONE
-                            WebViewConfigHolder.getConfig().onPageFinished(webView)
+                            WebViewConfigHolder.config.onPageFinished(webView)
                         }
                         is LoadEvent.Error -> {
                             pageStateView.visibility = View.VISIBLE

@@ -76,21 +76,21 @@ class WebViewStartParams(
                     parseUrlQuery(url)
                 }.getOrNull() ?: emptyMap()
 
-                uri.getQueryParameter("background")?.toColorOrNull()?.let(this::setBackgroundColor)
-                uri.getQueryParameter("webbarcolor")?.toColorOrNull()?.let(this::setTitleColor)
-                uri.getQueryParameter("webbtntitlecolor")?.toColorOrNull()?.let(this::setLeftIconTint)
+                uri.getQueryParameter("background")?.toColorOrNull()?.let { backgroundColor = it }
+                uri.getQueryParameter("webbarcolor")?.toColorOrNull()?.let { titleColor = it }
+                uri.getQueryParameter("webbtntitlecolor")?.toColorOrNull()?.let { leftIconTint = it }
 
                 uri.getQueryParameter("titlebar")?.let {
-                    setShowLoading(it != "0")
-                } ?: setShowLoading(false)
+                    showLoading = it != "0"
+                } ?: run { showLoading = false }
 
                 uri.getQueryParameter("enableRefresh")?.let {
-                    setShowTitleBar(it == "1")
-                } ?: setShowTitleBar(false)
+                    showTitleBar = it == "1"
+                } ?: run { showTitleBar = false }
 
                 (uri.getQueryParameter("showBack") ?: urlQueryParams["showBack"])?.let {
-                    setShowRefresh(it == "true")
-                } ?: (setShowRefresh(false))
+                    showRefresh = it == "true"
+                } ?: run { showRefresh = false }
 
                 // No matching styleKey leaves the builder's fullscreen settings untouched.
                 FullScreenMode.values().find {
@@ -100,7 +100,7 @@ class WebViewStartParams(
                 TitleBarLeftIconType.values().find {
                     it.styleKey == uri.getQueryParameter("titleBarLeftIconType")
                 }?.let {
-                    setLeftIconRes(it.iconRes)
+                    leftIconRes = it.iconRes
                 }
             }
         }

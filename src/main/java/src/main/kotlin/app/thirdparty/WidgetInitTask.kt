@@ -96,7 +96,7 @@ internal class WidgetInitTask : InitTask("widget") {
         ToastManager.setToastStyle(AppContextHolder.application, DefaultStyleConfigImpl())
 
         // 6. 设置 Schema 路由配置
-        SchemaConfigHolder.setConfig(SchemaHookImpl())
+        SchemaConfigHolder.init(SchemaHookImpl())
         // 7. 初始化 Schema 路由模块
         SchemaRouter.init("xuance", UnsupportedActionHandler)
 
