@@ -37,11 +37,11 @@ class AppStartSensorBridge : ProviderBase() {
         // stop signals are no longer seen.
         stopFlow
                 .onEach { stopFrom ->
-                    BridgeLogger.instance.log("cancel sensor from $stopFrom")
+                    BridgeLogger.log("cancel sensor from $stopFrom")
                     sensorListener?.stop()
                     sensorListener = null
                 }
-                .catch { BridgeLogger.instance.log("stop sensor error:${it.message}") }
+                .catch { BridgeLogger.log("stop sensor error:${it.message}") }
                 .launchIn(scope)
     }
 
@@ -55,7 +55,7 @@ class AppStartSensorBridge : ProviderBase() {
 
         // Missing or non-positive intervals fall back to 10 ms
         val interval = (sensorRequest.intervalMs.orZeroLong().takeIf { it > 0 } ?: 10L)
-        BridgeLogger.instance.log("start sensor:$interval ms")
+        BridgeLogger.log("start sensor:$interval ms")
 
         // The old listener is stopped before the new one is built, so two listeners never report
         // to JS at once.
@@ -63,7 +63,7 @@ class AppStartSensorBridge : ProviderBase() {
 
         val listener = RotationSensorListener(AppContextHolder.application, interval) { x, y, z, ts ->
             try {
-                val data = GsonProvider.gson.toJson(SensorSample(x = x, y = y, z = z, ts = ts))
+                val data = GsonProvider.gson.toJson(SensorSample(accelX = x, accelY = y, accelZ = z, timestamp = ts))
                 // Each sample goes to JS as an "onNewSensorData" event, separate from the single
                 // reply below.
                 callerContext.dispatch("onNewSensorData", data) {}

@@ -6,7 +6,7 @@ import app.monitor.getIntOr
 import app.monitor.getStringOr
 import com.google.gson.JsonObject
 
-class H5ResourceConfigHandler : JsonCallback<JsonObject> {
+class H5ResourceConfigHandler : JsonCallback {
     override fun accept(jsonObj: JsonObject) {
         // A missing or wrongly typed nested object makes the whole payload a no-op.
         val config = runCatching {

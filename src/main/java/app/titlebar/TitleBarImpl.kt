@@ -29,7 +29,7 @@ class TitleBarImpl(
         val bg = titleBar?.background
         // Drawable alpha runs 0 to 255; for example, 0.5 gives 127 because toInt truncates.
         bg?.alpha = (alpha * 255).toInt()
-        titleBar?.configTitleStyle {
+        titleBar?.configureTitleView {
             this.alpha = alpha.toFloat()
         }
     }

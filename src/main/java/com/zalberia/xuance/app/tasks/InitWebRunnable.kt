@@ -33,7 +33,7 @@ internal class InitWebRunnable : InitTask("web") {
             ApiClient.client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 check(response.isSuccessful) { "download failed ${response.code}: $url" }
                 File(cacheDir, "download_${url.hashCode()}").also { file ->
-                    file.outputStream().use { response.body.byteStream().copyTo(it) }
+                    file.outputStream().use { response.body!!.byteStream().copyTo(it) }
                 }
             }
         }

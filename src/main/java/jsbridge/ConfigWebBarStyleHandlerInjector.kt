@@ -1,0 +1,20 @@
+package jsbridge
+
+import app.binding.core.InjectParams
+import app.binding.core.Injectable
+import app.titlebar.TitleBar
+
+/** Fills the fields of [ConfigWebBarStyleHandler] from the caller-context keys, and lets them go again. */
+object ConfigWebBarStyleHandlerInjector {
+    @JvmStatic
+    fun inject(target: Injectable, params: InjectParams) {
+        val t = target as ConfigWebBarStyleHandler
+        val data = params.getData()
+        (data["uiSettings"] as? TitleBar)?.let { t.uiSettings = it }
+    }
+
+    @JvmStatic
+    fun release(target: Injectable) {
+        // Only lateinit fields: they stay set until the target is dropped.
+    }
+}
