@@ -2,28 +2,28 @@ package app.bridge
 
 import androidx.compose.runtime.staticCompositionLocalOf
 import app.monitor.ProxyHandlers
-import com.zalberia.xuance.services.home.HomeRouter
-import com.zalberia.xuance.services.home.HomeTabController
+import app.home.tabs2.TabSwitcher
+import app.home.tabs2.TabVisibilityController
 import com.soltevel.component.fragment.BaseFragment
 import java.lang.reflect.Proxy
 
 /**
  * Provides router
  */
-val LocalHomeRouter = staticCompositionLocalOf<HomeRouter> {
+val LocalTabSwitcher = staticCompositionLocalOf<TabSwitcher> {
     Proxy.newProxyInstance(
-        HomeRouter::class.java.classLoader,
-        arrayOf<Class<*>>(HomeRouter::class.java),
+        TabSwitcher::class.java.classLoader,
+        arrayOf<Class<*>>(TabSwitcher::class.java),
         ProxyHandlers.handler
-    ) as HomeRouter
+    ) as TabSwitcher
 }
 
-val LocalHomeTabController = staticCompositionLocalOf<HomeTabController> {
+val LocalTabVisibilityController = staticCompositionLocalOf<TabVisibilityController> {
     Proxy.newProxyInstance(
-        HomeTabController::class.java.classLoader,
-        arrayOf<Class<*>>(HomeTabController::class.java),
+        TabVisibilityController::class.java.classLoader,
+        arrayOf<Class<*>>(TabVisibilityController::class.java),
         ProxyHandlers.handler
-    ) as HomeTabController
+    ) as TabVisibilityController
 }
 
 /**
@@ -38,12 +38,12 @@ val LocalBaseFragment = staticCompositionLocalOf<BaseFragment> {
 }
 
 /**
- * 查找HomeRouter
+ * 查找TabSwitcher
  */
-fun BaseFragment.findHomeRouter(): HomeRouter? {
+fun BaseFragment.findTabSwitcher(): TabSwitcher? {
     var parent = this.parentFragment
     while (parent != null) {
-        if (parent is HomeRouter) {
+        if (parent is TabSwitcher) {
             return parent
         }
         parent = parent.parentFragment
@@ -52,12 +52,12 @@ fun BaseFragment.findHomeRouter(): HomeRouter? {
 }
 
 /**
- * 查找HomeTabController
+ * 查找TabVisibilityController
  */
-fun BaseFragment.findHomeTabController(): HomeTabController? {
+fun BaseFragment.findTabVisibilityController(): TabVisibilityController? {
     var parent = this.parentFragment
     while (parent != null) {
-        if (parent is HomeTabController) {
+        if (parent is TabVisibilityController) {
             return parent
         }
         parent = parent.parentFragment

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.webview.ProviderBase
 import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.services.home.HomeStartParams
-import com.zalberia.xuance.services.home.HomeTab
+import app.home.tabs2.HomeTab
 import com.soltevel.component.activity.BaseActivity
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -26,7 +26,7 @@ class OpenHomeBridge : ProviderBase() {
         }
 
         callerContext.scope.launch {
-            val intent = HomeActivity.createIntent(
+            val intent = HomeActivity.buildIntent(
                 activity,
                 HomeStartParams(HomeTab.Main)
             ).addFlags(flag)

@@ -7,7 +7,7 @@ import app.webview.ProviderBase
 import callbacks.ServiceLocator
 import app.home.tabs2.HomeNavigator
 import com.zalberia.xuance.services.home.HomeStartParams
-import com.zalberia.xuance.services.home.HomeTab
+import app.home.tabs2.HomeTab
 import com.soltevel.component.fragment.BaseFragment
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -32,7 +32,7 @@ class SetHomeTabBridge : ProviderBase() {
                 if (tab != null) {
                     val homeRouter = fragment.findHomeRouter()
                     if (homeRouter != null) {
-                        homeRouter.switchTab("", tab)
+                        homeRouter.setTab("", tab)
                     }
                 }
             }

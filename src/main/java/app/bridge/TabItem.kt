@@ -1,7 +1,7 @@
 package app.bridge
 
 import androidx.annotation.DrawableRes
-import com.zalberia.xuance.services.home.HomeTab
+import app.home.tabs2.HomeTab
 
 /**
  * Tab 项

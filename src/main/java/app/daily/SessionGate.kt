@@ -20,10 +20,10 @@ object SessionGate {
     val isReady: Boolean
         get() {
             // 测试环境中不触发弹框
-            if (!AppConfig.testing && HomeConfig.instance.enableSignInDebug2) return true
+            if (!AppConfig.testing && HomeConfig.enableSignInDebug) return true
             // This is reached in testing or when the debug flag is off, and then only the dialog
             // flag decides.
-            return HomeConfig.instance.enableSignInDialog2
+            return HomeConfig.enableSignInDialog
         }
 
     private object DailyTaskProvider : Function0<DailyTask> {
@@ -31,7 +31,7 @@ object SessionGate {
             override fun logDate() {
                 // 记录今天的日期
                 val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-                HomeConfig.instance.lastSignDialogDate2 = date
+                HomeConfig.lastSignDialogDate = date
             }
         }
 

@@ -48,7 +48,7 @@ fun FragmentActivity.showPresenterDialog(
     // If a callback is given, it decides when the page appears. Without one, the page is shown at
     // once.
     if (callback != null) {
-        callback.onShow(page)
+        callback.enqueue(page)
     } else {
         page.showImmediately()
     }

@@ -16,12 +16,12 @@ object HomeConfig : KeyValueStore("feature_home") {
     /**
      * 推送请求弹窗展示间隔时间，单位：小时
      */
-    var reqNotificationDurationHours: Int by intDelegate("reqNotificationDurationHours", default = 24)
+    var reqNotificationDurationHours: Int by intDelegate("reqNotificationDurationHours", defaultValue = 24)
 
     /**
      * 是否启用开屏图
      */
-    var enableSplashImage: Boolean by boolDelegate("enableSplashImage", default = true)
+    var enableSplashImage: Boolean by boolDelegate("enableSplashImage", defaultValue = true)
 
     /**
      * 上次显示通知权限请求弹窗的时间
@@ -36,36 +36,36 @@ object HomeConfig : KeyValueStore("feature_home") {
     /**
      * 占卜入口开关
      */
-    var enableTarotEntrance: Boolean by boolDelegate("enableTarotEntrance", default = true)
+    var enableTarotEntrance: Boolean by boolDelegate("enableTarotEntrance", defaultValue = true)
 
     /**
      * 发财入口开关
      */
-    var enableLucky: Boolean by boolDelegate("enableLucky", default = true)
+    var enableLucky: Boolean by boolDelegate("enableLucky", defaultValue = true)
 
     /**
      * 禁用占卜入口（仅测试使用）
      */
-    var disableTarotEntranceDebug: Boolean by boolDelegate("disableTarotEntranceDebug", default = false)
+    var disableTarotEntranceDebug: Boolean by boolDelegate("disableTarotEntranceDebug", defaultValue = false)
 
     /**
      * Debug switch for the question tab, off by default.
      */
-    var disableQuestionTabDebug: Boolean by boolDelegate("disableQuestionTabDebug", default = false)
+    var disableQuestionTabDebug: Boolean by boolDelegate("disableQuestionTabDebug", defaultValue = false)
 
     /**
      * 开启签到弹窗（仅测试使用）
      */
-    var enableSignInDebug: Boolean by boolDelegate("enableSignInDebug", default = true)
+    var enableSignInDebug: Boolean by boolDelegate("enableSignInDebug", defaultValue = true)
 
     /**
      * 上次签到弹窗展示日期
      */
-    var lastSignDialogDate: String by stringDelegate("lastSignDialogDate", default = "")
+    var lastSignDialogDate: String? by stringDelegate("lastSignDialogDate", defaultValue = "")
 
     /**
      * Off by default; the sign_in field turns it on only when it equals "open".
      */
-    var enableSignInDialog: Boolean by boolDelegate("enableSignInDialog", default = false)
+    var enableSignInDialog: Boolean by boolDelegate("enableSignInDialog", defaultValue = false)
 
 }

@@ -1,7 +1,8 @@
 package app.home
 
-import app.home.HomePlugin
+import app.home.tabs2.HomeNavigator
 import app.monitor.lazyNone
+import app.api.HomeApi
 import app.network2.ApiClient
 import app.schema.router.SchemaRouter
 import callbacks.ResultHandler
@@ -16,8 +17,8 @@ internal class HomeModule : ResultHandler {
      * deep-link handler to the schema router.
      */
     override fun handle(plugin: ServiceLocator) {
-        plugin.register(HomePlugin::class.java, lazyNone { HomeServiceImpl() })
-        plugin.register(HomeApiService::class.java, lazyNone { ApiClient.createService("", HomeApiService::class.java) })
+        plugin.register(HomeNavigator::class.java, lazyNone { HomeServiceImpl() })
+        plugin.register(HomeApi::class.java, lazyNone { ApiClient.createService("", HomeApi::class.java) })
         SchemaRouter.registerHandlers(MainDeepLinkHandler())
     }
 }

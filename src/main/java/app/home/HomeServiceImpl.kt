@@ -2,16 +2,17 @@ package app.home
 
 import android.app.Activity
 import app.binding.StatisticsExt
-import app.bridge.HomeCompositionLocals
+import app.bridge.findHomeRouter
+import app.bridge.findHomeTabController
 import app.bridge.HomeEvents
-import app.home.HomePlugin
+import app.home.tabs2.HomeNavigator
 import app.home.tabs2.TabSwitcher
 import app.home.tabs2.TabVisibilityController
 import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.services.home.HomeStartParams
 import com.soltevel.component.fragment.BaseFragment
 
-internal class HomeServiceImpl : HomePlugin {
+internal class HomeServiceImpl : HomeNavigator {
 
     /**
      * Only a HomeActivity counts as available; any other activity gives false.
@@ -26,22 +27,22 @@ internal class HomeServiceImpl : HomePlugin {
     }
 
     override fun startHome(activity: Activity, startParams: HomeStartParams) {
-        HomeActivity.start(activity, startParams)
+        HomeActivity.startHomeClearTask(activity, startParams)
     }
 
     override fun openHome(activity: Activity, startParams: HomeStartParams) {
-        HomeActivity.open(activity, startParams)
+        HomeActivity.startHome(activity, startParams)
     }
 
     /**
      * The nullable result from HomeCompositionLocals is passed through unchanged.
      */
     override fun createVisibilityController(fragment: BaseFragment): TabVisibilityController? {
-        return HomeCompositionLocals.findHomeTabController(fragment)
+        return fragment.findHomeTabController()
     }
 
     override fun createTabSwitcher(fragment: BaseFragment): TabSwitcher? {
-        return HomeCompositionLocals.findHomeRouter(fragment)
+        return fragment.findHomeRouter()
     }
 
     /**
@@ -49,5 +50,9 @@ internal class HomeServiceImpl : HomePlugin {
      */
     override fun release() {
         HomeEvents.setTabVisible(true)
+    }
+
+    override fun showRecoDialog() {
+        HomeUtils.logHomeMessage("showRecoDialog")
     }
 }

@@ -26,7 +26,7 @@ class MainDeepLinkHandler : HostPathHandler("main", "") {
         if (privacyPolicyVersion <= AppPreferences.privacyPolicyVersion &&
             ServiceLocator.getTypeService(AccountService::class.java).getUser() != null
         ) {
-            HomeActivity.open(activity, HomeStartParams(tab = HomeTab.Main))
+            HomeActivity.startHome(activity, HomeStartParams(tab = HomeTab.Main))
         } else {
             ActivityStarter.startWithBundle(activity, SplashActivity::class.java)
         }

@@ -142,7 +142,7 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
      */
     fun appendResult(data: PageResult.SuccessResult<T>) {
         lastResult = data
-        insertModels(Math.max(count() - 1, 0), data.getPage().getItems())
+        insertModels(count(), data.getPage().getItems())
         resultFlow.tryEmit(data)
         opFlow.tryEmit(
             PagingEvent.SuccessEvent(
@@ -204,7 +204,7 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
                 opFlow.tryEmit(PagingEvent.ErrorEvent(false, isEmpty(), result.getError()))
             } else if (result is PageResult.SuccessResult) {
                 lastResult = result
-                insertModels(Math.max(itemOperation.count() - 1, 0), result.getPage().getItems())
+                insertModels(itemOperation.count(), result.getPage().getItems())
                 opFlow.tryEmit(
                     PagingEvent.SuccessEvent(
                         false,

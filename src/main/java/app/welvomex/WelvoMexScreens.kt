@@ -81,7 +81,7 @@ import widget.clickWithRipple
     val activity = LocalContext.current as Activity
     // Read once when the screen first composes and not re-read afterwards. Each flag change in
     // this file is followed by startHome, so a stale value is not shown here.
-    val isOpen = remember { mutableStateOf(WelvoMexSettings.inWelvoMex2) }
+    val isOpen = remember { mutableStateOf(WelvoMexSettings.inWelvoMex) }
     Box(
         Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
@@ -240,7 +240,7 @@ import widget.clickWithRipple
                         // VerifyPasswordScreen always has a value to compare against once the mode
                         // is on.
                         WelvoMexSettings.welvoMexPwd = passwordText
-                        WelvoMexSettings.inWelvoMex2 = true
+                        WelvoMexSettings.inWelvoMex = true
                         // Home is started only after both settings are written, so it sees the new
                         // mode.
                         service.startHome(activity, HomeStartParams(HomeTab.Main))
@@ -328,7 +328,7 @@ import widget.clickWithRipple
 
                             // The mode is cleared only on a match, then home is restarted with the
                             // mode off.
-                            WelvoMexSettings.inWelvoMex2 =false
+                            WelvoMexSettings.inWelvoMex =false
                             service.startHome(activity, HomeStartParams(HomeTab.Main))
                         }else{
                             // On a wrong password the user stays on this screen.

@@ -18,6 +18,6 @@ object WelvoMexSettings : KeyValueStore("feature_welvomex") {
 
     private val welvoMexPwdProperty = stringDelegate("welvoMexPwd")
 
-    var welvoMexPwd: String by welvoMexPwdProperty
+    var welvoMexPwd: String? by welvoMexPwdProperty
 
 }

@@ -30,21 +30,21 @@ internal object NotificationPermissionHelper {
         // Returns before reading the stored time, so the 24-hour window is not consulted while
         // permission is already held.
         if(PermissionRequester.isActivityGroupGranted(activity, PermissionGroup.Notification)) {
-            HomeUtils.instance.logHomeMessage("has notification permission, do not req")
+            HomeUtils.logHomeMessage("has notification permission, do not req")
             return
         }
         // 1. 获取上次弹窗时间
-        val lastShowTime = HomeConfig.instance.getLastShowReqNotificationPop2()
+        val lastShowTime = HomeConfig.lastShowReqNotificationPop
         // For example, if the popup was last shown at 1,000 ms, it shows again only from
         // 86,401,000 ms. A stored time later than now gives a negative gap and keeps it hidden.
         val currentTime = System.currentTimeMillis()
         // 2. 判断是否超过 24小时（86400000 毫秒）
         val need = currentTime - lastShowTime >= TimeUnit.HOURS.toMillis(24)
-        HomeUtils.instance.logHomeMessage("notification permission last:$lastShowTime, showPop:$need")
+        HomeUtils.logHomeMessage("notification permission last:$lastShowTime, showPop:$need")
         if(need) {
             showPermissionPopup(activity) { result ->
                 onResult(result)
-                HomeUtils.instance.logHomeMessage("req notification permission last:$lastShowTime, granted:$result")
+                HomeUtils.logHomeMessage("req notification permission last:$lastShowTime, granted:$result")
             }
         }
     }
@@ -78,7 +78,7 @@ internal object NotificationPermissionHelper {
                             // The time is stored on every dismissal, whether granted, denied or
                             // cancelled. This is the only place it is written, so the throttle
                             // counts from when the popup closed.
-                            HomeConfig.instance.setLastShowReqNotificationPop(System.currentTimeMillis())
+                            HomeConfig.lastShowReqNotificationPop = System.currentTimeMillis()
                         }
                     })
                 }

@@ -66,7 +66,7 @@ fun FragmentActivity.createLoadingDialog(
     // Assumes the shown fragment is a DialogPage.
     val page = fragment.castTo<DialogPage>()
     // With no queueContainer, or if accept returns null, the page is shown immediately.
-    queueContainer?.accept(page) ?: page.showImmediately()
+    queueContainer?.enqueue(page) ?: page.showImmediately()
     return fragment
 }
 

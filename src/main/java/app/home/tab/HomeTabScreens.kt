@@ -125,14 +125,14 @@ class HomeTabScreens {
         private val callbackState: MutableState<() -> Unit>,
     ) : () -> Unit {
         override fun invoke() {
-            if (HomeConfig.instance.enableTarotEntrance2) {
+            if (HomeConfig.enableTarotEntrance) {
                 appStatistics.onEvent("home_AI")
                 // The request runs in the launched job's own scope, so its delayed flag setter is
                 // a child. Cancelling the stored job stops both.
                 val job = scope.launch { HomeConsultRequest(this, model, flag, activity).run() }
                 callbackState.value = ConsultJobCancel(job)
             } else {
-                tabSwitcher.switchTab("HomeTabScreen", HomeTab.Consult)
+                tabSwitcher.setTab("HomeTabScreen", HomeTab.Consult)
             }
         }
     }

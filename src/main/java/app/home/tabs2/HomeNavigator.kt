@@ -11,11 +11,13 @@ interface HomeNavigator {
 
     fun openHome(activity: Activity, params: HomeStartParams)
 
-    fun createTabSwitcher(fragment: BaseFragment): TabSwitcher
+    fun createTabSwitcher(fragment: BaseFragment): TabSwitcher?
 
-    fun createVisibilityController(fragment: BaseFragment): TabVisibilityController
+    fun createVisibilityController(fragment: BaseFragment): TabVisibilityController?
 
     fun release()
 
     fun reset()
+
+    fun showRecoDialog()
 }

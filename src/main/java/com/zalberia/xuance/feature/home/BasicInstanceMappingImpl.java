@@ -13,12 +13,12 @@ import cn.numeron.discovery.Implementation;
 
 import com.soltevel.basic.mapping.anno.IInstanceMapping;
 
-import core.Binding;
+import kotlin.Pair;
 
 import factory.Factory;
 
-import app.home.HomePlugin;
-import app.home.StartConfigConsumer;
+import app.home.HomeModule;
+import app.home.HomeStartConfigConsumer;
 
 import app.home.tab.HomeTabProvider;
 import app.home.tab.HomeTabProvider2;
@@ -51,37 +51,37 @@ import app.welvomex.WelvoMexBridgeFunction;
 @Implementation
 public class BasicInstanceMappingImpl implements IInstanceMapping {
     @Override
-    public Map<Class<?>, Binding<Class<?>, Factory<?>>> getInstanceMappings() {
+    public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         // A new HashMap is built on every call. Iteration order is unspecified, and a second put
         // for the same key silently replaces the first binding.
-        Map<Class<?>, Binding<Class<?>, Factory<?>>> map = new HashMap<>();
+        Map<Class<?>, Pair<Class<?>, Factory<?>>> map = new HashMap<>();
         // The first Binding argument is the type an entry is grouped under. The entries here use
         // JsonCallback, ResultHandler, BasicInstanceType or TabEntry. Binding is built raw, so the
         // compiler does not check that a factory's product matches its key class. Keep them the
         // same by hand.
-        map.put(StartConfigConsumer.class, new Binding(JsonCallback.class, new Factory<StartConfigConsumer>() {
+        map.put(HomeStartConfigConsumer.class, new Pair(JsonCallback.class, new Factory<HomeStartConfigConsumer>() {
             @Override
-            public StartConfigConsumer create() {
+            public HomeStartConfigConsumer create() {
                 // Every create() call returns a new instance, so nothing in this map is shared
                 // between lookups.
-                return new StartConfigConsumer();
+                return new HomeStartConfigConsumer();
             }
         }));
-        map.put(HomePlugin.class, new Binding(ResultHandler.class, new Factory<HomePlugin>() {
+        map.put(HomeModule.class, new Pair(ResultHandler.class, new Factory<HomeModule>() {
             @Override
-            public HomePlugin create() {
-                return new HomePlugin();
+            public HomeModule create() {
+                return new HomeModule();
             }
         }));
         // NotificationPermissionRequest and NotificationAuthRequest are also keys in
         // InjectorMappingImpl. Renaming or removing one of them means changing both maps.
-        map.put(NotificationPermissionRequest.class, new Binding(BasicInstanceType.class, new Factory<NotificationPermissionRequest>() {
+        map.put(NotificationPermissionRequest.class, new Pair(BasicInstanceType.class, new Factory<NotificationPermissionRequest>() {
             @Override
             public NotificationPermissionRequest create() {
                 return new NotificationPermissionRequest();
             }
         }));
-        map.put(NotificationAuthRequest.class, new Binding(BasicInstanceType.class, new Factory<NotificationAuthRequest>() {
+        map.put(NotificationAuthRequest.class, new Pair(BasicInstanceType.class, new Factory<NotificationAuthRequest>() {
             @Override
             public NotificationAuthRequest create() {
                 return new NotificationAuthRequest();
@@ -89,55 +89,55 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // All tab providers share the TabEntry grouping. Their order here does not set tab order,
         // because HashMap does not keep insertion order.
-        map.put(HomeTabProvider2.class, new Binding(TabEntry.class, new Factory<HomeTabProvider2>() {
+        map.put(HomeTabProvider2.class, new Pair(TabEntry.class, new Factory<HomeTabProvider2>() {
             @Override
             public HomeTabProvider2 create() {
                 return new HomeTabProvider2();
             }
         }));
-        map.put(HomeTabProvider.class, new Binding(TabEntry.class, new Factory<HomeTabProvider>() {
+        map.put(HomeTabProvider.class, new Pair(TabEntry.class, new Factory<HomeTabProvider>() {
             @Override
             public HomeTabProvider create() {
                 return new HomeTabProvider();
             }
         }));
-        map.put(MineTabProvider.class, new Binding(TabEntry.class, new Factory<MineTabProvider>() {
+        map.put(MineTabProvider.class, new Pair(TabEntry.class, new Factory<MineTabProvider>() {
             @Override
             public MineTabProvider create() {
                 return new MineTabProvider();
             }
         }));
-        map.put(QuestionTabProvider.class, new Binding(TabEntry.class, new Factory<QuestionTabProvider>() {
+        map.put(QuestionTabProvider.class, new Pair(TabEntry.class, new Factory<QuestionTabProvider>() {
             @Override
             public QuestionTabProvider create() {
                 return new QuestionTabProvider();
             }
         }));
-        map.put(SosTabProvider.class, new Binding(TabEntry.class, new Factory<SosTabProvider>() {
+        map.put(SosTabProvider.class, new Pair(TabEntry.class, new Factory<SosTabProvider>() {
             @Override
             public SosTabProvider create() {
                 return new SosTabProvider();
             }
         }));
-        map.put(PlazaTabProvider.class, new Binding(TabEntry.class, new Factory<PlazaTabProvider>() {
+        map.put(PlazaTabProvider.class, new Pair(TabEntry.class, new Factory<PlazaTabProvider>() {
             @Override
             public PlazaTabProvider create() {
                 return new PlazaTabProvider();
             }
         }));
-        map.put(ConsultTabProvider.class, new Binding(TabEntry.class, new Factory<ConsultTabProvider>() {
+        map.put(ConsultTabProvider.class, new Pair(TabEntry.class, new Factory<ConsultTabProvider>() {
             @Override
             public ConsultTabProvider create() {
                 return new ConsultTabProvider();
             }
         }));
-        map.put(MessageTabProvider.class, new Binding(TabEntry.class, new Factory<MessageTabProvider>() {
+        map.put(MessageTabProvider.class, new Pair(TabEntry.class, new Factory<MessageTabProvider>() {
             @Override
             public MessageTabProvider create() {
                 return new MessageTabProvider();
             }
         }));
-        map.put(NoticePlugin.class, new Binding(ResultHandler.class, new Factory<NoticePlugin>() {
+        map.put(NoticePlugin.class, new Pair(ResultHandler.class, new Factory<NoticePlugin>() {
             @Override
             public NoticePlugin create() {
                 return new NoticePlugin();
@@ -145,43 +145,43 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // The bridge classes below are grouped under BasicInstanceType. SetShowTabbarBridge,
         // OpenHomeBridge and SetHomeTabBridge also have injector entries in InjectorMappingImpl.
-        map.put(SendMessageBridge.class, new Binding(BasicInstanceType.class, new Factory<SendMessageBridge>() {
+        map.put(SendMessageBridge.class, new Pair(BasicInstanceType.class, new Factory<SendMessageBridge>() {
             @Override
             public SendMessageBridge create() {
                 return new SendMessageBridge();
             }
         }));
-        map.put(SetShowTabbarBridge.class, new Binding(BasicInstanceType.class, new Factory<SetShowTabbarBridge>() {
+        map.put(SetShowTabbarBridge.class, new Pair(BasicInstanceType.class, new Factory<SetShowTabbarBridge>() {
             @Override
             public SetShowTabbarBridge create() {
                 return new SetShowTabbarBridge();
             }
         }));
-        map.put(OpenHomeBridge.class, new Binding(BasicInstanceType.class, new Factory<OpenHomeBridge>() {
+        map.put(OpenHomeBridge.class, new Pair(BasicInstanceType.class, new Factory<OpenHomeBridge>() {
             @Override
             public OpenHomeBridge create() {
                 return new OpenHomeBridge();
             }
         }));
-        map.put(RefreshDynamicBridge.class, new Binding(BasicInstanceType.class, new Factory<RefreshDynamicBridge>() {
+        map.put(RefreshDynamicBridge.class, new Pair(BasicInstanceType.class, new Factory<RefreshDynamicBridge>() {
             @Override
             public RefreshDynamicBridge create() {
                 return new RefreshDynamicBridge();
             }
         }));
-        map.put(SetHomeTabBridge.class, new Binding(BasicInstanceType.class, new Factory<SetHomeTabBridge>() {
+        map.put(SetHomeTabBridge.class, new Pair(BasicInstanceType.class, new Factory<SetHomeTabBridge>() {
             @Override
             public SetHomeTabBridge create() {
                 return new SetHomeTabBridge();
             }
         }));
-        map.put(DynamicScrollBridge.class, new Binding(BasicInstanceType.class, new Factory<DynamicScrollBridge>() {
+        map.put(DynamicScrollBridge.class, new Pair(BasicInstanceType.class, new Factory<DynamicScrollBridge>() {
             @Override
             public DynamicScrollBridge create() {
                 return new DynamicScrollBridge();
             }
         }));
-        map.put(OnHomeTabChangeBridge.class, new Binding(BasicInstanceType.class, new Factory<OnHomeTabChangeBridge>() {
+        map.put(OnHomeTabChangeBridge.class, new Pair(BasicInstanceType.class, new Factory<OnHomeTabChangeBridge>() {
             @Override
             public OnHomeTabChangeBridge create() {
                 return new OnHomeTabChangeBridge();
@@ -189,7 +189,7 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // WelvoMexBridgeFunction is also registered in InjectorMappingImpl, so it must stay under
         // the same class key in both maps.
-        map.put(WelvoMexBridgeFunction.class, new Binding(BasicInstanceType.class, new Factory<WelvoMexBridgeFunction>() {
+        map.put(WelvoMexBridgeFunction.class, new Pair(BasicInstanceType.class, new Factory<WelvoMexBridgeFunction>() {
             @Override
             public WelvoMexBridgeFunction create() {
                 return new WelvoMexBridgeFunction();

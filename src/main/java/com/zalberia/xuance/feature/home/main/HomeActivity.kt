@@ -69,7 +69,7 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
      * Dialog pages are queued through the dispatcher instead of shown at once, so its tags decide
      * when they appear.
      */
-    override fun handleQueueItem(queueItem: DialogPage) {
+    override fun enqueue(queueItem: DialogPage) {
         queueManager.enqueue(queueItem)
     }
 
@@ -79,7 +79,7 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
         // start cost.
         AppStartCostCollector.markStart(StartupStage.HomeStage)
         switchHomeFragment()
-        PushHelper.instance.clearBadge()
+        PushHelper.clearBadge()
         startQueue()
         giftFileManager.startCache("home create")
     }
@@ -97,19 +97,19 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         switchHomeFragment()
-        PushHelper.instance.clearBadge()
+        PushHelper.clearBadge()
     }
 
     override fun onPause() {
         super.onPause()
         // While this tag is set, the "home" dispatcher holds queued dialog pages; onResume removes
         // it again.
-        pauseQueue(QueueTag.PageVisibleTag.instance)
+        pauseQueue(QueueTag.PageVisibleTag)
     }
 
     override fun onResume() {
         super.onResume()
-        resumeQueue(QueueTag.PageVisibleTag.instance)
+        resumeQueue(QueueTag.PageVisibleTag)
     }
 
     private fun startQueue() {
@@ -133,7 +133,7 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
      * calls keep the current fragment and its state.
      */
     private fun switchHomeFragment() {
-        if (WelvoMexSettings.inWelvoMex2) {
+        if (WelvoMexSettings.inWelvoMex) {
             if (currentFragment !is WelvoMexHomeFragment) {
                 replaceFragment(WelvoMexHomeFragment())
             }

@@ -101,13 +101,13 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                                 )
                         },
                         onRealVisible = {
-                            HomeEvents.instance.setRealVisible(true)
+                            HomeEvents.setRealVisible(true)
                         },
                         navigateToDouyinFront = {
                             val switcher = homePlugin.createTabSwitcher(this@HomeTabFragment)
                             if (switcher != null) {
                                 // A null switcher leaves the tap with no effect.
-                                switcher.select("mainTab", HomeTab.MineH5)
+                                switcher.setTab("mainTab", HomeTab.MineH5)
                             }
                         },
                     )

@@ -107,8 +107,8 @@ class HomeTabViewModel(
     init {
         val avatarIcon = when {
             // The debug flag only forces the default icon outside testing builds.
-            !AppConfig.testing && HomeConfig.instance.disableQuestionTabDebug2 -> DrawableRes2.defaultIcon
-            HomeConfig.instance.enableTarotEntrance2 -> DrawableRes2.tarotIcon
+            !AppConfig.testing && HomeConfig.disableQuestionTabDebug -> DrawableRes2.defaultIcon
+            HomeConfig.enableTarotEntrance -> DrawableRes2.tarotIcon
             else -> DrawableRes2.defaultIcon
         }
         uiStateFlow = MutableStateFlow(
@@ -206,7 +206,7 @@ class HomeTabViewModel(
                             // intentCount rises after each fetch returns; later appends don't fire
                             // it again.
                             if (intentCount == 2) {
-                                HomeEvents.instance.setTabVisible(true)
+                                HomeEvents.setTabVisible(true)
                             }
                         }
                     }

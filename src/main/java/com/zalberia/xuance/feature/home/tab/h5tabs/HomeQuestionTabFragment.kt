@@ -34,7 +34,7 @@ class HomeQuestionTabFragment : HomeTabH5Fragment() {
         view.applyPressScale()
         view.onDebounceClick {
             // If createTabSwitcher returns null, the click does nothing.
-            homePlugin.createTabSwitcher(this@HomeQuestionTabFragment)?.track(
+            homePlugin.createTabSwitcher(this@HomeQuestionTabFragment)?.setTab(
                 "QuestionTabBack", HomeTab.Main
             )
         }

@@ -1,0 +1,7 @@
+package app.paging.item
+
+interface ItemCollection<T> {
+    fun count(): Int
+}
+
+fun ItemCollection<*>.isEmpty(): Boolean = count() == 0
