@@ -44,7 +44,7 @@ internal class HomeStartConfigConsumer : JsonCallback {
                 // caching fails.
                 launchOnMain {
                     // 图片缓存成功后才记录开屏图地址
-                    val cacheSuccess = splashImageUrl.cacheImage()
+                    val cacheSuccess = cacheImage(splashImageUrl)
                     if (cacheSuccess) {
                         HomeConfig.splashImageUrl = splashImageUrl
                     }
