@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.json.getGson
+import app.json.GsonProvider
 import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -13,7 +13,7 @@ class OnHomeTabChangeBridge : ProviderBase() {
         callerContext: CallerContext
     ) {
         runCatching {
-            val request: TabChangeRequest = getGson().fromJson(data, TabChangeRequest::class.java)
+            val request: TabChangeRequest = GsonProvider.getGson().fromJson(data, TabChangeRequest::class.java)
         }.also {
             if (it.isSuccess) {
                 val response = JsResponse.success()

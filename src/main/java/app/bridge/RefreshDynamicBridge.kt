@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.json.getGson
+import app.json.GsonProvider
 import app.webview.ProviderBase
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -13,7 +13,7 @@ class RefreshDynamicBridge : ProviderBase() {
         callerContext: CallerContext
     ) {
        val result = runCatching {
-            getGson().fromJson(data, RefreshDynamicParams::class.java)
+            GsonProvider.getGson().fromJson(data, RefreshDynamicParams::class.java)
         }
         if (result.isSuccess) {
             val response = JsResponse.success()

@@ -1,7 +1,7 @@
 package app.bridge
 
 import android.app.Activity
-import app.json.getGson
+import app.json.GsonProvider
 import app.monitor.orFalse
 import app.webview.ProviderBase
 import callbacks.ServiceLocator
@@ -20,7 +20,7 @@ class SetHomeTabBridge : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         runCatching {
-            getGson().fromJson(data, SetHomeTabParams::class.java)
+            GsonProvider.getGson().fromJson(data, SetHomeTabParams::class.java)
         }.onSuccess {
             if (it.subpage.orFalse()) {
                 var tab: HomeTab = HomeTab.fromType(it.tab ?: "") ?: HomeTab.Main

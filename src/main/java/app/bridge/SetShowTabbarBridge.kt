@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.json.getGson
+import app.json.GsonProvider
 import app.monitor.orTrue
 import app.webview.ProviderBase
 import callbacks.ServiceLocator
@@ -15,9 +15,9 @@ class SetShowTabbarBridge : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         runCatching {
-            getGson().fromJson(data, ShowTabbarParams::class.java)
+            GsonProvider.getGson().fromJson(data, ShowTabbarParams::class.java)
         }.onSuccess {
-            if (this.fragment.isRealVisible) {
+            if (this.fragment.isRealVisible()) {
                 ServiceLocator.get(HomeNavigator::class.java)
                     .createVisibilityController(fragment)
                     ?.setTabVisible(it.visible.orTrue(), "h5 bridge")

@@ -17,7 +17,7 @@ internal class NotificationAuthRequest : ProviderBase() {
         // No 24-hour throttle applies to this action.
         NotificationPermissionHelper.showPermissionPopup(activity) { granted ->
             val result = NotificationResult(errorCode = if (granted) 0 else 1)
-            function.respond(GsonProvider.instance().toJson(result))
+            function.respond(GsonProvider.toJson(result))
         }
     }
 }

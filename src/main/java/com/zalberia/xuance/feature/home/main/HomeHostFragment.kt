@@ -81,28 +81,28 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
 
     private val tabConfigs = listOf(
         HomeTab.MainNew to TabItem(
-            tab = HomeTab.MainNew,
+            type = HomeTab.MainNew,
             title = "首页",
             imageRes = DrawableRes2.ic_tab_home,
             imageResSelected = DrawableRes2.ic_tab_home_selected,
             imageResActivated = DrawableRes2.ic_tab_home_selected,
         ),
         HomeTab.SOS to TabItem(
-            tab = HomeTab.SOS,
+            type = HomeTab.SOS,
             title = "情绪SOS",
             imageRes = DrawableRes2.ic_tab_sos,
             imageResSelected = DrawableRes2.ic_tab_sos_selected,
             imageResActivated = DrawableRes2.ic_tab_sos_selected,
         ),
         HomeTab.Consult to TabItem(
-            tab = HomeTab.Consult,
+            type = HomeTab.Consult,
             title = "聊聊",
             imageRes = DrawableRes2.ic_tab_consult,
             imageResSelected = DrawableRes2.ic_tab_consult_selected,
             imageResActivated = DrawableRes2.ic_tab_consult_selected,
         ),
         HomeTab.MineH5 to TabItem(
-            tab = HomeTab.MineH5,
+            type = HomeTab.MineH5,
             title = "我的",
             imageRes = DrawableRes2.ic_tab_mine,
             imageResSelected = DrawableRes2.ic_tab_mine_selected,
@@ -126,7 +126,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
 
     private fun listenSendMsg() {
         HomeEvents
-            .sendMsgRequests
+            .getHomeTabRequests()
             .onEach {
                 IMSendManager.sendTextMsg(chatRepository, userAccountRepository, it)
             }.launchIn(lifecycleScope)
@@ -157,7 +157,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
             HomeTab.MineH5 to myTab,
         ).forEach { (type, view) ->
             tabConfigsMap[type]?.let { conf ->
-                view.configIcon {
+                view.withIcon {
                     setImageDrawable(
                         selector {
                             normal(ResourceHelper.getDrawable(conf.imageRes))
@@ -166,7 +166,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
                         },
                     )
                 }
-                view.configText {
+                view.withText {
                     text = conf.title
                     setTextColor(titleColors)
                 }
@@ -209,6 +209,8 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
         tabContainerVisible.onEach {
             if (it) tabContainer.showView() else tabContainer.hideView()
         }.launchIn(lifecycleScope)
+        // Child pages ask through HomeEvents (HomeNavigator.release, the old home tab).
+        HomeEvents.tabVisibleFlow.onEach { setTabVisible(it, "HomeEvents") }.launchIn(lifecycleScope)
 
         RtcInitializer.instance.init()
 
@@ -237,9 +239,11 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
 
     override fun setTab(
         source: String,
-        type: HomeTab,
+        tab: HomeTab,
         data: Bundle?,
     ) {
+        // HomeTab.Main (what callers pass for 首页) is shown by the MainNew page.
+        val type = if (tab == HomeTab.Main) HomeTab.MainNew else tab
         appLogger.info("HomeHost", "router select tab:${type.type} $source")
 
         // Types missing from tabConfigs are logged and otherwise ignored, so nothing is emitted or
