@@ -10,7 +10,7 @@ import im.biz.IMBizMessage
  */
 class NoticeRenderer : TabContainerLoader {
     override fun attach(activity: Activity, view: ViewGroup, msg: IMBizMessage) {
-        // Every attach goes straight to the shared InAppNotifier instance.
-        InAppNotifier.instance.showNotification(activity, view, msg)
+        // Every attach goes straight to the shared NotificationManager.
+        NotificationManager.showIMNotification(activity, view, msg)
     }
 }
