@@ -10,7 +10,7 @@ import java.lang.reflect.Proxy
 /**
  * Provides router
  */
-val LocalTabSwitcher = staticCompositionLocalOf<TabSwitcher> {
+val LocalHomeRouter = staticCompositionLocalOf<TabSwitcher> {
     Proxy.newProxyInstance(
         TabSwitcher::class.java.classLoader,
         arrayOf<Class<*>>(TabSwitcher::class.java),
@@ -18,7 +18,7 @@ val LocalTabSwitcher = staticCompositionLocalOf<TabSwitcher> {
     ) as TabSwitcher
 }
 
-val LocalTabVisibilityController = staticCompositionLocalOf<TabVisibilityController> {
+val LocalHomeTabController = staticCompositionLocalOf<TabVisibilityController> {
     Proxy.newProxyInstance(
         TabVisibilityController::class.java.classLoader,
         arrayOf<Class<*>>(TabVisibilityController::class.java),
@@ -38,9 +38,9 @@ val LocalBaseFragment = staticCompositionLocalOf<BaseFragment> {
 }
 
 /**
- * 查找TabSwitcher
+ * 查找HomeRouter
  */
-fun BaseFragment.findTabSwitcher(): TabSwitcher? {
+fun BaseFragment.findHomeRouter(): TabSwitcher? {
     var parent = this.parentFragment
     while (parent != null) {
         if (parent is TabSwitcher) {
@@ -52,9 +52,9 @@ fun BaseFragment.findTabSwitcher(): TabSwitcher? {
 }
 
 /**
- * 查找TabVisibilityController
+ * 查找HomeTabController
  */
-fun BaseFragment.findTabVisibilityController(): TabVisibilityController? {
+fun BaseFragment.findHomeTabController(): TabVisibilityController? {
     var parent = this.parentFragment
     while (parent != null) {
         if (parent is TabVisibilityController) {

@@ -20,7 +20,7 @@ class WelvoMexBridgeFunction : ProviderBase() {
         function: JsCallback,
         callerContext: CallerContext
     ) {
-        TeenModelActivity.launcher.launch(activity)
+        TeenModelActivity.start(activity)
     }
 
 }

@@ -5,29 +5,27 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import com.soltevel.component.activity.BaseActivity
-import navigation.startWithBundle
+import app.core.ActivityStarter
+import app.welvomex.WelvoMexNavHost
 
 class TeenModelActivity: BaseActivity() {
     companion object {
         fun start(activity: Activity) {
-            startWithBundle(activity, TeenModelActivity::class.java)
+            ActivityStarter.startWithBundle(activity, TeenModelActivity::class.java)
         }
     }
 
-    override fun getBarConfig(): (BarConfig) -> Unit {
-        return {
+    override val barConfig: (BarConfig.() -> Unit)?
+        get() = {
             // With fitWindow off and a transparent background, content draws under the bar.
-            it.setFitWindow(false)
-            it.setLight(true)
-            it.background.transparent()
+            fitWindow = false
+            light = true
+            background.transparent()
         }
-    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            // This is the same screen as WelvoMexHomeFragment, but without its LocalContext
-            // override.
-            WelvoMexHomeScreen()
+            WelvoMexNavHost()
         }
     }
 }
