@@ -15,5 +15,6 @@ object AccountComponent : KeyValueStore("component_account") {
     /**
      * Stored under "current_user" in "component_account"; null means no user is logged in.
      */
-    var currentUser: AppUser? by objectDelegate("current_user", AppUser::class.java)
+    @Suppress("UNCHECKED_CAST")
+    var currentUser: AppUser? by nullableObjectDelegate("current_user", AppUser::class.java as Class<AppUser?>)
 }

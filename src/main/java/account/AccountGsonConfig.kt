@@ -15,7 +15,7 @@ import com.zalberia.xuance.component.account.model.AppUser
  *
  */
 class AccountGsonConfig : GsonConfigurer {
-    override fun registerTypeAdapters(builder: GsonBuilder) {
+    override fun configure(builder: GsonBuilder) {
         // Any Gson built from this builder reads and writes AppUser only through
         // AppUserGsonAdapter.
         builder.registerTypeAdapter(AppUser::class.java, AppUserGsonAdapter())

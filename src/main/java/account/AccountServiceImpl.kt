@@ -83,7 +83,7 @@ class AccountServiceImpl : AccountService {
             is ProfileState.Editing -> {
                 // An edit carries either a replacement user or an action that changes the current
                 // user.
-                val alterUser = userEvent.userInfoEdit.user
+                val alterUser = userEvent.userInfoEdit.replaceUser
                 if(alterUser != null) {
                     LogManager.i("AccountPlugin", "update user info $source")
                     AccountComponent.currentUser = alterUser
@@ -97,7 +97,7 @@ class AccountServiceImpl : AccountService {
                     if(currentUser != null) {
                         LogManager.i("AccountPlugin", "update user info(action) $source")
                         // 在当前用户对象上执行修改操作
-                        userEvent.userInfoEdit.action.invoke(currentUser)
+                        userEvent.userInfoEdit.oldUserEditAction.invoke(currentUser)
                         _userFlow.tryEmit(currentUser)
                     }
                 }

@@ -44,7 +44,7 @@ class ProfileAppLike : ContextInitializer {
     override fun init(appContext: Context) {
         // Once the profile state turns empty, drop the web view cache and show the login screen
         ServiceLocator.get<AccountService>()
-            .userFlow
+            .eventFlow
             .distinctUntilChanged()
             .filterIsInstance<ProfileState.Empty>()
             .onEach {

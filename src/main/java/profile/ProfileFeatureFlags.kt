@@ -6,7 +6,7 @@ import preferences.KeyValueStore
  * Every flag defaults to true when nothing is stored under feature_profile.
  */
 object ProfileFeatureFlags : KeyValueStore("feature_profile") {
-    val enableOneKeyLogin by boolean("enableOneKeyLogin", true)
-    val useLoginV3 by boolean("useLoginV3", true)
-    val notSendSmsInDebug by boolean("notSendSmsInDebug", true)
+    val enableOneKeyLogin by boolDelegate("enableOneKeyLogin", true)
+    val useLoginV3 by boolDelegate("useLoginV3", true)
+    val notSendSmsInDebug by boolDelegate("notSendSmsInDebug", true)
 }

@@ -1,7 +1,7 @@
 package profile
 
 import androidx.annotation.DrawableRes
-import login.LoginType
+import app.login.LoginType
 
 /**
  * Menu entry pairing a login type with its icon and label.

@@ -16,19 +16,19 @@ class SaveUserInfoHandler : ProviderBase() {
         // No path here ever invokes the JS callback, and parse errors are swallowed.
         runCatching {
             // A payload without a user object is ignored silently.
-            val user = GsonProvider.get().fromJson(data, UserInfoPayload::class.java).user
+            val user = GsonProvider.gson.fromJson(data, UserInfoPayload::class.java).user
                 ?: return@runCatching
             val accountService: AccountService = ServiceLocator.get<AccountService>()
             val uid = accountService.user?.uid
             if (uid.isNullOrEmpty()) {
-                BridgeLogger.log("${methodName()} failed, current no uid")
+                BridgeLogger.log("${name()} failed, current no uid")
                 return@runCatching
             }
 
             // Only the signed-in user's own record may be saved, so a mismatched uid is logged and
             // dropped.
             if (uid != user.uid) {
-                BridgeLogger.log("${methodName()} failed, uid(${uid}) != ${user.uid}")
+                BridgeLogger.log("${name()} failed, uid(${uid}) != ${user.uid}")
                 return@runCatching
             }
 

@@ -10,8 +10,8 @@ import jsbridge.CallerContext
 import jsbridge.JsCallback
 import app.json.GsonProvider
 import kotlinx.coroutines.launch
-import tf.LoginHandlerRegistry
-import tf.LoginType
+import app.login.LoginHandlerRegistry
+import app.login.LoginType
 
 /**
  * Exposes WeChat login to JS as "wxAuth". activity must be set before the first call, or the
@@ -27,7 +27,7 @@ class WxAuthBridge : ProviderBase() {
         callerContext.scope.launch {
             // Codes sent to JS: 0 success, 1 error or no registered handler, 2 cancelled, 3 WeChat
             // not installed. Only success carries an authCode.
-            val result: AuthResponse = when (val result = LoginHandlerRegistry.find(LoginType.Wechat)?.login(activity)) {
+            val result: AuthResponse = when (val result = LoginHandlerRegistry.get(LoginType.Wechat)?.login(activity)) {
                 is LoginResult.Success -> AuthResponse(errorCode = 0, errorMsg = "", authCodeData = AuthCodeData(result.success.castTo<LoginSuccess.WechatLoginSuccess>().authCode))
                 LoginResult.Cancel -> AuthResponse(errorCode = 2, errorMsg = "cancelled", authCodeData = null)
                 is LoginResult.Error -> AuthResponse(errorCode = 1, errorMsg = result.error?.message.ifEmptyOr { "unknown error" }, authCodeData = null)

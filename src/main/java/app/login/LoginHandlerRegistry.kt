@@ -5,7 +5,15 @@ package app.login
  * so that after a privacy-consent refresh each is made again with the SDKs as they are now.
  */
 object LoginHandlerRegistry {
-    private val handlers = mutableMapOf<Any, Any>()
+    private val handlers = mutableMapOf<LoginType, LoginHandler>()
+
+    /** The handler for [type], made on first use. */
+    fun get(type: LoginType): LoginHandler? = handlers.getOrPut(type) {
+        when (type) {
+            LoginType.Wechat -> WechatLoginHandler()
+            LoginType.QQ -> QQLoginHandler()
+        }
+    }
 
     fun clear() {
         handlers.clear()

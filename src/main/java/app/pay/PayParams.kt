@@ -35,7 +35,7 @@ class PayParams {
                     "t" to System.currentTimeMillis().toSeconds().toString()
             )
             // sign
-            params["sign"] = SignInterceptor.sign(params)
+            params["sign"] = SignInterceptor.signParams(params)
             return params
         }
     }

@@ -10,7 +10,7 @@ import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.core.model.CancelInfo
 import com.zalberia.xuance.core.model.SimpleUserPhoto
 import com.zalberia.xuance.core.model.UserTag
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
@@ -32,12 +32,12 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
             // The token is stored under xuance_token, not token, and deserialize reads the same
             // key.
             addProperty("xuance_token", src.token)
-            addProperty("name", src.userName)
-            addProperty("avatar_url", src.avatarUrl)
+            addProperty("name", src.name)
+            addProperty("avatar_url", src.avatar)
             addProperty("nickname", src.nickname)
             addProperty("birthday_solar", src.birthdaySolar)
-            addProperty("birthplace_latitude", src.birthplaceLatitude)
-            addProperty("birthplace_longitude", src.birthplaceLongitude)
+            addProperty("birthplace_latitude", src.birthLatitude)
+            addProperty("birthplace_longitude", src.birthLongitude)
             addProperty("apple", src.apple)
             addProperty("apple_avatar_url", src.appleAvatarUrl)
             addProperty("apple_nickname", src.appleNickname)
@@ -255,12 +255,12 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
             AppUser(
                 uid = uid,
                 token = token,
-                userName = name,
-                avatarUrl= avatarUrl,
+                name = name,
+                avatar = avatarUrl,
                 nickname= nickname,
                 birthdaySolar = birthdaySolar,
-                birthplaceLatitude = birthplaceLatitude,
-                birthplaceLongitude = birthplaceLongitude,
+                birthLatitude = birthplaceLatitude,
+                birthLongitude = birthplaceLongitude,
                 apple = apple,
                 appleAvatarUrl = appleAvatarUrl,
                 appleNickname = appleNickname,
@@ -349,6 +349,6 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
      * These subclasses hand deserialize a List type that keeps its element type. List::class.java
      * alone would lose it to erasure.
      */
-    class UserPhotoListToken: TypeCapture<List<SimpleUserPhoto>>()
-    class UserTagListToken: TypeCapture<List<UserTag>>()
+    class UserPhotoListToken: TypeToken<List<SimpleUserPhoto>>()
+    class UserTagListToken: TypeToken<List<UserTag>>()
 }

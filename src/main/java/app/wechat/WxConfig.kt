@@ -2,8 +2,8 @@ package app.wechat
 
 import android.content.Context
 import android.graphics.Bitmap
-import pay.PayOrder
-import pay.PayParams
+import app.pay.WxPayRequest
+import app.pay.alipay.PaymentParams
 
 /**
  * App values and the payment hook used by the WeChat code.
@@ -16,5 +16,5 @@ interface WxConfig {
     fun log(msg: String)
     fun logError(msg: String)
 
-    suspend fun pay(params: PayParams): Result<PayOrder>
+    suspend fun pay(params: PaymentParams): Result<WxPayRequest>
 }

@@ -22,7 +22,7 @@ enum class WxResultKind {
             val event = when (val data = res as? SendAuth.Resp) {
                 null -> WxAuthRes(
                     content = WxAuthResContent.Error(
-                        e = IllegalArgumentException("wx data type error:${res::class.java.simpleName}")
+                        error = IllegalArgumentException("wx data type error:${res::class.java.simpleName}")
                     )
                 )
                 else -> {
@@ -30,7 +30,7 @@ enum class WxResultKind {
                         BaseResp.ErrCode.ERR_OK -> {
                             val code = data.code
                             WxConfigManager.config.log("auth handle intent, code:$code")
-                            WxAuthRes(content = WxAuthResContent.Success(code = code))
+                            WxAuthRes(content = WxAuthResContent.Success(authCode = code))
                         }
 
                         BaseResp.ErrCode.ERR_USER_CANCEL -> {
@@ -42,7 +42,7 @@ enum class WxResultKind {
                             WxConfigManager.config.logError("auth handle intent, error:${data.errCode}, msg:${data.errStr}")
                             WxAuthRes(
                                 content = WxAuthResContent.Error(
-                                    e = IllegalArgumentException("unknown sdk errorCode:${data.errCode}, msg:${data.errStr}")
+                                    error = IllegalArgumentException("unknown sdk errorCode:${data.errCode}, msg:${data.errStr}")
                                 )
                             )
                         }
@@ -71,7 +71,7 @@ enum class WxResultKind {
 
                 else -> {
                     WxConfigManager.config.logError("payment handle intent, code:${res.errCode}, msg:${res.errStr}")
-                    WxPaymentResult.Error(e = IllegalArgumentException("unknown, code:${res.errCode}, msg:${res.errStr}"))
+                    WxPaymentResult.Error(error = IllegalArgumentException("unknown, code:${res.errCode}, msg:${res.errStr}"))
                 }
             }
             WxCallbacks.notifyPayment(event)

@@ -10,6 +10,6 @@ class LoginHomeItemContent(private val state: State<LoginHomeUiState>, private v
     @Composable
     fun LoginHomeItem(scope: LazyItemScope) {
         // The entrance is disabled while loading. The action rereads the state when clicked.
-        wrapPhoneEntrance(!unwrapLoginState(state).isLoading, PhoneLoginAction(appStatistics, activity, state))
+        wrapPhoneEntrance(!unwrapLoginState(state).loading, PhoneLoginAction(appStatistics, activity, state))
     }
 }

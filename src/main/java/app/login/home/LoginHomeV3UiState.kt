@@ -8,7 +8,7 @@ import profile.ProfileMenuItem
  * Defaults are the state before any login: privacy not granted, no user, only the background
  * shown.
  */
-data class LoginHomeV3UiState(
+data class LoginHomeUiState(
     val privacyGranted: Boolean = false,
     val loading: Boolean = false,
     val onlyShowBackground: Boolean = true,

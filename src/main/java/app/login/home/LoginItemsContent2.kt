@@ -3,7 +3,7 @@ package app.login.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.login.handler.LoginType
+import app.login.LoginType
 import profile.ProfileMenuItem
 
 class LoginItemsContent2(private val list: List<ProfileMenuItem>, private val loginEnabled: Boolean, private val onLoginType: (LoginType) -> Unit) {

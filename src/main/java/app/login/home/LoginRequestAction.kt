@@ -1,7 +1,7 @@
 package app.login.home
 
 import androidx.fragment.app.FragmentActivity
-import app.login.handler.LoginType
+import app.login.LoginType
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Model
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -2,8 +2,8 @@ package app.login.home
 
 import androidx.fragment.app.FragmentActivity
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Model
-import app.login.handler.LoginHandlerRegistry
-import app.login.handler.LoginType
+import app.login.LoginHandlerRegistry
+import app.login.LoginType
 
 suspend fun loginRequestCoroutine(loginType: LoginType, activity: FragmentActivity, model: LoginHomeV3Model) {
     val handler = LoginHandlerRegistry.get(loginType)

@@ -3,7 +3,7 @@ package app.login.home
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.fragment.app.FragmentActivity
-import app.login.handler.LoginType
+import app.login.LoginType
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Model
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +13,7 @@ class LoginTypeSelected(private val model: LoginHomeV3Model, private val corouti
         // path run the same action.
         wrapSetPendingAction(pendingAction, LoginRequestAction(model, coroutineScope, loginType, activity))
         // Without the privacy consent the login waits until the policy dialog is accepted
-        if (!unwrapLoginState(state).isPrivacyGranted) {
+        if (!unwrapLoginState(state).privacyGranted) {
             wrapSetPolicyDialogShown(policyDialogShown, true)
             return
         }

@@ -1,6 +1,6 @@
 package app.login.home
 
-import app.login.handler.LoginType
+import app.login.LoginType
 
 /**
  * Forwards each selected login type unchanged to onLoginType, adding no checks.

@@ -11,6 +11,6 @@ import com.zalberia.xuance.feature.profile.v3.phone.PhoneLoginV3Activity
 class PhoneLoginAction(private val appStatistics: AppStatistics, private val activity: FragmentActivity, private val state: State<LoginHomeUiState>) : () -> Unit {
     override fun invoke() {
         appStatistics.onEvent("native_phone")
-        PhoneLoginV3Activity.start(activity, unwrapLoginState(state).isPrivacyGranted)
+        PhoneLoginV3Activity.start(activity, unwrapLoginState(state).privacyGranted)
     }
 }

@@ -75,7 +75,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
         if (uiState.isSuccess) {
             // A null params value counts as neither a new user nor allowing merge, so a successful
             // bind then goes to the home screen.
-            if (params?.newUser == true) {
+            if (params?.isNewUser == true) {
                 appStatistics.onEvent("native_bind_click", mapOf("status" to "integrate"))
                 MergeAccountActivity.start(activity, MergeParams(uiState.currentUser, uiState.phoneUser))
             } else {

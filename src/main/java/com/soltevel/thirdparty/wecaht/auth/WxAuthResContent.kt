@@ -15,7 +15,7 @@ sealed class WxAuthResContent : Parcelable {
             out.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Cancel> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Cancel> {
             override fun createFromParcel(parcel: Parcel): Cancel {
                 parcel.readInt()
                 // Returns the singleton, so identity checks and when-branches still match after
@@ -78,7 +78,7 @@ sealed class WxAuthResContent : Parcelable {
             // Same placeholder int as Cancel; createFromParcel must read exactly one int.
             out.writeInt(1)
         }
-        companion object CREATOR : Parcelable.Creator<UnInstall> {
+        @JvmField val CREATOR = object : Parcelable.Creator<UnInstall> {
             override fun createFromParcel(parcel: Parcel): UnInstall {
                 parcel.readInt()
                 return UnInstall

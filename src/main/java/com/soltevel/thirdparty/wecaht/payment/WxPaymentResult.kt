@@ -15,7 +15,7 @@ sealed class WxPaymentResult : Parcelable {
             out.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<UnInstall> {
+        @JvmField val CREATOR = object : Parcelable.Creator<UnInstall> {
             override fun createFromParcel(parcel: Parcel): UnInstall {
                 parcel.readInt()
                 return UnInstall
@@ -36,7 +36,7 @@ sealed class WxPaymentResult : Parcelable {
             out.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Success> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Success> {
             override fun createFromParcel(parcel: Parcel): Success {
                 parcel.readInt()
                 // Returns the singleton, so identity checks and when-branches still match after
@@ -59,7 +59,7 @@ sealed class WxPaymentResult : Parcelable {
             out.writeInt(1)
         }
 
-        companion object CREATOR : Parcelable.Creator<Cancel> {
+        @JvmField val CREATOR = object : Parcelable.Creator<Cancel> {
             override fun createFromParcel(parcel: Parcel): Cancel {
                 parcel.readInt()
                 return Cancel

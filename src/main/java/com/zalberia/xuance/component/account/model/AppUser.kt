@@ -196,7 +196,7 @@ data class AppUser(
 
     // 是否新注册的用户
     @SerializedName("is_new_user")
-    val is_new_user: Int?,
+    val isNewUser: Int?,
 
     // 是否走"账号合并流程"
     @SerializedName("allow_account_merge")
@@ -334,12 +334,12 @@ data class AppUser(
         // itself. readParcelable then returns null for it.
         dest.writeParcelable(this.cancelInfo, flags)
         // Uses the same presence-flag layout as star. The reader stores this value in a local
-        // named isNewUser and passes it back in the is_new_user position.
-        if (this.is_new_user == null) {
+        // named isNewUser and passes it back in the isNewUser position.
+        if (this.isNewUser == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(this.is_new_user)
+            dest.writeInt(this.isNewUser)
         }
         // This is the last value written. Anything appended after it must also be read after
         // allowAccountMerge in createFromParcel.

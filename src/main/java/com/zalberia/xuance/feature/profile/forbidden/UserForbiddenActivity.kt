@@ -34,14 +34,14 @@ class UserForbiddenActivity : Hilt_UserForbiddenActivity(){
          * strings and missing numbers become zero. For example, 1 h 30 min 5 s gives 3,600,000 +
          * 1,800,000 + 5,000 = 5,405,000 ms.
          */
-        fun Throwable.parseForbiddenInfo() : UserForbiddenInfo?{
-            val error = ErrorMapper.extractApiError(this) ?: return null
+        fun parseForbiddenInfo(throwable: Throwable) : UserForbiddenInfo?{
+            val error = with(ErrorMapper) { throwable.extractApiError() } ?: return null
             return UserForbiddenInfo(
-                banReason = error.banReason ?: "",
-                banDuration = TimeUnit.HOURS.toMillis(error.hour.orZeroInt().toLong())+
+                reason = error.banReason ?: "",
+                remainTime = TimeUnit.HOURS.toMillis(error.hour.orZeroInt().toLong())+
                         TimeUnit.MINUTES.toMillis(error.minute.orZeroInt().toLong())+
                         TimeUnit.SECONDS.toMillis(error.second.orZeroInt().toLong()),
-                banWechat =  error.wechat ?: "",
+                feedback =  error.wechat ?: "",
                 banType = error.banType.orZeroInt()
             )
         }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import profile.AppImages
 import profile.ProfileMenuItem
-import thirdparty.LoginHandlerRegistry
-import thirdparty.LoginType
+import app.login.LoginHandlerRegistry
+import app.login.LoginType
 
 class LoginHomeV3Model(private val accountRepository: AccountRepository,
                        private val application: Application,
@@ -42,7 +42,7 @@ class LoginHomeV3Model(private val accountRepository: AccountRepository,
       ProfileMenuItem(LoginType.Wechat, AppImages.wechatIcon, "微信登录"),
       ProfileMenuItem(LoginType.QQ, AppImages.qqIcon, "QQ登录"),
     ).filter { menuItem ->
-      LoginHandlerRegistry.handlerFor(menuItem.type)?.isAvailable(application).orFalse()
+      LoginHandlerRegistry.get(menuItem.type)?.isAvailable(application).orFalse()
     }
   }
 
@@ -120,7 +120,7 @@ class LoginHomeV3Model(private val accountRepository: AccountRepository,
         if (info != null) {
           uiState.update { it.copy(forbiddenInfo = info) }
         } else {
-          ErrorLogger.logError(throwable)
+          ErrorLogger.log(throwable)
         }
       }
   }
@@ -151,7 +151,7 @@ class LoginHomeV3Model(private val accountRepository: AccountRepository,
         if (info != null) {
           uiState.update { it.copy(forbiddenInfo = info) }
         } else {
-          ErrorLogger.logError(throwable)
+          ErrorLogger.log(throwable)
         }
         uiState.update { it.copy(loading = false) }
       }

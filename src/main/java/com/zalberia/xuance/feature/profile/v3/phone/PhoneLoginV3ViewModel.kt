@@ -53,7 +53,7 @@ class PhoneLoginV3ViewModel @Inject constructor(
     fun sendCode(phone: String) {
         // When not testing and the flag is set, no SMS is requested and the code is reported as
         // sent at once.
-        if (!AppConfig.testing && ProfileFeatureFlags.isNotSendSmsInDebug) {
+        if (!AppConfig.testing && ProfileFeatureFlags.notSendSmsInDebug) {
             appStatistics.onEvent(
                 "native_phone_code",
                 mapOf("status" to "success")

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import account.AccountService
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.profile.v3.welcome.params.WelcomeParams
-import events.AccountEvent
-import extras.getKeyWithPrefix
+import app.user.ProfileState
+import app.monitor.getKeyWithPrefix
 import app.binding.AppStatistics
 
 class WelcomeViewModel(savedStateHandle: SavedStateHandle, val appStatistics: AppStatistics) : ViewModel() {
@@ -20,6 +20,6 @@ class WelcomeViewModel(savedStateHandle: SavedStateHandle, val appStatistics: Ap
 
     fun reportWelcome(){
         // Nothing is dispatched without a user; every call dispatches again.
-        params?.user?.let { eventReporter.dispatchEvent(AccountEvent.LoggedIn(it), "welcome_page") }
+        params?.user?.let { eventReporter.dispatchEvent(ProfileState.LoggedIn(it), "welcome_page") }
     }
 }

@@ -89,7 +89,7 @@ class PhoneAuthCodeViewModel @Inject constructor(
     fun sendCode(phone: String) {
         // Outside testing with this flag on, no SMS request is made. Success is still logged and
         // the countdown restarts.
-        if (!AppConfig.testing && ProfileFeatureFlags.isNotSendSmsInDebug()) {
+        if (!AppConfig.testing && ProfileFeatureFlags.notSendSmsInDebug) {
             appStatistics.onEvent("native_phone_code", mapOf("status" to "success"))
             startSmsCountdown()
             return

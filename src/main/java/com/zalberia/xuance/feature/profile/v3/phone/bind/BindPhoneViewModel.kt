@@ -62,7 +62,7 @@ class BindPhoneViewModel @Inject constructor(
                             // new user is led to merge into it; anyone else gets a failure with
                             // isBindOther set.
                             if (it.phoneInfo!==null) { //phone user
-                                if(params!==null&&params.newUser==true){
+                                if(params!==null&&params.isNewUser==true){
                                     _uiState.update { state ->
                                         state.copy(
                                             isBinding = false,

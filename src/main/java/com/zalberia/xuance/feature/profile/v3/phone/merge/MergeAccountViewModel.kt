@@ -4,7 +4,7 @@ import account.AccountService
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bundle.getKeyWithPrefix
+import app.monitor.getKeyWithPrefix
 import com.zalberia.xuance.feature.profile.v3.phone.merge.params.MergeParams
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import callbacks.ServiceLocator
-import logging.logError
+import network.log
 import app.user.ProfileState
 import app.repository.AccountRepository
 import app.binding.AppStatistics
@@ -38,8 +38,8 @@ class MergeAccountViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(
         MergeAccountUiState(
-            fromAccount = mergeParams?.currAppUser,
-            toAccount = mergeParams?.phoneAppUser,
+            currAppUser = mergeParams?.currAppUser,
+            phoneAppUser = mergeParams?.phoneAppUser,
         )
     )
     val uiState: StateFlow<MergeAccountUiState>
@@ -74,8 +74,8 @@ class MergeAccountViewModel @Inject constructor(
                     _uiState.update { it.copy(isMerging = false, success = true) }
                 }
                 .onFailure {
-                    _uiState.update { it.copy(isMerging = false, success = true) }
-                    it.logError()
+                    _uiState.update { it.copy(isMerging = false, success = false) }
+                    it.log()
                 }
         }
     }

@@ -1,0 +1,11 @@
+package app.network
+
+import network.kind
+import network.log
+
+/** Logging and message lookup for failed calls. */
+object ErrorLogger {
+    fun log(error: Throwable) = error.log()
+
+    fun getErrorMessage(error: Throwable): String = error.kind()
+}
