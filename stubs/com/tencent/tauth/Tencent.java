@@ -35,7 +35,20 @@ public class Tencent {
         return ERROR_UNAVAILABLE;
     }
 
+    private String accessToken;
+    private String expiresIn;
+
     public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        this.expiresIn = expiresIn;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getExpiresIn() {
+        return expiresIn;
     }
 
     public String getOpenId() {
