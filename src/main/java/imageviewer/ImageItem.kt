@@ -1,6 +1,6 @@
 package imageviewer
 
-import e3.e_2
+import app.gallery.viewer.Photo
 
 /**
  * 图片项实体类
@@ -8,8 +8,8 @@ import e3.e_2
 class ImageItem(
   val imageId: Long,
   val imageUrl: String,
-) : e_2 {
-  override fun b(): Int =
+) : Photo {
+  override fun itemType(): Int =
     // 图片类型
     1
 

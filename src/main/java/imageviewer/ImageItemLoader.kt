@@ -6,36 +6,34 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.monitor.DimenUtil
 
-import e3.c_2
-import e3.e_2
-
-import k.a_2
-
-import x.i_2
+import app.gallery.viewer.ImageLoader
+import app.gallery.viewer.Photo
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * 图片加载器实现
  */
-class ImageItemLoader : c_2 {
-  override fun a(
+class ImageItemLoader : ImageLoader {
+  override fun load(
     view: ImageView,
-    data: e_2,
+    data: Photo,
     holder: RecyclerView.ViewHolder,
   ) {
     // Other e_2 types are ignored, leaving the view unchanged.
     if (data is ImageItem) {
       val imageUrl = data.imageUrl
-      val imageLoader = a_2.a(view.context)
+      val imageLoader = Coil.imageLoader(view.context)
       val imageRequest =
-        i_2
-          .a_2(view.context)
-          .d(imageUrl)
-          .q(view)
+        ImageRequest
+          .Builder(view.context)
+          .data(imageUrl)
+          .target(view)
           .apply {
-            n(DimenUtil.widthOf(view), DimenUtil.heightOf(view))
-            c(true)
-          }.a()
-      imageLoader.c(imageRequest)
+            size(DimenUtil.widthOf(view), DimenUtil.heightOf(view))
+            crossfade(true)
+          }.build()
+      imageLoader.enqueue(imageRequest)
     }
   }
 }

@@ -1,8 +1,8 @@
 package imageviewer
 
-import e3.i_2
+import app.gallery.viewer.Transformer
 
 /**
  * 图片查看器的视图提供者，使用接口的默认实现
  */
-class ImageViewProvider : i_2
+class ImageViewProvider : Transformer

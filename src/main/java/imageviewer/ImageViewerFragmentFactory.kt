@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
  */
 class ImageViewerFragmentFactory(
   private val weakRef: Ref.ObjectRef<WeakReference<AppImageViewerDialogFragment?>>,
-) : ImageViewerDialogFragment.a_2() {
-  override fun a(): ImageViewerDialogFragment {
+) : ImageViewerDialogFragment.Factory() {
+  override fun build(): ImageViewerDialogFragment {
     val fragment = AppImageViewerDialogFragment()
     // Record the instance in the shared holder; the weak reference does not keep the fragment
     // alive.

@@ -2,11 +2,11 @@ package imageviewer
 
 import android.content.Context
 
-import app.gallery.d_2
+import app.gallery.ImageViewerBuilder
 
 import com.zalberia.xuance.design.component.imagepreview.AppImageViewerDialogFragment
 
-import e3.h_2
+import app.gallery.viewer.SimpleDataProvider
 
 import java.lang.ref.WeakReference
 
@@ -42,13 +42,13 @@ object ImageViewerLauncher {
         weakDialogFragmentRef.element = WeakReference(null)
 
         // 创建数据提供者
-        val data = h_2(initialItem, imageList)
+        val data = SimpleDataProvider(initialItem, imageList)
         // 创建图片加载器
         val loader = ImageItemLoader()
         // 构建预览 Dialog
-        d_2(context, loader, data, ImageViewProvider())
-            .c(ImageViewerFragmentFactory(weakDialogFragmentRef))
-            .b(PhotoTapDismissListener(weakDialogFragmentRef))
-            .d()
+        ImageViewerBuilder(context, loader, data, ImageViewProvider())
+            .setDialogFactory(ImageViewerFragmentFactory(weakDialogFragmentRef))
+            .setViewHolderCustomizer(PhotoTapDismissListener(weakDialogFragmentRef))
+            .show2()
     }
 }

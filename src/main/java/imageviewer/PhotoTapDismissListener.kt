@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.chrisbanes.photoview.OnPhotoTapListener
 import com.zalberia.xuance.design.component.imagepreview.AppImageViewerDialogFragment
 
-import e3.j_2
+import app.gallery.viewer.PhotoViewHolder
+import app.gallery.viewer.ViewHolderCustomizer
 
-import h3.a_2
 
 import java.lang.ref.WeakReference
 
@@ -18,14 +18,13 @@ import kotlin.jvm.internal.Ref
  */
 class PhotoTapDismissListener(
   private val weakRef: Ref.ObjectRef<WeakReference<AppImageViewerDialogFragment?>>,
-) : j_2 {
-  override fun a(
-    pos: Int,
+) : ViewHolderCustomizer {
+  override fun initialize(
+    type: Int,
     viewHolder: RecyclerView.ViewHolder,
   ) {
     // Holder types other than a_2 get no listener.
-    val binding = (viewHolder as? a_2)?.b()
-    binding?.b?.setOnPhotoTapListener(onPhotoTapListener)
+    (viewHolder as? PhotoViewHolder)?.photoView?.setOnPhotoTapListener(onPhotoTapListener)
   }
 
   /**

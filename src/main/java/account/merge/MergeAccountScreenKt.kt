@@ -39,7 +39,7 @@ import design.widget.AnnotationSpan
 import design.widget.AnnotationText
 import design.widget.NetworkImage
 import design.widget.PerCornerRadiusShape
-import design.widget.StatusBarSpacer
+import design.widget.StatusBar
 import design.widget.clickWithRipple
 
 /**
@@ -73,7 +73,7 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
             .padding(horizontal = 14.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        StatusBarSpacer()
+        StatusBar()
         Spacer(Modifier.height(62.dp))
         Text(
             "\u8BE5\u624B\u673A\u53F7\u5DF2\u7ED1\u5B9A\u5176\u4ED6\u8D26\u53F7\uFF0C\u53EF\u5C06\u4E24\u4E2A\u8D26\u53F7\u5408\u5E76\u6216\u7ED1\u5B9A\u5176\u4ED6\u624B\u673A\u53F7",

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import design.widget.LoadingDialog
 import design.widget.NetworkImage
-import design.widget.StatusBarSpacer
+import design.widget.StatusBar
 import design.widget.noRippleClickable
 import app.dorvarel.DorvaRelWindowManager
 import bg.toast
@@ -156,7 +156,7 @@ fun ChatRoom2Screen(
         Column(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
                 Column(modifier = Modifier.fillMaxSize()) {
-                    StatusBarSpacer()
+                    StatusBar()
 
                     ChatRoom2Actionbar(
                         roomState.roomName,

@@ -20,14 +20,14 @@ class ImageViewerBuilder(
     private var viewHolderCustomizer: ViewHolderCustomizer? = null
     private var footerCustomizer: FooterCustomizer? = null
     private var listener: ImageViewerListener? = null
-    private var dialogFactory: ImageViewerDialogFragment.a_2? = null
+    private var dialogFactory: ImageViewerDialogFragment.Factory? = null
 
     fun setViewHolderCustomizer(vhCustomizer: ViewHolderCustomizer): ImageViewerBuilder {
         viewHolderCustomizer = vhCustomizer
         return this
     }
 
-    fun setDialogFactory(factory: ImageViewerDialogFragment.a_2?): ImageViewerBuilder {
+    fun setDialogFactory(factory: ImageViewerDialogFragment.Factory?): ImageViewerBuilder {
         dialogFactory = factory
         return this
     }
@@ -35,8 +35,8 @@ class ImageViewerBuilder(
     fun buildDialog(): ImageViewerDialogFragment {
         // With no factory set, or after setDialogFactory(null), a default factory builds the
         // dialog.
-        val f = dialogFactory ?: ImageViewerDialogFragment.a_2()
-        return f.a()
+        val f = dialogFactory ?: ImageViewerDialogFragment.Factory()
+        return f.build()
     }
 
     fun show2() {

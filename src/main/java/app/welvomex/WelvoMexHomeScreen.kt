@@ -38,7 +38,7 @@ import com.zalberia.xuance.feature.home.welvomex.TeenModelActivity
 import design.widget.AppActionBar
 import design.widget.NetworkImage
 import design.widget.StatusBarBackground
-import design.widget.StatusBarSpacer
+import design.widget.StatusBar
 import design.widget.borderStyle
 import design.widget.clickWithRipple
 
@@ -68,7 +68,7 @@ fun WelvoMexHomeScreen(model: WelvoMexHomeViewModel = hiltViewModel()) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            StatusBarSpacer()
+            StatusBar()
             // The logo is pinned to the left and the nickname/avatar row to the right of the same
             // bar.
             AppActionBar {

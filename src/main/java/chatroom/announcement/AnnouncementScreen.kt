@@ -37,7 +37,7 @@ import app.ui.component.PageTopBackground
 import app.toast.showToast
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel
 import design.widget.InputText
-import design.widget.StatusBarSpacer
+import design.widget.StatusBar
 import design.widget.TitleBar
 import design.widget.borderStyleWithColor
 import design.widget.clickWithRipple
@@ -78,7 +78,7 @@ fun AnnouncementScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Companion.Start
             ) {
-                StatusBarSpacer()
+                StatusBar()
                 // Back closes the screen without saving the text.
                 TitleBar(onLeftClick = { activity.finish() }, title = {
                     Text(

@@ -55,7 +55,6 @@ import com.zalberia.xuance.feature.profile.v3.phone.auth.PhoneAuthCodeActivity
 
 import design.widget.PerCornerRadiusShape
 import design.widget.StatusBar
-import design.widget.StatusBarSpacer
 import design.widget.clickWithRipple
 
 import profile.ProfileFeatureFlags
@@ -104,7 +103,7 @@ internal fun PhoneLoginV3Screen(
     StatusBar()
 
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 28.dp)) {
-        StatusBarSpacer()
+        StatusBar()
 
         LoginActionbar()
         Spacer(Modifier.height(80.dp))

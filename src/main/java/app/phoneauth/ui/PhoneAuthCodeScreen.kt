@@ -49,7 +49,6 @@ import design.widget.AnnotationSpan.BuilderSpan
 import design.widget.CodeTextField
 import design.widget.AnnotationSpan.StyledSpan
 import design.widget.StatusBar
-import design.widget.StatusBarInset
 import design.widget.clickNoEffect
 
 @Composable
@@ -101,7 +100,7 @@ fun PhoneAuthCodeScreen(viewModel: PhoneAuthCodeViewModel = hiltViewModel()) {
             .padding(horizontal = 28.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        StatusBarInset()
+        StatusBar()
         LoginActionbar()
         Spacer(modifier = Modifier.height(83.dp))
         Text(
