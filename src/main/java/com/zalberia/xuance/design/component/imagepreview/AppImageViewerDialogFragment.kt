@@ -21,7 +21,7 @@ class AppImageViewerDialogFragment : ImageViewerDialogFragment() {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         win.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         win.navigationBarColor = Color.TRANSPARENT // 系统栏透明
-        win.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+        win.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Lets images extend into the cutout area. This constant only exists from API 28.
             win.attributes.layoutInDisplayCutoutMode =
