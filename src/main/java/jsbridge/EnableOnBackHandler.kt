@@ -9,7 +9,7 @@ import app.webview.ProviderBase
 import app.jsonutil.JsonUtils
 import jsbridge.CallerContext
 import jsbridge.JsCallback
-import app.backpress.BackPressListener
+import listeners.BackPressListener
 
 class EnableOnBackHandler : ProviderBase() {
 

@@ -15,9 +15,9 @@ object WebViewCallerPresenterInjector {
         val t = target as WebViewCallerPresenter
         val data = params.getData()
         (data["component:webview:StartParams"] as? WebViewStartParams)?.let { t.startParams = it }
-        (data["fragment"] as? BaseFragment)?.let { t.fragment = it }
+        (data["framework:mvp:Fragment"] as? BaseFragment)?.let { t.fragment = it }
         (data["component:webview:WebView"] as? GWebviewWithAuth)?.let { t.webView = it }
-        (data["activity"] as? BaseActivity)?.let { t.activity = it }
+        (data["framework:mvp:Activity"] as? BaseActivity)?.let { t.activity = it }
     }
 
     @JvmStatic

@@ -16,11 +16,11 @@ object WebViewInitPresenterInjector {
     fun inject(target: Injectable, params: InjectParams) {
         val t = target as WebViewInitPresenter
         val data = params.getData()
-        (data["activity"] as? BaseActivity)?.let { t.activity = it }
+        (data["framework:mvp:Activity"] as? BaseActivity)?.let { t.activity = it }
         (data["component:webview:StartParams"] as? WebViewStartParams)?.let { t.startParams = it }
         (data["component:webview:WebView"] as? GWebviewWithAuth)?.let { t.webView = it }
         (data["component:webview:TitleBarRef"] as? ScopeBuilder<ActionBar>)?.let { t.titleBarRef = it }
-        (data["fragment"] as? WebViewFragment)?.let { t.webViewFragment = it }
+        (data["framework:mvp:Fragment"] as? WebViewFragment)?.let { t.webViewFragment = it }
     }
 
     @JvmStatic

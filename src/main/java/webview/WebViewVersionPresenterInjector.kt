@@ -13,8 +13,8 @@ object WebViewVersionPresenterInjector {
     fun inject(target: Injectable, params: InjectParams) {
         val t = target as WebViewVersionPresenter
         val data = params.getData()
-        (data["activity"] as? BaseActivity)?.let { t.activity = it }
-        (data["fragment"] as? WebViewFragment)?.let { t.fragment = it }
+        (data["framework:mvp:Activity"] as? BaseActivity)?.let { t.activity = it }
+        (data["framework:mvp:Fragment"] as? WebViewFragment)?.let { t.fragment = it }
         (data["handlers"] as? List<Presenter>)?.let { t.handlers = it }
     }
 

@@ -12,6 +12,7 @@ import app.monitor.showView
 import app.ui.NavBarVisibility
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.soltevel.component.activity.BaseActivity
+import com.zalberia.xuance.R
 import com.soltevel.component.webview.WebViewFragment
 import com.soltevel.component.webview.WebViewStartParams
 import com.soltevel.webview.jsbridge.LoadEvent

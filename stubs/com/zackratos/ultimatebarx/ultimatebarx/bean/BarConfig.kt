@@ -10,6 +10,9 @@ class BarConfig {
     var light: Boolean = false
     val background = BarBackground()
 
+    /** Transparent bar background (as background.transparent()). */
+    fun transparent() = background.transparent()
+
     class BarBackground {
         var color: Int = Color.TRANSPARENT
             private set

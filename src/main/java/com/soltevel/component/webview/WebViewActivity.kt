@@ -13,13 +13,12 @@ class WebViewActivity : BaseActivity() {
         override fun invoke(barConfig: BarConfig) {
             barConfig.run {
                 transparent()
-                isLight = true
+                light = true
             }
         }
     }
-    override fun getBarConfig(): ((BarConfig) -> Unit) {
-        return BarConfigInitializer
-    }
+    override val barConfig: (BarConfig.() -> Unit)?
+        get() = BarConfigInitializer
     override fun onCreate(savedInstanceState: Bundle?) {
         val parsedWebViewParams = WebViewStartParams.fromBundle(intent.extras)
         // A null or non-positive themeId keeps the declared theme. setTheme must run before
@@ -46,6 +45,6 @@ class WebViewActivity : BaseActivity() {
         } else {
             WebViewNoBridgeFragment.newInstance(intent.extras)
         }
-        showFragment(obtainFragment)
+        replaceFragment(obtainFragment)
     }
 }

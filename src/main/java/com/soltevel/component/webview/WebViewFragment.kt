@@ -55,7 +55,7 @@ open class WebViewFragment: PresenterFragment() {
     open fun onFirstLoad(startParams: WebViewStartParams) {
         //do nothing
     }
-    open fun fragmentPresenters(extraInjector: MutableMap<String, Any?>): List<Presenter> {
+    open fun fragmentPresenters(extraInjector: MutableMap<String, Any>): List<Presenter> {
         return emptyList()
     }
     /**
@@ -63,10 +63,10 @@ open class WebViewFragment: PresenterFragment() {
      */
     open fun createHandlers(): List<() -> BasicInstanceType> {
         return ServiceRegistry
-            .get(BasicInstanceType::class.java)
+            .collect(BasicInstanceType::class.java)
             .map { impl ->
                 //检查handlerName是否为空
-                if (impl.handlerName.isEmpty()) null else HandlerProvider(impl)
+                if (impl.name().isEmpty()) null else HandlerProvider(impl)
             }
             .filterNotNull()
     }
@@ -89,7 +89,7 @@ open class WebViewFragment: PresenterFragment() {
     /**
      * Runs after onContentInflated, so startParams, webView and titleBar are already set.
      */
-    override suspend fun initPresenter(contentView: View, extraInjector: MutableMap<String, Any?>): Presenter {
+    override suspend fun initPresenter(contentView: View, extraInjector: MutableMap<String, Any>): Presenter {
         //初始化首屏
         onFirstLoad(startParams)
         extraInjector["component:webview:StartParams"] = startParams
@@ -129,7 +129,7 @@ open class WebViewFragment: PresenterFragment() {
     open fun createCallerContext(
         webView: GBridgeWebView,
         titleBar: ActionBar?
-    ): MutableMap<String, Any?> {
+    ): Map<String, Any?> {
         return mutableMapOf(
             "activity" to requireActivity(),
             "fragment" to this,

@@ -57,7 +57,7 @@ open class WebViewNoBridgeFragment : BaseFragment() {
 
     override fun onInflated(contentView: View, savedInstanceState: Bundle?) {
 
-        startParams = WebViewStartParams.fromArguments(arguments)
+        startParams = WebViewStartParams.fromBundle(arguments)
 
         //初始化webview
         val webView = contentView.findViewById<GBridgeWebView>(R.id.webView)

@@ -37,7 +37,7 @@ class PageStateView @JvmOverloads constructor(context: Context, attributeSet: At
      * Hides the image, description and refresh button first; block receives the loading view once
      * it is visible.
      */
-    fun showLoading(block: (LottieAnimationView) -> Unit) {
+    fun showLoading(block: LottieAnimationView.() -> Unit) {
         statusImage.visibility = View.GONE
         statusDesc.visibility = View.GONE
         refreshContainer.visibility = View.GONE
@@ -54,7 +54,7 @@ class PageStateView @JvmOverloads constructor(context: Context, attributeSet: At
      * replaced on every call, even when refreshClick is null.
      */
     fun setStatus(@DrawableRes imageRes: Int?, desc: String?, refreshText: String?, refreshClick: (() -> Unit)?) {
-        loadingView.i()
+        loadingView.cancelAnimation()
         loadingView.visibility = View.GONE
         imageRes?.apply {
             statusImage.visibility = View.VISIBLE

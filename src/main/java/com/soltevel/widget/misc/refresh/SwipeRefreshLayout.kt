@@ -45,14 +45,14 @@ class SwipeRefreshLayout @JvmOverloads constructor(
     }
 
     fun setRefreshEnabled(enabled: Boolean) {
-        super.x(enabled)
+        super.setEnableRefresh(enabled)
     }
 
     fun setRefreshingState(refreshing: Boolean) {
         if (refreshing) {
             this.setStateRefreshing(false)
         } else {
-            this.m()
+            this.finishRefresh()
         }
     }
 

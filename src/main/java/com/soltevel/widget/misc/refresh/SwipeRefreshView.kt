@@ -49,7 +49,7 @@ class SwipeRefreshView @JvmOverloads constructor(
 
     }
 
-    override fun b(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
 
     }
 
@@ -60,12 +60,12 @@ class SwipeRefreshView @JvmOverloads constructor(
     /**
      * 刷新开始
      */
-    override fun i(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
         // Loops frames 12 to 39 while refreshing. The repeat count is reset here because onFinish
         // and onStateChanged leave it at 0.
         loadingView.setMinAndMaxFrame(12, 39)
         loadingView.repeatCount = LottieDrawable.INFINITE
-        loadingView.u()
+        loadingView.playAnimation()
     }
 
     /**
@@ -77,7 +77,7 @@ class SwipeRefreshView @JvmOverloads constructor(
         val maxFrame = 57
         loadingView.setMinAndMaxFrame(minFrame, maxFrame)
         loadingView.repeatCount = 0
-        loadingView.u()
+        loadingView.playAnimation()
         // The value grows with the frames left. For example, finishing at frame 30 gives (57 - 30)
         // * 40 + 500 = 1580.
         return (maxFrame - minFrame) * 40 + 500
@@ -91,9 +91,11 @@ class SwipeRefreshView @JvmOverloads constructor(
             val maxFrame = 57
             loadingView.setMinAndMaxFrame(minFrame, maxFrame)
             loadingView.repeatCount = 0
-            loadingView.u()
+            loadingView.playAnimation()
         }
     }
 
     override fun isSupportHorizontalDrag(): Boolean = false
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }

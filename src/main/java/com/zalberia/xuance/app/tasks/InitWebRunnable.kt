@@ -2,8 +2,6 @@ package com.zalberia.xuance.app.tasks
 
 import app.config2.CacheDirectories
 import app.network2.ApiClient
-import app.share.WechatShareOperationFactory
-import app.share.WxMomentsShareOperationFactory
 import app.thirdparty.InitTask
 import app.webview.WebViewConfigHolder
 import com.zalberia.xuance.app.web.AppWebViewConfig
@@ -13,15 +11,12 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import share.ShareConfig
 import share.ShareManager
-import share.SharePlatform
 
-/** Start-up task of the web container: the app's [AppWebViewConfig], and the share set-up its bridges use (WeChat friend and moments). */
+/** Start-up task of the web container: the app's [AppWebViewConfig], and the share set-up its bridges use. */
 internal class InitWebRunnable : InitTask("web") {
     override fun execute(name: String) {
         WebViewConfigHolder.initConfig(AppWebViewConfig())
         ShareManager.init(AppShareConfig())
-        ShareManager.registerFactory(SharePlatform.Wechat, WechatShareOperationFactory())
-        ShareManager.registerFactory(SharePlatform.WechatMoments, WxMomentsShareOperationFactory())
     }
 
     /** Share images are kept in the share cache directory; remote images are fetched into it. */

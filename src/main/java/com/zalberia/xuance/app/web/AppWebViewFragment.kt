@@ -36,7 +36,7 @@ open class AppWebViewFragment : WebViewFragment() {
     override fun createCallerContext(
         webView: GBridgeWebView,
         titleBar: ActionBar?
-    ): Map<String, Any> {
+    ): Map<String, Any?> {
         return buildMap {
             putAll(super.createCallerContext(webView, titleBar))
 
@@ -64,7 +64,7 @@ open class AppWebViewFragment : WebViewFragment() {
         if (enableShowRecoDialog) {
             ServiceLocator.get(HomeNavigator::class.java).showRecoDialog()
         }
-        stopSensorFlow.c("page destroy")
+        stopSensorFlow.tryEmit("page destroy")
     }
 
     override fun onFirstLoad(startParams: WebViewStartParams) {
