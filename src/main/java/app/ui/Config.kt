@@ -1,4 +1,4 @@
 package app.ui
 
-/** The title bar style a page sends with configWebBarStyle; [ConfigProvider] offers none yet. */
+/** The title-bar style that [ConfigProvider] gives; no caller reads a field of it. */
 class Config

@@ -97,5 +97,6 @@ class SwipeRefreshView @JvmOverloads constructor(
 
     override fun isSupportHorizontalDrag(): Boolean = false
 
+    // The header opens only through the layout's own gestures and refresh calls.
     override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }
