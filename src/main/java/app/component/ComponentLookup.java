@@ -1,7 +1,7 @@
 package app.component;
 
-import app.component.core.Component;
-import app.component.core.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Looks up components for a given component holder.
@@ -12,13 +12,13 @@ public final class ComponentLookup {
    * Holders are unwrapped one after another until a Component is reached.
    */
   public static <T> T find(Object application, Class<T> componentType) {
-    if (application instanceof Component) {
+    if (application instanceof GeneratedComponent) {
       // Throws ClassCastException if the component is not a componentType.
       return componentType.cast(application);
     }
 
-    if (application instanceof ComponentHolder) {
-      return find(((ComponentHolder) application).generatedComponent(), componentType);
+    if (application instanceof GeneratedComponentManager) {
+      return find(((GeneratedComponentManager<?>) application).generatedComponent(), componentType);
     }
 
     // A null application also reaches this point, and its getClass() call throws
@@ -26,6 +26,6 @@ public final class ComponentLookup {
     throw new IllegalStateException(
         String.format(
             "Given component holder %s does not implement %s or %s",
-            application.getClass(), Component.class, ComponentHolder.class));
+            application.getClass(), GeneratedComponent.class, GeneratedComponentManager.class));
   }
 }

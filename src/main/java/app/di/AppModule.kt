@@ -1,6 +1,6 @@
 package app.di
 
-import account.AccountPlugin
+import account.AccountService
 import app.api.FeedbackApi
 import app.api.FortuneApi
 import app.api.FriendApi
@@ -77,9 +77,9 @@ object AppModule {
      * Resolved through ServiceLocator on each call. The result depends on what has been registered
      * there.
      */
-    fun getAccountPlugin(): AccountPlugin {
+    fun getAccountPlugin(): AccountService {
         return ServiceLocator.getTypeService(
-            AccountPlugin::class.java
+            AccountService::class.java
         )
     }
 

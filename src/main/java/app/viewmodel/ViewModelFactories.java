@@ -13,7 +13,8 @@ import androidx.savedstate.SavedStateRegistryOwner;
 import java.util.Set;
 
 import app.component.ComponentLookup;
-import app.di.component.SavedStateComponentBuilder;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
  * Creates {@code ViewModelProvider.Factory} instances scoped to an {@code Activity} or {@code Fragment}.
@@ -67,10 +68,10 @@ public final class ViewModelFactories {
          */
         public final Application application;
         public final Set<String> viewModelKeys;
-        public final SavedStateComponentBuilder componentFactory;
+        public final ViewModelComponentBuilder componentFactory;
 
         public FactoryBuilder(
-                Application application, Set<String> viewModelKeys, SavedStateComponentBuilder componentFactory) {
+                Application application, Set<String> viewModelKeys, ViewModelComponentBuilder componentFactory) {
             this.application = application;
             this.viewModelKeys = viewModelKeys;
             this.componentFactory = componentFactory;

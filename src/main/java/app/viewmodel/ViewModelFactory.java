@@ -15,8 +15,10 @@ import java.util.Map;
 import java.util.Set;
 
 import app.component.ComponentLookup;
-import app.di.component.SavedStateComponentBuilder;
-import app.inject.ClassNameProvider;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
+import javax.inject.Provider;
 
 /**
  * Factory that creates {@code ViewModels} whose class names are in the key set through a
@@ -32,7 +34,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             @Nullable Bundle defaultArgs,
             @NonNull Set<String> viewModelKeys,
             @NonNull ViewModelProvider.Factory delegate,
-            @NonNull SavedStateComponentBuilder componentBuilder) {
+            @NonNull ViewModelComponentBuilder componentBuilder) {
         this.viewModelKeys = viewModelKeys;
         this.delegate = delegate;
         // Built once per factory, but each create builds a new component bound to that ViewModel's
@@ -45,8 +47,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                             @NonNull String key, @NonNull Class<T> modelClass, @NonNull SavedStateHandle handle) {
                         // The map is keyed by fully qualified class name, the same form the key
                         // set is checked with.
-                        ClassNameProvider<ViewModel> provider =
-                                (ClassNameProvider)
+                        Provider<ViewModel> provider =
                                         ComponentLookup.find(
                                                         componentBuilder.savedStateHandle(handle).build(),
                                                         ViewModelMapEntryPoint.class)
@@ -85,7 +86,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 defaultArgs,
                 entryPoint.getViewModelKeys(),
                 base,
-                entryPoint.getComponent());
+                entryPoint.getViewModelComponentBuilder());
     }
 
     @NonNull
@@ -103,13 +104,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     public interface ViewModelFactoryEntryPoint {
         Set<String> getViewModelKeys();
 
-        SavedStateComponentBuilder getComponent();
+        ViewModelComponentBuilder getViewModelComponentBuilder();
     }
 
     /**
      * Entry point for the map of ViewModel class names to their providers.
      */
     public interface ViewModelMapEntryPoint {
-        Map<String, ClassNameProvider<ViewModel>> getViewModelMap();
+        Map<String, Provider<ViewModel>> getViewModelMap();
     }
 }

@@ -4,8 +4,9 @@ import android.app.Application;
 
 import java.util.Set;
 
-import app.di.component.SavedStateComponentBuilder;
 import app.inject.ClassNameProvider;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
  * Provides the {@link ViewModelFactories.FactoryBuilder} for use in Activities and Fragments.
@@ -14,7 +15,7 @@ public final class ViewModelFactoryModule implements ClassNameProvider {
     public static ViewModelFactories.FactoryBuilder provideBuilder(
             Application application,
             Set<String> viewModelKeys,
-            SavedStateComponentBuilder componentFactory) {
+            ViewModelComponentBuilder componentFactory) {
         // Each call returns a new builder; the key set and component builder are stored as given.
         return new ViewModelFactories.FactoryBuilder(application, viewModelKeys, componentFactory);
     }

@@ -44,8 +44,9 @@ import com.zalberia.xuance.feature.profile.v3.welcome.WelcomeViewModel;
 import java.util.Map;
 import java.util.Set;
 
-import collections.MapBuilder;
-import collections.SetFactory;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.internal.MapBuilder;
 
 import di.WelvoMexSettings_ProvideHttpClientFactory;
 import di.FeedbackApiModule_ProvideaUserApiFactory;
@@ -80,7 +81,7 @@ import app.db.dao.GiftDao;
 import app.db.dao.UserTimeRecordDao;
 import app.gift.db.GiftFileManager;
 import app.home.tabs2.HomeNavigator;
-import chatmessage.ChatMessageRepository;
+import app.chat3.ChatMessageRepository;
 import questiontab.HomeQuestionTabFragmentInjector;
 import hometab.HomeTabFragmentInjector;
 import hometab.HomeTabViewModelKey;
@@ -126,7 +127,7 @@ import welcome.WelcomeViewModelKey;
 import chatdetail.Chat1v1Injector;
 import chatdetail.Chat1v1ViewModelKey;
 import announcement.ChatRoom2AnnouncementViewModelKey;
-import chatdata.ChatRoomDataSource;
+import plugin.ChatPlugin;
 import logging.Logger;
 import account.AccountService;
 import components.SingletonComponent;
@@ -134,21 +135,24 @@ import components.ActivityRetainedComponent;
 import components.ActivityComponent;
 import components.FragmentComponent;
 import components.ViewModelComponent;
-import lifecycle.ActivityRetainedLifecycle;
-import inject.Provider;
-import diutil.DoubleCheck;
-import diutil.Preconditions;
-import appcontext.ApplicationContextModule;
-import appcontext.ApplicationContextProvider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import app.viewmodel.ViewModelFactories;
 import app.viewmodel.ViewModelFactoryModule;
-import app.di.component.ActivityComponentBuilder;
-import builders.ActivityRetainedComponentBuilder;
-import app.di.component.FragmentComponentBuilder;
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
- * Entry point: builder().appModule(module).build() gives the application-level SingletonComponent.
+ * Entry point: builder().applicationContextModule(module).build() gives the application-level SingletonComponent.
  * Every retained, activity, fragment and view model component below reaches back to that one
  * AppComponentImpl.
  */
@@ -163,7 +167,7 @@ public final class DaggerAppComponent {
     public Builder() {
     }
 
-    public Builder appModule(ApplicationContextModule appModule) {
+    public Builder applicationContextModule(ApplicationContextModule appModule) {
       // A null module is rejected here, at the call, rather than when the first binding needs the
       // context.
       this.appModule = Preconditions.checkNotNull(appModule);
@@ -171,7 +175,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * build() refuses to proceed until appModule(...) has been called. That module is the only
+     * build() refuses to proceed until applicationContextModule(...) has been called. That module is the only
      * input, and it supplies the application context for the database and the view model factory.
      */
     public SingletonComponent build() {
@@ -187,6 +191,8 @@ public final class DaggerAppComponent {
 
     public SavedStateHandle savedStateHandle;
 
+    public ViewModelLifecycle viewModelLifecycle;
+
     public ViewModelCBuilder(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponent) {
       this.appComponent = appComponent;
@@ -196,6 +202,12 @@ public final class DaggerAppComponent {
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
       this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -341,14 +353,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> getViewModelProviders() {
+    public Map<String, Provider<ViewModel>> getViewModelMap() {
       // The keys are fully qualified class names written out as strings. They are not derived from
       // the classes, so a rename or move leaves the old string here. The expected size 14 equals
       // the number of put calls. Adding a view model means a new field, the next id (14) in
       // initialize() and get(), a put here with size 15, and a key in
       // ActivityCImpl.getViewModelKeys(). The raw Provider casts let each typed provider go into
       // Map<String, Provider<ViewModel>>.
-      return MapBuilder.<String, Provider<ViewModel>>withExpectedSize(14).put("com.zalberia.xuance.feature.profile.v3.phone.bind.BindPhoneViewModel", ((Provider) bindPhoneViewModel)).put("com.zalberia.xuance.feature.chat.detail.Chat1v1ViewModel", ((Provider) chat1v1ViewModel)).put("com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel", ((Provider) chatRoom2AnnouncementViewModel)).put("com.zalberia.xuance.feature.chat_room.room2.placeholder.ChatRoom2PlaceHolderVM", ((Provider) chatRoom2PlaceHolderViewModel)).put("com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel", ((Provider) chatRoom2ViewModel)).put("com.zalberia.xuance.feature.home.tab.HomeTabViewModel", ((Provider) homeTabViewModel)).put("com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Model", ((Provider) loginHomeV3Model)).put("com.zalberia.xuance.feature.profile.v3.phone.merge.MergeAccountViewModel", ((Provider) mergeAccountViewModel)).put("com.zalberia.xuance.feature.home.tab.NewHomeTabViewModel", ((Provider) newHomeTabViewModel)).put("com.zalberia.xuance.feature.profile.v3.phone.auth.PhoneAuthCodeViewModel", ((Provider) phoneAuthCodeViewModel)).put("com.zalberia.xuance.feature.profile.v3.phone.PhoneLoginV3ViewModel", ((Provider) phoneLoginV3ViewModel)).put("com.zalberia.xuance.feature.home.splash.screen.SplashViewModel", ((Provider) splashViewModel)).put("com.zalberia.xuance.feature.home.welvomex.WelvoMexHomeViewModel", ((Provider) welvoMexHomeViewModel)).put("com.zalberia.xuance.feature.profile.v3.welcome.WelcomeViewModel", ((Provider) welcomeViewModel)).build();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(14).put("com.zalberia.xuance.feature.profile.v3.phone.bind.BindPhoneViewModel", ((Provider) bindPhoneViewModel)).put("com.zalberia.xuance.feature.chat.detail.Chat1v1ViewModel", ((Provider) chat1v1ViewModel)).put("com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel", ((Provider) chatRoom2AnnouncementViewModel)).put("com.zalberia.xuance.feature.chat_room.room2.placeholder.ChatRoom2PlaceHolderVM", ((Provider) chatRoom2PlaceHolderViewModel)).put("com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel", ((Provider) chatRoom2ViewModel)).put("com.zalberia.xuance.feature.home.tab.HomeTabViewModel", ((Provider) homeTabViewModel)).put("com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Model", ((Provider) loginHomeV3Model)).put("com.zalberia.xuance.feature.profile.v3.phone.merge.MergeAccountViewModel", ((Provider) mergeAccountViewModel)).put("com.zalberia.xuance.feature.home.tab.NewHomeTabViewModel", ((Provider) newHomeTabViewModel)).put("com.zalberia.xuance.feature.profile.v3.phone.auth.PhoneAuthCodeViewModel", ((Provider) phoneAuthCodeViewModel)).put("com.zalberia.xuance.feature.profile.v3.phone.PhoneLoginV3ViewModel", ((Provider) phoneLoginV3ViewModel)).put("com.zalberia.xuance.feature.home.splash.screen.SplashViewModel", ((Provider) splashViewModel)).put("com.zalberia.xuance.feature.home.welvomex.WelvoMexHomeViewModel", ((Provider) welvoMexHomeViewModel)).put("com.zalberia.xuance.feature.profile.v3.welcome.WelcomeViewModel", ((Provider) welcomeViewModel)).build();
     }
 
     /**
@@ -405,7 +417,7 @@ public final class DaggerAppComponent {
 
           case 6: // com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Model 
           // This view model gets the application context from appModule, not an Activity.
-          return (T) new LoginHomeV3Model(appComponent.newLoginUseCase(), ApplicationContextProvider.provide(appComponent.appModule), appComponent.appSettings.get());
+          return (T) new LoginHomeV3Model(appComponent.newLoginUseCase(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.appSettings.get());
 
           case 7: // com.zalberia.xuance.feature.profile.v3.phone.merge.MergeAccountViewModel 
           return (T) new MergeAccountViewModel(viewModelCImpl.savedStateHandle, appComponent.newLoginUseCase(), appComponent.appSettings.get());
@@ -436,14 +448,22 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Needs no input, so build() always makes a new retained component over the same application
-   * component.
+   * The SavedStateHandleHolder it takes is read by no binding here, so build() always makes a new
+   * retained component over the same application component.
    */
   public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public final AppComponentImpl appComponent;
 
+    public SavedStateHandleHolder savedStateHandleHolder;
+
     public ActivityRetainedCBuilder(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
     }
 
     @Override
@@ -600,7 +620,7 @@ public final class DaggerAppComponent {
     public ViewModelFactories.FactoryBuilder getFactoryBuilder() {
       // Every call builds a new ViewModelCBuilder. The factory gets the application context from
       // appModule, not this activity, along with the 14 keys from getViewModelKeys().
-      return ViewModelFactoryModule.provideBuilder(ApplicationContextProvider.provide(appComponent.appModule), getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
+      return ViewModelFactoryModule.provideBuilder(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
     }
 
     @Override
@@ -663,11 +683,11 @@ public final class DaggerAppComponent {
 
     @Override
     public Set<String> getViewModelKeys() {
-      // SetFactory.of takes six keys singly and the other eight in the trailing array, 14 in all.
-      // These are the same view models as ViewModelCImpl.getViewModelProviders(). The teen mode
+      // ImmutableSet.of takes six keys singly and the other eight in the trailing array, 14 in all.
+      // These are the same view models as ViewModelCImpl.getViewModelMap(). The teen mode
       // key comes from WelvoMexViewModelProvider.viewModelName() rather than from a *ViewModelKey
       // class.
-      return SetFactory.of(BindPhoneViewModelKey.getKey(), Chat1v1ViewModelKey.getKey(), ChatRoom2AnnouncementViewModelKey.getKey(), ChatRoom2PlaceHolderViewModelKey.getKey(), ChatRoom2ViewModelKey.getKey(), HomeTabViewModelKey.getKey(), new String[]{LoginHomeV3ViewModelKey.getKey(), MergeAccountViewModelKey.getKey(), NewHomeTabViewModelKey.getKey(), PhoneAuthCodeViewModelKey.getKey(), PhoneLoginViewModelKey.getKey(), SplashViewModelKey.getKey(), WelvoMexViewModelProvider.viewModelName(), WelcomeViewModelKey.getKey()});
+      return ImmutableSet.of(BindPhoneViewModelKey.getKey(), Chat1v1ViewModelKey.getKey(), ChatRoom2AnnouncementViewModelKey.getKey(), ChatRoom2PlaceHolderViewModelKey.getKey(), ChatRoom2ViewModelKey.getKey(), HomeTabViewModelKey.getKey(), new String[]{LoginHomeV3ViewModelKey.getKey(), MergeAccountViewModelKey.getKey(), NewHomeTabViewModelKey.getKey(), PhoneAuthCodeViewModelKey.getKey(), PhoneLoginViewModelKey.getKey(), SplashViewModelKey.getKey(), WelvoMexViewModelProvider.viewModelName(), WelcomeViewModelKey.getKey()});
     }
 
     /**
@@ -679,7 +699,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentComponentBuilder getFragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       // Fragment components built here share this ActivityCImpl and therefore its activity.
       return new FragmentCBuilder(appComponent, activityRetainedComponent, activityCImpl);
     }
@@ -776,7 +796,7 @@ public final class DaggerAppComponent {
 
     public Provider<HomeNavigator> imManager;
 
-    public Provider<ChatRoomDataSource> eventBus;
+    public Provider<ChatPlugin> eventBus;
 
     public Provider<MessageApi> authRepository;
 
@@ -825,7 +845,7 @@ public final class DaggerAppComponent {
       this.chatRoomRepository = DoubleCheck.provider(new SwitchingProvider<GiftDao>(appComponentImpl, 7));
       this.socketManager = DoubleCheck.provider(new SwitchingProvider<GiftFileManager>(appComponentImpl, 6));
       this.imManager = DoubleCheck.provider(new SwitchingProvider<HomeNavigator>(appComponentImpl, 9));
-      this.eventBus = DoubleCheck.provider(new SwitchingProvider<ChatRoomDataSource>(appComponentImpl, 10));
+      this.eventBus = DoubleCheck.provider(new SwitchingProvider<ChatPlugin>(appComponentImpl, 10));
       this.authRepository = DoubleCheck.provider(new SwitchingProvider<MessageApi>(appComponentImpl, 11));
       this.phoneLoginRepository = DoubleCheck.provider(new SwitchingProvider<MatchApi>(appComponentImpl, 12));
       this.profileRepository = DoubleCheck.provider(new SwitchingProvider<ChatMessageRepository>(appComponentImpl, 13));
@@ -841,9 +861,9 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Set<Boolean> getModuleSet() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       // Always returns the empty set.
-      return SetFactory.empty();
+      return ImmutableSet.of();
     }
 
     @Override
@@ -945,12 +965,12 @@ public final class DaggerAppComponent {
 
           case 8: // com.zalberia.xuance.core.data.db.AppDataBase 
           // The database is built from the application context in appModule, not from an activity.
-          return (T) DatabaseModule_ProvideAppDatabaseFactory.provide(ApplicationContextProvider.provide(appComponentImpl.appModule));
+          return (T) DatabaseModule_ProvideAppDatabaseFactory.provide(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 9: // app.home.tabs2.HomeNavigator 
           return (T) HomeModule_ProvideRtcManagerFactory.provide();
 
-          case 10: // chatdata.ChatRoomDataSource 
+          case 10: // plugin.ChatPlugin 
           return (T) ChatModule_ProvideRtcCallbackFactory.provide();
 
           case 11: // app.api.MessageApi 
@@ -959,7 +979,7 @@ public final class DaggerAppComponent {
           case 12: // app.api.MatchApi 
           return (T) MatchApiModule_ProvideLogoutApiFactory.provide();
 
-          case 13: // chatmessage.ChatMessageRepository 
+          case 13: // app.chat3.ChatMessageRepository 
           return (T) ChatMessageModule_ProvideApiFactory.provide();
 
           case 14: // app.api.FriendApi 
@@ -1037,8 +1057,8 @@ public final class DaggerAppComponent {
       @Override
       public T get() {
         switch (id) {
-          case 0: // lifecycle.ActivityRetainedLifecycle 
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          case 0: // dagger.hilt.android.ActivityRetainedLifecycle 
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }

@@ -12,14 +12,14 @@ import chatpage.Chat1v1ActivityComponent;
 import com.soltevel.component.activity.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
 
 /**
  * Base for Chat1v1Activity. Injection runs once, when the context becomes available.
  */
-public abstract class Hilt_Chat1v1Activity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_Chat1v1Activity extends BaseActivity implements GeneratedComponentManager {
     public Hilt_Chat1v1Activity() {
         // Registered in the constructor so the listener is in place before the context-available
         // dispatch; one added later could miss it.
@@ -73,7 +73,7 @@ public abstract class Hilt_Chat1v1Activity extends BaseActivity implements Compo
             // Set before injecting, so a repeat call does nothing, and a throw during injection is
             // not retried. The unwrapped activity must be a Chat1v1Activity or the cast fails.
             injected = true;
-            ((Chat1v1ActivityComponent)generatedComponent()).injectActivity(((Chat1v1Activity)ActivityUnwrapper.unwrap(this)));
+            ((Chat1v1ActivityComponent)generatedComponent()).inject(((Chat1v1Activity)UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -9,10 +9,9 @@ import chatroom.ChatRoomComponent;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.viewmodel.ViewModelFactories;
 
@@ -20,7 +19,7 @@ import app.viewmodel.ViewModelFactories;
  * Base of ChatRoomActivity. It builds its component lazily and injects the activity once the
  * context becomes available.
  */
-public abstract class Hilt_ChatRoomActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_ChatRoomActivity extends BaseActivity implements GeneratedComponentManager {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -76,7 +75,7 @@ public abstract class Hilt_ChatRoomActivity extends BaseActivity implements Comp
     // throws, the flag stays true.
     if (!injected) {
       injected = true;
-      ((ChatRoomComponent) generatedComponent()).inject((ChatRoomActivity) ActivityUnwrapper.unwrap(this));
+      ((ChatRoomComponent) generatedComponent()).inject((ChatRoomActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

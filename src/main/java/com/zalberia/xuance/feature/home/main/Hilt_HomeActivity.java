@@ -10,12 +10,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_HomeActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_HomeActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile so that a thread which reads a non-null manager also sees it fully constructed.
@@ -67,7 +66,7 @@ public abstract class Hilt_HomeActivity extends BaseActivity implements Componen
             // The flag is set before inject runs, so later callbacks skip injection, even if this
             // one threw. The unwrapped activity must be a HomeActivity or the cast throws.
             injected = true;
-            ((HomeActivityComponent) generatedComponent()).inject((HomeActivity) ActivityUnwrapper.unwrap(this));
+            ((HomeActivityComponent) generatedComponent()).inject((HomeActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

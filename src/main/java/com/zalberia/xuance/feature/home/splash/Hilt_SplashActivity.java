@@ -10,12 +10,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SplashActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_SplashActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile, so a non-null manager seen without the lock is also seen fully constructed.
@@ -67,7 +66,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Compon
             // inject is not retried. The unwrapped object must be a SplashActivity or the cast
             // fails.
             injected = true;
-            ((SplashActivityComponent) generatedComponent()).inject((SplashActivity) ActivityUnwrapper.unwrap(this));
+            ((SplashActivityComponent) generatedComponent()).inject((SplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,14 +9,13 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import forbidden.UserForbiddenActivityComponent;
 
-public abstract class Hilt_UserForbiddenActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_UserForbiddenActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile, so a thread that reads a non-null manager also sees it fully constructed.
@@ -69,7 +68,7 @@ public abstract class Hilt_UserForbiddenActivity extends BaseActivity implements
             // is not retried. The unwrapped activity must be a UserForbiddenActivity or the cast
             // throws.
             injected = true;
-            ((UserForbiddenActivityComponent) generatedComponent()).inject((UserForbiddenActivity) ActivityUnwrapper.unwrap(this));
+            ((UserForbiddenActivityComponent) generatedComponent()).inject((UserForbiddenActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -9,10 +9,9 @@ import announcement.AnnouncementComponent;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.viewmodel.ViewModelFactories;
 
@@ -20,7 +19,7 @@ import app.viewmodel.ViewModelFactories;
  * Base of ChatRoom2AnnouncementActivity. It injects the activity through AnnouncementComponent
  * once the context becomes available.
  */
-public abstract class Hilt_ChatRoom2AnnouncementActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_ChatRoom2AnnouncementActivity extends BaseActivity implements GeneratedComponentManager {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -76,7 +75,7 @@ public abstract class Hilt_ChatRoom2AnnouncementActivity extends BaseActivity im
     // throws.
     if (!injected) {
       injected = true;
-      ((AnnouncementComponent) generatedComponent()).inject((ChatRoom2AnnouncementActivity) ActivityUnwrapper.unwrap(this));
+      ((AnnouncementComponent) generatedComponent()).inject((ChatRoom2AnnouncementActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

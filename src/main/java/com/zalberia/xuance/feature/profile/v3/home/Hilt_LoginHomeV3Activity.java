@@ -10,12 +10,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_LoginHomeV3Activity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_LoginHomeV3Activity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile, so a non-null manager read outside the lock is also seen fully constructed.
@@ -66,7 +65,7 @@ public abstract class Hilt_LoginHomeV3Activity extends BaseActivity implements C
             // The flag is set first, so injection runs at most once per instance, even if inject
             // throws. The unwrapped activity must be a LoginHomeV3Activity or the cast throws.
             injected = true;
-            ((LoginHomeV3ActivityComponent) generatedComponent()).inject((LoginHomeV3Activity) ActivityUnwrapper.unwrap(this));
+            ((LoginHomeV3ActivityComponent) generatedComponent()).inject((LoginHomeV3Activity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,12 +10,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_PhoneLoginV3Activity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_PhoneLoginV3Activity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile, so a thread seeing a non-null manager also sees it fully constructed.
@@ -68,7 +67,7 @@ public abstract class Hilt_PhoneLoginV3Activity extends BaseActivity implements 
             // inject is not retried. The cast is to PhoneLoginInjector, and the unwrapped activity
             // must be a PhoneLoginV3Activity.
             injected = true;
-            ((PhoneLoginInjector) generatedComponent()).inject((PhoneLoginV3Activity) ActivityUnwrapper.unwrap(this));
+            ((PhoneLoginInjector) generatedComponent()).inject((PhoneLoginV3Activity) UnsafeCasts.unsafeCast(this));
         }
     }
 

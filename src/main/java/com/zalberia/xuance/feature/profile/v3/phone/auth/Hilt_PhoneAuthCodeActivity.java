@@ -10,12 +10,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_PhoneAuthCodeActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_PhoneAuthCodeActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile, so a non-null manager seen without locking is also seen fully constructed.
@@ -68,7 +67,7 @@ public abstract class Hilt_PhoneAuthCodeActivity extends BaseActivity implements
             // failed inject is not retried. The unwrapped activity must be a PhoneAuthCodeActivity
             // or the cast throws.
             injected = true;
-            ((PhoneAuthCodeActivityComponent) generatedComponent()).inject((PhoneAuthCodeActivity) ActivityUnwrapper.unwrap(this));
+            ((PhoneAuthCodeActivityComponent) generatedComponent()).inject((PhoneAuthCodeActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,12 +10,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.soltevel.component.activity.BaseActivity;
 
-import component.ActivityUnwrapper;
-import component.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_BindPhoneActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_BindPhoneActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Volatile, so a thread reading a non-null manager also sees it fully constructed.
@@ -67,7 +66,7 @@ public abstract class Hilt_BindPhoneActivity extends BaseActivity implements Com
             // throws is never retried. The unwrapped activity must be a BindPhoneActivity or the
             // cast throws.
             injected = true;
-            ((BindPhoneActivityComponent) generatedComponent()).inject((BindPhoneActivity) ActivityUnwrapper.unwrap(this));
+            ((BindPhoneActivityComponent) generatedComponent()).inject((BindPhoneActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,0 +1,7 @@
+package hometab;
+
+public final class HomeTabViewModelKey {
+  public static String getKey() {
+    return "com.zalberia.xuance.feature.home.tab.HomeTabViewModel";
+  }
+}

@@ -1,0 +1,7 @@
+package hometab;
+
+public final class NewHomeTabViewModelKey {
+  public static String getKey() {
+    return "com.zalberia.xuance.feature.home.tab.NewHomeTabViewModel";
+  }
+}

@@ -1,0 +1,7 @@
+package mergeaccount;
+
+public final class MergeAccountViewModelKey {
+  public static String getKey() {
+    return "com.zalberia.xuance.feature.profile.v3.phone.merge.MergeAccountViewModel";
+  }
+}

@@ -1,0 +1,7 @@
+package splashscreen;
+
+public final class SplashViewModelKey {
+  public static String getKey() {
+    return "com.zalberia.xuance.feature.home.splash.screen.SplashViewModel";
+  }
+}
