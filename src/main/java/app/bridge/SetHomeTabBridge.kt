@@ -1,13 +1,13 @@
 package app.bridge
 
 import android.app.Activity
-import app.json.getGson
+import app.json.GsonProvider
 import app.monitor.orFalse
 import app.webview.ProviderBase
 import callbacks.ServiceLocator
 import app.home.tabs2.HomeNavigator
 import com.zalberia.xuance.services.home.HomeStartParams
-import com.zalberia.xuance.services.home.HomeTab
+import app.home.tabs2.HomeTab
 import com.soltevel.component.fragment.BaseFragment
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -20,7 +20,7 @@ class SetHomeTabBridge : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         runCatching {
-            getGson().fromJson(data, SetHomeTabParams::class.java)
+            GsonProvider.getGson().fromJson(data, SetHomeTabParams::class.java)
         }.onSuccess {
             if (it.subpage.orFalse()) {
                 var tab: HomeTab = HomeTab.fromType(it.tab ?: "") ?: HomeTab.Main
@@ -32,7 +32,7 @@ class SetHomeTabBridge : ProviderBase() {
                 if (tab != null) {
                     val homeRouter = fragment.findHomeRouter()
                     if (homeRouter != null) {
-                        homeRouter.switchTab("", tab)
+                        homeRouter.setTab("", tab)
                     }
                 }
             }
