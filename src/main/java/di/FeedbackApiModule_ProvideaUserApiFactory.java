@@ -1,0 +1,10 @@
+package di;
+
+import app.di.AppModule;
+import app.api.FeedbackApi;
+
+public final class FeedbackApiModule_ProvideaUserApiFactory {
+  public static FeedbackApi provide() {
+    return AppModule.INSTANCE.getFeedbackApi();
+  }
+}

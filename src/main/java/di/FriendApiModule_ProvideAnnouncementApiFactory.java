@@ -1,0 +1,10 @@
+package di;
+
+import app.di.AppModule;
+import app.api.FriendApi;
+
+public final class FriendApiModule_ProvideAnnouncementApiFactory {
+  public static FriendApi provide() {
+    return AppModule.INSTANCE.getFriendApi();
+  }
+}
