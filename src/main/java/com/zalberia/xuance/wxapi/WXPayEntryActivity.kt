@@ -14,17 +14,16 @@ import com.soltevel.component.activity.BaseActivity
  * both unchanged.
  */
 class WXPayEntryActivity : BaseActivity(),WxEventHandler{
-    override fun getActivity(): Activity {
-        return this
-    }
+    override val activity: Activity
+        get() = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Passing this as the handler routes payment responses to onResp below.
-        handleIntent(intent, this)
+        handleIntent3(intent, this)
     }
 
-    override fun handleIntent(intent: Intent, handler: IWXAPIEventHandler?) = super.handleIntent(intent, handler)
+    override fun handleIntent3(intent: Intent, handler: IWXAPIEventHandler) = super.handleIntent3(intent, handler)
 
     /**
      * 请求转发，例如微信启动第三方应用程序，用于获取微信程序相关信息。
@@ -34,5 +33,5 @@ class WXPayEntryActivity : BaseActivity(),WxEventHandler{
     /**
      * 响应转发，用于接收第三方程序的返回值。
      */
-    override fun onResp(resp: BaseResp?) = super.onResp(resp)
+    override fun onResp(resp: BaseResp) = super.onResp(resp)
 }

@@ -57,7 +57,7 @@ class LoginHomeV3Model(private val accountRepository: AccountRepository,
   }
 
 
-  fun onLoginResult(type: LoginType, result: LoginResult) {
+  fun onLoginResult(type: LoginType, result: LoginResult?) {
     when (result) {
       LoginResult.Cancel -> {
         // Any type other than Wechat is reported under the QQ event name.
@@ -65,7 +65,7 @@ class LoginHomeV3Model(private val accountRepository: AccountRepository,
         appStatistics.onEvent(action, mapOf("status" to "cancel"))
       }
       // Records no event and shows no toast.
-      LoginResult.UnInstall -> Unit
+      LoginResult.UnInstall, null -> Unit
       is LoginResult.Error -> {
         showToast("登录失败，请稍后尝试")
         val action = if (type == LoginType.Wechat) "native_wx" else "native_qq"
