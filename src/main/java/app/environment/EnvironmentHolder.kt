@@ -2,9 +2,10 @@ package app.environment
 
 /** Holds the [AppEnvironment] that the SDK set-up hands over once privacy consent is given. */
 internal object EnvironmentHolder {
-    lateinit var config: AppEnvironment
+    lateinit var environment: AppEnvironment
+        private set
 
     fun setConfig(config: AppEnvironment) {
-        this.config = config
+        environment = config
     }
 }
