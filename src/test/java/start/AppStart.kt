@@ -12,6 +12,8 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,12 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubBackend
 import java.io.File
 
 /**
  * The program's start under Robolectric, as Android runs it: the manifest's Application, then the
- * launcher activity and each activity it starts in turn. For each screen it prints the activity and
- * its visible texts and saves a PNG under target/start/. Run by the README's start command.
+ * launcher activity and each activity it starts in turn, with the stub backend up and the app's backend
+ * address pointing at it. For each screen it prints the activity and its visible texts and saves a PNG
+ * under target/start/. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,7 +80,20 @@ class AppStart {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private companion object {
-        const val MAX_SCREENS = 8
+    companion object {
+        private const val MAX_SCREENS = 8
+        private val backend = StubBackend()
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend.start()
+            System.setProperty("xuance.api.baseUrl", backend.baseUrl)
+            println("stub backend: ${backend.baseUrl}")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
     }
 }
