@@ -5,7 +5,7 @@ import app.dialog4.DialogStyle
 import jsbridge.CallerContext
 import jsbridge.JsCallback
 import app.monitor.resumeIfActive
-import app.ui.toast
+import app.toast.showToast
 import app.webview.ProviderBase
 import com.google.gson.JsonObject
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
@@ -71,7 +71,7 @@ class RecordPermissionBridge : ProviderBase() {
                         }
 
                         override fun onNegative(dialog: PresenterDialogFragment) {
-                            toast("缺少麦克风权限")
+                            showToast("缺少麦克风权限")
                             cont.resumeIfActive(false)
                         }
                     })
@@ -89,7 +89,7 @@ class RecordPermissionBridge : ProviderBase() {
             val result = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
             // A system denial also toasts before replying, matching the in-app decline path.
             if (!result.isGranted()) {
-                toast("缺少麦克风权限")
+                showToast("缺少麦克风权限")
                 run {
                     val json = JsonObject()
                     json.addProperty("errorCode", 1)

@@ -25,7 +25,7 @@ import design.widget.NetworkImage
 import design.widget.StatusBar
 import design.widget.noRippleClickable
 import app.dorvarel.DorvaRelWindowManager
-import bg.toast
+import app.toast.showToast
 import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel
 import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2SimpleAlertState
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
@@ -465,7 +465,7 @@ fun ChatRoom2Screen(
             if (uid != roomState.hostUid && micUsersState.none { it.user?.uid == uid }) {
                 // The card stays open when the target is not on a seat. It closes only when the
                 // gift panel opens.
-                toast("此用户当前未上麦")
+                showToast("此用户当前未上麦")
             } else {
                 model.onEvent(RoomEvent.CloseUserCard)
                 model.onEvent(RoomEvent.ShowGiftPanel(uid))

@@ -58,7 +58,7 @@ import pressfeedback.applyPressScale
 import app.chatroom.rtc.RtcEngine2
 import service.getTypeService
 import app.binding.StatisticsExt
-import toast.Toast
+import app.toast.showToast
 
 class ChatRoomMicPresenter : Presenter() {
     /**
@@ -210,7 +210,7 @@ class ChatRoomMicPresenter : Presenter() {
                 if(!result) return@launchOnMain
                 val ret = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
                 if(!ret.isGranted()) {
-                    Toast.show("缺少麦克风权限")
+                    showToast("缺少麦克风权限")
                     return@launchOnMain
                 }
             }
@@ -244,7 +244,7 @@ class ChatRoomMicPresenter : Presenter() {
             val result = rtcEngine.micController.requestMic(payType, callPriceMinutes.toString())
             result.onSuccess {
                 StatisticsExt.onEvent("mic_up")
-                Toast.show("申请成功")
+                showToast("申请成功")
             }.onFailure {
                 ErrorLogger.log(it)
             }
@@ -320,7 +320,7 @@ class ChatRoomMicPresenter : Presenter() {
             // Declining the explanation alert returns without ever showing the system permission
             // prompt.
             if (!result) {
-                Toast.show("缺少录音权限")
+                showToast("缺少录音权限")
                 loading.dismissAllowingStateLoss()
                 return@launchOnMain
             }
@@ -335,7 +335,7 @@ class ChatRoomMicPresenter : Presenter() {
                 rtcEngine.micController.toMic("onMic")
                 callback()
             } else {
-                Toast.show("缺少录音权限")
+                showToast("缺少录音权限")
             }
             loading.dismissAllowingStateLoss()
         })

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.home.DrawableRes2
 import app.network.ErrorLogger
 import app.router.Route
-import app.ui.toast
+import app.toast.showToast
 import com.zalberia.xuance.feature.home.tab.HomeTabViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package app.home.tab
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.network.ErrorLogger
-import app.ui.toast
+import app.toast.showToast
 import com.zalberia.xuance.core.model.RecoUser
 import com.zalberia.xuance.feature.home.tab.HomeTabViewModel
 import com.zalberia.xuance.model.room.XChannelRoom

@@ -38,7 +38,7 @@ import repository.ChatMessageRepository
 import app.repository.FollowRepository
 import app.repository.FriendRepository
 import app.repository.UserProfileRepository
-import ui.toast
+import app.toast.showToast
 import kotlin.math.max
 
 class Chat1v1ViewModel(

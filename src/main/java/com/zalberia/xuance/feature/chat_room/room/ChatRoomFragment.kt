@@ -10,7 +10,7 @@ import javax.inject.Inject
 import app.monitor.getParcelableWithPrefix
 import presenter.Presenter
 import app.repository.AccountRepository
-import toast.showErrorToast
+import app.toast.showToast
 
 @AndroidEntryPoint
 class ChatRoomFragment : FragmentScreen<ChatRoomStartParams>() {
@@ -37,7 +37,7 @@ class ChatRoomFragment : FragmentScreen<ChatRoomStartParams>() {
                 "",
                 "no param"
             )
-            showErrorToast("参数错误，语聊房启动失败")
+            showToast("参数错误，语聊房启动失败")
             activity?.finish()
             return Presenter()
         }
