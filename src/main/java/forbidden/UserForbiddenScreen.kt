@@ -40,7 +40,7 @@ import profile.AppImages
 import com.zalberia.xuance.services.profile.UserForbiddenInfo
 import design.widget.AnnotationSpan
 import design.widget.AnnotationText
-import widget.clickNoEffect
+import design.widget.clickNoEffect
 import app.design.AppColors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -131,7 +131,7 @@ fun UserForbiddenScreen(forbiddenInfo: UserForbiddenInfo) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 26.dp),
-                content = if (isTemporary.value) {
+                items = if (isTemporary.value) {
                     listOf(
                         AnnotationSpan.BuilderSpan {
                             append("您的账号因${forbiddenInfo.reason}违规操作被封禁，剩余封禁时间")
@@ -143,7 +143,7 @@ fun UserForbiddenScreen(forbiddenInfo: UserForbiddenInfo) {
                             append("您的账号因${forbiddenInfo.reason}违规操作被")
                         },
                         AnnotationSpan.StyledSpan(
-                            style = SpanStyle(
+                            spanStyle = SpanStyle(
                                 fontWeight = FontWeight.SemiBold,
                             )
                         ) {

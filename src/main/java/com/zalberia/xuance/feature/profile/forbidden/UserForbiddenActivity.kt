@@ -9,7 +9,7 @@ import app.core.ActivityStarter
 import app.monitor.getParcelableWithPrefix
 import app.monitor.orZeroInt
 import app.monitor.toBundleWithPrefix
-import screen.userForbiddenScreen
+import forbidden.UserForbiddenScreen
 import com.zalberia.xuance.services.profile.UserForbiddenInfo
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import java.util.concurrent.TimeUnit
@@ -47,13 +47,12 @@ class UserForbiddenActivity : Hilt_UserForbiddenActivity(){
         }
     }
 
-    override fun getBarConfig(): (BarConfig.() -> Unit) {
-        return {
+    override val barConfig: (BarConfig.() -> Unit)
+        get() = {
             fitWindow = false
             light = true
             background.transparent()
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +72,7 @@ class UserForbiddenActivity : Hilt_UserForbiddenActivity(){
         }
 
         setContent {
-            userForbiddenScreen(forbiddenInfo)
+            UserForbiddenScreen(forbiddenInfo)
         }
     }
 
