@@ -10,8 +10,8 @@ import jsbridge.JsCallback
 import app.json.GsonProvider
 
 class AppStatisticBridge : ProviderBase() {
-    var activity: BaseActivity? = null
-    var fragment: BaseFragment? = null
+    @JvmField var activity: BaseActivity? = null
+    @JvmField var fragment: BaseFragment? = null
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         // Only the JSON parse is guarded here. A parse failure is answered to the JS caller with
         // FailureCode and the parser message.

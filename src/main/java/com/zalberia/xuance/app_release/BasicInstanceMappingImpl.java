@@ -2,7 +2,7 @@ package com.zalberia.xuance.app_release;
 
 import factory.Factory;
 
-import appservice.AccountService;
+import app.push.PushInitializer;
 
 import cn.numeron.discovery.Implementation;
 
@@ -11,7 +11,7 @@ import com.soltevel.basic.mapping.anno.IInstanceMapping;
 import java.util.HashMap;
 import java.util.Map;
 
-import accountapi.AccountServiceImpl;
+import app.account.AccountServiceImpl;
 
 import kotlin.Pair;
 
@@ -20,15 +20,15 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
     @Override
     public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         Map<Class<?>, Pair<Class<?>, Factory<?>>> result = new HashMap<>();
-        // The key is AccountService while the pair holds AccountServiceImpl; the factory returns a
-        // new AccountService on every create call.
-        Pair<Class<?>, Factory<?>> binding = new Pair<>(AccountServiceImpl.class, new Factory<AccountService>() {
+        // The key is PushInitializer, filed under AccountServiceImpl; the factory returns a
+        // new PushInitializer on every create call.
+        Pair<Class<?>, Factory<?>> binding = new Pair<>(AccountServiceImpl.class, new Factory<PushInitializer>() {
             @Override
-            public AccountService create() {
-                return new AccountService();
+            public PushInitializer create() {
+                return new PushInitializer();
             }
         });
-        result.put(AccountService.class, binding);
+        result.put(PushInitializer.class, binding);
         return result;
     }
 }
