@@ -48,16 +48,16 @@ internal object RouterInitializer {
         /** 解析 H5 URL 并创建 Intent */
         override fun createIntent(context: Activity, url: String): Intent {
             // Only builds the Intent. Starting it, and when, is left to the caller.
-            val params = WebViewStartParams.parseUrl(url).params()
-            return WebViewStartParams.toIntent(params, context)
+            val params = WebViewStartParams.parseUrl(url).build()
+            return WebViewStartParams.run { params.toIntent(context) }
         }
 
         /** 直接启动 H5 页面 */
         override fun launch(context: Activity, url: String) {
             // Parses the URL the same way as createIntent, then starts the page from the given
             // Activity.
-            val params = WebViewStartParams.parseUrl(url).params()
-            val intent = WebViewStartParams.toIntent(params, context)
+            val params = WebViewStartParams.parseUrl(url).build()
+            val intent = WebViewStartParams.run { params.toIntent(context) }
             context.startActivity(intent)
         }
 
