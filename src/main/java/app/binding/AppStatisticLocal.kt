@@ -17,3 +17,9 @@ val LocalAppStatistics: ProvidableCompositionLocal<AppStatistics> = staticCompos
         ProxyHandlers.handler
     ) as AppStatistics
 }
+
+/** The name the screens read [LocalAppStatistics] under. */
+object AppStatisticLocal {
+    val localAppStatistics get() = LocalAppStatistics
+    val current: AppStatistics @androidx.compose.runtime.Composable get() = LocalAppStatistics.current
+}
