@@ -60,7 +60,7 @@ fun SplashScreen(
     model: SplashViewModel = hiltViewModel(),
 ) {
     // Until the view model emits, the screen renders from a fresh SplashUiState().
-    val state by model.uiState.collectAsState(SplashUiState())
+    val state by model.getUiState().collectAsState(SplashUiState())
     // The cast throws unless this composable is hosted directly by an Activity. The Activity is
     // needed to start, finish and navigate.
     val activity = LocalContext.current as Activity
@@ -121,7 +121,7 @@ fun SplashScreen(
         },
         onAgree = {
             model.agreePolicy()
-            if ("douyin" == ChannelProvider.Channels.channel) {
+            if ("douyin" == ChannelProvider.channel()) {
                 // The channel SDK is started only after agreePolicy(), so it is never initialised
                 // before consent. It receives both the application context and the activity.
                 DouyinSdk.instance.init(
@@ -147,9 +147,9 @@ fun SplashPrivacyDialog(
     // two buttons below can end the dialog.
     CenterWidget(
         visible = visible,
-        onDismissRequest = {},
-        dismissOnOutsideClick = false,
-        backgroundInteraction = false,
+        onDismiss = {},
+        dismissOnClick = false,
+        dismissOnBack = false,
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 38.dp)
@@ -187,18 +187,18 @@ fun SplashPrivacyDialog(
                     fontSize = 14.sp,
                     lineHeight = 22.sp
                 ),
-                spans = listOf(
+                items = listOf(
                     AnnotationSpan.BuilderSpan(PrefaceTextBuilder::appendPreface),
                     AnnotationSpan.ClickableStyledSpan(
-                        style = SpanStyle(color = AppColors.primary()),
-                        textBuilder = UserAgreementLinkBuilder::appendUserAgreementLink,
-                        action = OpenUserAgreementAction(activity)
+                        spanStyle = SpanStyle(color = AppColors.primary()),
+                        builder = UserAgreementLinkBuilder::appendUserAgreementLink,
+                        onClick = OpenUserAgreementAction(activity)
                     ),
                     AnnotationSpan.BuilderSpan(AndConnectorBuilder::appendAnd),
                     AnnotationSpan.ClickableStyledSpan(
-                        style = SpanStyle(color = AppColors.primary()),
-                        textBuilder = PrivacyPolicyLinkBuilder::appendPrivacyPolicyLink,
-                        action = OpenPrivacyPolicyAction(activity)
+                        spanStyle = SpanStyle(color = AppColors.primary()),
+                        builder = PrivacyPolicyLinkBuilder::appendPrivacyPolicyLink,
+                        onClick = OpenPrivacyPolicyAction(activity)
                     ),
                     AnnotationSpan.BuilderSpan(DetailsHintBuilder::appendDetailsHint)
                 )

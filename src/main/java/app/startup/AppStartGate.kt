@@ -7,6 +7,9 @@ import app.core.ResourceHelper
 import app.monitor.TextUtils2
 
 object AppStartGate {
+    /** The name most callers reach the gate under. */
+    val instance: AppStartGate get() = this
+
     /** 资源中的版本号不大于已保存的版本号，且未开启强制展示（测试环境下忽略该开关）时返回 true。 */
     fun shouldShow(): Boolean {
         // The resource string is read as an integer, and 1 is the default passed for a value that

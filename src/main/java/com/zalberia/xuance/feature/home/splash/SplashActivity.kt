@@ -41,27 +41,27 @@ class SplashActivity : Hilt_SplashActivity() {
         // SplashViewModel.agreePolicy refreshes that gate.
         if (AppStartGate.instance.shouldShow()) {
             // A null or different channel fails this match, so the Douyin hook is skipped.
-            if ("douyin" == ChannelProvider.getChannel()) {
+            if ("douyin" == ChannelProvider.channel()) {
                 DouyinHelper.onLaunch(applicationContext, this)
             }
             // 上报事件
             StatisticsExt.onEvent("launchpage_show")
         }
-        SplashHolder.preloadSplashImage()
+        SplashHolder.tryLoadSplashImageToMem()
 
         // Marked before setContent, so the splash stage includes composing the first content.
         AppStartCostCollector.markStart(StartupStage.SplashStage)
         navigationBar {
             transparent()
         }
-        PushHelper.instance.clearBadge()
+        PushHelper.clearBadge()
         setContent {
             // The injected appStatistics is ready once super.onCreate returns, so it can be
             // provided here.
             CompositionLocalProvider(
                 AppStatisticLocal.localAppStatistics provides appStatistics,
             ) {
-                SplashComposables.Content()
+                SplashComposables.ContentLambda()
             }
         }
     }
