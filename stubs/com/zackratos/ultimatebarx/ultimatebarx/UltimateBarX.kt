@@ -11,3 +11,9 @@ fun FragmentActivity.statusBarOnly(block: BarConfig.() -> Unit) {
     WindowCompat.setDecorFitsSystemWindows(window, config.fitWindow)
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = config.light
 }
+
+fun FragmentActivity.navigationBar(block: BarConfig.() -> Unit) {
+    val config = BarConfig().apply(block)
+    window.navigationBarColor = config.background.color
+    WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = config.light
+}
