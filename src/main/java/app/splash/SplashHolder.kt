@@ -2,8 +2,8 @@ package app.splash
 
 import app.core.AppContextHolder
 import app.home.HomeConfig
-import app.imageconfig.ImageOptions
-import app.imageconfig.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import app.imageloader.downloadImage
 import app.monitor.launchOnMain
 import app.monitor.lazyNone
@@ -23,6 +23,7 @@ internal object SplashHolder {
         )
     }
 
+    @JvmName("screenSize")
     fun getScreenSize() = screenSize
 
     /**
@@ -30,7 +31,7 @@ internal object SplashHolder {
      * screen size.
      */
     fun tryLoadSplashImageToMem() {
-        HomeConfig.instance.splashImageUrl2
+        HomeConfig.splashImageUrl
             .toFilteredFlow { it.isNotEmpty() }
             .ifPresent(PreloadImage)
     }
@@ -39,9 +40,8 @@ internal object SplashHolder {
         override fun invoke(imageUrl: String) {
             launchOnMain {
                 val options =
-                    ImageOptions()
-                        .setSize(getScreenSize())
-                        .setCache(true)
+                    ImageOption()
+                        .size(getScreenSize())
                 downloadImage(imageUrl, options)
             }
         }
