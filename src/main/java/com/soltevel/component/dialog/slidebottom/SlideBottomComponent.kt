@@ -9,9 +9,8 @@ import listener.SelfListener
 
 class SlideBottomComponent : QueueDialogComponent() {
 
-    override fun getDisablePlaceholderContainer(): Boolean {
-        return true
-    }
+    override val disablePlaceholderContainer: Boolean
+        get() = true
 
     var selfListener: SelfListener? = null
 

@@ -71,7 +71,7 @@ class OperationTextView @JvmOverloads constructor(
         loading = value
 
         // 如果之前在播动画，先停掉
-        loadingView.i()
+        loadingView.cancelAnimation()
 
         if (value) {
             centerTextView.hideView()
@@ -82,7 +82,7 @@ class OperationTextView @JvmOverloads constructor(
             loadingView.setAnimation("widget/circle_loading.json")
             loadingView.setRepeatCount(ValueAnimator.INFINITE)
             loadingView.setRepeatMode(LottieDrawable.RESTART)
-            loadingView.u()
+            loadingView.playAnimation()
         } else {
             centerTextView.showView()
             // The flags default to false, so icons stay hidden after loading ends unless they were
@@ -113,7 +113,7 @@ class OperationTextView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        loadingView.i()
+        loadingView.cancelAnimation()
     }
 
 }

@@ -28,7 +28,6 @@ import app.ui.StyleConfig
 import app.ui.ToastManager
 import app.ui.ViewFactory
 import app.annotation.HookCallbacks
-import app.annotation.HookCallbacksHolder
 import config.Config
 import com.soltevel.component.router.SchemaActivity
 import com.soltevel.widget.misc.PageStateView
@@ -73,7 +72,7 @@ internal class WidgetInitTask : InitTask("widget") {
      * The height is computed once, on first read. That read happens in getPlaceholderHeight, not
      * while execute runs.
      */
-    private val statusBarHeightP by lazyNone { StatusBarActionbarSpace.getSpaceHeight(AppContextHolder.application) }
+    private val statusBarHeightP by lazyNone { StatusBarActionbarSpace.getTopSpaceHeight(AppContextHolder.application) }
     private val statusBarHeight: Int get() = statusBarHeightP
 
     /**
@@ -90,7 +89,7 @@ internal class WidgetInitTask : InitTask("widget") {
         LoadingDialogRegistry.register(LoadingDialogConfigImpl())
 
         // 4. 注册 Activity 钩子回调
-        HookCallbacksHolder.setConfig(ActivityLifecycleHookImpl())
+        app.annotation.ConfigHolder.setup(ActivityLifecycleHookImpl())
 
         // 5. 设置全局样式 config 配置
         ToastManager.setToastStyle(AppContextHolder.application, DefaultStyleConfigImpl())
@@ -104,7 +103,7 @@ internal class WidgetInitTask : InitTask("widget") {
         ScaleStyleRegistry.register(ScaleStyleApplier)
 
         // 9. 注册配置
-        ConfigHolder.setConfig(object : LoadCallback {
+        ConfigHolder.assignConfig(object : LoadCallback {
             private val positiveText = "确定"
             private val negativeText = "取消"
 
@@ -285,7 +284,7 @@ internal class WidgetInitTask : InitTask("widget") {
 
         private val isRelease: Boolean = !AppConfig.testing
 
-        override fun getString(@StringRes res: Int): String = ResourceHelper.getString(res)
+        override fun getString(@StringRes res: Int): String = ResourceHelper.getString2(res)
     }
 
     /** 路由配置：处理 Schema 路由 Intent 的推送反馈与记录 */
@@ -310,7 +309,7 @@ internal class WidgetInitTask : InitTask("widget") {
             // The extra views are scaled together with the anchor. As ARGB, 0x1A000000 is black at
             // alpha 26 of 255, about 10%.
             anchor.applyPressScale(extraScaleViews = views) {
-                setScale(scale)
+                cornerRadius(scale)
                 setColor(0x1A000000)
             }
         }
