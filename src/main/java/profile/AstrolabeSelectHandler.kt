@@ -22,7 +22,7 @@ class AstrolabeSelectHandler : ProviderBase() {
         // Bad JSON or an unassigned activity is swallowed here, leaving the page open with no
         // result set.
         runCatching {
-            val result: SelectProfileRequest = GsonProvider.get().fromJson(data, SelectProfileRequest::class.java)
+            val result: SelectProfileRequest = GsonProvider.gson.fromJson(data, SelectProfileRequest::class.java)
             // Missing JSON fields become empty strings in the result rather than nulls.
             val selectProfileResult = SelectProfileResult(
                 result.uid.orEmpty(),

@@ -50,10 +50,10 @@ class ProfileAppLike : ContextInitializer {
             .onEach {
                 // Runs once per change into Empty, because distinctUntilChanged drops repeated
                 // Empty emissions before they clear or relaunch.
-                clearWebViewCache(AppContextHolder.app)
+                clearWebViewCache(AppContextHolder.application)
                 val currentActivity = ActivityTracker.currentActivity
                 val context: ContextWrapper =
-                    currentActivity?.takeIf { it.isActivityAlive() } ?: AppContextHolder.app
+                    currentActivity?.takeIf { it.isActivityAlive() } ?: AppContextHolder.application
                 LoginHomeV3Activity.start(context)
             }
             .launchShareIn()

@@ -3,7 +3,7 @@ package profile
 import app.monitor.lazyNone
 import callbacks.ResultHandler
 import callbacks.ServiceLocator
-import navigation.LoginNavigator
+import app.login.LoginNavigator
 
 class ProfileModuleRegistrar : ResultHandler {
     override fun handle(plugin: ServiceLocator) {

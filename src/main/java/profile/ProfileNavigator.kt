@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.router.Route
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Activity
-import navigation.LoginNavigator
+import app.login.LoginNavigator
 
 class ProfileNavigator : LoginNavigator {
     override fun toIntent(activity: Activity): Intent = Route.FileIndex().toIntent(activity)

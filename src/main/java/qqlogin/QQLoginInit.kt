@@ -8,7 +8,7 @@ class QQLoginInit private constructor() {
     val tencent: Tencent by lazy { Tencent.createInstance(QQ_APP_ID, AppContextHolder.application) }
 
     companion object {
-        private const val QQ_APP_ID = "YOUR_QQ_APP_ID"
+        const val QQ_APP_ID = "YOUR_QQ_APP_ID"
         val instance: QQLoginInit by lazy { QQLoginInit() }
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.binding.LocalAppStatistics
-import app.compose.locals.ServiceLocals
+import app.compose.locals.typeServiceLocal
 import app.design.AppColors
 import app.design.AppFonts
 import app.home.tabs2.HomeTab
@@ -55,11 +55,11 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
     // The screen must be hosted directly in an Activity; any other context type makes this cast
     // throw.
     val activity = LocalContext.current as Activity
-    val service = ServiceLocals.TypeServiceLocal.current
+    val service = typeServiceLocal.current
     // Keyed on isSuccess alone, so this runs on first composition and again only when the flag
     // changes, not on every uiState emission.
-    LaunchedEffect(uiState.isSuccess) {
-        if (uiState.isSuccess) {
+    LaunchedEffect(uiState.success) {
+        if (uiState.success) {
             appStatistics.onEvent("infor_integrate_click", mapOf("status" to "success"))
             // The home screen is started here, but this activity is never finished on success.
             service.startHome(activity, HomeStartParams(tab = HomeTab.Main))
@@ -93,7 +93,7 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
         val data = uiState.currAppUser
         // money is a string in hundredths. "1234" shows as 12.34, "100" as 1.0, and a null user as
         // 0.0. A non-numeric string makes toLong throw.
-        AccountRow(data?.avatarUrl ?: "", data?.nickname ?: "", "${(data?.money ?: "0").toLong().div(100.0)}")
+        AccountRow(data?.avatar ?: "", data?.nickname ?: "", "${(data?.money ?: "0").toLong().div(100.0)}")
         Spacer(Modifier.height(40.dp))
         Text(
             "\u624B\u673A\u53F7\u7ED1\u5B9A\u8D26\u53F7",
@@ -103,7 +103,7 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
         )
         Spacer(Modifier.height(8.dp))
         val data2 = uiState.phoneAppUser
-        AccountRow(data2?.avatarUrl ?: "", data2?.nickname ?: "", "${(data2?.money ?: "0").toLong().div(100.0)}")
+        AccountRow(data2?.avatar ?: "", data2?.nickname ?: "", "${(data2?.money ?: "0").toLong().div(100.0)}")
         Spacer(Modifier.height(80.dp))
         // The clip makes the pill shape, and the fill is drawn 1dp inside it.
         Box(
@@ -122,7 +122,7 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
                         inset = 1.dp,
                     ),
                 )
-                .clickWithRipple({
+                .clickWithRipple(onClick = {
                     // The tap is logged without a status; the success or fail status is logged by
                     // the effect above once isSuccess is known.
                     appStatistics.onEvent("infor_integrate_click")
@@ -175,7 +175,7 @@ private fun AccountRow(
             Text(nickname.ifEmpty { "\u6635\u79F0" }, modifier = Modifier.padding(bottom = 4.dp), color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
             AnnotationText(
                 style = TextStyle(color = AppColors.tertiaryTextColor(), fontSize = 12.sp),
-                spans = listOf(
+                items = listOf(
                     AnnotationSpan.BuilderSpan(BalanceLabel),
                     AnnotationSpan.StyledSpan(SpanStyle(color = AppColors.accentColor())) { append("${balanceYuan}\u7384\u8D1D") },
                 ),

@@ -23,7 +23,7 @@ import app.core.ActivityStarter
 import app.core.AppContextHolder
 import app.core.ResourceHelper
 import app.design.AppFonts
-import app.dialog2.showDialog
+import app.dialog2.show
 import app.home.tabs2.HomeNavigator
 import app.home.tabs2.HomeTab
 import app.monitor.disable
@@ -67,7 +67,7 @@ import com.soltevel.thirdparty.login.qq.QQLogin2Activity
 import com.soltevel.thirdparty.wecaht.auth.WxAuthRes
 import com.soltevel.thirdparty.wecaht.auth.WxAuthResContent
 import drawable.shape
-import json.JsonUtils
+import app.jsonutil.JsonUtils
 import org.json.JSONObject
 import pressfeedback.applyPressScale
 import profile.AppImages
@@ -169,7 +169,7 @@ class OneLoginController(
     /**
      * Routes user after successful login based on their phone and new user status.
      */
-    private fun routeAfterLogin(resp: AppUser, activity: Activity) {
+    fun routeAfterLogin(resp: AppUser, activity: Activity) {
         // A missing or empty phone takes priority, so even new users bind a phone first. Only the
         // welcome branch finishes the activity.
         if (resp.phone.isNullOrEmpty()) {
@@ -310,7 +310,7 @@ class OneLoginController(
         }
         val wxLoginButtonId = ProfileIds.wxLogin
         val wxLoginButton: View = rootLayout.findViewById<View>(wxLoginButtonId)
-        if (WxCallbacks.instance.api.isWXAppInstalled) {
+        if (WxCallbacks.api.isWXAppInstalled) {
             wxLoginButton.enable()
             wxLoginButton.applyPressScale(false)
             wxLoginButton.findViewById<TextView>(ProfileIds.wxLabel).typeface = AppFonts.typeface
@@ -352,10 +352,11 @@ class OneLoginController(
         activity: Activity,
     ) {
         appStatistics.onEvent("native_policy_show")
-        activity.showDialog {
-            layout(ProfileLayouts.dialogLogin) { dialogView ->
+        activity.show {
+            setLayout(ProfileLayouts.dialogLogin) {
+                val dialogView = this
                 dialogView.setOnClickListener {
-                    cleanup()
+                    cleanupCallback()
                 }
                 // consumes clicks so they don't reach the dismissing root view
                 dialogView.findViewById<View>(ProfileIds.cancelArea).setOnClickListener { }
@@ -369,16 +370,16 @@ class OneLoginController(
                     inSpans(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             when (operatorType) {
-                                1 -> ExternalAgreement.ChinaMobile.open(activity)
-                                2 -> ExternalAgreement.ChinaUnicom.open(activity)
-                                3 -> ExternalAgreement.ChinaTelecom.open(activity)
+                                1 -> ExternalAgreement.MobileAgreement.open(activity)
+                                2 -> ExternalAgreement.UnicomAgreement.open(activity)
+                                3 -> ExternalAgreement.TelecomAgreement.open(activity)
                             }
                         }
 
                         override fun updateDrawState(ds: TextPaint) {
                             // This is an ARGB string, so the alpha is fully opaque.
                             ds.color = Color.parseColor("#FFD47080")
-                            TextStyleHelper.applyWeight(ds, FontWeight2.Medium)
+                            TextStyleHelper.applyToPaint(ds, FontWeight2.Medium)
                         }
                     }) {
                         append(
@@ -397,7 +398,7 @@ class OneLoginController(
 
                         override fun updateDrawState(ds: TextPaint) {
                             ds.color = Color.parseColor("#FFD47080")
-                            TextStyleHelper.applyWeight(ds, FontWeight2.Medium)
+                            TextStyleHelper.applyToPaint(ds, FontWeight2.Medium)
                         }
                     }) {
                         append(" 《服务协议》")
@@ -410,7 +411,7 @@ class OneLoginController(
 
                         override fun updateDrawState(ds: TextPaint) {
                             ds.color = Color.parseColor("#FFD47080")
-                            TextStyleHelper.applyWeight(ds, FontWeight2.Medium)
+                            TextStyleHelper.applyToPaint(ds, FontWeight2.Medium)
                         }
                     }) {
                         append("《隐私政策》")
@@ -422,7 +423,7 @@ class OneLoginController(
                 disagreeButton.typeface = AppFonts.typeface
                 disagreeButton.applyPressScale(false)
                 disagreeButton.setDuplicateClickListener {
-                    cleanup()
+                    cleanupCallback()
                     appStatistics.onEvent("native_policy_disagree")
                 }
                 val agreeButton = dialogView.findViewById<TextView>(ProfileIds.agreeButton)
@@ -433,7 +434,7 @@ class OneLoginController(
                     // The agreement is recorded in OneLogin's protocol state, and the dialog is
                     // closed, before the chosen login starts.
                     OneLoginHelper.with().setProtocolCheckState(true)
-                    cleanup()
+                    cleanupCallback()
                     // Any platform other than "qq", including "weixin", goes to WeChat.
                     if (platform == "qq") {
                         loginWithQq(activity)
@@ -467,7 +468,7 @@ class OneLoginController(
                     }
                 } else if (it == ProfileIds.wxLogin) {
                     appStatistics.onEvent("native_wx_click")
-                    if (!WxCallbacks.instance.api.isWXAppInstalled) {
+                    if (!WxCallbacks.api.isWXAppInstalled) {
                         showToast("请先安装微信")
                     } else if (!OneLoginHelper.with().isPrivacyChecked) {
                         showPolicyDialog("weixin", act)
@@ -601,7 +602,7 @@ class OneLoginController(
         req.scope = "snsapi_userinfo"
         // WeChat returns this state string unchanged in its auth response.
         req.state = "wechat_sdk_demo"
-        val wxCallbacks = WxCallbacks.instance
+        val wxCallbacks = WxCallbacks
         wxCallbacks.api.sendReq(req)
         wxCallbacks.setAuthListener { authResult: WxAuthRes ->
             val authResContent = authResult.content

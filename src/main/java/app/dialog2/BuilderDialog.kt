@@ -51,7 +51,7 @@ class BuilderDialog(
             // A full-size backdrop beneath the content turns outside taps into a dismiss.
             View(context).apply {
                 this.layoutParams = ViewGroup.LayoutParams(-1, -1)
-                ConfigHolder.config.setOnClick(this) {
+                ConfigHolder.config.bind(this) {
                     dismiss() /* 关闭弹窗 */
                 }
             }.also { contentView.addView(it) }
@@ -80,7 +80,7 @@ class BuilderDialog(
             navigationBarColor = Color.TRANSPARENT
             setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                com.huawei.hms.activity.a_2.a(attributes, 1)
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             // No system dim; the background colour below supplies any scrim.
             setDimAmount(0.0f)

@@ -11,11 +11,11 @@ fun Activity.show(block: DialogBuilder.() -> Unit): Dialog {
     val dialog: Dialog = builder.createDialog()
     // Assigned after block, so it replaces any cleanupCallback the block set.
     builder.cleanupCallback = {
-        DialogUtils.dismissSafely(dialog)
+        with(DialogUtils) { dialog.dismissSafely() }
     }
     // Attached before showing so every dismissal runs dismissCallback.
     dialog.setOnDismissListener { onDismiss(builder, it) }
-    DialogUtils.showSafely(dialog)
+    with(DialogUtils) { dialog.showSafely() }
     return dialog
 }
 

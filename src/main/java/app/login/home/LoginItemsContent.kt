@@ -24,6 +24,6 @@ class LoginItemsContent(private val list: List<ProfileMenuItem>, private val sta
         Spacer(modifier = Modifier.height(12.dp))
         // A new selection handler is built on every recomposition. Entrances are disabled while
         // loading.
-        loginEntranceWrapper(item, !unwrapLoginState(state).loading, LoginTypeSelected(model, coroutineScope, activity, pendingAction, state, policyDialogShown))
+        wrapLoginEntrance(item, !unwrapLoginState(state).loading, LoginTypeSelected(model, coroutineScope, activity, pendingAction, state, policyDialogShown))
     }
 }

@@ -70,7 +70,7 @@ internal fun PhoneLoginV3Screen(
     val activity = LocalContext.current as Activity
     val appStatistics = LocalAppStatistics.current
     // Until the flow emits, the screen renders from a default PhoneLoginV3UiState.
-    val uiState by model.uiStateFlow.collectAsState(initial = PhoneLoginV3UiState())
+    val uiState by model.getUiStateFlow().collectAsState(initial = PhoneLoginV3UiState())
     val phoneFocus = remember { FocusRequester() }
     // Holds the send that waits for consent. Both refusal callbacks reset it to null, so a later
     // agreement cannot send a stale request.
@@ -207,7 +207,7 @@ internal fun PhoneLoginV3Screen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 24.dp, end = 24.dp),
-            onCheckedChange = {
+            onCheckChanged = {
                 model.updatePrivacyGranted(it)
             }
         )
@@ -215,7 +215,7 @@ internal fun PhoneLoginV3Screen(
         if (!AppConfig.testing) {
             Spacer(modifier = Modifier.height(24.dp))
             Text(
-                "测试服默认不发送验证码\n目前开关状态：${ProfileFeatureFlags.isNotSendSmsInDebug()}\n可在 debug页-我的 中调整",
+                "测试服默认不发送验证码\n目前开关状态：${ProfileFeatureFlags.notSendSmsInDebug}\n可在 debug页-我的 中调整",
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 24.dp, end = 24.dp),
@@ -237,12 +237,12 @@ internal fun PhoneLoginV3Screen(
 
     PrivacyDialog(
         policyDialogShow,
-        onClickGo = {
+        onDismiss = {
             pendingAction = null
             appStatistics.onEvent("native_policy_disagree")
             policyDialogShow = false
         },
-        onClickDelayLogin = {
+        onCancel = {
             pendingAction = null
             appStatistics.onEvent("native_policy_disagree")
             policyDialogShow = false

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.compose.locals.LocalHomeNavigator
+import app.compose.locals.typeServiceLocal
 import app.design.AppColors
 import app.design.AppFonts
 import app.monitor.isPhoneNumber
@@ -58,7 +58,7 @@ fun PhoneAuthCodeScreen(viewModel: PhoneAuthCodeViewModel = hiltViewModel()) {
     // need the Activity.
     val context = LocalContext.current as Activity
     val keyboard = LocalSoftwareKeyboardController.current
-    val homeNavigator = LocalHomeNavigator.current
+    val homeNavigator = typeServiceLocal.current
 
     // Runs once when the screen enters composition and checks the phone held in uiState at that
     // moment.
@@ -73,7 +73,7 @@ fun PhoneAuthCodeScreen(viewModel: PhoneAuthCodeViewModel = hiltViewModel()) {
     // recomposition.
     LaunchedEffect(uiState.forbiddenInfo) {
         uiState.forbiddenInfo?.let {
-            UserForbiddenActivity.open(context, it)
+            UserForbiddenActivity.start(context, it)
         }
     }
 
@@ -83,7 +83,7 @@ fun PhoneAuthCodeScreen(viewModel: PhoneAuthCodeViewModel = hiltViewModel()) {
     LaunchedEffect(uiState.success) {
         if (uiState.success) {
             if (uiState.isNewUse == 1) {
-                WelcomeActivity.navigator.open(context, WelcomeParams())
+                WelcomeActivity.start(context, WelcomeParams())
                 context.finish()
             } else {
                 homeNavigator.startHome(context, HomeStartParams(tab = HomeTab.Main))
@@ -115,9 +115,9 @@ fun PhoneAuthCodeScreen(viewModel: PhoneAuthCodeViewModel = hiltViewModel()) {
                 color = AppColors.textSecondary(),
                 fontSize = 14.sp
             ),
-            texts = listOf(
+            items = listOf(
                 BuilderSpan(SentNoticeText),
-                StyledSpan(style = SpanStyle(color = Color.Black, fontWeight = FontWeight.SemiBold)) {
+                StyledSpan(spanStyle = SpanStyle(color = Color.Black, fontWeight = FontWeight.SemiBold)) {
                     append("+86 ${uiState.phone}")
                 }
             )
@@ -142,20 +142,20 @@ fun PhoneAuthCodeScreen(viewModel: PhoneAuthCodeViewModel = hiltViewModel()) {
                 }
             },
             autoFocus = true,
-            cellCount = 4,
+            maxLength = 4,
             cellWidth = 54.dp,
             cellHeight = 54.dp,
             cellSpacing = 20.dp,
-            cornerShape = CircleShape,
+            shape = CircleShape,
             backgroundColor = Color.White,
-            border = BorderStroke(0.dp, Color.Transparent),
-            focusedBorder = BorderStroke(0.dp, Color.Transparent),
+            borderStroke = BorderStroke(0.dp, Color.Transparent),
+            focusedBorderStroke = BorderStroke(0.dp, Color.Transparent),
             textStyle = TextStyle(
                 color = Color.Black,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold
             ),
-            cursorColor = SolidColor(AppColors.primary())
+            cursorBrush = SolidColor(AppColors.primary())
         )
         Spacer(modifier = Modifier.height(24.dp))
         Row(

@@ -27,12 +27,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.design.AppColors
-import app.router.PrivacyPolicy
-import app.router.UserAgreement
+import app.router.ProtocolPage.PrivacyPolicy
+import app.router.ProtocolPage.UserAgreement
 import design.widget.AnnotationText
 import design.widget.BottomWidget
-import design.widget.BuilderSpan
-import design.widget.ClickableStyledSpan
+import design.widget.AnnotationSpan.BuilderSpan
+import design.widget.AnnotationSpan.ClickableStyledSpan
 import design.widget.clickWithRipple
 
 /**
@@ -51,7 +51,7 @@ fun PrivacyDialog(
     val activity = LocalContext.current as Activity
     BottomWidget(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentWidth()
@@ -78,10 +78,10 @@ fun PrivacyDialog(
                     .fillMaxWidth()
                     .padding(top = 12.dp)
                     .padding(horizontal = 14.dp),
-                spans = listOf(
+                items = listOf(
                     BuilderSpan { append("我已阅读并同意") },
                     ClickableStyledSpan(
-                        style = SpanStyle(
+                        spanStyle = SpanStyle(
                             color = AppColors.link()
                         ),
                         { append("《用户协议》") },
@@ -91,7 +91,7 @@ fun PrivacyDialog(
                     ),
                     BuilderSpan { append("和") },
                     ClickableStyledSpan(
-                        style = SpanStyle(
+                        spanStyle = SpanStyle(
                             color = AppColors.link()
                         ),
                         { append("《隐私政策》") },
@@ -120,7 +120,7 @@ fun PrivacyDialog(
                         .background(Color(0xFFF5F5F5))
                         .weight(1f)
                         .clickWithRipple(
-                            rippleColor = Color.Black,
+                            color = Color.Black,
                             onClick = {
                                 onCancel()
                             }
@@ -146,7 +146,7 @@ fun PrivacyDialog(
                         .background(AppColors.primary())
                         .weight(1f)
                         .clickWithRipple(
-                            rippleColor = Color.White,
+                            color = Color.White,
                             onClick = {
                                 onConfirm()
                             }

@@ -2,7 +2,7 @@ package app.profile.login
 
 import android.app.Activity
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -62,20 +62,20 @@ internal fun PrivacyInfo(
         // Spans are joined in list order into one sentence; only the two bracketed titles respond
         // to taps, each opening its own protocol page.
         AnnotationText(
-            textStyle = TextStyle(fontSize = 11.sp, color = Color(0xFF666666)),
-            builderActions = listOf(
+            style = TextStyle(fontSize = 11.sp, color = Color(0xFF666666)),
+            items = listOf(
                 AnnotationSpan.BuilderSpan { append("我已阅读并同意") },
                 AnnotationSpan.ClickableStyledSpan(
-                    textStyle = SpanStyle(color = AppColors.linkColor()),
-                    builderSpan = { append("《用户协议》") },
+                    spanStyle = SpanStyle(color = AppColors.linkColor()),
+                    builder = { append("《用户协议》") },
                     onClick = {
                         ProtocolPage.UserAgreement.open(context)
                     }
                 ),
                 AnnotationSpan.BuilderSpan { append("和") },
                 AnnotationSpan.ClickableStyledSpan(
-                    textStyle = SpanStyle(color = AppColors.linkColor()),
-                    builderSpan = { append("《隐私政策》") },
+                    spanStyle = SpanStyle(color = AppColors.linkColor()),
+                    builder = { append("《隐私政策》") },
                     onClick = {
                         ProtocolPage.PrivacyPolicy.open(context)
                     }

@@ -47,13 +47,13 @@ import design.AccentColor
 import app.design.AppFonts
 import design.PrimaryButtonColor
 import app.home.tabs2.HomeTab
-import navigation.LocalHomeNavigator
-import statistics.LocalAppStatistics
+import app.compose.locals.typeServiceLocal
+import app.binding.LocalAppStatistics
 import app.toast.showToast
 import app.monitor.isNotNullOrEmpty
 import app.monitor.isPhoneNumber
 import design.widget.PerCornerRadiusShape
-import widget.clickWithRipple
+import design.widget.clickWithRipple
 
 @Composable
 fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
@@ -65,14 +65,14 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
     val uiState by model.uiStateFlow.collectAsState(BindPhoneUiState())
     var phone by remember { mutableStateOf("") }
     var code by remember { mutableStateOf("") }
-    val homeNavigator = LocalHomeNavigator.current
+    val homeNavigator = typeServiceLocal.current
 
     val params = model.params
 
     // Keyed on isSuccess, so this also runs on first composition with the default state, logging a
     // "bindOther" or "other" status before any bind attempt.
-    LaunchedEffect(uiState.isSuccess) {
-        if (uiState.isSuccess) {
+    LaunchedEffect(uiState.success) {
+        if (uiState.success) {
             // A null params value counts as neither a new user nor allowing merge, so a successful
             // bind then goes to the home screen.
             if (params?.isNewUser == true) {
@@ -177,7 +177,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                     .height(40.dp)
                     .clip(CircleShape)
                     .clickWithRipple(
-                        enable = !uiState.isSendingCode && uiState.countdown == null,
+                        enabled = !uiState.isSendingCode && uiState.countdown == null,
                         onClick = {
                             if (phone.isPhoneNumber()) {
                                 // Phone format is checked locally first so an invalid number never
@@ -216,7 +216,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                     )
                 )
                 .clickWithRipple(
-                    enable = phone.isNotNullOrEmpty() && !uiState.isBinding,
+                    enabled = phone.isNotEmpty() && !uiState.isBinding,
                     onClick = {
                         if (phone.isPhoneNumber()) {
                             // The field keeps at most 4 digits, so this passes only when exactly 4

@@ -1,6 +1,6 @@
 package com.zalberia.xuance.feature.profile;
 
-import binding.Binding;
+import kotlin.Pair;
 import factory.Factory;
 import instance.BasicInstanceType;
 
@@ -24,20 +24,20 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
 
     // Maps each instance class to its registered type and a factory creating it
     @Override
-    public Map<Class<?>, Binding<Class<?>, Factory<?>>> getInstanceMappings() {
+    public Map<Class<?>, Pair<Class<?>, Factory<?>>> getInstanceMappings() {
         // The map is raw, so the compiler does not check that a factory's product matches its key.
         // A repeated key would replace the earlier entry.
         Map map = new HashMap();
         // Both handlers bind to BasicInstanceType. Each create call builds a new instance, and
         // nothing here caches it.
-        map.put(AstrolabeSelectHandler.class, new Binding<>(BasicInstanceType.class, new Factory<AstrolabeSelectHandler>() {
+        map.put(AstrolabeSelectHandler.class, new Pair<>(BasicInstanceType.class, new Factory<AstrolabeSelectHandler>() {
 
             @Override
             public AstrolabeSelectHandler create() {
                 return new AstrolabeSelectHandler();
             }
         }));
-        map.put(SaveUserInfoHandler.class, new Binding<>(BasicInstanceType.class, new Factory<SaveUserInfoHandler>() {
+        map.put(SaveUserInfoHandler.class, new Pair<>(BasicInstanceType.class, new Factory<SaveUserInfoHandler>() {
 
             @Override
             public SaveUserInfoHandler create() {
@@ -46,14 +46,14 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
         }));
         // ProfileAppLike binds to ContextInitializer and ProfileModuleRegistrar to ResultHandler,
         // not to BasicInstanceType.
-        map.put(ProfileAppLike.class, new Binding<>(ContextInitializer.class, new Factory<ProfileAppLike>() {
+        map.put(ProfileAppLike.class, new Pair<>(ContextInitializer.class, new Factory<ProfileAppLike>() {
 
             @Override
             public ProfileAppLike create() {
                 return new ProfileAppLike();
             }
         }));
-        map.put(ProfileModuleRegistrar.class, new Binding<>(ResultHandler.class, new Factory<ProfileModuleRegistrar>() {
+        map.put(ProfileModuleRegistrar.class, new Pair<>(ResultHandler.class, new Factory<ProfileModuleRegistrar>() {
 
             @Override
             public ProfileModuleRegistrar create() {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.annotation.ComponentMarker
-import binding.localAppStatistics
+import app.binding.LocalAppStatistics
 import app.binding.AppStatistics
 import app.callback2.OneLoginController
 import app.design.XTheme
@@ -40,13 +40,12 @@ class LoginHomeV3Activity : Hilt_LoginHomeV3Activity() {
         }
     }
 
-    override fun getBarConfig(): (BarConfig.() -> Unit)? {
-        return {
+    override val barConfig: (BarConfig.() -> Unit)?
+        get() = {
             fitWindow = false
             light = true
             background.transparent()
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +56,7 @@ class LoginHomeV3Activity : Hilt_LoginHomeV3Activity() {
         setContent {
             // Composables below read appStatistics through localAppStatistics instead of
             // parameters.
-            CompositionLocalProvider(localAppStatistics provides appStatistics) {
+            CompositionLocalProvider(LocalAppStatistics provides appStatistics) {
                 XTheme {
                     Box(
                         modifier = Modifier.fillMaxSize(),

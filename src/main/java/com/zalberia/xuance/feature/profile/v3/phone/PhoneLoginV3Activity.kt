@@ -6,12 +6,12 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.core.os.bundleOf
 import app.binding.AppStatistics
-import binding.localAppStatistics
+import app.binding.LocalAppStatistics
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
-import core.startWithBundle
+import app.core.ActivityStarter.startWithBundle
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import login.PhoneLoginV3Screen
+import app.login.phone.PhoneLoginActivityLambdas
 
 @AndroidEntryPoint
 class PhoneLoginV3Activity : Hilt_PhoneLoginV3Activity() {
@@ -35,8 +35,9 @@ class PhoneLoginV3Activity : Hilt_PhoneLoginV3Activity() {
             // The screen reads appStatistics through this composition local, so it must wrap
             // PhoneLoginV3Screen.
             CompositionLocalProvider(
-                localAppStatistics provides appStatistics
-            ) { PhoneLoginV3Screen() }
+                LocalAppStatistics provides appStatistics,
+                content = PhoneLoginActivityLambdas.lambda2
+            )
         }
     }
 
@@ -45,7 +46,7 @@ class PhoneLoginV3Activity : Hilt_PhoneLoginV3Activity() {
          * The "isPrivacyGranted" key must match the one PhoneLoginV3ViewModel reads from
          * SavedStateHandle.
          */
-        fun launch(activity: Activity, isPrivacyGranted: Boolean) {
+        fun start(activity: Activity, isPrivacyGranted: Boolean) {
             startWithBundle(
                 activity,
                 PhoneLoginV3Activity::class.java,

@@ -7,11 +7,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.zalberia.xuance.feature.profile.v3.welcome.params.WelcomeParams
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import dagger.hilt.android.AndroidEntryPoint
-import extras.toBundleWithPrefix
+import app.monitor.toBundleWithPrefix
 import javax.inject.Inject
 import app.core.ActivityStarter
 import app.binding.AppStatistics
-import statistics.LocalAppStatistics
+import app.binding.LocalAppStatistics
+import welcome.WelcomeScreen
 
 @AndroidEntryPoint
 class WelcomeActivity : Hilt_WelcomeActivity() {
@@ -29,9 +30,9 @@ class WelcomeActivity : Hilt_WelcomeActivity() {
     /**
      * Content is laid out edge to edge under a transparent bar.
      */
-    override fun getBarConfigBlock(): (BarConfig.() -> Unit)? = {
-        setFitWindow(false)
-        setLight(true)
+    override val barConfig: (BarConfig.() -> Unit)? = {
+        fitWindow = false
+        light = true
         background.transparent()
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.core.os.bundleOf
-import app.binding.AppStatisticLocal
+import app.binding.LocalAppStatistics
 import app.binding.AppStatistics
 import app.core.ActivityStarter
 import app.phoneauth.ui.PhoneAuthSingletons
@@ -30,8 +30,8 @@ class PhoneAuthCodeActivity : Hilt_PhoneAuthCodeActivity() {
             // Makes the injected appStatistics available to the composables built by
             // codeContent().
             CompositionLocalProvider(
-                AppStatisticLocal.localAppStatistics provides appStatistics,
-                content = PhoneAuthSingletons.codeContent()
+                LocalAppStatistics provides appStatistics,
+                content = PhoneAuthSingletons.codeContent
             )
         }
     }

@@ -18,9 +18,8 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
     @Inject
     lateinit var appStatistics: AppStatistics
 
-    override fun getBarConfig(): ((BarConfig) -> Unit)? {
-        return BarStyle
-    }
+    override val barConfig: ((BarConfig) -> Unit)?
+        get() = BarStyle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +28,7 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
         setContent {
             CompositionLocalProvider(
                 LocalAppStatistics provides appStatistics,
-                content = BindPhoneActivityComposables.getActivityLambda2()
+                content = BindPhoneActivityComposables.lambda2
             )
         }
     }
@@ -40,8 +39,8 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
     private object BarStyle : (BarConfig) -> Unit {
         override fun invoke(p1: BarConfig) {
             p1.apply {
-                setFitWindow(false)
-                setLight(true)
+                fitWindow = false
+                light = true
                 background.transparent()
             }
         }
@@ -56,8 +55,8 @@ class BindPhoneActivity : Hilt_BindPhoneActivity() {
         fun start(activity: Activity, params: BindPhoneParams) {
             ActivityStarter.startWithBundle(
                 activity = activity,
-                targetClass = BindPhoneActivity::class.java,
-                params = params.toBundleWithPrefix()
+                clazz = BindPhoneActivity::class.java,
+                data = params.toBundleWithPrefix()
             )
         }
     }

@@ -4,15 +4,15 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import bundle.toBundleWithPrefix
+import app.monitor.toBundleWithPrefix
 import com.zalberia.xuance.feature.profile.v3.phone.merge.params.MergeParams
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.core.ActivityStarter
 import app.binding.AppStatistics
-import statistics.LocalAppStatistics
-import ui.MergeAccountScreen
+import app.binding.LocalAppStatistics
+import account.merge.MergeAccountScreen
 
 /**
  * 这是一个辅助组件，用于合并老账号和手机号
@@ -49,11 +49,10 @@ class MergeAccountActivity : Hilt_MergeAccountActivity() {
         }
     }
 
-    override fun getBarConfigSetup(): BarConfig.() -> Unit {
-        return {
+    override val barConfig: (BarConfig.() -> Unit)?
+        get() = {
             fitWindow = false
             light = true
             background.transparent()
         }
-    }
 }
