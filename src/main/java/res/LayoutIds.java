@@ -15,6 +15,9 @@ public final class LayoutIds {
     /** A CommonViewPager {@link ViewIds#viewPager}. */
     public static final int fragmentPager = R.layout.fragment_pager;
 
+    /** A ComposeView {@link ViewIds#composeView}. */
+    public static final int composeFragment = R.layout.fragment_compose;
+
     private LayoutIds() {
     }
 }

@@ -9,6 +9,8 @@ public final class ViewIds {
     public static final int tabStrip = R.id.tab_strip;
     public static final int viewPager = R.id.view_pager;
 
+    public static final int composeView = R.id.composeView;
+
     private ViewIds() {
     }
 }

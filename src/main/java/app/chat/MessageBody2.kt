@@ -1,12 +1,12 @@
 package app.chat
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every converted message body ends up serialized as this content-only shape.
  */
 sealed class MessageBody2{
-    class TextBody( @c_2("content")
+    class TextBody( @SerializedName("content")
                      val content:String?
     ) : MessageBody2()
 }

@@ -18,7 +18,7 @@ class MessagePresenter : Presenter() {
     lateinit var activity: BaseActivity
     override fun onAttach() {
         super.onAttach()
-        val bus = ChatMessageRepository.messageBus
+        val bus = ChatMessageRepository
         val listener = object : EventListener<List<IMBizMessage>> {
             override fun onEvent(event: List<IMBizMessage>) {
                 // Looked up on every event, so the current account at delivery time is used.
@@ -42,9 +42,9 @@ class MessagePresenter : Presenter() {
 
         }
         runWhenAttached {
-            ChatMessageRepository.messageBus.unregister(listener)
+            ChatMessageRepository.removeListener(listener)
         }
-        bus.register(listener)
+        bus.addListener(listener)
 
     }
 }

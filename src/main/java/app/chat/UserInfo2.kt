@@ -1,18 +1,17 @@
 package app.chat
 
-import im.biz.IMBizUser
-import r6.c_2
+import com.google.gson.annotations.SerializedName
 
 class UserInfo2(
-    @c_2("avatar") val avatar: String?,
-    @c_2("nickname") val nickname: String?,
-    @c_2("uid") val uid: String?
+    @SerializedName("avatar") val avatar: String?,
+    @SerializedName("nickname") val nickname: String?,
+    @SerializedName("uid") val uid: String?
 ){
     companion object{
         /**
          * Fields are copied unchanged, with no defaults substituted.
          */
-        fun fromUser(targetInfo: IMBizUser):UserInfo2{
+        fun fromUser(targetInfo: im.biz.UserInfo2):UserInfo2{
            return UserInfo2(targetInfo.avatar,targetInfo.nickname,targetInfo.uid)
 
         }

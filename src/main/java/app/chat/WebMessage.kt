@@ -1,17 +1,17 @@
 package app.chat
 
 import im.biz.IMBizMessage
-import im.biz.MessageBody
-import r6.c_2
+import im.biz.MessageBody2 as MessageBody
+import com.google.gson.annotations.SerializedName
 
 class WebMessage(
-    @c_2("body") val body: MessageBody2?,
-    @c_2("msgId") val msgId: String?,
-    @c_2("groupId") val groupId: String?,
-    @c_2("receiveUser") val receiveUser: UserInfo2?,
-    @c_2("sendUser") val sendUser: UserInfo2?,
-    @c_2("type") val type: String?,
-    @c_2("sysTag") val sysTag: String?,
+    @SerializedName("body") val body: MessageBody2?,
+    @SerializedName("msgId") val msgId: String?,
+    @SerializedName("groupId") val groupId: String?,
+    @SerializedName("receiveUser") val receiveUser: UserInfo2?,
+    @SerializedName("sendUser") val sendUser: UserInfo2?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("sysTag") val sysTag: String?,
 ){
 companion object{
     fun fromMessage(message: IMBizMessage):WebMessage?{

@@ -26,7 +26,7 @@ fun FragmentActivity.showPresenterDialog(
     // reads them.
     block.invoke(config)
     val builder = DialogBuilder(layoutRes)
-    builder.fragmentFactory = {
+    builder.fragmentFactory {
         //对应的Fragment 在NormalDialogComponent中
         NormalDialogComponent()
     }
@@ -36,11 +36,11 @@ fun FragmentActivity.showPresenterDialog(
     config.configBlock?.invoke(builder)
     // endregion
 
-    builder.customArg = DialogPageQueueItemParams(
+    builder.setQueuePopArg(DialogPageQueueItemParams(
         tag,
         config.showMode ?: QueueMode.ShowNow,
         config.queueLevel ?: DialogPageQueueLevel.UnDefine
-    )
+    ))
     //这一步之后应该创建对应的 Fragment出来了
     val ret = builder.show(fm, tag)
     //强转为这个类

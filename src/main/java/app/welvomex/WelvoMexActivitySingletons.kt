@@ -6,5 +6,5 @@ object WelvoMexActivitySingletons {
     /**
      * Kept in an object so every caller shares one lambda instance.
      */
-    val welvoMexActivityContent = @Composable { WelvoMexScreens.showWelvoMexNavHost() }
+    val welvoMexActivityContent = @Composable { WelvoMexNavHost() }
 }

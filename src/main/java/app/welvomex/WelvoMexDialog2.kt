@@ -31,7 +31,7 @@ class WelvoMexDialog2 : Presenter() {
             it.setDuplicateClickListener {
                 // Launches first and then dismisses. Allowing state loss keeps the dismiss from
                 // throwing after state has been saved.
-                TeenModelActivity.launcher.launch(activity)
+                TeenModelActivity.start(activity)
                 dialog.dismissAllowingStateLoss()
             }
         }

@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -74,7 +75,7 @@ fun WelvoMexHomeScreen(model: WelvoMexHomeViewModel = hiltViewModel()) {
             AppActionBar {
                 Image(
                     painter = painterResource(DrawableRes2.actionBarLogo),
-                    contentDescription = ResourceHelper.getString(StringRes2.logoDescription),
+                    contentDescription = stringResource(StringRes2.logoDescription),
                     modifier = Modifier
                         .padding(start = 14.dp)
                         .size(width = 67.dp, height = 24.dp)
@@ -122,7 +123,7 @@ fun WelvoMexHomeScreen(model: WelvoMexHomeViewModel = hiltViewModel()) {
                 .borderStyle(strokeWidth = 2.dp)
                 .clickWithRipple {
                     // Every tap starts a new launch; nothing here guards against repeated taps.
-                    TeenModelActivity.launcher.launch(activity)
+                    TeenModelActivity.start(activity)
                 },
             contentAlignment = Alignment.Center
         ) {

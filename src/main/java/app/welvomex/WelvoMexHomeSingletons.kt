@@ -6,5 +6,5 @@ object WelvoMexHomeSingletons {
     /**
      * Kept in an object so every caller shares one lambda instance.
      */
-    val welvoMexHomeContent = @Composable { showWelvoMexHomeScreen() }
+    val welvoMexHomeContent = @Composable { WelvoMexHomeScreen() }
 }

@@ -39,18 +39,18 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.zalberia.xuance.services.home.HomeStartParams
 import app.design.AppFonts
-import design.addComposable
+import app.design.addComposable
 import design.inputBackgroundColor
 import design.secondaryTextColor
 import app.home.tabs2.HomeTab
-import locals.typeServiceLocal
+import app.compose.locals.typeServiceLocal
 import app.home.DrawableRes2
 import app.toast.showToast
-import widget.AppActionbar
+import design.widget.AppActionBar
 import design.widget.CodeTextField
 import design.widget.StatusBar
-import widget.borderStyle
-import widget.clickWithRipple
+import design.widget.borderStyle
+import design.widget.clickWithRipple
 
 /**
  * Hosts the three teen-mode screens. Set and verify are reached only from RouteHome.
@@ -93,7 +93,7 @@ import widget.clickWithRipple
         )
         Column(Modifier.fillMaxSize(),  horizontalAlignment = Alignment.CenterHorizontally) {
             StatusBar()
-            AppActionbar{
+            AppActionBar{
                 Image(
                     painter = painterResource(DrawableRes2.backIcon),
                     contentDescription = "",
@@ -192,7 +192,7 @@ import widget.clickWithRipple
             .fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             StatusBar()
 
-            AppActionbar() {
+            AppActionBar() {
                 Image(
                     painter = painterResource(DrawableRes2.backIcon),
                     contentDescription = "",
@@ -230,8 +230,8 @@ import widget.clickWithRipple
             )
             Spacer(Modifier.height(24.dp))
             CodeTextField(
-                code = passwordText,
-                onCodeChange = {
+                value = passwordText,
+                onValueChange = {
                     if (it.length <= 4 && it.all { c -> c.isDigit() }) {
                         passwordText = it
                     }
@@ -248,15 +248,14 @@ import widget.clickWithRipple
                 },
                 enabled = true,
                 modifier = Modifier.padding(horizontal = 20.dp),
-                charCount = 4,
-                charWidth = 54.dp,
-                charHeight = 54.dp,
-                borderShape = CircleShape,
+                maxLength = 4,
+                cellWidth = 54.dp,
+                cellHeight = 54.dp,
+                shape = CircleShape,
                 backgroundColor = Color.White,
-                unfocusedBorder = BorderStroke(0.dp, Color.Transparent),
-                focusedBorder = BorderStroke(2.dp, Color.Black),
-                textStyle = TextStyle(color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold),
-                backgroundBrush = SolidColor(inputBackgroundColor)
+                borderStroke = BorderStroke(0.dp, Color.Transparent),
+                focusedBorderStroke = BorderStroke(2.dp, Color.Black),
+                textStyle = TextStyle(color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             )
         }
     }
@@ -279,7 +278,7 @@ import widget.clickWithRipple
         )
         Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
             StatusBar()
-            AppActionbar() {
+            AppActionBar() {
                 Image(
                     painter = painterResource(DrawableRes2.backIcon),
                     contentDescription = "",
@@ -316,8 +315,8 @@ import widget.clickWithRipple
             )
             Spacer(Modifier.height(24.dp))
             CodeTextField(
-                code = passwordText,
-                onCodeChange = {
+                value = passwordText,
+                onValueChange = {
                     if (it.length <= 4 && it.all { c -> c.isDigit() }) {
                         passwordText = it
                     }
@@ -340,15 +339,14 @@ import widget.clickWithRipple
                 },
                 enabled = true,
                 modifier = Modifier.padding(horizontal = 20.dp),
-                charCount = 4,
-                charWidth = 54.dp,
-                charHeight = 54.dp,
-                borderShape = CircleShape,
+                maxLength = 4,
+                cellWidth = 54.dp,
+                cellHeight = 54.dp,
+                shape = CircleShape,
                 backgroundColor = Color.White,
-                unfocusedBorder = BorderStroke(0.dp, Color.Transparent),
-                focusedBorder = BorderStroke(2.dp, Color.Black),
-                textStyle = TextStyle(color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold),
-                backgroundBrush = SolidColor(inputBackgroundColor)
+                borderStroke = BorderStroke(0.dp, Color.Transparent),
+                focusedBorderStroke = BorderStroke(2.dp, Color.Black),
+                textStyle = TextStyle(color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             )
         }
     }

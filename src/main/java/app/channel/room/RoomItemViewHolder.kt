@@ -18,7 +18,7 @@ import image.ImageSize
 import com.zalberia.xuance.model.room.XChannelRoom
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import presenter.Presenter
-import chatroom.ChatRoomJoiner
+import app.chatroom.ChatRoomJoiner
 
 /**
  * Binds one room row. channelRoom and activity must be set before it attaches, or reading these

@@ -17,6 +17,6 @@ class HomeTabProvider : TabEntry {
   /**
    * Reports this entry as the HomeTab.Main tab.
    */
-  override fun getType(): HomeTab = HomeTab.Main
+  override val type: HomeTab get() = HomeTab.Main
 
 }

@@ -19,6 +19,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class HomeTabScreens {
+    companion object {
+        @androidx.compose.runtime.Composable
+        fun newHomeTabScreen() = NewHomeTabContent()
+    }
+
     object NoOpAction : () -> Unit {
         override fun invoke() {}
     }
@@ -54,7 +59,7 @@ class HomeTabScreens {
             val job = scope.launch { AiDelayedFlagSetter(flag).run() }
             // A true result opens the emotion calendar and false opens the emotion box. A failure
             // is only logged and nothing opens.
-            model.d().onSuccess { if (it) Route.EmotionCalendar.open(activity) else Route.EmotionBox.open(activity) }.onFailure { ErrorLogger.d(it) }
+            model.d().onSuccess { if (it) Route.EmotionCalendar.open(activity) else Route.EmotionBox.open(activity) }.onFailure { ErrorLogger.log(it) }
             job.cancel()
             flag.value = false
         }
@@ -74,7 +79,7 @@ class HomeTabScreens {
             val job = scope.launch { ConsultDelayedFlagSetter(flag).run() }
             // An empty reply counts as failure and shows a toast instead of opening the chat.
             // Thrown errors are only logged.
-            model.h().onSuccess { s -> if (s.isNotEmpty()) Route.TarotChat(s).open(activity) else showToast("网络异常，请重试") }.onFailure { ErrorLogger.d(it) }
+            model.h().onSuccess { s -> if (s.isNotEmpty()) Route.TarotChat(s).open(activity) else showToast("网络异常，请重试") }.onFailure { ErrorLogger.log(it) }
             job.cancel()
             flag.value = false
         }

@@ -15,5 +15,8 @@ data class HomeTabUiState(
     val tarotId: String = "",
 		val tarotEntranceRes: Int = DrawableRes2.tarotEntrance,
 		val banners: List<ImageUrls> = emptyList(),
-		val signInResId: Int? = null
+		val signInResId: Int? = null,
+		val avatarIcon: Int = DrawableRes2.defaultIcon,
+		val directEmotionBoxIcon: Int? = null,
+		val showStatus: Boolean = false,
 )

@@ -20,16 +20,14 @@ class ConsultTabProvider : TabEntry {
         get() = HomeTab.Consult
 
     /**
-     * Only the background color parsed from the Route.AiList URL goes into the bundle for
-     * HomeTabH5Fragment; the URL itself is not passed here.
+     * The start params parsed from the Route.AiList URL go into the bundle for
+     * HomeTabH5Fragment.
      */
     override fun createTabView(fragment: BaseFragment): TabDelegate {
         return TabDelegate(
-            tabItem = PagerSlidingTabStrip.TabItem("咨询"),
-            clazz = HomeTabH5Fragment::class.java,
-            bundle = WebViewStartParams.toBundle(
-                WebViewStartParams.parseUrl(Route.AiList.getUrl()).backgroundColor
-            ),
+            PagerSlidingTabStrip.TabItem("咨询"),
+            HomeTabH5Fragment::class.java,
+            WebViewStartParams.run { WebViewStartParams.parseUrl(Route.AiList.url).build().toBundle() },
         )
     }
 }

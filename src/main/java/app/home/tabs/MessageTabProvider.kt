@@ -17,16 +17,14 @@ class MessageTabProvider : TabEntry {
         get() = HomeTab.Message
 
     /**
-     * Only the background color parsed from the Route.OfficialMessages URL goes into the bundle;
-     * HomeMessageTabFragment gets nothing else from this provider.
+     * The start params parsed from the Route.OfficialMessages URL go into the bundle for
+     * HomeMessageTabFragment.
      */
     override fun createTabView(fragment: BaseFragment): TabDelegate {
         return TabDelegate(
-            tabItem = PagerSlidingTabStrip.TabItem("消息"),
-            clazz = HomeMessageTabFragment::class.java,
-            bundle = WebViewStartParams.toBundle(
-                WebViewStartParams.parseUrl(Route.OfficialMessages.getUrl()).backgroundColor
-            )
+            PagerSlidingTabStrip.TabItem("消息"),
+            HomeMessageTabFragment::class.java,
+            WebViewStartParams.run { WebViewStartParams.parseUrl(Route.OfficialMessages.url).build().toBundle() }
         )
     }
 

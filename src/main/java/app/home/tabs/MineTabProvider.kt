@@ -17,16 +17,14 @@ class MineTabProvider : TabEntry {
         get() = HomeTab.MineH5
 
     /**
-     * Reports HomeTab.MineH5. Only the background color parsed from the Route.MyIndex URL is put
-     * in the bundle for HomeTabH5Fragment.
+     * Reports HomeTab.MineH5. The start params parsed from the Route.MyIndex URL go in the bundle
+     * for HomeTabH5Fragment.
      */
     override fun createTabView(fragment: BaseFragment): TabDelegate {
         return TabDelegate(
-            tabItem = PagerSlidingTabStrip.TabItem("我的"),
-            clazz = HomeTabH5Fragment::class.java,
-            bundle = WebViewStartParams.toBundle(
-                WebViewStartParams.parseUrl(Route.MyIndex.getUrl()).backgroundColor
-            ),
+            PagerSlidingTabStrip.TabItem("我的"),
+            HomeTabH5Fragment::class.java,
+            WebViewStartParams.run { WebViewStartParams.parseUrl(Route.MyIndex.url).build().toBundle() },
         )
     }
 

@@ -17,16 +17,14 @@ class PlazaTabProvider : TabEntry {
         get() = HomeTab.Plaza
 
     /**
-     * Only the background color parsed from the Route.CommunityIndex URL goes into the bundle for
-     * HomeTabH5Fragment; the URL itself is not passed.
+     * The start params parsed from the Route.CommunityIndex URL go into the bundle for
+     * HomeTabH5Fragment.
      */
     override fun createTabView(fragment: BaseFragment): TabDelegate {
         return TabDelegate(
-            tabItem = PagerSlidingTabStrip.TabItem("广场"),
-            clazz = HomeTabH5Fragment::class.java,
-            bundle = WebViewStartParams.toBundle(
-                WebViewStartParams.parseUrl(Route.CommunityIndex.getUrl()).backgroundColor
-            ),
+            PagerSlidingTabStrip.TabItem("广场"),
+            HomeTabH5Fragment::class.java,
+            WebViewStartParams.run { WebViewStartParams.parseUrl(Route.CommunityIndex.url).build().toBundle() },
         )
     }
 

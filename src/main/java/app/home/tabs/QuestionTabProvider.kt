@@ -17,13 +17,11 @@ class QuestionTabProvider : TabEntry {
         get() = HomeTab.Question
 
     override fun createTabView(fragment: BaseFragment): TabDelegate {
-        // Only the background color parsed from the Route.Ask URL is put in the bundle.
+        // The start params parsed from the Route.Ask URL go in the bundle.
         return TabDelegate(
-            tabItem = PagerSlidingTabStrip.TabItem("提问"),
-            clazz = HomeQuestionTabFragment::class.java,
-            bundle = WebViewStartParams.toBundle(
-                WebViewStartParams.parseUrl(Route.Ask.getUrl()).backgroundColor
-            ),
+            PagerSlidingTabStrip.TabItem("提问"),
+            HomeQuestionTabFragment::class.java,
+            WebViewStartParams.run { WebViewStartParams.parseUrl(Route.Ask.url).build().toBundle() },
         )
     }
 }

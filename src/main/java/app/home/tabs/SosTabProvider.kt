@@ -17,14 +17,11 @@ class SosTabProvider : TabEntry {
         get() = HomeTab.SOS
 
     override fun createTabView(fragment: BaseFragment): TabDelegate {
-        // Only the background color parsed from the Route.EmotionSosList URL goes into the bundle;
-        // the URL itself is not passed.
+        // The start params parsed from the Route.EmotionSosList URL go into the bundle.
         return TabDelegate(
-            tabItem = PagerSlidingTabStrip.TabItem("情绪SOS"),
-            clazz = HomeTabSOSFragment::class.java,
-            bundle = WebViewStartParams.toBundle(
-                WebViewStartParams.parseUrl(Route.EmotionSosList.getUrl()).backgroundColor
-            ),
+            PagerSlidingTabStrip.TabItem("情绪SOS"),
+            HomeTabSOSFragment::class.java,
+            WebViewStartParams.run { WebViewStartParams.parseUrl(Route.EmotionSosList.url).build().toBundle() },
         )
     }
 }

@@ -13,7 +13,7 @@ import app.monitor.toBundleWithPrefix
 import app.pagetag.DialogCallback
 import app.pagetag.PageTagDispatcher
 import app.push2.PushHelper
-import welvomex.WelvoMexSettings
+import app.welvomex.WelvoMexSettings
 import com.zalberia.xuance.feature.home.welvomex.WelvoMexHomeFragment
 import com.zalberia.xuance.services.home.HomeStartParams
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
@@ -94,7 +94,7 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
      * An existing instance gets no onCreate, so the teen-mode check and badge clearing are
      * repeated here.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         switchHomeFragment()
         PushHelper.clearBadge()

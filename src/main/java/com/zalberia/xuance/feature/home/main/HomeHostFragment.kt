@@ -37,12 +37,12 @@ import app.home.DrawableRes2
 import app.home.IdResources
 import app.home.LayoutResources
 import app.service.ServiceRegistry
-import app.init.RtcInitializer
+import app.init.RtcInitWithAccount
 import app.home.tabs2.HomeTab
 import app.home.tabs2.TabEntry
 import app.home.tabs2.TabSwitcher
 import app.home.tabs2.TabVisibilityController
-import welvomex.WelvoMexSettings
+import app.welvomex.WelvoMexSettings
 import app.core.ResourceHelper
 
 /**
@@ -134,7 +134,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
 
     override fun getFragmentDelegates(): List<TabDelegate> = tabs
 
-    override val layoutResId = LayoutResources.fragment_home_host
+    override fun getLayoutResId() = LayoutResources.fragment_home_host
 
     override fun onInflated(contentView: View, savedInstanceState: Bundle?) {
         super.onInflated(contentView, savedInstanceState)
@@ -180,7 +180,7 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
                             // Every tab other than MainNew must host a WebViewFragment, or this
                             // cast throws.
                             val fragment = getFragment(currentFragmentIndex) as WebViewFragment
-                            fragment.getWebView()?.callHandler("onHomeTabChange", "{'name': '$type'}", null)
+                            fragment.webView.callHandler("onHomeTabChange", "{'name': '$type'}", null)
                         }
                     }
                 })
@@ -212,11 +212,11 @@ class HomeHostFragment : Hilt_HomeHostFragment(), TabSwitcher, TabVisibilityCont
         // Child pages ask through HomeEvents (HomeNavigator.release, the old home tab).
         HomeEvents.tabVisibleFlow.onEach { setTabVisible(it, "HomeEvents") }.launchIn(lifecycleScope)
 
-        RtcInitializer.instance.init()
+        RtcInitWithAccount.init()
 
         activity?.whenActivityResumed {
             // The teen-mode dialog appears on resume only while the shown flag is unset.
-            if (!WelvoMexSettings.isWelvoMexDialogShown()) {
+            if (!WelvoMexSettings.welvoMexDialogShown) {
                 activity?.let { WelvoMexDialog.show(it) }
             }
         }

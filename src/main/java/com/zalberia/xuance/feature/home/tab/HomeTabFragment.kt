@@ -8,11 +8,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-import app.bridge.HomeCompositionLocals
+import app.bridge.LocalHomeRouter
+import app.bridge.findHomeRouter
 import app.bridge.HomeEvents
 import app.binding.AppStatistics
-import app.binding.AppStatisticLocal
-import app.chat.ChatPlugin
+import app.binding.LocalAppStatistics
+import plugin.ChatPlugin
 import app.chatroom.ChatRoomJoiner
 import app.design.XTheme
 import app.home.tab.HomeTabScreen
@@ -41,24 +42,23 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
     @Inject
     lateinit var homePlugin: HomeNavigator
 
-    override fun getEnableLazy(): Boolean {
-        return false
-    }
+    override val enableLazy: Boolean
+        get() = false
 
     @Composable
     override fun ComposeContent() {
         XTheme {
             // 优先使用已提供的 router，没有时回退到动态代理
-            val homeRouter = app.bridge.HomeCompositionLocals.findHomeRouter(this@HomeTabFragment) ?: (Proxy.newProxyInstance(
+            val homeRouter = this@HomeTabFragment.findHomeRouter() ?: (Proxy.newProxyInstance(
                 TabSwitcher::class.java.classLoader,
                 arrayOf(TabSwitcher::class.java),
                 ProxyHandlers.handler
             ) as TabSwitcher)
 
             CompositionLocalProvider(
-                AppStatisticLocal.localAppStatistics provides appStatistics,
+                LocalAppStatistics provides appStatistics,
                 LocalContext provides activity,
-                app.bridge.HomeCompositionLocals.LocalHomeRouter provides homeRouter,
+                LocalHomeRouter provides homeRouter,
             ) {
                 // 根布局用 Box 包起来
                 Box(modifier = Modifier.fillMaxSize()) {
@@ -69,7 +69,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                     HomeTabScreen(
                         navigateToAutoChatView = {
                             chatPlugin.startChat(
-                                Chat1V1StartParam(remoteUser = it, backgroundUri = null),
+                                Chat1V1StartParam(it, null),
                                 activity,
                             )
                         },
@@ -87,8 +87,8 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                                 .join(
                                     activity as FragmentActivity,
                                     ChatRoomStartParams(
-                                        channelRoom = room,
-                                        token = "",
+                                        room,
+                                        "",
                                     ),
                                     {
                                         // The first callback is the success path and the second is

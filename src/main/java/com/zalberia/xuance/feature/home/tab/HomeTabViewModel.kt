@@ -11,7 +11,7 @@ import app.daily.SessionGate
 import app.design.XPageListState
 import app.home.DrawableRes2
 import app.home.HomeConfig
-import hometab.HomeTabState
+import app.home.tab.HomeTabState
 import app.home.tab.HomeTabUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -80,7 +80,7 @@ class HomeTabViewModel(
                     // Passes the userId of the first shown card, or null when the list is empty,
                     // which is the same as a refresh.
                     userListRepository.fetchRecommendedUsers(
-                        appendId = userCardLiveData.value?.items?.firstOrNull()?.userId
+                        lastId = userCardLiveData.value?.list?.firstOrNull()?.userId
                     )
                     // Read by the recommended-users observer to decide tab visibility.
                     intentCount++
@@ -91,11 +91,11 @@ class HomeTabViewModel(
 
     fun markUserCardShown(user: RecoUser) {
         // Mutates the shared item, so isUserEligible returns true for this user afterwards.
-        user.selected = true
+        user.isSelect = true
         appStatistics.onEvent("home_user_card_show")
     }
 
-    fun isUserEligible(user: RecoUser): Boolean = user.selected
+    fun isUserEligible(user: RecoUser): Boolean = user.isSelect
 
     suspend fun hasMbti(): Result<Boolean> = constellationRepository.hasPendingRequests()
 
@@ -114,7 +114,7 @@ class HomeTabViewModel(
         uiStateFlow = MutableStateFlow(
             HomeTabUiState(
                 avatarIcon = avatarIcon,
-                directEmotionBoxIcon = if (SessionGate.instance.isReady()) DrawableRes2.emotionBoxIcon else null,
+                directEmotionBoxIcon = if (SessionGate.isReady) DrawableRes2.emotionBoxIcon else null,
             )
         )
         // Seeds the user fields at once, so the first state and refresh() see them before the
@@ -123,8 +123,8 @@ class HomeTabViewModel(
         if (currentUser != null) {
             uiStateFlow.update { state ->
                 state.copy(
-                    userInfoIncomplete = currentUser.isBirthInfoMissing(),
-                    avatarUrl = currentUser.avatarUrl.orEmpty(),
+                    userInfoIncomplete = currentUser.isBirthInfoMissing,
+                    avatarUrl = currentUser.avatar.orEmpty(),
                     nickname = currentUser.nickname.orEmpty(),
                     headGoodLuckDynamic = currentUser.headGoodLuckDynamic.orEmpty(),
                 )
@@ -134,10 +134,10 @@ class HomeTabViewModel(
             .onEach {
                 uiStateFlow.update { state ->
                     state.copy(
-                        userInfoIncomplete = it.isBirthInfoMissing(),
-                        avatarUrl = it.avatarUrl.orEmpty(),
-                        nickname = it.nickname.orEmpty(),
-                        headGoodLuckDynamic = it.headGoodLuckDynamic.orEmpty(),
+                        userInfoIncomplete = it?.isBirthInfoMissing ?: false,
+                        avatarUrl = it?.avatar.orEmpty(),
+                        nickname = it?.nickname.orEmpty(),
+                        headGoodLuckDynamic = it?.headGoodLuckDynamic.orEmpty(),
                     )
                 }
             }
@@ -186,7 +186,7 @@ class HomeTabViewModel(
                         // 10 shown plus 10 received gives 20.
                         if (result.isRefresh) {
                             userCardLiveData.value = old?.copy(
-                                items = result.list,
+                                list = result.list,
                                 error = null,
                                 isRefresh = false,
                                 isLoadMore = false,
@@ -194,10 +194,10 @@ class HomeTabViewModel(
                             )
                         } else {
                             // A null items list counts as empty, so the first page still appends.
-                            val oldItems = old?.items.orEmpty()
+                            val oldItems = old?.list.orEmpty()
                             val newList = oldItems + result.list
                             userCardLiveData.value = old?.copy(
-                                items = newList,
+                                list = newList,
                                 error = null,
                                 isLoadMore = false,
                                 hasMore = result.hasMore,

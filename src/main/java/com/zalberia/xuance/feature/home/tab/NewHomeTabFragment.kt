@@ -6,19 +6,20 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalContext
-import bridge.LocalBaseFragment
-import bridge.LocalHomeRouter
-import bridge.findHomeRouter
-import chat.ChatPlugin
+import app.bridge.LocalBaseFragment
+import app.bridge.LocalHomeRouter
+import app.bridge.findHomeRouter
+import plugin.ChatPlugin
 import dagger.hilt.android.AndroidEntryPoint
 import app.design.XTheme
 import app.home.tabs2.HomeNavigator
-import home.HomeRouter
+import app.home.tabs2.TabSwitcher as HomeRouter
 import java.lang.reflect.Proxy
 import javax.inject.Inject
-import proxy.defaultHandler
+import app.monitor.ProxyHandlers.handler as defaultHandler
 import app.binding.AppStatistics
-import statistics.LocalAppStatistics
+import app.binding.LocalAppStatistics
+import app.home.tab.HomeTabScreen
 
 @AndroidEntryPoint
 class NewHomeTabFragment : Hilt_NewHomeTabFragment() {
@@ -41,7 +42,7 @@ class NewHomeTabFragment : Hilt_NewHomeTabFragment() {
     override fun ComposeContent() {
         XTheme {
             // Fall back to a proxy router when none is registered for this fragment
-            val router = findHomeRouter(this@NewHomeTabFragment) ?: Proxy.newProxyInstance(
+            val router = this@NewHomeTabFragment.findHomeRouter() ?: Proxy.newProxyInstance(
                 HomeRouter::class.java.classLoader,
                 arrayOf(HomeRouter::class.java),
                 defaultHandler

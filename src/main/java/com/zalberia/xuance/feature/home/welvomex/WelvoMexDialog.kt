@@ -7,17 +7,17 @@ import app.dialog4.DialogStyle
 import app.pagetag.DialogCallback
 import dialog.queue.QueueMode
 import app.home.LayoutResources
-import normaldialog.showNormalDialogComponent
+import app.dialog3.showPresenterDialog
 import app.welvomex.WelvoMexDialog2
-import welvomex.WelvoMexSettings
+import app.welvomex.WelvoMexSettings
 
 class WelvoMexDialog : NormalDialogComponent() {
     companion object {
         fun show(activity: FragmentActivity) {
-            activity.showNormalDialogComponent(
+            activity.showPresenterDialog(
                 activity as? DialogCallback,
                 tag = "welvoMex",
-                layoutId = LayoutResources.welvoMexDialog
+                layoutRes = LayoutResources.welvoMexDialog
             ) {
                 // With ReplaceOld, a new teen-mode request replaces the old one instead of
                 // queueing behind it.
@@ -25,20 +25,20 @@ class WelvoMexDialog : NormalDialogComponent() {
                 // Back press and background taps are both disabled, so the dialog closes only from
                 // its own content.
                 configBlock = {
-                    fragmentFactory = { WelvoMexDialog() }
-                    style = (DialogStyle(
+                    fragmentFactory { WelvoMexDialog() }
+                    style(DialogStyle(
                         enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false
                     ))
                     addBlock {
                         WelvoMexDialog2()
                     }
-                    listener = object : DialogCloseListener() {
+                    listener(object : DialogCloseListener() {
                         override fun onClose() {
                             // The flag is set on close, not on show, so it stays false while the
                             // dialog is open.
                             WelvoMexSettings.welvoMexDialogShown = true
                         }
-                    }
+                    })
                 }
             }
         }

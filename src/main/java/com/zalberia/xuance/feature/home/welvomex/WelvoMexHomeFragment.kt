@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalContext
 import app.design.XTheme
+import app.welvomex.WelvoMexHomeScreen
 import javax.inject.Inject
 
 class WelvoMexHomeFragment : Hilt_WelvoMexHomeFragment() {

@@ -22,11 +22,11 @@ class WelvoMexHomeViewModel @Inject constructor(
     init {
         // With no current user, the state keeps its defaults. A null nickname or avatar becomes an
         // empty string.
-        accountRepository.currentUser?.let { user ->
+        accountRepository.getCurrentUser()?.let { user ->
             _uiState.update {
                 it.copy(
-                    nickName = user.nickname ?: "",
-                    avatarUrl = user.avatarUrl ?: ""
+                    nickname = user.nickname ?: "",
+                    avatar = user.avatar ?: ""
                 )
             }
         }

@@ -11,28 +11,28 @@ import app.home.tabs2.HomeTab
 import javax.inject.Inject
 import presenter.Presenter
 import pressfeedback.applyPressScale
-import viewext.onDebounceClick
+import app.monitor.setDuplicateClickListener
 
 /**
  * 问答Tab页面
  */
 @AndroidEntryPoint
-class HomeQuestionTabFragment : HomeTabH5Fragment() {
+class HomeQuestionTabFragment : Hilt_HomeQuestionTabFragment() {
 
     @Inject
     lateinit var homePlugin: HomeNavigator
 
     override suspend fun initPresenter(
         contentView: View,
-        extraInjector: Map<String, Any?>?
-    ): Presenter? {
+        extraInjector: MutableMap<String, Any>
+    ): Presenter {
         // The back stub must be inflated here, before super.initPresenter. A ViewStub can be
         // inflated only once.
         val stub = contentView.findViewById<View>(IdResources.backStub) as ViewStub
         stub.layoutResource = LayoutResources.questionBackLayout
         val view: ImageView = stub.inflate().findViewById(IdResources.backIcon)
         view.applyPressScale()
-        view.onDebounceClick {
+        view.setDuplicateClickListener {
             // If createTabSwitcher returns null, the click does nothing.
             homePlugin.createTabSwitcher(this@HomeQuestionTabFragment)?.setTab(
                 "QuestionTabBack", HomeTab.Main

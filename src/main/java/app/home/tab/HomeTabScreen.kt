@@ -1,0 +1,154 @@
+package app.home.tab
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Observer
+import androidx.compose.runtime.setValue
+import app.design.XPageListState
+import app.binding.LocalAppStatistics
+import app.bridge.LocalBaseFragment
+import app.bridge.LocalHomeRouter
+import app.home.DrawableRes2
+import app.network.ErrorLogger
+import app.router.Route
+import app.toast.showToast
+import com.zalberia.xuance.core.model.RecoUser
+import com.zalberia.xuance.feature.home.tab.HomeTabViewModel
+import com.zalberia.xuance.feature.home.tab.NewHomeTabViewModel
+import com.zalberia.xuance.model.room.XChannelRoom
+import design.widget.clickWithRipple
+import java.util.Calendar
+import kotlinx.coroutines.launch
+
+/** The new home tab (首页): background, profile prompt, star luck, AI/tarot entrance and emotion box. */
+@Composable
+fun HomeTabScreen() {
+    NewHomeTabFragmentSingletons.composable()
+}
+
+/** The body of [HomeTabScreen] over its background image. */
+@Composable
+internal fun NewHomeTabContent(model: NewHomeTabViewModel = hiltViewModel()) {
+    val state by model.uiState.collectAsState()
+    val activity = LocalContext.current as FragmentActivity
+    val fragment = LocalBaseFragment.current
+    val tabSwitcher = LocalHomeRouter.current
+    val appStatistics = LocalAppStatistics.current
+    val scope = rememberCoroutineScope()
+    val loading = remember { mutableStateOf(false) }
+    val cancelRequest = remember { mutableStateOf<() -> Unit>(HomeTabScreens.NoOpAction) }
+    val day = remember { mutableStateOf(Calendar.getInstance()) }
+    LaunchedEffect(Unit) {
+        HomeTabScreens.VisibleFlowCollector(this, fragment, Calendar.getInstance(), model, day).start()
+    }
+    DisposableEffect(Unit) { onDispose { cancelRequest.value.invoke() } }
+    Column(Modifier.fillMaxSize().statusBarsPadding()) {
+        if (state.userInfoIncomplete) {
+            Row(Modifier.clickWithRipple { Route.Archive().open(activity) }) {
+                NewHomeTabScreenSingletons.composable()
+            }
+        }
+        Row(Modifier.padding(start = 20.dp, top = 12.dp)) {
+            Image(painterResource(DrawableRes2.starFortune), "star luck", Modifier.size(24.dp))
+            Text(
+                text = state.starLuck?.toString() ?: "--",
+                color = Color(0xFF925663),
+                fontSize = 18.sp,
+                modifier = Modifier.clickWithRipple { Route.Fortune().open(activity) },
+            )
+        }
+        Image(
+            painterResource(DrawableRes2.tarotEntrance), "AI",
+            Modifier.fillMaxWidth().padding(20.dp).clickWithRipple(
+                onClick = HomeTabScreens.HomeConsultClick(appStatistics, scope, tabSwitcher, model, loading, activity, cancelRequest)
+            ),
+        )
+        Image(
+            painterResource(DrawableRes2.emotionBox), "emotion box",
+            Modifier.fillMaxWidth().padding(20.dp).clickWithRipple {
+                val job = scope.launch { HomeTabScreens.HomeAiRequest(this, model, loading, activity).run() }
+                cancelRequest.value = HomeTabScreens.AiJobCancel(job)
+            },
+        )
+    }
+}
+
+/** The old home tab: the recommended users, paged; a card opens the chat, its room badge the room. */
+@Composable
+fun HomeTabScreen(
+    navigateToAutoChatView: (RecoUser) -> Unit,
+    onError: (String, String) -> Unit,
+    navigateToChatRoom: (XChannelRoom) -> Unit,
+    onRealVisible: () -> Unit,
+    navigateToDouyinFront: () -> Unit,
+    model: HomeTabViewModel = hiltViewModel(),
+) {
+    var users by remember(model) { mutableStateOf(model.userCardData.value) }
+    DisposableEffect(model) {
+        val observer = Observer<XPageListState<RecoUser>?> { users = it }
+        model.userCardData.observeForever(observer)
+        onDispose { model.userCardData.removeObserver(observer) }
+    }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(Unit) { onRealVisible() }
+    val list = users?.list.orEmpty()
+    LazyColumn(Modifier.fillMaxSize().statusBarsPadding()) {
+        items(list) { user ->
+            LaunchedEffect(user) { if (!model.isUserEligible(user)) model.markUserCardShown(user) }
+            Row(Modifier.fillMaxWidth().padding(16.dp).clickWithRipple { navigateToAutoChatView(user) }) {
+                Text(user.nickName.orEmpty(), Modifier.weight(1f))
+                val roomId = user.roomId
+                if (user.hasInRoom == true && roomId != null) {
+                    Text("房间", Modifier.clickWithRipple {
+                        scope.launch {
+                            model.getRoomInfo(roomId)
+                                .onSuccess {
+                                    val room = it.room
+                                    if (room != null) {
+                                        navigateToChatRoom(room)
+                                    } else {
+                                        showToast("房间不存在")
+                                        onError(roomId, "room not exist")
+                                    }
+                                }
+                                .onFailure {
+                                    onError(roomId, it.message ?: "")
+                                    ErrorLogger.log(it)
+                                }
+                        }
+                    })
+                }
+            }
+        }
+        if (users?.hasMore == true) {
+            item {
+                LaunchedEffect(list.size) { model.userIntent(HomeTabState.Loaded) }
+            }
+        }
+    }
+}
