@@ -36,7 +36,7 @@ fun FragmentActivity.showPresenterDialog(
     config.configBlock?.invoke(builder)
     // endregion
 
-    builder.setCustomArg(DialogPageQueueItemParams(
+    builder.setQueuePopArg(DialogPageQueueItemParams(
         tag,
         config.showMode ?: QueueMode.ShowNow,
         config.queueLevel ?: DialogPageQueueLevel.UnDefine
