@@ -1,6 +1,6 @@
 package app.chat
 
-import r6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every converted message body ends up serialized as this content-only shape.

@@ -18,15 +18,14 @@ class MessagePresenter : Presenter() {
     lateinit var activity: BaseActivity
     override fun onAttach() {
         super.onAttach()
-        val bus = ChatMessageRepository.messageBus
+        val bus = ChatMessageRepository
         val listener = object : EventListener<List<IMBizMessage>> {
             override fun onEvent(event: List<IMBizMessage>) {
                 // Looked up on every event, so the current account at delivery time is used.
                 val user = ServiceLocator.get(AccountService::class.java)
                     .user
-                // A missing user gives the string "null" here, so every sender whose uid isn't
-                // "null" passes.
-                val currentUid = user?.uid.toString()
+                // With no user signed in, every sender with a uid passes.
+                val currentUid = user?.uid.orEmpty()
                 // only messages sent by someone other than the current user are shown
                 if (event.any { it.senderInfo.uid != currentUid }) {
                     // Messages arriving while the fragment is not visible are dropped, not queued.
@@ -42,9 +41,9 @@ class MessagePresenter : Presenter() {
 
         }
         runWhenAttached {
-            ChatMessageRepository.messageBus.unregister(listener)
+            ChatMessageRepository.removeListener(listener)
         }
-        bus.register(listener)
+        bus.addListener(listener)
 
     }
 }

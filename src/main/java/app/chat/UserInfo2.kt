@@ -1,7 +1,7 @@
 package app.chat
 
-import im.biz.IMBizUser
-import r6.c_2
+import im.biz.UserInfo2 as IMBizUser
+import com.google.gson.annotations.SerializedName as c_2
 
 class UserInfo2(
     @c_2("avatar") val avatar: String?,

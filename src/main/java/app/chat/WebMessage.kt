@@ -1,8 +1,8 @@
 package app.chat
 
 import im.biz.IMBizMessage
-import im.biz.MessageBody
-import r6.c_2
+import im.biz.MessageBody2 as MessageBody
+import com.google.gson.annotations.SerializedName as c_2
 
 class WebMessage(
     @c_2("body") val body: MessageBody2?,

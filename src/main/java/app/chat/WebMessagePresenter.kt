@@ -4,14 +4,14 @@ import app.chat3.ChatMessageRepository
 import app.monitor.EventListener
 import com.soltevel.webview.webview.GWebviewWithAuth
 import im.biz.IMBizMessage
-import jsonutil.getGson
+import app.json.GsonProvider
 import presenter.Presenter
 
 class WebMessagePresenter :Presenter() {
     lateinit var webView: GWebviewWithAuth
     override fun onAttach() {
         super.onAttach()
-        val bus = ChatMessageRepository.messageBus
+        val bus = ChatMessageRepository
         val listener = object : EventListener<List<IMBizMessage>> {
             override fun onEvent(event: List<IMBizMessage>) {
 
@@ -26,7 +26,7 @@ class WebMessagePresenter :Presenter() {
                     // Any failure in serialization or the handler call is swallowed, dropping the
                     // whole batch.
                     runCatching {
-                        val json = getGson().toJson(messages)
+                        val json = GsonProvider.gson.toJson(messages)
                         // The whole batch goes over as one JSON array string.
                         webView.callHandler("onNewMessage",json,null)
                     }
@@ -36,8 +36,8 @@ class WebMessagePresenter :Presenter() {
 
         }
         runWhenAttached {
-            ChatMessageRepository.messageBus.unregister(listener)
+            ChatMessageRepository.removeListener(listener)
         }
-        bus.register(listener)
+        bus.addListener(listener)
     }
 }

@@ -1,10 +1,10 @@
 package app.chat2
 
-import app.navigation.ChatNavigatorApi
+import plugin.ChatPlugin
 
 object ChatNavigatorProvider {
     /**
      * Returns a new instance on every call; nothing is cached.
      */
-    fun createNavigator(): ChatNavigatorApi = ChatNavigator()
+    fun createNavigator(): ChatPlugin = ChatNavigator()
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import app.binding.StatisticsExt
 import callbacks.ServiceLocator
-import chat.ChatService
+import plugin.ChatPlugin
 import com.zalberia.xuance.core.model.RecoUser
 import com.zalberia.xuance.feature.home.notice.NotificationComposeContainer
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
@@ -51,7 +51,7 @@ object NotificationManager {
                     null, null, null, null, null, null, null, null
                 )
 
-                ServiceLocator.get(ChatService::class.java)
+                ServiceLocator.get(ChatPlugin::class.java)
                     .startChat(
                         Chat1V1StartParam(user, null),
                         activity

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import app.chat2.ChatDrawables
 import app.design.AppColors
 import app.model.FriendType
-import chat.widget.balancedTextLayout
+import chat.widget.BalancedTextLayout
 import chat.widget.chatBtnBgStyle
 import design.widget.AppActionbar
 import design.widget.PerCornerRadiusShape
@@ -48,8 +48,8 @@ fun Chat1V1Actionbar(
 ) {
     //返回按钮 聊天对象头像 昵称
     AppActionbar {
-        balancedTextLayout(
-            startContent = {
+        BalancedTextLayout(
+            leftContent = {
                 Image(
                     painterResource(ChatDrawables.backIcon), contentDescription = "",
                     modifier = Modifier
@@ -58,9 +58,9 @@ fun Chat1V1Actionbar(
                         .clickWithRipple { onBackClick() }
                 )
             },
-            text = username,
-            onTextClick = onNicknameClick,
-            endContent = {
+            centerText = username,
+            onNicknameClick = onNicknameClick,
+            rightContent = {
                 Row(
                     modifier = Modifier.align(Alignment.CenterEnd),
                     horizontalArrangement = Arrangement.Start,
@@ -132,12 +132,12 @@ fun Chat1V1Actionbar(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.Center),
-            textStyle = TextStyle(
+            style = TextStyle(
                 color = Color.Black,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
             ),
-            textModifier = Modifier.padding(horizontal = 12.dp),
+            centerModifier = Modifier.padding(horizontal = 12.dp),
         )
     }
 

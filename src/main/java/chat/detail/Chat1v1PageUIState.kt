@@ -5,7 +5,7 @@ import app.model.Question
 import com.zalberia.xuance.core.model.ChatUser
 
 // ── 页面状态（用于 Compose 重组）────────────────────────────────────────────
-data class Chat1v1PageUIState(
+data class ChatPageState(
     // 用户摘要卡片
     val showUserSummaryCard: Boolean = false,
     val userMatchInfo: String? = null,
@@ -31,6 +31,7 @@ data class Chat1v1PageUIState(
     // 消息计数
     val sendCount: Int = 0,
     val receiveCount: Int = 0,
+    val needMutualReport: Boolean = false,
     // 动效
     val showChantAnim: Boolean = false,
     val showNewChatEffect: Long = 0L,

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.binding.AppStatisticLocal
+import app.binding.LocalAppStatistics
 import app.chat2.ChatDrawables
 import app.design.AppColors
 import app.home.tabs2.HomeNavigator
@@ -41,9 +41,11 @@ import app.ui.component.PageTopBackground
 import callbacks.ServiceLocator
 import chat.widget.ChatInputWidget
 import chat.widget.ChatMessageList
-import chat.widget.ChatQuickOpWidget
+import chat.widget.inspirationTopicEntrance
+import chat.widget.quickOpDialog
+import chat.widget.quickOpWidget
 import chat.widget.ChatUserSummaryCard
-import chat.widget.MoreOpDialog
+import chat.widget.ChatMoreOpDialog
 import chat.widget.NewChatEffectDialog
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.feature.chat.detail.Chat1v1ViewModel
@@ -100,9 +102,9 @@ fun Chat1v1Screen(
     // The cast throws ClassCastException unless this is composed with an Activity as its direct
     // LocalContext.
     val activity = LocalContext.current as Activity
-    val statistics = AppStatisticLocal.current
-    val chat1v1StartParams : Chat1V1StartParam? = model.startParam
-    val appUser : AppUser? = model.currentUser
+    val statistics = LocalAppStatistics.current
+    val chat1v1StartParams : Chat1V1StartParam? = model.navParams
+    val appUser : AppUser? = model.getCurrentUser()
     // Everything below reads chat1v1StartParams.user and appUser without null checks, so the
     // screen closes itself and draws nothing if either is missing.
     if (chat1v1StartParams == null || appUser == null){
@@ -112,9 +114,9 @@ fun Chat1v1Screen(
     val inputText = remember { mutableStateOf("") }
     // Starts empty, so the message list renders nothing until the first emission. Unlike the two
     // flows below, collectAsState keeps collecting regardless of lifecycle.
-    val actionbarStatePair = model.cardsFlow.collectAsState(emptyList<ChatListItem>() to emptyMap<String, ChatListItem>())
-    val chatState = model.uiStateFlow.collectAsStateWithLifecycle(initialValue = ChatPageState())
-    val emojiState = model.topicFlow.collectAsStateWithLifecycle(initialValue = ChatListUiState(ChatListState()))
+    val actionbarStatePair = model.list.collectAsState(emptyList<ChatListItem>() to emptyMap<String, ChatListItem>())
+    val chatState = model.userState.collectAsStateWithLifecycle(initialValue = ChatPageState())
+    val emojiState = model.topicState.collectAsStateWithLifecycle(initialValue = ChatListUiState(ScrollEvent()))
     // Set from the input widget's boolean callback. While it is true, the summary card stays
     // hidden.
     val showReportPage = remember { mutableStateOf(false) }
@@ -142,7 +144,7 @@ fun Chat1v1Screen(
         ) {
             StatusBar()
             Chat1V1Actionbar(
-                (TextUtils2.orDefault(getChatStateValue(chatState).chatUser?.nickName) { chat1v1StartParams.user.nickname ?: "" }),
+                (TextUtils2.orDefault(getChatStateValue(chatState).chatUser?.nickName) { chat1v1StartParams.user.nickName ?: "" }),
                 (getChatStateValue(chatState).relationShip),
                 (getChatStateValue(chatState).isOpRelationShip),
                 {
@@ -166,7 +168,7 @@ fun Chat1v1Screen(
                 },
                 {
                     // A null uid becomes an empty string, so the route is still opened.
-                    Route.UserHome(chat1v1StartParams.user.uid ?: "").open(activity)
+                    Route.UserHome(chat1v1StartParams.user.userId ?: "").open(activity)
                 })
 
             if (getChatStateValue(chatState).showUserSummaryCard && !isReportVisible(showReportPage)) {
@@ -189,16 +191,15 @@ fun Chat1v1Screen(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         ChatMessageList(
-                            this,
                             getChatStateValue(chatState).remainSendCount,
                             getUserListState(actionbarStatePair).first,
                             getEmojiState(emojiState),
                             getChatStateValue(chatState),
-                            (TextUtils2.orDefault(getChatStateValue(chatState).chatUser?.avatarUrl) { chat1v1StartParams.user.sex ?: "" }),
+                            (TextUtils2.orDefault(getChatStateValue(chatState).chatUser?.avatarUrl) { chat1v1StartParams.user.avatarUrl ?: "" }),
                             appUser,
                             (getChatStateValue(chatState).chatUser),
                             {
-                                model.loadPreMessages()
+                                model.loadPre()
                             },
                             {
                                 it.id
@@ -224,7 +225,7 @@ fun Chat1v1Screen(
                         Box(
                             Modifier.matchParentSize()
                                 .clickNoEffect(
-                                    clickable = {
+                                    onClick = {
                                         setLastSendTime(lastRefreshTime,System.currentTimeMillis())
                                         setLastTapTime(lastSendTime, System.currentTimeMillis())
                                     })
@@ -235,7 +236,7 @@ fun Chat1v1Screen(
                     val ipsList = getChatStateValue(chatState).inspirationTopicList
 
                     val ipsAd = getChatStateValue(chatState).isRefresh
-                    ChatQuickOpWidget.inspirationTopicEntrance(
+                    inspirationTopicEntrance(
                         ipsList,
                         ipsAd,
                         {
@@ -254,7 +255,7 @@ fun Chat1v1Screen(
                             model.refreshTruthList()
                         })
                 }
-                ChatQuickOpWidget.quickOpBar(
+                quickOpWidget(
                     Modifier
                         .fillMaxWidth()
                         .padding(start = 14.dp, end = 14.dp, bottom = 6.dp)
@@ -323,7 +324,7 @@ fun Chat1v1Screen(
         val truthList = getChatStateValue(chatState).truthList
         val truthLoading = getChatStateValue(chatState).isTruthRefresh
 
-        ChatQuickOpWidget.topicSheet(
+        quickOpDialog(
             isMenuVisible(ads),
             truthList,
             purpleGradientModifier,
@@ -334,14 +335,14 @@ fun Chat1v1Screen(
             },
             truthLoading,
             {
-                model.loadTruthQuestions()
+                model.refreshTruthList()
             },
             {
                 statistics.onEvent("chatpage_truthquestion", mapOf("content" to (it.question ?: "")))
                 statistics.onEvent("chatpage_message", mapOf("type" to "truthquestion"))
-                model.sendTruthQuestion(it)
+                model.sendTruthMsg(it)
             })
-        ChatQuickOpWidget.topicSheet(
+        quickOpDialog(
             isPanelVisible(showPanel),
             getChatStateValue(chatState).inspirationTopicList,
             Modifier.background(
@@ -358,7 +359,7 @@ fun Chat1v1Screen(
             {
                 setPanelVisible(showPanel,false)
             },
-            getChatStateValue(chatState).isTopicListRefresh,
+            getChatStateValue(chatState).isInspirationTopicRefresh,
             {
                 model.refreshInspirationTopicList()
             },
@@ -370,7 +371,7 @@ fun Chat1v1Screen(
                 setLastTapTime2(lastTapTime, System.currentTimeMillis())
             })
 
-        MoreOpDialog(visible = isBlockDialogVisible(showMoreOp),
+        ChatMoreOpDialog(visible = isBlockDialogVisible(showMoreOp),
             {
                 setMenuVisible(showMoreOp,false)
             },
@@ -406,7 +407,7 @@ fun Chat1v1Screen(
                     Modifier
                         .fillMaxWidth()
                         .height(54.dp)
-                        .clickNoEffect(clickable = {
+                        .clickNoEffect(onClick = {
                             activity.finish()
                         }),
                     contentAlignment = Alignment.Center

@@ -145,7 +145,7 @@ fun buildChatItems(
                 val itemsBetween = result.subList(result.indexOf(prevMessageItem), i)
                 val hasTimelineBetween = itemsBetween.any { it is ChatListItem.TimelineItem }
 
-                val isSameSender = item.message.getSenderInfo().getUserId() == prevMessageItem.message.getSenderInfo().getUserId()
+                val isSameSender = item.message.senderInfo.uid == prevMessageItem.message.senderInfo.uid
                 if (isSameSender && !hasTimelineBetween) {
                     // 不显示头像
                     item.showAvatar = false
@@ -162,7 +162,7 @@ fun buildChatItems(
                 when (next) {
                     is ChatListItem.MessageItem ->
                         // 如果发送者相同则不显示头像
-                        item.message.getSenderInfo().getUserId() != next.message.getSenderInfo().getUserId()
+                        item.message.senderInfo.uid != next.message.senderInfo.uid
                     is ChatListItem.TimelineItem -> true
                     is ChatListItem.HintItem -> true
                 }

@@ -25,7 +25,7 @@ class OpenChatPageBridge : ProviderBase() {
 
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
         try {
-            val gson = GsonProvider.gson()
+            val gson = GsonProvider.gson
             val startPayload = gson.fromJson(data, ChatStartPayload::class.java)
             // 构建RecoUser
             val jsonObject = JsonObject()
@@ -33,10 +33,10 @@ class OpenChatPageBridge : ProviderBase() {
             jsonObject.addProperty("uid", startPayload.uid)
             val user = gson.fromJson(jsonObject, RecoUser::class.java)
 
-            Chat1v1Activity.launcher.start(
-                param = Chat1V1StartParam(
+            Chat1v1Activity.start(
+                startParam = Chat1V1StartParam(
                     user = user,
-                    compatibilityScore = startPayload.compatibilityScore,
+                    matchInfo = startPayload.compatibilityScore,
                     fromPage = startPayload.fromPage
                 ),
                 activity = activity
@@ -44,7 +44,7 @@ class OpenChatPageBridge : ProviderBase() {
 
         } catch (t: Throwable) {
             // Any parse or launch failure ends here, and nothing is sent back through function.
-            BridgeLogger.instance.log("${methodName()} parse error:${t.message}")
+            BridgeLogger.log("${name()} parse error:${t.message}")
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.foundation.layout.BoxScope
-import design.clickNoEffect
+import design.widget.clickNoEffect
 
 /**
  * 左右两侧放置内容，中间文本水平居中，文本最大宽度受两侧中较宽者限制

@@ -67,12 +67,12 @@ fun ChatInputWidget(
     var showKeyboard by remember { mutableStateOf(false) }
 
     // 打开的键盘高度
-    val keyboardMaxHeight by rememberKeyboardMaxHeight(maxKeyboardHeightDp = AppPreferences.getKeyboardHeightDpValue2().dp)
+    val keyboardMaxHeight by rememberKeyboardMaxHeight(AppPreferences.keyboardHeightDpValue.dp)
     val density = LocalDensity.current
     // Persist the measured keyboard height in dp so the next start can pass it back in as the
     // initial maximum, e.g. 900 px at density 3.0 is stored as 300.
     LaunchedEffect(keyboardMaxHeight) {
-        AppPreferences.setKeyboardHeightDpValue(density.run { keyboardMaxHeight.toDp().value })
+        AppPreferences.keyboardHeightDpValue = density.run { keyboardMaxHeight.toDp().value }
     }
 
     // 键盘展开时收起Emoji面板
@@ -115,7 +115,7 @@ fun ChatInputWidget(
     }
 
     // 通知键盘或Emoji面板是否正在显示
-    LaunchedEffect(keyboardExpandedState, showPanel, showPanel) {
+    LaunchedEffect(keyboardExpandedState, showPanel, showKeyboard) {
         // Report true whenever either the keyboard or the emoji panel is taking space below the
         // input.
         if (keyboardExpandedState == KeyboardState.EXPANDED || showPanel || showKeyboard) {
@@ -184,7 +184,7 @@ fun ChatInputWidget(
                     .focusRequester(focusRequester),
                 readOnly = false,
                 textStyle = TextStyle(color = Color.Black, fontSize = 14.sp, fontWeight = FontWeight.Medium),
-                placeholder = ChatInputWidgetSingletons.instance.getChatInputLabel(),
+                placeholder = ChatInputWidgetSingletons.chatInputLabel,
                 keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Send),
                 keyboardActions = KeyboardActions(
                     onSend = {
@@ -240,7 +240,7 @@ fun ChatInputWidget(
         if (showPanel) {
             // The panel takes the keyboard's height as a dp float, so switching between keyboard
             // and panel keeps the same area height.
-            val height = density.run { keyboardMaxHeight.toDp().value }
+            val height = density.run { keyboardMaxHeight.toDp() }
             EmojiPanel(height = height) { icon ->
                 onSendEmoji(icon)
             }

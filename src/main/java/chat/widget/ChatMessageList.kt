@@ -61,12 +61,11 @@ fun ColumnScope.ChatMessageList(
             state.animateScrollToItem(0)
         }
 
-        PreloadEffect(
-            listState = state,
-            reachCount = 5,
-            enableRefresh = pageUIState.enableRefresh,
-            isRefresh = pageUIState.isRefresh,
-            onRefresh = onLoadMore,
+        state.PreloadEffect(
+            prefetchCount = 5,
+            hasMore = pageUIState.enableRefresh,
+            isLoading = pageUIState.isRefresh,
+            loadMore = onLoadMore,
         )
         // scaleY = -1 mirrors the list, so the first item emitted is drawn at the bottom. With
         // Arrangement.Bottom, a short list appears at the top of the screen.
@@ -115,15 +114,15 @@ fun ColumnScope.ChatMessageList(
                             ChatMessageWidget(
                                 targetUserAvatar = targetUserAvatar,
                                 currentUser = currentUser,
-                                chatUser = chatUser,
-                                msg = item.message,
+                                user = chatUser,
+                                message = item.message,
                                 showAvatar = item.showAvatar,
-                                onUserInfoClick = {
-                                    Route.userHome(
-                                        userId = item.message.senderInfo.userId ?: "",
+                                onAvatarClick = {
+                                    Route.UserHome(
+                                        item.message.senderInfo.uid ?: "",
                                     ).open(activity)
                                 },
-                                onMessageClick = {
+                                onRetry = {
                                     onRetryClick(item.message)
                                 }
                             )
@@ -149,11 +148,11 @@ fun ColumnScope.ChatMessageList(
 
         TrackExposure(
             listState = state,
-            onExposure = { key ->
+            onExpose = { key ->
                 val msg = keyToModel(key)
                 msg?.let(onMessageExposed)
             },
-            isEnable = { key ->
+            isExposed = { key ->
                 val msg = keyToModel(key)
                 msg?.isRead.orTrue()
             }

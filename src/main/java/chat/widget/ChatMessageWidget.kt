@@ -61,7 +61,7 @@ import app.monitor.TextUtils2
 import app.ui.component.EmojiRegistry
 import im.biz.IMBizMessage
 import im.biz.MessageBody2
-import span.BadgeSpan
+import app.span.BadgeSpan
 
 @Composable
 fun ChatMessageWidget(
@@ -71,7 +71,7 @@ fun ChatMessageWidget(
 ) {
     // Remembered per msgId only, so a later change to currentUser does not redo the sender check
     // while the same message stays on screen.
-    val isSelf = remember(message.msgId) { mutableStateOf(message.senderInfo.userId == currentUser.weixinXcxNickname) }
+    val isSelf = remember(message.msgId) { mutableStateOf(message.senderInfo.uid == currentUser.uid) }
     // Self messages lay out the whole row right-to-left, so the avatar, every start padding and
     // the trailing Spacer mirror to the other side without a separate layout.
     val layoutDirection by remember(isSelf.value) {
@@ -88,7 +88,7 @@ fun ChatMessageWidget(
     val avatarConstraintTop = if (message.body is MessageBody2.TruthTopicBody) 8.dp else 0.dp
     // An empty string means no decoration, so headStyle is false and the avatar slot keeps its
     // 40.dp size.
-    val sideDecoration = if (isSelf.value) currentUser.headGoodluckDynamic ?: "" else user?.headGoodluckDynamic ?: ""
+    val sideDecoration = if (isSelf.value) currentUser.headGoodLuckDynamic ?: "" else user?.headGoodluckDynamic ?: ""
     val headStyle = TextUtils2.isNotEmpty(sideDecoration)
     val bubble = if (isSelf.value) currentUser.headChatBubble ?: "" else user?.headChatBubble ?: ""
 
@@ -104,7 +104,7 @@ fun ChatMessageWidget(
                 if (showAvatar) {
                     Box(modifier = Modifier) {
                         var newTargetAvatar = targetUserAvatar
-                        if (isSelf.value) newTargetAvatar = currentUser.avatarUrl ?: ""
+                        if (isSelf.value) newTargetAvatar = currentUser.avatar ?: ""
                         // Avatar Base
                         NetworkImage(newTargetAvatar, modifier = Modifier.size(40.dp).clip(
                             CircleShape
@@ -188,7 +188,7 @@ fun ChatTextContentWithBubble(isSelf: Boolean, body: MessageBody2.TextBody) {
     // scaleX of -1f on each decoration also mirrors the artwork to match.
     Box(Modifier.wrapContentSize(), contentAlignment = Alignment.TopStart) {
         ninePatchBgLayout(
-            drawable = if (isSelf) {
+            id = if (isSelf) {
                 ChatDrawables.selfBubble
             } else {
                 ChatDrawables.otherBubble
@@ -206,7 +206,7 @@ fun ChatTextContentWithBubble(isSelf: Boolean, body: MessageBody2.TextBody) {
         }
         // Top End
         AnimatedImage(
-            frames = ChatFrames.topEnd,
+            resId = ChatFrames.topEnd,
             modifier = Modifier.align(Alignment.TopEnd).width(49.dp).height(48.dp)
                 .graphicsLayer { scaleX = if (isSelf) -1f else 1f }
                 .then(Modifier.offset(x = (-2).dp, y = (-4).dp))
@@ -214,14 +214,14 @@ fun ChatTextContentWithBubble(isSelf: Boolean, body: MessageBody2.TextBody) {
 
         // Bottom End
         AnimatedImage(
-            frames = ChatFrames.bottomEnd,
+            resId = ChatFrames.bottomEnd,
             modifier = Modifier.align(Alignment.BottomEnd).width(49.dp).height(48.dp)
                 .graphicsLayer { scaleX = if (isSelf) -1f else 1f }
         )
 
         // Bottom Start
         AnimatedImage(
-            frames = ChatFrames.bottomStart,
+            resId = ChatFrames.bottomStart,
             modifier = Modifier.align(Alignment.BottomStart).width(49.dp).height(48.dp)
                 .graphicsLayer { scaleX = if (isSelf) -1f else 1f }
         )
@@ -321,7 +321,7 @@ fun ChatEmojiContent(emoji: MessageBody2.EmojiBody) {
     Box(Modifier.size(60.dp), contentAlignment = Alignment.TopStart) {
         // A null result means the registry has no icon for this string, and the raw emoji text is
         // shown instead inside the same 60.dp box.
-        val e = EmojiRegistry.instance.findEmoji(emojiString = emoji.emoji)
+        val e = with(EmojiRegistry) { emoji.emoji.findEmoji() }
         if (e != null) {
             Image(
                 painter = painterResource(e.iconRes),

@@ -45,7 +45,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import res.R
-import span.BadgeSpan
+import app.span.BadgeSpan
 
 @Composable
 fun quickOpWidget(
@@ -169,7 +169,7 @@ fun quickOpDialog(
     // the header and the 48dp button row.
     BottomWidget(
         visible = visible,
-        dismiss = onDismiss,
+        onDismiss = onDismiss,
         modifier = modifier
             .fillMaxWidth()
             .height(320.dp)
@@ -197,7 +197,7 @@ fun quickOpDialog(
                 AndroidView(
                     factory = TopicTextViewFactory,
                     update = { textView ->
-                        TopicTextBinder(density, topBarText).bindSpannedText(
+                        TopicTextBinder(density, topBarText)(
                             textView
                         )
                     })
@@ -233,7 +233,7 @@ fun quickOpDialog(
                     verticalArrangement = Arrangement.spacedBy(5.dp),
                 ) {
                     // The builder receives onDismiss as well as onSelect.
-                    ChatListBuilder(list, onSelect, onDismiss).buildItems(this)
+                    ChatListBuilder(list, onSelect, onDismiss)(this)
                 }
             }
             Row(
@@ -249,8 +249,8 @@ fun quickOpDialog(
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .buttonBackground()
-                        .clickWithRipple(enable = !loading, action = { onRefresh() }),
+                        .chatBtnBgStyle()
+                        .clickWithRipple(enabled = !loading, onClick = { onRefresh() }),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -272,8 +272,8 @@ fun quickOpDialog(
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .buttonBackground()
-                        .clickWithRipple(enable = list.isNotEmpty(), action = {
+                        .chatBtnBgStyle()
+                        .clickWithRipple(enabled = list.isNotEmpty(), onClick = {
                             if(list.isNotEmpty()) {
                                 // The upper bound is exclusive, so the index always falls in 0
                                 // until count. nextInt throws when count is 0, and the isNotEmpty
@@ -368,7 +368,7 @@ fun inspirationTopicEntrance(
                 // Int.MAX_VALUE items keep the auto-scroll from reaching the end of the row. The
                 // item index is ignored, and every item receives the whole first group.
                 items(Int.MAX_VALUE) {
-                    TopicItemContent(groupOne, onInspirationTopicClick)
+                    TopicItemContent(groupOne, onInspirationTopicClick)(this, it)
                 }
             }
         }
@@ -386,7 +386,7 @@ fun inspirationTopicEntrance(
                 // This is the same endless row as above, fed with the second group, so both rows
                 // keep scrolling with no end.
                 items(Int.MAX_VALUE) {
-                    AltTopicItemContent(groupTwo, onInspirationTopicClick)
+                    AltTopicItemContent(groupTwo, onInspirationTopicClick)(this, it)
                 }
             }
         }
@@ -395,7 +395,7 @@ fun inspirationTopicEntrance(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 9.dp)
-                .clickNoEffect(enable = !disabled, onClick = { onRefreshClick() }),
+                .clickNoEffect(enabled = !disabled, onClick = { onRefreshClick() }),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -51,7 +51,7 @@ import app.icon.iconResForCode
 import app.router.Route
 import app.monitor.TextUtils2
 import app.usertag.MbtiTag
-import app.usertag.UserTag as UserTagChip
+import app.usertag.UserTagWithBg as UserTagChip
 import design.widget.MaxLineFlowRow
 import design.widget.NetworkImage
 import design.widget.clickNoEffect

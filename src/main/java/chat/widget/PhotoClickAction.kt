@@ -19,7 +19,7 @@ class PhotoClickAction(
         val images = arrayListOf<ImageItem>().apply {
             // ids run 0..n-1 over the filtered list, in line with the index passed to the viewer.
             photoList.value.forEachIndexed { i, p ->
-                add(ImageItem(id = i, url = p.url ?: ""))
+                add(ImageItem(imageId = i.toLong(), imageUrl = p.url ?: ""))
             }
         }
         // Opens every filtered photo, starting at index; tapping the third thumbnail starts at 2.

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import app.chat2.ChatDrawables
 import app.design.AppColors
 import app.model.Question
-import design.clickWithRipple
+import design.widget.clickWithRipple
 
 /**
  * Fits lazy-list item content directly. questions must be non-empty: index % 0 throws
@@ -33,10 +33,10 @@ import design.clickWithRipple
 class TopicItemContent(
     private val questions: List<Question>,
     private val onClick: (Question) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit  {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) = with(scope) {
+    operator fun invoke(scope: LazyItemScope, index: Int) = with(scope) {
         // clip comes before clickWithRipple so the ripple stays inside the pill shape.
         Row(
             modifier = Modifier

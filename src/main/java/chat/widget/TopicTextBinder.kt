@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.text.inSpans
 import app.chat2.ChatColors
 import app.core.ResourceHelper
-import span.BadgeSpan
+import app.span.BadgeSpan
 
 /**
  * The span takes pixels, so the 4.dp value is converted with the given density.

@@ -10,7 +10,7 @@ import app.binding.LocalAppStatistics
 import app.chat2.ChatFeatureFlags
 import app.chat2.LocalChatFlags
 import app.core.AppConfig
-import app.core.startWithBundle
+import app.core.ActivityStarter
 import app.design.XTheme
 import app.home.tabs2.HomeNavigator
 import app.home.tabs2.HomeTab
@@ -19,22 +19,22 @@ import app.monitor.toBundleWithPrefix
 import callbacks.ServiceLocator
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import com.zalberia.xuance.services.home.HomeStartParams
+import chat.detail.Chat1v1Screen
 import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class Chat1v1Activity : app.design.DarkStatusActivity() {
+class Chat1v1Activity : Hilt_Chat1v1Activity() {
     @Inject
     lateinit var appStatistics: AppStatistics
 
-    override fun getBarConfig(): BarConfig.() -> Unit {
-        return {
+    override val barConfig: (BarConfig.() -> Unit)?
+        get() = {
             fitWindow = false
             light = true
             background.transparent()
         }
-    }
 
     override fun onBackPressed() {
         // 私信带的页面来源参数，当为这个时要跳转到首页
@@ -66,7 +66,7 @@ class Chat1v1Activity : app.design.DarkStatusActivity() {
                         else -> ChatFeatureFlags(true, true)
                     }
                 ) {
-                    Chat1V1Page()
+                    Chat1v1Screen()
                 }
             }
         }
@@ -85,7 +85,8 @@ class Chat1v1Activity : app.design.DarkStatusActivity() {
          * getParcelableWithPrefix.
          */
         fun start(startParam: Chat1V1StartParam, activity: Activity) {
-            activity.startWithBundle(
+            ActivityStarter.startWithBundle(
+                activity,
                 Chat1v1Activity::class.java,
                 startParam.toBundleWithPrefix()
             )

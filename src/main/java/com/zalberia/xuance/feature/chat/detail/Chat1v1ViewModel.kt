@@ -3,13 +3,13 @@ package com.zalberia.xuance.feature.chat.detail
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import chatpage.ChangeType
+import app.chatpage.ChatLoadSource
 import app.chatpage.ChatListLoader
 import app.chatpage.ChatPageRepository
 import chat.detail.ChatListUiState
 import chat.detail.ChatPageState
-import chatui.ScrollEvent
-import chatui.buildChatItems
+import chat.detail.ScrollEvent
+import chat.detail.buildChatItems
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import app.chat2.ChatFeatureConfig
@@ -20,7 +20,7 @@ import app.monitor.orZeroInt
 import im.biz.IMBizMessage
 import im.biz.MessageBody2
 import im.biz.UserInfo2
-import imclient.ChatMessageRepository as ImChatMessageRepository
+import app.chat3.ChatMessageRepository as ImChatMessageRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -34,7 +34,7 @@ import app.network.ErrorLogger
 import app.model.FriendType
 import app.model.Question
 import app.repository.AccountRepository
-import repository.ChatMessageRepository
+import app.repository.ChatMessageRepository
 import app.repository.FollowRepository
 import app.repository.FriendRepository
 import app.repository.UserProfileRepository
@@ -82,55 +82,55 @@ class Chat1v1ViewModel(
 
     val imChatRepository: ChatPageRepository =
         imClient.createLoader(
-            senderInfo = UserInfo2(
+            currentUser = UserInfo2(
                 uid = myUser?.uid.orEmpty(),
                 nickname = myUser?.nickname.orEmpty(),
-                avatar = myUser?.avatarUrl.orEmpty(),
+                avatar = myUser?.avatar.orEmpty(),
                 sex = myUser?.sex,
-                userId = myUser?.star?.toString(),
-                zodiacSign = myUser?.mbti
-            ), receiverInfo = UserInfo2(
+                star = myUser?.star?.toString(),
+                mbti = myUser?.mbti
+            ), targetUser = UserInfo2(
                 uid = navParams?.user?.userId.orEmpty(),
-                nickname = navParams?.user?.nickname.orEmpty(),
-                avatar = navParams?.user?.avatar.orEmpty(),
-                sex = navParams?.user?.bizId,
-                userId = navParams?.user?.roomId,
-                zodiacSign = navParams?.user?.zodiacSign
-            ), isChat = true,
-            if (ChatFeatureConfig.isUseLocalDbMessage()) {
+                nickname = navParams?.user?.nickName.orEmpty(),
+                avatar = navParams?.user?.avatarUrl.orEmpty(),
+                sex = navParams?.user?.gender,
+                star = navParams?.user?.zodiacSign,
+                mbti = navParams?.user?.mbti
+            ), reverse = true,
+            if (ChatFeatureConfig.isUseLocalDbMessage) {
                 // A null loader leaves history to the local database. Otherwise older pages come
                 // from chatRepository.fetchRecentMessages.
                 null
             } else {
                 object : ChatListLoader {
-                    override suspend fun loadMore(): Result<Pair<List<IMBizMessage>, Boolean>> =
+                    override suspend fun loadPage(): Result<Pair<List<IMBizMessage>, Boolean>> =
                         chatRepository.fetchRecentMessages()
                 }
             }
         )
 
-    val list = imChatRepository.source()
+    val list = imChatRepository.observeChatPages()
         .onEach { event ->
-            when (event.type) {
-                ChangeType.Receive, ChangeType.Send -> {
+            when (event.source) {
+                ChatLoadSource.Receive, ChatLoadSource.Send -> {
                     _topicState.update {
                         // This scrolls to the last item, and max keeps an empty list at index 0
                         // instead of -1. For example, 5 messages scroll to index 4.
-                        it.copy(scrollEvent = ScrollEvent(max(0, event.source.size - 1)))
+                        it.copy(scrollToPosition = ScrollEvent(max(0, event.totalList.size - 1)))
                     }
                     val state = _userState.value
                     // This report fires at most once per screen. It needs a positive count each
                     // way, the server flag, and mutualReportTime still 0. Setting the time just
                     // below blocks any repeat.
                     if (state.sendCount > 0 && state.receiveCount > 0 && state.needMutualReport &&
-                        state.mutualReportTime == 0L
+                        state.showNewChatEffect == 0L
                     ) {
                         // This is set in onEach, which runs before the map step for the same
                         // event, so buildChatItems already gets the id. It stays empty when the
                         // event carries no new messages.
-                        mutualReportMsgId = event.newMessages.lastOrNull()?.msgId.orEmpty()
+                        mutualReportMsgId = event.newList.lastOrNull()?.msgId.orEmpty()
                         _userState.update {
-                            it.copy(mutualReportTime = System.currentTimeMillis())
+                            it.copy(showNewChatEffect = System.currentTimeMillis())
                         }
                         // An empty id is sent if the navigation params carry no user.
                         chatRepository.reportMutualChat(navParams?.user?.userId ?: "")
@@ -141,7 +141,7 @@ class Chat1v1ViewModel(
         }
         .map { event ->
             val hasIncoming =
-                event.source.any { it.senderInfo.uid == navParams?.user?.userId.orEmpty() }
+                event.totalList.any { it.senderInfo.uid == navParams?.user?.userId.orEmpty() }
             // Any message from the peer in the current list lifts the send limit. This matches the
             // rule applied to incoming server snapshots in init.
             if (hasIncoming) {
@@ -149,7 +149,7 @@ class Chat1v1ViewModel(
                     it.copy(remainSendCount = null)
                 }
             }
-            val newList = buildChatItems(mutualReportMsgId, getDisplayName(), event.source)
+            val newList = buildChatItems(mutualReportMsgId, getDisplayName(), event.totalList)
             // associateBy keeps the last item for a repeated id, so the map can hold fewer entries
             // than the list.
             Pair(newList, newList.associateBy { it.id })
@@ -161,17 +161,17 @@ class Chat1v1ViewModel(
             .onEach { message ->
                 _userState.update {
                     it.copy(
-                        relationShip = message.friendTag,
-                        chatUser = message.chatUser,
+                        relationShip = message.friendShip,
+                        chatUser = message.user,
                         sendCount = message.sendCount ?: -1,
-                        receiveCount = message.receiveCount ?: -1,
-                        needMutualReport = message.needMutualReport
+                        receiveCount = message.receiveMsgCount ?: -1,
+                        needMutualReport = message.isShowChatAnimation
                     )
                 }
                 // A friend who has received at least one message, or any message from the peer,
                 // clears remainSendCount. Otherwise the server value is used, and a missing value
                 // becomes 0.
-                if (message.friendTag == FriendType.Friend && message.receiveCount
+                if (message.friendShip == FriendType.Friend && message.receiveMsgCount
                         .orZeroInt() > 0
                 ) {
                     _userState.update {
@@ -179,14 +179,14 @@ class Chat1v1ViewModel(
                     }
                 } else {
                     val hasIncoming =
-                        message.messages.orEmpty().any { it.fromUid == navParams?.user?.userId.orEmpty() }
+                        message.data.orEmpty().any { it.fromUid == navParams?.user?.userId.orEmpty() }
                     if (hasIncoming) {
                         _userState.update {
                             it.copy(remainSendCount = null)
                         }
                     }else{
                         _userState.update {
-                            it.copy(remainSendCount = message.remainSendCount.orZeroInt())
+                            it.copy(remainSendCount = message.notFriendMsgCount.orZeroInt())
                         }
                     }
                 }
@@ -196,15 +196,15 @@ class Chat1v1ViewModel(
         viewModelScope.launch {
             // This waits for the first emission that carries a chatUser and dispatches only that
             // one. If none ever arrives, it stays suspended until viewModelScope is cancelled.
-            val user = chatRepository.observeIncomingMessages().mapNotNull { it.chatUser }.first()
-            imChatRepository.dispatchMessages(
+            val user = chatRepository.observeIncomingMessages().mapNotNull { it.user }.first()
+            imChatRepository.addListener(
                 UserInfo2(
                     uid = user.uid.orEmpty(),
-                    nickname = user.nickname.orEmpty(),
-                    avatar = user.avatar.orEmpty(),
+                    nickname = user.nickName.orEmpty(),
+                    avatar = user.avatarUrl.orEmpty(),
                     sex = user.sex,
-                    userId = user.userId,
-                    zodiacSign = user.zodiacSign
+                    star = user.zodiacSign,
+                    mbti = user.mbti
                 )
             )
         }
@@ -216,7 +216,7 @@ class Chat1v1ViewModel(
         viewModelScope.launch {
             // Debug builds ignore the always-show switch, so they still go through the follow
             // check.
-            if (ChatFeatureConfig.isShowUserSummaryCardAlways() && !AppConfig.debug) {
+            if (ChatFeatureConfig.isShowUserSummaryCardAlways && !AppConfig.debug) {
                 _userState.update {
                     it.copy(showUserSummaryCard = true)
                 }
@@ -238,7 +238,7 @@ class Chat1v1ViewModel(
 
         }
         viewModelScope.launch {
-            if (ChatFeatureConfig.isShowInspirationTopicAlways() && !AppConfig.debug) {
+            if (ChatFeatureConfig.isShowInspirationTopicAlways && !AppConfig.debug) {
                 _userState.update {
                     it.copy(showInspirationTopicScroll = true)
                 }
@@ -265,8 +265,8 @@ class Chat1v1ViewModel(
     fun getDisplayName(): String {
         // This falls back to the nickname from the navigation params until the server supplies
         // chatUser.
-        return _userState.value.chatUser?.nickname.ifEmptyOr {
-            navParams?.user?.nickname.orEmpty()
+        return _userState.value.chatUser?.nickName.ifEmptyOr {
+            navParams?.user?.nickName.orEmpty()
         }
     }
 
@@ -274,10 +274,10 @@ class Chat1v1ViewModel(
         viewModelScope.launch {
             chatRepository.sendEmoji(emoji)
                 .onSuccess {
-                    imChatRepository.postMessages(
-                        it.groupId.orEmpty(),
+                    imChatRepository.sendGroupMessage(
                         it.insertId.orEmpty(),
-                        MessageBody2.Emoji(emoji)
+                        it.groupId.orEmpty(),
+                        MessageBody2.EmojiBody(emoji)
                     )
                     onReady()
                 }
@@ -291,10 +291,10 @@ class Chat1v1ViewModel(
         viewModelScope.launch {
             chatRepository.sendTextMessage(content)
                 .onSuccess {
-                    imChatRepository.postMessages(
-                        it.groupId.orEmpty(),
+                    imChatRepository.sendGroupMessage(
                         it.insertId.orEmpty(),
-                        MessageBody2.Text(content)
+                        it.groupId.orEmpty(),
+                        MessageBody2.TextBody(content)
                     )
                     onReady()
                 }
@@ -308,10 +308,10 @@ class Chat1v1ViewModel(
         viewModelScope.launch {
             chatRepository.sendTruthMessage(content.question.orEmpty())
                 .onSuccess {
-                    imChatRepository.postMessages(
-                        it.groupId.orEmpty(),
+                    imChatRepository.sendGroupMessage(
                         it.insertId.orEmpty(),
-                        MessageBody2.Truth(content.question ?: "")
+                        it.groupId.orEmpty(),
+                        MessageBody2.TruthTopicBody(content.question ?: "")
                     )
                     onReady()
                 }
@@ -368,7 +368,7 @@ class Chat1v1ViewModel(
                             isOpRelationShip = false
                         )
                     }
-                    "关注成功！".toast()
+                    "关注成功！".showToast()
                     // Becoming friends lifts the send limit right away, without waiting for the
                     // next server snapshot.
                     if (relation == FriendType.Friend) {
@@ -415,7 +415,7 @@ class Chat1v1ViewModel(
             }
             // A success sets enableRefresh from hasMore, so the last page turns pull-to-refresh
             // off. A failure turns it back on so the user can try again.
-            imChatRepository.loadMore()
+            imChatRepository.loadPre()
                 .onSuccess { hasMore ->
                     _userState.update {
                         it.copy(
@@ -508,7 +508,7 @@ class Chat1v1ViewModel(
 
     fun retry(msg: IMBizMessage) {
         viewModelScope.launch {
-            imChatRepository.retry(msg)
+            imChatRepository.sendMessage(msg)
         }
 
     }

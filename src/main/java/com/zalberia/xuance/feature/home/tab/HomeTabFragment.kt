@@ -12,7 +12,7 @@ import app.bridge.HomeCompositionLocals
 import app.bridge.HomeEvents
 import app.binding.AppStatistics
 import app.binding.AppStatisticLocal
-import app.chat.ChatPlugin
+import plugin.ChatPlugin
 import app.chatroom.ChatRoomJoiner
 import app.design.XTheme
 import app.home.tab.HomeTabScreen

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import bridge.LocalBaseFragment
 import bridge.LocalHomeRouter
 import bridge.findHomeRouter
-import chat.ChatPlugin
+import plugin.ChatPlugin
 import dagger.hilt.android.AndroidEntryPoint
 import app.design.XTheme
 import app.home.tabs2.HomeNavigator

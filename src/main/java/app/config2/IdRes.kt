@@ -1,0 +1,9 @@
+package app.config2
+
+import com.zalberia.xuance.R
+
+/** View ids of the web page's back button: the ViewStub and, in its layout, the button. */
+object IdRes {
+    val backStub = R.id.web_back_stub
+    val backButton = R.id.web_back_button
+}
