@@ -3,7 +3,9 @@ package plugin
 import android.app.Activity
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 
-/** Opens the 1:1 chat with the user of [param]. */
+/**
+ * Opens the 1:1 chat page; ChatPluginRegistrar binds it to ChatNavigator in the ServiceLocator.
+ */
 interface ChatPlugin {
-    fun startChat(param: Chat1V1StartParam, activity: Activity)
+    fun startChat(startParam: Chat1V1StartParam, activity: Activity)
 }

@@ -24,9 +24,8 @@ class MessagePresenter : Presenter() {
                 // Looked up on every event, so the current account at delivery time is used.
                 val user = ServiceLocator.get(AccountService::class.java)
                     .user
-                // A missing user gives the string "null" here, so every sender whose uid isn't
-                // "null" passes.
-                val currentUid = user?.uid.toString()
+                // With no user signed in, every sender with a uid passes.
+                val currentUid = user?.uid.orEmpty()
                 // only messages sent by someone other than the current user are shown
                 if (event.any { it.senderInfo.uid != currentUid }) {
                     // Messages arriving while the fragment is not visible are dropped, not queued.

@@ -1,17 +1,18 @@
 package app.chat
 
-import com.google.gson.annotations.SerializedName
+import im.biz.UserInfo2 as IMBizUser
+import com.google.gson.annotations.SerializedName as c_2
 
 class UserInfo2(
-    @SerializedName("avatar") val avatar: String?,
-    @SerializedName("nickname") val nickname: String?,
-    @SerializedName("uid") val uid: String?
+    @c_2("avatar") val avatar: String?,
+    @c_2("nickname") val nickname: String?,
+    @c_2("uid") val uid: String?
 ){
     companion object{
         /**
          * Fields are copied unchanged, with no defaults substituted.
          */
-        fun fromUser(targetInfo: im.biz.UserInfo2):UserInfo2{
+        fun fromUser(targetInfo: IMBizUser):UserInfo2{
            return UserInfo2(targetInfo.avatar,targetInfo.nickname,targetInfo.uid)
 
         }

@@ -4,7 +4,7 @@ import app.chat3.ChatMessageRepository
 import app.monitor.EventListener
 import com.soltevel.webview.webview.GWebviewWithAuth
 import im.biz.IMBizMessage
-import app.json.GsonProvider.getGson
+import app.json.GsonProvider
 import presenter.Presenter
 
 class WebMessagePresenter :Presenter() {
@@ -26,7 +26,7 @@ class WebMessagePresenter :Presenter() {
                     // Any failure in serialization or the handler call is swallowed, dropping the
                     // whole batch.
                     runCatching {
-                        val json = getGson().toJson(messages)
+                        val json = GsonProvider.gson.toJson(messages)
                         // The whole batch goes over as one JSON array string.
                         webView.callHandler("onNewMessage",json,null)
                     }

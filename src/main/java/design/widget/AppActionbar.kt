@@ -8,8 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** The bar under the status bar; its children place themselves with align(). */
+/**
+ * The title bar row under the status bar; callers place back button, title and actions with align.
+ */
 @Composable
 fun AppActionbar(modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) {
-    Box(modifier = modifier.fillMaxWidth().height(44.dp), content = content)
+    Box(modifier.fillMaxWidth().height(44.dp), content = content)
 }
