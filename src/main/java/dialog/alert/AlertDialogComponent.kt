@@ -58,7 +58,7 @@ internal class AlertDialogComponent : Presenter() {
                     // With no listener present the click still dismisses when configured; the
                     // listener sees the fragment before it closes.
                     listenerRef.get()?.onPositive(fragment)
-                    if (params.isDismissWhenPositiveClick) {
+                    if (params.dismissWhenPositiveClick) {
                         // Allowing state loss avoids the exception a commit after saved instance
                         // state would raise.
                         fragment.dismissAllowingStateLoss()
@@ -76,7 +76,7 @@ internal class AlertDialogComponent : Presenter() {
                     // Same rule as the positive button: no listener still dismisses when
                     // configured.
                     listenerRef.get()?.onNegative(fragment)
-                    if (params.isDismissWhenNegativeClick) {
+                    if (params.dismissWhenNegativeClick) {
                         fragment.dismissAllowingStateLoss()
                     }
                 }

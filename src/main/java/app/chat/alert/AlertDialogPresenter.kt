@@ -74,9 +74,9 @@ class AlertDialogPresenter: Presenter() {
                 positiveView.showView()
                 positiveView.setDuplicateClickListener {
                     // The listener is looked up at click time. If it is null the click still
-                    // dismisses when isDismissWhenPositiveClick is set.
+                    // dismisses when dismissWhenPositiveClick is set.
                     listenerRef.get()?.onPositive(fragment)
-                    if (params.isDismissWhenPositiveClick) {
+                    if (params.dismissWhenPositiveClick) {
                         // dismissAllowingStateLoss avoids the IllegalStateException that a plain
                         // dismiss throws once the host's state is saved.
                         fragment.dismissAllowingStateLoss()
@@ -93,9 +93,9 @@ class AlertDialogPresenter: Presenter() {
                 negativeTxtView.text = txt
                 negativeView.showView()
                 negativeView.setDuplicateClickListener {
-                    // Same rule as the positive button, driven by isDismissWhenNegativeClick.
+                    // Same rule as the positive button, driven by dismissWhenNegativeClick.
                     listenerRef.get()?.onNegative(fragment)
-                    if (params.isDismissWhenNegativeClick) {
+                    if (params.dismissWhenNegativeClick) {
                         fragment.dismissAllowingStateLoss()
                     }
                 }

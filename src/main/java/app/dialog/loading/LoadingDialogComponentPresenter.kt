@@ -75,7 +75,7 @@ internal class LoadingDialogComponentPresenter: Presenter() {
             // dialog is shown.
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            u()
+            playAnimation()
         }
     }
 }

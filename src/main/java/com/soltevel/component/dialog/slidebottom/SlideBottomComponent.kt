@@ -7,11 +7,10 @@ import com.soltevel.component.dialog.queue.QueueDialogComponent
 import com.soltevel.dialog.slide.SlideDialog
 import listener.SelfListener
 
-class SlideBottomComponent : QueueDialogComponent() {
+open class SlideBottomComponent : QueueDialogComponent() {
 
-    override fun getDisablePlaceholderContainer(): Boolean {
-        return true
-    }
+    override val disablePlaceholderContainer: Boolean
+        get() = true
 
     var selfListener: SelfListener? = null
 

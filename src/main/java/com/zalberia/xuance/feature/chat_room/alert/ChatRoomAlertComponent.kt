@@ -14,7 +14,7 @@ import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertDialogHolder
 import dialog.queue.DialogPage
 import dialog.queue.QueueMode
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 import presenter.ScopeBuilder
 
 class ChatRoomAlertComponent() : QueueDialogComponent() {
@@ -24,7 +24,7 @@ class ChatRoomAlertComponent() : QueueDialogComponent() {
             activity: FragmentActivity,
             tag: String,
             params: AlertDialogComponentParams,
-            contentDataFlow: g_2<String>? = null,
+            contentDataFlow: Flow<String>? = null,
             block: AlertDialogHolder.() -> Unit = {}
         ): PresenterDialogFragment {
             val holder = AlertDialogHolder()

@@ -37,7 +37,7 @@ import statistics.Statistics
 import app.toast.showToast
 
 @AndroidEntryPoint
-class ChatRoomActivity : BaseActivity() {
+class ChatRoomActivity : Hilt_ChatRoomActivity() {
     @Inject
     lateinit var chatRoomRepository: RoomRepository
 
@@ -146,13 +146,12 @@ class ChatRoomActivity : BaseActivity() {
      * The bars are transparent and do not fit the window, so the room background draws behind
      * them.
      */
-    override fun getBarConfig(): BarConfig.() -> Unit {
-        return {
+    override val barConfig: BarConfig.() -> Unit
+        get() = {
             fitWindow = false
             light = false
             background.transparent()
         }
-    }
 
     /**
      * These lifecycle events are logged only for the owner, under the same event name as the
@@ -182,7 +181,7 @@ class ChatRoomActivity : BaseActivity() {
             Statistics.onEvent("log_chat_room", map = mapOf("activity_state" to "onStop"))
     }
 
-    override fun getLayoutId(): Int = Layouts.activityChatRoom
+    override val layoutId: Int get() = Layouts.activityChatRoom
 
     companion object {
 

@@ -13,7 +13,7 @@ import app.repository.AccountRepository
 import app.toast.showToast
 
 @AndroidEntryPoint
-class ChatRoomFragment : FragmentScreen<ChatRoomStartParams>() {
+class ChatRoomFragment : Hilt_ChatRoomFragment() {
     @Inject
     lateinit var accountRepository: AccountRepository
     override fun getLayoutResId(): Int = Layouts.fragmentChatRoom
@@ -24,7 +24,7 @@ class ChatRoomFragment : FragmentScreen<ChatRoomStartParams>() {
     override suspend fun initPresenter(
         contentView: View,
         extraInjector: MutableMap<String, Any>
-    ): Presenter? {
+    ): Presenter {
         val params = arguments?.let { getParcelableWithPrefix(ChatRoomStartParams::class.java, it) }
         if (params != null) {
             // The params are exposed to the presenter under this key.
