@@ -36,11 +36,11 @@ fun FragmentActivity.showPresenterDialog(
     config.configBlock?.invoke(builder)
     // endregion
 
-    builder.customArg = DialogPageQueueItemParams(
+    builder.setCustomArg(DialogPageQueueItemParams(
         tag,
         config.showMode ?: QueueMode.ShowNow,
         config.queueLevel ?: DialogPageQueueLevel.UnDefine
-    )
+    ))
     //这一步之后应该创建对应的 Fragment出来了
     val ret = builder.show(fm, tag)
     //强转为这个类

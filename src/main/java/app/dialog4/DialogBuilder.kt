@@ -15,26 +15,22 @@ class DialogBuilder(@LayoutRes val layoutRes: Int) {
     var listener: DialogListener? = null
         private set
     var style: DialogStyle? = null
-        private set
 
     var fragmentParams: Pair<Parcelable, Class<out Parcelable>>? = null
         private set
 
     var customArg: Pair<Parcelable, Class<out Parcelable>>? = null
-        private set
 
     var queuePopArg: Pair<Parcelable, Class<out Parcelable>>? = null
         private set
 
 
     internal var fragmentFactory: (() -> PresenterSimpleDialogFragment)? = null
-        private set
     /**
      * Defaults to a no-op, so callers can invoke it without a null check.
      */
     internal var onBind: (view: View, blockName2Obj: MutableMap<String, Any?>) -> Unit =
         { _, _ -> }
-        private set
     /**
      * Presenter factories, kept in insertion order; adding the same one twice keeps both.
      */

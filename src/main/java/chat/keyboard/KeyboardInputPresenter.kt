@@ -38,11 +38,11 @@ class KeyboardInputPresenter : Presenter() {
         super.onAttach()
         // Sets the container's height to each second value from observeSoftInput, collected within
         // this presenter's bind scope.
-        CollectScope(activity.observeSoftInput().map {
+        bindJob(CollectScope(activity.observeSoftInput().map {
             it.second
         }.onEach {
             inputContainer.setHeight(it)
-        }).bindScope()
+        }))
 
         // Needs inputView from onViewAttached; if onBind runs first, the lateinit read throws.
         inputView.showKeyboard()

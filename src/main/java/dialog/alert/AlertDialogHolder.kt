@@ -5,8 +5,12 @@ import app.dialog4.DialogBuilder
 import dialog.queue.QueueMode
 
 class AlertDialogHolder {
-    var listener: AlertListener? = null
-    var callback: ((DialogBuilder) -> Unit)? = null
+    @JvmField var listener: AlertListener? = null
+    @JvmField var callback: ((DialogBuilder) -> Unit)? = null
+
+    fun setListener(listener: AlertListener) { this.listener = listener }
+
+    fun setCallback(callback: DialogBuilder.() -> Unit) { this.callback = callback }
     /**
      * Settable only within this class; outside code can read it only.
      */

@@ -58,9 +58,9 @@ class AlertDialogPresenter: Presenter() {
             }
         // Each value the optional content flow emits replaces the static content and shows the
         // view, even if params.content was empty. The collection is registered through
-        // addDisposable.
+        // bindJob.
         contentDataRed.get()?.let { flow ->
-            addDisposable(CollectScope.of(flow.onEach {
+            bindJob(CollectScope.of(flow.onEach {
                 contentView.showView()
                 contentView.text = it
             }))

@@ -11,7 +11,7 @@ import chatroom.ChatRoomColor
 import chatroom.R
 import app.core.ResourceHelper
 import app.dialog.loading.DelayMode
-import loading.showLoadingDialog
+import app.dialog.loading.showLoadingDialog
 import app.monitor.ReplayFlowHolder
 import app.monitor.launchOnMain
 import app.monitor.observeSoftInput
@@ -29,7 +29,7 @@ import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSetti
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
 import com.soltevel.widget.misc.text.GradientTextView
-import kotlinx.coroutines.flow.o
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
 import widget.font.FontWeight2
@@ -77,7 +77,7 @@ class RoomNoticeSettingPresenter : Presenter() {
             inputView.setText(it)
         }
         // The counter shows the untrimmed length, e.g. 12 characters display as "12/100".
-        bindJob(CollectScope.collect(textState.flow.o().onEach {
+        bindJob(CollectScope.collect(textState.flow.distinctUntilChanged().onEach {
             //更新输入框长度
             inputLenView.setText("${it.length}/100")
         }))
@@ -96,9 +96,9 @@ class RoomNoticeSettingPresenter : Presenter() {
             // running.
             val loadingDialog = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
-            val req = ServiceLocator.get<ChatRoomApi>().checkText(txt = s).execute()
+            val req = ServiceLocator.get<ChatRoomApi>().checkText(text = s).execute()
             // If checkText fails, log it, close the loading dialog and return, so updateChannel
             // only runs after the text check passes.
             if (req is ApiResult.Failure) {
@@ -166,8 +166,8 @@ class RoomNoticeSettingPresenter : Presenter() {
             }
         })
         view.findViewById<View>(R.id.notice_setting_input_bg).background = ShapeBuilder.create {
-            setRadius(8f.dpToPx())
-            setSolidColor(ResourceHelper.getColor(ChatRoomColor.inputBackground))
+            radius(8f.dpToPx())
+            solidColor(ResourceHelper.getColor(ChatRoomColor.inputBackground))
         }
         inputLenView = view.findViewById<TextView>(R.id.notice_setting_input_len)
 
@@ -180,7 +180,7 @@ class RoomNoticeSettingPresenter : Presenter() {
             // sends no request.
             textState.latestValue.trim().toFilteredFlow { it.isNotEmpty() }.ifPresent {
                 updateNotice(it)
-            }.onInvalid {
+            }.orElse {
                 showToast("不能为空")
             }
         }

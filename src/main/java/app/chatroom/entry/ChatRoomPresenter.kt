@@ -33,7 +33,7 @@ internal class ChatRoomPresenter : Presenter() {
         super.onAttach()
 
         // show an alert for every IM status other than init and ok
-        val imStatus = rtcEngine.imController.statusFlow
+        val imStatus = rtcEngine.imController.state
         // One alert is shown per status emitted other than InitState and OkState, so repeated
         // error statuses show it again.
         bindJob(JoinErrorFlow(imStatus).onEach { err ->
@@ -48,7 +48,7 @@ internal class ChatRoomPresenter : Presenter() {
                 // Back press and outside taps are disabled and there is no negative button, so
                 // confirming is the only way to close the alert.
                 setCallback {
-                    setStyle(
+                    style = (
                         DialogStyle(
                             enableDefaultBg = true,
                             enableBackPress = false,

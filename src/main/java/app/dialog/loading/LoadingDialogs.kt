@@ -32,7 +32,7 @@ fun FragmentActivity.createLoadingDialog(
     block(config)
 
     val builder = DialogBuilder(R.layout.dialog_component_loading)
-    builder.setFragment { LoadingDialogComponent() }
+    builder.fragmentFactory = { LoadingDialogComponent() }
     builder.addBlock { LoadingDialogComponentPresenter() }
     builder.setFragmentParams(params)
     // Caller tweaks run after the layout, fragment, presenter and params defaults, but before the
@@ -40,26 +40,26 @@ fun FragmentActivity.createLoadingDialog(
     config.configure?.invoke(builder)
     // Cancelable dialogs close on background tap and back press; non-cancelable ones block both,
     // so only code can dismiss them.
-    builder.setStyle(
-        if (params.isEnableCancel()) {
+    builder.style = (
+        if (params.enableCancel) {
             DialogStyle(
-                enableDefaultBg = params.isEnableBg(),
+                enableDefaultBg = params.enableBg,
                 enableClickBgClose = true,
                 enableBackPress = true,
             )
         } else {
             DialogStyle(
-                enableDefaultBg = params.isEnableBg(),
+                enableDefaultBg = params.enableBg,
                 enableClickBgClose = false,
                 enableBackPress = false,
             )
         }
     )
-    builder.setDialogPageParams(
+    builder.setCustomArg(
         DialogPageQueueItemParams(
             tag = "loadingDialogComponent",
-            queueMode = config.queueLevel ?: QueueMode.ShowNow,
-            showLevel = config.showMode ?: DialogPageQueueLevel.UnDefine
+            mode = config.queueLevel ?: QueueMode.ShowNow,
+            level = config.showMode ?: DialogPageQueueLevel.UnDefine
         )
     )
     val fragment = builder.show(fm, "loadingDialogComponent")

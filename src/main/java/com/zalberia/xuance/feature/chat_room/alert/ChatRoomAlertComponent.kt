@@ -33,14 +33,14 @@ class ChatRoomAlertComponent() : QueueDialogComponent() {
             block(holder)
             val builder = DialogBuilder(DialogTypes.Alert)
             builder.addBlock { AlertDialogPresenter() }
-            builder.setFragmentFactory { ChatRoomAlertComponent() }
+            builder.fragmentFactory = { ChatRoomAlertComponent() }
             builder.setFragmentParams(params)
             // The callback receives the builder after type, presenter, factory and params are set,
             // and before bind and queue args.
             holder.callback?.invoke(builder)
             // The listener and the flow, even when null, are injected under these string keys.
             // Consumers must look them up with the same keys.
-            builder.setOnBind { _, extraInjector ->
+            builder.onBind = { _, extraInjector ->
                 extraInjector.put(
                     "component:dialogAlertListenerRef",
                     ScopeBuilder(holder.listener)

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import com.soltevel.component.dialog.normal.NormalDialogComponent
 import app.dialog4.DialogStyle
-import dialogs.showNormalDialogComponent
+import app.dialog3.showPresenterDialog
 import chat.keyboard.KeyboardInputPresenter
 import app.chatroom.DialogTypes
 
@@ -18,16 +18,14 @@ class KeyboardInputFragment : NormalDialogComponent() {
             onConfirm: (String) -> Unit
         ) {
             // The tag is fixed, so this dialog is identified by that one name.
-            activity.showNormalDialogComponent(
+            activity.showPresenterDialog(
                 tag = "keyboardInputPop",
-                id = DialogTypes.keyboardInput
+                layoutRes = DialogTypes.keyboardInput
             ) {
                 configBlock = {
-                    style = DialogStyle(
-                        fullScreenDialog = false,
-                        needIme = true,
-                        needDialogHost = true
-                    )
+                    // DialogStyle has no full-screen/IME/host options; the IME resize is set in
+                    // onCreateDialog below.
+                    style = DialogStyle()
                     fragmentFactory = { KeyboardInputFragment() }
                     addBlock { KeyboardInputPresenter() }
                     onBind = { _, extra ->

@@ -11,8 +11,7 @@ import presenter.Presenter
 @StabilityInferred(parameters = 0)
 class RoomNoticeSettingFragment : PresenterFragment() {
 
-	override val layoutResId: Int
-		get() = DialogTypes.noticeSettingLayout
+	override fun getLayoutResId(): Int = DialogTypes.noticeSettingLayout
 
 	override suspend fun initPresenter(
 		contentView: View,
