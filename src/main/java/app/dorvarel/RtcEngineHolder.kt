@@ -8,16 +8,19 @@ import app.chatroom.rtc.RtcEngine2
  */
 object RtcEngineHolder {
 
+    /** Callers reach the holder as `RtcEngineHolder.instance`. */
+    val instance get() = this
+
     private var rtcEngine: RtcEngine2? = null
 
     fun findEngine(hashId: String): RtcEngine2? {
         return this.rtcEngine?.let {
-            if (it.params.dataRepository.hashId != hashId) null else it
+            if (it.params.hashId != hashId) null else it
         }
     }
 
     fun bindEngine(rtcEngine: RtcEngine2): String {
         this.rtcEngine = rtcEngine
-        return rtcEngine.params.dataRepository.hashId
+        return rtcEngine.params.hashId
     }
 }

@@ -11,4 +11,7 @@ class RtcParams(
     val imUser: UserProfile,
     val type: RtcMode,
     val autoMic: Boolean,
-)
+) {
+    /** The key RtcEngineHolder hands out for the engine built from these params. */
+    val hashId: String = hashCode().toString()
+}

@@ -23,11 +23,12 @@ class CreateRoomActivity : BaseActivity() {
     /**
      * The content draws under a transparent system bar because the window is not fitted.
      */
-    override fun getBarConfig(): (BarConfig.() -> Unit)? = {
-        fitWindow = false
-        light = true
-        background.transparent()
-    }
+    override val barConfig: (BarConfig.() -> Unit)?
+        get() = {
+            fitWindow = false
+            light = true
+            background.transparent()
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
