@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.annotation.ConfigHolder
 import app.binding.core.InjectParams
 import app.chatroom.ChatRoomApi
 import app.chatroom.DialogTypes
@@ -13,6 +14,7 @@ import app.network.StubBackendTest
 import app.result.ApiResult
 import callbacks.ServiceLocator
 import chatroom.R
+import com.soltevel.component.NoHooks
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.mvp.bindPresenter
 import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSettingParams
@@ -51,7 +53,10 @@ class RoomNoticeEditorTest : StubBackendTest() {
 
     private fun openEditor(room: XChannelRoom): Pair<BaseActivity, View> {
         ServiceLocator.register(ChatRoomApi::class.java, lazy { api<ChatRoomApi>() })
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        ConfigHolder.setup(NoHooks)
+        val controller = Robolectric.buildActivity(BaseActivity::class.java)
+        controller.get().setTheme(com.zalberia.xuance.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
         val view = LayoutInflater.from(activity).inflate(DialogTypes.noticeSettingLayout, null)
         activity.setContentView(view)
         val params = RoomNoticeSettingParams(room.channelName.orEmpty(), room.channelId.orEmpty(), room.notice.orEmpty())
