@@ -26,7 +26,7 @@ fun FragmentActivity.showPresenterDialog(
     // reads them.
     block.invoke(config)
     val builder = DialogBuilder(layoutRes)
-    builder.fragmentFactory = {
+    builder.fragmentFactory {
         //对应的Fragment 在NormalDialogComponent中
         NormalDialogComponent()
     }

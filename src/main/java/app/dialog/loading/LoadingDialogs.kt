@@ -32,7 +32,7 @@ fun FragmentActivity.createLoadingDialog(
     block(config)
 
     val builder = DialogBuilder(R.layout.dialog_component_loading)
-    builder.fragmentFactory = { LoadingDialogComponent() }
+    builder.fragmentFactory { LoadingDialogComponent() }
     builder.addBlock { LoadingDialogComponentPresenter() }
     builder.setFragmentParams(params)
     // Caller tweaks run after the layout, fragment, presenter and params defaults, but before the
@@ -40,7 +40,7 @@ fun FragmentActivity.createLoadingDialog(
     config.configure?.invoke(builder)
     // Cancelable dialogs close on background tap and back press; non-cancelable ones block both,
     // so only code can dismiss them.
-    builder.style = (
+    builder.style(
         if (params.enableCancel) {
             DialogStyle(
                 enableDefaultBg = params.enableBg,
@@ -55,7 +55,7 @@ fun FragmentActivity.createLoadingDialog(
             )
         }
     )
-    builder.setCustomArg(
+    builder.setQueuePopArg(
         DialogPageQueueItemParams(
             tag = "loadingDialogComponent",
             mode = config.queueLevel ?: QueueMode.ShowNow,
