@@ -7,7 +7,7 @@ import com.soltevel.component.dialog.queue.QueueDialogComponent
 import com.soltevel.dialog.slide.SlideDialog
 import listener.SelfListener
 
-class SlideBottomComponent : QueueDialogComponent() {
+open class SlideBottomComponent : QueueDialogComponent() {
 
     override val disablePlaceholderContainer: Boolean
         get() = true

@@ -14,7 +14,7 @@ import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertDialogHolder
 import dialog.queue.DialogPage
 import dialog.queue.QueueMode
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.Flow
 import presenter.ScopeBuilder
 
 class ChatRoomAlertComponent() : QueueDialogComponent() {
@@ -24,7 +24,7 @@ class ChatRoomAlertComponent() : QueueDialogComponent() {
             activity: FragmentActivity,
             tag: String,
             params: AlertDialogComponentParams,
-            contentDataFlow: g_2<String>? = null,
+            contentDataFlow: Flow<String>? = null,
             block: AlertDialogHolder.() -> Unit = {}
         ): PresenterDialogFragment {
             val holder = AlertDialogHolder()
@@ -33,14 +33,14 @@ class ChatRoomAlertComponent() : QueueDialogComponent() {
             block(holder)
             val builder = DialogBuilder(DialogTypes.Alert)
             builder.addBlock { AlertDialogPresenter() }
-            builder.setFragmentFactory { ChatRoomAlertComponent() }
+            builder.fragmentFactory = { ChatRoomAlertComponent() }
             builder.setFragmentParams(params)
             // The callback receives the builder after type, presenter, factory and params are set,
             // and before bind and queue args.
             holder.callback?.invoke(builder)
             // The listener and the flow, even when null, are injected under these string keys.
             // Consumers must look them up with the same keys.
-            builder.setOnBind { _, extraInjector ->
+            builder.onBind = { _, extraInjector ->
                 extraInjector.put(
                     "component:dialogAlertListenerRef",
                     ScopeBuilder(holder.listener)
