@@ -24,7 +24,7 @@ class MainDeepLinkHandler : HostPathHandler("main", "") {
         // A bundled version that fails to parse counts as 1. The stored accepted version must be
         // at least the bundled one, so bundled 3 with stored 2 opens the splash screen.
         if (privacyPolicyVersion <= AppPreferences.privacyPolicyVersion &&
-            ServiceLocator.getTypeService(AccountService::class.java).getUser() != null
+            ServiceLocator.getTypeService(AccountService::class.java).user != null
         ) {
             HomeActivity.startHome(activity, HomeStartParams(tab = HomeTab.Main))
         } else {

@@ -33,16 +33,16 @@ class NewHomeTabViewModel(
 
     /** Loads the luck of the day that holds [timeMillis] (xingpan/luck_day). */
     fun e(timeMillis: Long) {
-        viewModelScope.launch { fortuneRepository.refreshFeed(timeMillis) }
+        viewModelScope.launch {
+            fortuneRepository.refreshFeed(timeMillis)
+                .onSuccess { feed -> uiStateFlow.update { it.copy(starLuck = feed.starLuck) } }
+        }
     }
 
     init {
         uiStateFlow.update { it.copy(userInfoIncomplete = userAccountRepository.getCurrentUser()?.isBirthInfoMissing ?: false) }
         userAccountRepository.observeCurrentUser()
             .onEach { user -> uiStateFlow.update { it.copy(userInfoIncomplete = user?.isBirthInfoMissing ?: false) } }
-            .launchIn(viewModelScope)
-        fortuneRepository.observeFeed()
-            .onEach { feed -> uiStateFlow.update { it.copy(starLuck = feed.starLuck) } }
             .launchIn(viewModelScope)
     }
 }
