@@ -7,5 +7,10 @@ import network.log
 object ErrorLogger {
     fun log(error: Throwable) = error.log()
 
+    fun d(error: Throwable) = error.log()
+
     fun getErrorMessage(error: Throwable): String = error.kind()
 }
+
+/** Logs a failed call's error. */
+fun Throwable.logError() = log()

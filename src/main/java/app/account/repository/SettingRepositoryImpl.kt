@@ -20,7 +20,7 @@ class SettingRepositoryImpl(
     private val logger: Logger
 ) : PostRepository {
 
-    companion object
+    companion object {}
 
     /**
      * Uploads every image, then every video, one at a time, and sends the feedback only if all

@@ -29,20 +29,19 @@ class ChatRoom2AnnouncementActivity : Hilt_ChatRoom2AnnouncementActivity() {
      * Content is drawn behind the system bars, which use the light style over a transparent
      * background.
      */
-    override fun getBarConfig(): BarConfig.() -> Unit {
-        return {
-            setFitWindow(false)
-            setLight(true)
+    override val barConfig: BarConfig.() -> Unit
+        get() = {
+            fitWindow = false
+            light = true
             background.transparent()
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContent {
 
-            AnnouncementActivityComposables()
+            AnnouncementActivityComposables.lambda2()
 
         }
     }
