@@ -110,10 +110,10 @@ object RoomEvents {
         } else if (imContent is GiftContent) {
             // A null gift or target sends "" for its id, and the count passes through orZeroInt.
             onEvent("room_gift_send", mapOf(
-                "gift_id" to (imContent.gift?.giftId ?: ""),
-                "num" to imContent.gift?.count.orZeroInt(),
+                "gift_id" to (imContent.giftInfo?.id ?: ""),
+                "num" to imContent.giftInfo?.count.orZeroInt(),
                 "from_uid" to currentUid,
-                "to_uid" to (imContent.target?.uid ?: "")
+                "to_uid" to (imContent.targetInfo?.uid ?: "")
             ))
         }
     }

@@ -16,4 +16,7 @@ sealed class RoomItem {
   object DividerItem : RoomItem()
 
   object NoticeItem : RoomItem()
+
+  /** "创建房间成功": the host's guide row, owner only. */
+  object HostGuideItem : RoomItem()
 }

@@ -3,84 +3,76 @@ package com.zalberia.xuance.feature.chat_room.room2
 import android.annotation.SuppressLint
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.binding.AppStatistics
+import app.chat.content.EmojiContent
 import app.chat.content.FileType
 import app.chat.content.GiftContent
-import app.chat.content.GiftContentInfo
 import app.chat.content.GiftMode
-import app.chat.content.ImageContent
-import app.chat.content.RoomNotify
+import app.chat.content.RtcImGiftContentInfo
 import app.chat.content.TextContent
-import app.dorvarel.DorvaRelWindowManager
-import app.dorvarel.RtcEngineHolder
-import app.rtc.micqueue.MicEvent
+import app.chatroom.RoomEvents
+import app.chatroom.pop.MoreOpItem
+import app.chatroom.rtc.RtcEngine2
+import app.chatroom.rtc.RtcEngineError
+import app.chatroom.rtc.RtcMode
+import app.chatroom.rtc.RtcParams
+import app.chatroom2.ChatRoom2Mic
+import app.chatroom2.ChatRoom2PopUiState
+import app.chatroom2.ChatRoom2UiState
+import app.chatroom2.MicAction
+import app.chatroom2.RoomEvent
+import app.chatroom2.SoundState
+import app.gift.widget.RoomItem
+import app.model.MediaType
+import app.model.UserProfile as UserCard
+import app.network.ErrorLogger
+import app.repository.AccountRepository
+import app.repository.GiftRepository
+import app.repository.PostRepository
+import app.repository.RoomRepository
+import app.repository.UserProfileRepository
+import app.rtc.micqueue.MicState
 import app.rtc.micqueue.MicType
 import app.rtc.micqueue.RtcMultiMicQueue
+import app.rtc.room.RoomInfo
+import app.rtc.room.RoomLeaveType
+import app.toast.showToast
+import app.user2.ChatMessageContent
+import app.user2.ChatStatus
+import app.user2.UserProfile
+import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.core.model.RoomGift
 import com.zalberia.xuance.core.model.UserCurrentCoins
 import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2SimpleAlertState
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import com.zalberia.xuance.model.room.XChannelRoom
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
-import app.rtc.room.RoomInfo
-import app.rtc.room.RoomLeaveType
-import app.rtc.room.RtcRoomEvent
-import app.core.AppConfig
-import app.chatroom.ChatRoomSession
-import app.chatroom.RoomReport
-import app.monitor.createSharedFlow
-import app.monitor.ifEmptyOr
-import app.monitor.orFalse
-import app.monitor.orZero
-import app.monitor.parseIntOr
-import app.monitor.toFilteredFlow
-import app.repository.AccountRepository
-import app.repository.GiftRepository
-import app.repository.PostRepository
-import app.repository.RoomRepository
-import app.repository.UserProfileRepository
-import app.model.FriendType
-import app.model.MediaType
-import app.model.UserCard
-import app.binding.AppStatistics
-import app.chatroom2.ChatRoom2Mic
-import app.chatroom2.ChatRoom2PopUiState
-import app.chatroom2.ChatRoomUiState
-import app.chatroom2.MicAction
-import app.chatroom2.RoomEvent
-import app.chatroom2.SoundState
-import app.chatroom.pop.RoomMenuItem
-import app.chatroom.rtc.RtcEngine2
-import app.chatroom.rtc.RtcMode
-import app.chatroom.rtc.RtcParams
-import app.chatroom.rtc.RtcRoomState
-import app.gift.widget.RoomItem
-import app.user2.ChatMessage
-import app.user2.ChatStatus
-import app.user2.UserProfile
-import app.toast.showToast
-import app.network.ErrorLogger
-import kotlin.random.Random
+import app.user.ProfileState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
+import javax.inject.Inject
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import java.io.File
 
 /**
  * 房间2ViewModel
+ *
+ * The screen state is app/chatroom2's ChatRoom2UiState / ChatRoom2PopUiState and the user's intents are its
+ * RoomEvent; the engine is RtcEngine2 with a multi-mic queue.
  */
-class ChatRoom2ViewModel(
+@HiltViewModel
+class ChatRoom2ViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
-    private val relationShipRepository: RoomRepository,
-    private val settingRepository: UserProfileRepository,
-    private val chatRoomRepository: PostRepository,
+    private val relationShipRepository: UserProfileRepository,
+    private val settingRepository: PostRepository,
+    private val chatRoomRepository: RoomRepository,
     private val giftRepository: GiftRepository,
     private val appStatistics: AppStatistics
 ) : ViewModel() {
@@ -106,8 +98,8 @@ class ChatRoom2ViewModel(
     /**
      * 房间状态
      */
-    private val roomState = MutableStateFlow(ChatRoomUiState())
-    fun getRoomStateFlow(): Flow<ChatRoomUiState> = roomState
+    private val roomState = MutableStateFlow(ChatRoom2UiState())
+    fun getRoomStateFlow(): Flow<ChatRoom2UiState> = roomState
 
     /**
      * 麦位列表
@@ -125,116 +117,93 @@ class ChatRoom2ViewModel(
     private val micQueueItems = MutableStateFlow<List<RoomItem>>(listOf())
 
     /**
-     * 场景事件
-     */
-    private val eventFlow: MutableSharedFlow<RoomNotify> = createSharedFlow(0)
-
-    /**
      * 待播放的礼物特效，缓冲满时丢弃新的
      */
-    private val messageFlow: MutableSharedFlow<GiftContentInfo> =
-        createSharedFlow(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_LATEST)
+    private val messageFlow: MutableSharedFlow<RtcImGiftContentInfo> =
+        MutableSharedFlow(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_LATEST)
 
     /**
      * 场景2-禁麦状态
      */
-    private val muteMap: MutableSharedFlow<Map<String, Boolean>> = createSharedFlow(1)
+    private val muteMap = MutableStateFlow<Map<String, Boolean>>(mapOf())
+
+    private val currentUid: String get() = accountRepository.getCurrentUser()?.uid ?: ""
 
     /**
      * 进入场景
      */
     fun initialize(params: ChatRoomStartParams) {
         // params and room must be set first, because buildRoomState and createRtcEngine read them.
-        // roomState must be built before initWithRtc, which reads isHost from it.
+        // roomState must be built before initWithRtc, which reads isSelfRoom from it.
         this@ChatRoom2ViewModel.params = params
         this@ChatRoom2ViewModel.room = params.room
 
         roomState.update { buildRoomState() }
 
-        // 非房主进入时加入房间
-        room.toFilteredFlow { it.uid != accountRepository.currentUser?.uid }.ifPresent {
-            // The join request runs in parallel with engine setup below. Its result is not awaited
-            // or checked.
-            viewModelScope.launch {
-                chatRoomRepository.joinRoom(it)
-            }
-        }
-
         initWithRtc()
     }
 
     fun createRtcEngine(): RtcEngine2 {
-        // An engine already registered under the key is returned as is and not started again. Only
-        // a newly built engine gets start().
-        var engine = RtcEngineHolder.findEngine(params.rtcEngineKey)
-        if (engine == null) {
-            val roomInfo = RoomInfo(
-                roomId = room.roomId ?: "",
-                channelName = room.channelName ?: "",
-                easemobRoomId = room.easemobRoomId ?: "",
-                avatar = room.avatarUrl ?: "",
-                ownerId = room.uid.parseIntOr(),
-                onlineCount = room.userCount.orZero()
+        val roomInfo = RoomInfo(
+            room.channelId ?: "",
+            room.channelName ?: "",
+            room.nameCn ?: "",
+            room.easemobRoomId ?: "",
+            room.uid?.toIntOrNull() ?: 0,
+            room.userCount ?: 0
+        )
+        // With no logged-in user, the profile is built with nulls instead of the empty strings
+        // used above.
+        val user = accountRepository.getCurrentUser()
+        val userInfo = if (user != null) {
+            UserProfile(
+                user.avatar ?: "",
+                user.nickname ?: "",
+                user.uid ?: "",
+                MicType.Normal,
+                user.headGoodLuckStatic ?: "",
+                user.headChatBubble ?: "",
             )
-            // With no logged-in user, the profile is built with nulls instead of the empty strings
-            // used above.
-            val user = accountRepository.currentUser
-            val userInfo = if (user != null) {
-                UserProfile(
-                    user.avatarUrl ?: "",
-                    user.nickname ?: "",
-                    user.uid ?: "",
-                    defaultMicType = MicType.Normal,
-                    headGoodLuckDynamic = user.headGoodLuckDynamic ?: "",
-                    headChatBubble = user.headChatBubble ?: "",
-                )
-            } else {
-                UserProfile(null, null, null, MicType.Normal, null, null)
-            }
-            val rtcParams = RtcParams(
-                room = roomInfo,
-                userInfo = userInfo,
-                mode = RtcMode.MultiMic,
-                isOneToOne = room.isOneToOne()
-            )
-            engine = RtcEngine2(rtcParams)
-            engine.start()
+        } else {
+            UserProfile(null, null, null, MicType.Normal, null, null)
         }
+        val engine = RtcEngine2(RtcParams(roomInfo, userInfo, RtcMode.MultiMic, room.uid == user?.uid))
+        engine.start()
         return engine
     }
 
-    fun buildRoomState(): ChatRoomUiState {
-        val currentUser = accountRepository.currentUser
-        val isHost = room.uid == currentUser?.uid
+    fun buildRoomState(): ChatRoom2UiState {
+        val isHost = room.uid == currentUid
         // Hosts get Announcement and Disband in place of Report and Exit. Only a host in a room
         // that is not one-to-one gets the mic queue button.
         val menuItems = if (isHost) {
-            listOf(RoomMenuItem.Announcement, RoomMenuItem.Feedback, RoomMenuItem.Disband)
+            listOf(MoreOpItem.Announcement, MoreOpItem.Feedback, MoreOpItem.Disband)
         } else {
-            listOf(RoomMenuItem.Report, RoomMenuItem.Feedback, RoomMenuItem.Exit)
+            listOf(MoreOpItem.Report, MoreOpItem.Feedback, MoreOpItem.Exit)
         }
-        val soundState = if (isHost) SoundState.Mic(false) else SoundState.Off
+        val soundState = if (isHost) SoundState.MuteState(false) else SoundState.Stopped
         val micAction = if (isHost) {
-            if (!room.isOneToOne()) MicAction.MicQueue else MicAction.None
+            if (!room.isOneToOne) MicAction.MicQueue else MicAction.None
         } else {
-            MicAction.None
+            MicAction.ReqMic
         }
-        return ChatRoomUiState(
-            channelName = room.channelName ?: "",
-            roomId = room.roomId ?: "",
-            easemobRoomId = room.easemobRoomId ?: "",
-            roomName = room.name ?: "",
-            isHost = isHost,
-            hostId = room.uid ?: "",
-            hostName = room.nickname ?: "",
-            hostAvatarFrame = room.avatarFrame ?: "",
-            hostVipUrl = room.headGoodLuckDynamic ?: "",
-            hostRoomIconUrl = room.headYs ?: "",
-            onlineCount = room.userCount.orZero(),
-            currentUserId = currentUser?.uid ?: "",
-            soundState = soundState,
-            bottomBarButton = micAction,
-            menuItems = menuItems
+        return ChatRoom2UiState(
+            roomChannelName = room.channelName ?: "",
+            roomChannelId = room.channelId ?: "",
+            roomName = room.nameCn ?: "",
+            roomBgUrl = room.backgroundUrl ?: "",
+            isSelfRoom = isHost,
+            hostUid = room.uid ?: "",
+            hostAvatar = room.avatarUrl ?: "",
+            hostNickname = room.nickname ?: "",
+            hostHeadGoodLuckDynamic = room.headGoodLuckDynamic ?: "",
+            hostHeadYs = room.headYs ?: "",
+            roomMemberCnt = room.userCount ?: 0,
+            currentUid = currentUid,
+            showFollow = !isHost,
+            currentMicState = soundState,
+            inputMicOp = micAction,
+            moreOpList = menuItems
         )
     }
 
@@ -244,235 +213,120 @@ class ChatRoom2ViewModel(
 
         // 退出登录后离开房间
         viewModelScope.launch {
-            // first waits for the first false value. If the user is already logged out, the engine
-            // is destroyed as soon as this runs.
-            accountRepository.loginStateFlow.first { !it }
+            accountRepository.observeLoginState().first { it is ProfileState.Empty }
             _rtcEngine.destroy(RoomLeaveType.Exit)
         }
 
-        val isHost = roomState.value.isHost
+        val isHost = roomState.value.isSelfRoom
 
         // 房间被关闭
         viewModelScope.launch {
-            _rtcEngine.rtcRoom.stateFlow.first { it is RtcRoomState.Closed }
-            // Closure is reported and the dissolved alert shown only while a room session is
-            // active. A mic-leave report with reason "close" is added only if the user was on a
-            // mic.
-            if (ChatRoomSession.isInRoom()) {
-                if (_rtcMicQueue.isOnMic()) {
-                    RoomReport.micLeave(appStatistics, room, "close", accountRepository.currentUser?.uid ?: "")
-                }
-                RoomReport.roomClose(
-                    appStatistics,
-                    accountRepository.currentUser?.uid ?: "",
-                    room.channelName ?: "",
-                    "close"
-                )
-                // The alert text is the current room name with the dissolved notice appended.
-                alertState.update {
-                    it.copy(simpleAlert = ChatRoom2SimpleAlertState(true, roomState.value.roomName + "已经被解散"))
-                }
+            _rtcEngine.roomController.observeState().first { it is RtcEngineError.RoomDestroy }
+            RoomEvents.trackQuit(currentUid, room.channelName ?: "", "close")
+            // The alert text is the current room name with the dissolved notice appended.
+            alertState.update {
+                it.copy(joinErrorAlertState = ChatRoom2SimpleAlertState(true, roomState.value.roomName + "已经被解散"))
             }
         }
 
-        // 进房成功上报
+        // 进房结果上报: success needs both the RTC room joined and IM connected; a failed RTC join is
+        // reported and returns early, so IM status is checked only after RTC has joined.
         viewModelScope.launch {
-            // Success needs both the RTC room joined and IM connected. RTC is awaited first, so
-            // the report comes after whichever of the two finishes last.
-            _rtcEngine.rtcRoom.stateFlow.first { it is RtcRoomState.Joined }
-            _rtcEngine.rtcIm.statusFlow.first { it == ChatStatus.Connected }
-            RoomReport.joinSuccess(accountRepository.currentUser?.uid ?: "", room.channelName ?: "")
-        }
-
-        // 进房失败上报
-        viewModelScope.launch {
-            // A failed RTC join is reported with "rtc room error" and returns early, so IM status
-            // is checked only after RTC has joined. At most one error report is sent per engine.
-            val state = _rtcEngine.rtcRoom.stateFlow.first { it is RtcRoomState.Joined || it is RtcRoomState.Failed }
-            if (state !is RtcRoomState.Joined) {
-                RoomReport.joinError(
-                    accountRepository.currentUser?.uid ?: "",
-                    room.channelName ?: "",
-                    "rtc room error"
-                )
+            val state = _rtcEngine.roomController.observeState()
+                .first { it != RtcEngineError.None }
+            if (state != RtcEngineError.Ok) {
+                RoomEvents.trackEnterFail(currentUid, room.channelName ?: "", "rtc room error")
                 return@launch
             }
-            val status = _rtcEngine.rtcIm.statusFlow.first { it == ChatStatus.Connected || it is ChatStatus.Failed }
-            if (status != ChatStatus.Connected) {
-                RoomReport.joinError(
-                    accountRepository.currentUser?.uid ?: "",
-                    room.channelName ?: "",
-                    "rtc im error"
-                )
+            roomState.update { it.copy(roomJoined = true) }
+            val status = _rtcEngine.imController.state.first { it != ChatStatus.InitState }
+            if (status == ChatStatus.OkState) {
+                RoomEvents.trackEnterSuccess(currentUid, room.channelName ?: "")
+            } else {
+                RoomEvents.trackEnterFail(currentUid, room.channelName ?: "", "rtc im error")
             }
         }
 
-        viewModelScope.launch {
-            _rtcEngine.rtcRoom.stateFlow.first { it is RtcRoomState.Joined }
-            roomState.update { it.copy(isJoined = true) }
-        }
-
-        _rtcMicQueue.mutedUsers.onEach {
-            // tryEmit's result is ignored, so a value the shared flow cannot accept is lost rather
-            // than awaited.
-            muteMap.tryEmit(it.toMap())
-        }.launchIn(viewModelScope)
-
-        _rtcEngine.rtcRoom.notifyFlow.onEach {
-            eventFlow.tryEmit(it)
-        }.launchIn(viewModelScope)
-
-        _rtcEngine.rtcRoom.roomEvents
-            .filterIsInstance<RtcRoomEvent.OnlineCountChanged>()
-            .onEach { event ->
-                roomState.update { it.copy(onlineCount = event.count) }
-            }.launchIn(viewModelScope)
-
-        // Every IM failure reopens the simple alert. Release builds hide the reason text, which
-        // appears only in debug builds.
-        _rtcEngine.rtcIm.statusFlow
-            .filter { it is ChatStatus.Failed }
+        // Every IM failure reopens the simple alert.
+        _rtcEngine.imController.state
             .onEach { status ->
-                alertState.update {
-                    it.copy(
-                        simpleAlert = ChatRoom2SimpleAlertState(
-                            true,
-                            if (AppConfig.isRelease) "加入房间异常，请稍后重试"
-                            else "加入房间异常，请稍后重试\n原因：" + status.reason + "(仅debug显示)"
-                        )
-                    )
+                if (status is ChatStatus.ErrorState) {
+                    alertState.update {
+                        it.copy(joinErrorAlertState = ChatRoom2SimpleAlertState(true, "加入房间异常，请稍后重试"))
+                    }
                 }
             }.launchIn(viewModelScope)
 
-        // The list is seeded with messages the engine already holds, which matters when a reused
-        // engine is handed back. Hosts get the host guide ahead of the notice.
+        _rtcEngine.roomController.observeMemberCount().onEach { count ->
+            roomState.update { it.copy(roomMemberCnt = count) }
+        }.launchIn(viewModelScope)
+
+        // The list is seeded with messages the engine already holds. Hosts get the host guide ahead
+        // of the notice.
         micQueueItems.update {
-            if (isHost) {
-                listOf(
-                    RoomItem.HostGuide,
-                    RoomItem.Notice,
-                    *_rtcEngine.rtcIm.messages.map { RoomItem.Message(it) }.toTypedArray()
-                )
-            } else {
-                listOf(
-                    RoomItem.Notice,
-                    *_rtcEngine.rtcIm.messages.map { RoomItem.Message(it) }.toTypedArray()
-                )
-            }
+            val head = if (isHost) listOf(RoomItem.HostGuideItem, RoomItem.NoticeItem) else listOf(RoomItem.NoticeItem)
+            head + _rtcEngine.imController.messageList.map { RoomItem.MessageItem(it) }
         }
 
         // Each emission is a batch. Gifts in it are queued for effects, and the whole batch is
         // appended to the chat list.
-        _rtcEngine.rtcIm.messagesFlow.onEach { messages ->
-            val gifts = messages.mapNotNull { (it as? ChatMessage.Gift)?.content?.info }
+        _rtcEngine.imController.messageFlow.onEach { messages ->
+            val gifts = messages.mapNotNull { (it as? ChatMessageContent.GiftContent)?.content?.giftInfo }
             for (info in gifts) {
                 // 有本地缓存的特效时优先播放本地文件
-                val localPath = giftRepository.getLocalEffectPath(info.effectUrl ?: "")
-                // A locally cached effect replaces the remote URL. A null effectUrl is looked up
-                // as "".
-                if (localPath != null) {
-                    // tryEmit never suspends. With DROP_LATEST, effects that arrive while 50 are
-                    // already waiting are discarded rather than blocking message handling.
-                    messageFlow.tryEmit(info.copy(effectUrl = localPath))
-                    continue
-                }
-                messageFlow.tryEmit(info)
+                val localPath = giftRepository.getLocalEffectPath(info.id ?: "")
+                messageFlow.tryEmit(if (localPath != null) info.copy(fileUrl = localPath) else info)
             }
-            micQueueItems.update { items -> items + messages.map { RoomItem.Message(it) } }
+            micQueueItems.update { items -> items + messages.map { RoomItem.MessageItem(it) } }
         }.launchIn(viewModelScope)
 
-        _rtcMicQueue.seats.onEach { seats ->
+        _rtcMicQueue.observeMicSlots().onEach { slots ->
             memberList.update {
-                seats.map { seat ->
-                    ChatRoom2Mic(seat.user, Random.nextBoolean(), seat.isClosed, seat.isSpeaking, seat.isMuted)
+                slots.map { slot ->
+                    ChatRoom2Mic(slot.user, false, slot.locked, slot.userLocked, slot.muted)
                 }
             }
         }.launchIn(viewModelScope)
 
-        _rtcMicQueue.users.onEach { users ->
+        _rtcMicQueue.observeMicUsers().onEach { users ->
             micUsers.update { users }
         }.launchIn(viewModelScope)
 
-        _rtcMicQueue.micMuteStates.onEach { muted ->
-            memberList.update { mics ->
-                mics.map { mic -> mic.copy(isMuted = muted[mic.user?.uid ?: ""].orFalse()) }
-            }
-            roomState.update { it.copy(hostMuted = muted[it.hostId].orFalse()) }
+        _rtcMicQueue.observeMuteStates().onEach { muted ->
+            muteMap.update { muted.toMap() }
+            roomState.update { it.copy(hostMuted = muted[it.hostUid] ?: false) }
         }.launchIn(viewModelScope)
 
         // The host's sound state comes straight from the engine. Only non-hosts follow mic queue
         // events.
         if (isHost) {
-            roomState.update { it.copy(soundState = SoundState.Mic(_rtcEngine.rtcRoom.isMicMuted())) }
+            roomState.update { it.copy(currentMicState = SoundState.MuteState(_rtcEngine.roomController.isSelfMuted())) }
         } else {
-            _rtcMicQueue.events.onEach { event ->
-                when (event) {
-                    is MicEvent.Queued -> {
-                        roomState.update {
-                            it.copy(soundState = SoundState.Off, bottomBarButton = MicAction.MicQueue)
-                        }
-                        _rtcMicQueue.refresh()
+            _rtcMicQueue.observeMicState().onEach { state ->
+                when (state) {
+                    is MicState.MicStateInQueue -> roomState.update {
+                        it.copy(currentMicState = SoundState.Stopped, inputMicOp = MicAction.MicQueue)
                     }
 
-                    is MicEvent.OnMic -> {
-                        // micOn is reported only when consumeFirstOnMic returns true. The OnMic
-                        // and Invited branches both check it, so going on mic by either route
-                        // yields at most one report for that flag.
-                        if (_rtcMicQueue.consumeFirstOnMic()) {
-                            RoomReport.micOn(
-                                appStatistics,
-                                room,
-                                accountRepository.currentUser?.uid ?: "",
-                                event.user.micIndex.orZero()
-                            )
-                        }
-                        val soundState = if (event.user.isMutedByHost) {
-                            // A user the host has muted is forced silent whatever their own toggle
-                            // says, and the UI shows MutedByHost rather than a toggle.
-                            _rtcEngine.rtcRoom.setMicMute(true, "muteByRemote")
-                            SoundState.MutedByHost
-                        } else {
-                            // This writes back the engine's current mute value under a separate
-                            // tag, so the user's own choice carries over onto the mic.
-                            _rtcEngine.rtcRoom.setMicMute(_rtcEngine.rtcRoom.isMicMuted(), "onMicEvent")
-                            SoundState.Mic(_rtcEngine.rtcRoom.isMicMuted())
-                        }
-                        roomState.update {
-                            it.copy(soundState = soundState, bottomBarButton = MicAction.ExitMic)
-                        }
-                    }
-
-                    is MicEvent.Invited -> {
-                        // An invite is taken up at once, with no confirmation step. syncMic runs
-                        // only after upMic succeeds, and failures are only logged.
-                        val result = _rtcMicQueue.upMic()
-                        result.onSuccess {
-                            if (_rtcMicQueue.consumeFirstOnMic()) {
-                                RoomReport.micOn(
-                                    appStatistics,
-                                    room,
-                                    accountRepository.currentUser?.uid ?: "",
-                                    event.user.micIndex.orZero()
-                                )
-                            }
-                            _rtcMicQueue.syncMic("onMic")
-                        }
-                        result.onFailure { ErrorLogger.log(it) }
-                    }
-
-                    is MicEvent.Kicked -> {
-                        RoomReport.micLeave(appStatistics, room, "enforce", accountRepository.currentUser?.uid ?: "")
-                        showToast("您已被主持移除麦席")
-                    }
-
-                    else -> {
-                        _rtcMicQueue.refresh()
+                    is MicState.MicStateOnMic -> {
                         roomState.update {
                             it.copy(
-                                soundState = SoundState.Off,
-                                bottomBarButton = if (room.isOneToOne()) MicAction.None else MicAction.ReqMic
+                                currentMicState = SoundState.MuteState(_rtcEngine.roomController.isSelfMuted()),
+                                inputMicOp = MicAction.ExitMic
                             )
                         }
+                    }
+
+                    is MicState.MicStateReadyOnMic, is MicState.MicStateReadyImmediately -> {
+                        // An invite is taken up at once, with no confirmation step.
+                        _rtcMicQueue.joinOnMic().onFailure { ErrorLogger.log(it) }
+                    }
+
+                    else -> roomState.update {
+                        it.copy(
+                            currentMicState = SoundState.Stopped,
+                            inputMicOp = if (room.isOneToOne) MicAction.None else MicAction.ReqMic
+                        )
                     }
                 }
             }.launchIn(viewModelScope)
@@ -503,7 +357,6 @@ class ChatRoom2ViewModel(
 
     // 加载用户信息
     suspend fun loadUserInfo(uid: String): Result<UserCard> {
-        val currentUid = accountRepository.currentUser?.uid ?: ""
         return relationShipRepository.fetchUserCard(uid, currentUid)
     }
 
@@ -518,391 +371,213 @@ class ChatRoom2ViewModel(
         return settingRepository.report(uid, contentType, content, imageFiles, videoFiles)
     }
 
+    // 反馈
+    suspend fun feedback(
+        content: String,
+        contentType: String,
+        imageFiles: List<File>,
+        videoFiles: List<File>
+    ): Result<Boolean> {
+        return settingRepository.feedback(contentType, content, imageFiles, videoFiles)
+    }
+
     @SuppressLint("MissingPermission")
-    fun userIntent(intent: RoomEvent) {
+    fun handleUserIntent(intent: RoomEvent) {
         when (intent) {
-            RoomEvent.Idle -> Unit
-
             is RoomEvent.FollowUser -> {
-                // isFollowing marks the request as in flight and is cleared on either outcome. On
+                // isFollowLoading marks the request as in flight and is cleared on either outcome. On
                 // failure the follow button is shown again.
-                roomState.update { it.copy(isFollowing = true) }
+                roomState.update { it.copy(isFollowLoading = true) }
                 viewModelScope.launch {
-                    val result = relationShipRepository.followUser(intent.uid)
-                    result.onSuccess {
-                        roomState.update { it.copy(showFollowButton = false, isFollowing = false) }
-                    }
-                    result.onFailure { e ->
-                        roomState.update { it.copy(showFollowButton = true, isFollowing = false) }
-                        ErrorLogger.log(e)
-                    }
+                    relationShipRepository.follow(intent.uid)
+                        .onSuccess { roomState.update { it.copy(showFollow = false, isFollowLoading = false) } }
+                        .onFailure { e ->
+                            roomState.update { it.copy(showFollow = true, isFollowLoading = false) }
+                            ErrorLogger.log(e)
+                        }
                 }
-            }
-
-            RoomEvent.HideUserCard -> {
-                roomState.update { it.copy(showUserCard = false) }
             }
 
             is RoomEvent.ShowUserCard -> {
+                appStatistics.onEvent("room_card_show")
+                roomState.update { it.copy(showUserCard = true, userCardInfo = intent.simpleUser) }
+            }
+
+            is RoomEvent.ClickUser -> {
+                roomState.update { it.copy(showUserCard = true, userCardInfo = intent.simpleUser) }
+            }
+
+            is RoomEvent.ReportUser -> {
                 roomState.update {
-                    appStatistics.onEvent("room_card_show")
-                    it.copy(showUserCard = true, userCardUid = intent.uid)
+                    it.copy(showUserCard = false, showUserReport = true, userReportInfo = it.userCardInfo?.takeIf { u -> u.uid == intent.uid })
                 }
             }
 
-            is RoomEvent.ShowMicMenu -> {
-                roomState.update { it.copy(showMicMenu = true, micMenuTarget = intent.target) }
+            is RoomEvent.SetFeedbackVisible -> roomState.update { it.copy(showFeedback = intent.visible) }
+
+            RoomEvent.DismissDialog -> {
+                roomState.update { it.copy(showUserCard = false, showUserReport = false, showFeedback = false) }
+                alertState.update { it.copy(showMicQueuePopState = false, showGiftForUid = "", showOnlineUsers = false) }
             }
 
-            RoomEvent.HideMicMenu -> {
-                roomState.update { it.copy(showMicMenu = false) }
+            is RoomEvent.ToggleMute -> {
+                _rtcEngine.roomController.muteSelf(intent.toMute, "manual")
+                roomState.update { it.copy(currentMicState = SoundState.MuteState(intent.toMute)) }
             }
 
-            RoomEvent.HideMoreMenu -> {
-                roomState.update { it.copy(showMoreMenu = false) }
-            }
+            RoomEvent.OpenGiftPanel -> alertState.update { it.copy(showGiftForUid = roomState.value.hostUid) }
 
-            RoomEvent.ShowMoreMenu -> {
-                roomState.update { it.copy(showMoreMenu = true) }
-            }
-
-            is RoomEvent.SetMicMute -> {
-                _rtcEngine.rtcRoom.setMicMute(intent.muted, "manual")
-                roomState.update { it.copy(soundState = SoundState.Mic(intent.muted)) }
-            }
-
-            is RoomEvent.ShowGiftPanel -> {
-                alertState.update { it.copy(showGiftPanel = intent.show) }
-            }
+            RoomEvent.ClickMic -> alertState.update { it.copy(showMicQueuePopState = true) }
 
             is RoomEvent.SendMessage -> {
-                val im = _rtcEngine.rtcIm
-                val content = TextContent(intent.content)
-                RoomReport.messageSend(appStatistics, content, accountRepository.currentUser?.uid ?: "")
-                im.send(content, false)
+                _rtcEngine.imController.sendMessage2(TextContent(intent.content), false)
+            }
+
+            is RoomEvent.SendEmoji -> {
+                _rtcEngine.imController.sendMessage2(EmojiContent(intent.emoji), false)
             }
 
             is RoomEvent.SendGift -> {
                 viewModelScope.launch {
-                    val result = giftRepository.sendGift(
-                        accountRepository.currentUser?.uid ?: "",
-                        intent.receiver.uid,
-                        intent.gift.id ?: "",
-                        intent.count
-                    )
-                    result.onSuccess { response ->
-                        alertState.update { it.copy(giftTargetUid = "") }
-                        // An empty gift list runs the loop zero times and sends nothing. Only a
-                        // null list falls through to the fallback below, which builds the message
-                        // from the gift the user picked.
-                        response.gifts?.let { gifts ->
-                            for (gift in gifts) {
-                                val im = _rtcEngine.rtcIm
-                                val receiver = UserProfile(
-                                    intent.receiver.avatarUrl,
-                                    intent.receiver.nickname,
-                                    intent.receiver.uid,
-                                    MicType.Normal,
-                                    intent.receiver.headGoodLuckDynamic,
-                                    null
-                                )
-                                val info = GiftContentInfo(
-                                    gift.id,
-                                    response.orderId,
-                                    intent.count,
-                                    gift.effectUrl,
-                                    gift.price.orZero(),
-                                    gift.effectDuration.orZero(),
-                                    when (gift.mediaType) {
-                                        MediaType.Video -> FileType.Video
-                                        else -> FileType.Png
-                                    },
-                                    GiftMode.fromValue(gift.mode ?: ""),
-                                    gift.name,
-                                    intent.gift.name
-                                )
-                                val content = GiftContent(receiver, info)
-                                RoomReport.messageSend(
-                                    appStatistics,
-                                    content,
-                                    accountRepository.currentUser?.uid ?: ""
-                                )
-                                // onSuccess is inline, so this suspend call runs inside the
-                                // launched coroutine. Each gift message is awaited before the next
-                                // one is built, which keeps them in response order.
-                                im.sendAndWait(content)
-                            }
-                        } ?: run {
-                            // 接口未返回礼物列表时按所选礼物发送
-                            val im = _rtcEngine.rtcIm
-                            val receiver = UserProfile(
-                                intent.receiver.avatarUrl,
-                                intent.receiver.nickname,
-                                intent.receiver.uid,
-                                MicType.Normal,
-                                intent.receiver.headGoodLuckDynamic,
-                                null
-                            )
-                            val info = GiftContentInfo(
-                                intent.gift.id,
-                                response.orderId,
-                                intent.count,
-                                intent.gift.effectUrl,
-                                intent.gift.price.orZero(),
-                                intent.gift.effectDuration.orZero(),
-                                when (intent.gift.mediaType) {
-                                    MediaType.Video -> FileType.Video
-                                    else -> FileType.Png
-                                },
-                                GiftMode.fromValue(intent.gift.mode ?: ""),
-                                intent.gift.name,
-                                null
-                            )
-                            val content = GiftContent(receiver, info)
-                            RoomReport.messageSend(
-                                appStatistics,
-                                content,
-                                accountRepository.currentUser?.uid ?: ""
-                            )
-                            im.sendAndWait(content)
-                        }
+                    val result = giftRepository.sendGift(currentUid, intent.user.uid, intent.gift.giftId ?: "", intent.count)
+                    result.onSuccess {
+                        alertState.update { it.copy(showGiftForUid = "") }
+                        val receiver = UserProfile(
+                            intent.user.avatar,
+                            intent.user.nickname,
+                            intent.user.uid,
+                            MicType.Normal,
+                            intent.user.headLuckStatic,
+                            null
+                        )
+                        val gift = intent.gift
+                        val info = RtcImGiftContentInfo(
+                            gift.giftId,
+                            it.insertId,
+                            intent.count,
+                            if (gift.type == MediaType.Video) gift.picUrl else gift.pngUrl,
+                            gift.width,
+                            gift.height,
+                            if (gift.type == MediaType.Video) FileType.Video else FileType.Png,
+                            GiftMode.Unknown,
+                            gift.name,
+                            null
+                        )
+                        _rtcEngine.imController.sendMessage2(GiftContent(receiver, info), false)
                     }
                     result.onFailure { ErrorLogger.log(it) }
                 }
             }
 
-            is RoomEvent.SendImage -> {
+            RoomEvent.LeaveRoom -> {
                 viewModelScope.launch {
-                    val result = settingRepository.uploadImage(intent.path)
-                    result.onSuccess { url ->
-                        val im = _rtcEngine.rtcIm
-                        val content = ImageContent(url)
-                        RoomReport.messageSend(appStatistics, content, accountRepository.currentUser?.uid ?: "")
-                        im.send(content, false)
+                    // isDisbanding is cleared on both outcomes; the page exits only on success.
+                    if (!roomState.value.isSelfRoom) {
+                        roomState.update { it.copy(exitPage = true) }
+                        return@launch
                     }
-                    // A failed upload shows a toast. No message is sent in that case.
-                    if (result.exceptionOrNull() != null) {
-                        showToast("发送失败")
-                    }
-                }
-            }
-
-            RoomEvent.ToggleMic -> {
-                // The current mute value is passed along so toggleMic can flip it.
-                _rtcMicQueue.toggleMic(_rtcEngine.rtcRoom.isMicMuted())
-            }
-
-            RoomEvent.DisbandRoom -> {
-                viewModelScope.launch {
-                    // isDisbanding is cleared on both outcomes. isDisbanded is set only on
-                    // success.
                     roomState.update { it.copy(isDisbanding = true) }
-                    val result = chatRoomRepository.disbandRoom(
-                        roomState.value.roomId,
-                        roomState.value.channelName
-                    )
-                    result.onSuccess {
-                        RoomReport.roomClose(
-                            appStatistics,
-                            accountRepository.currentUser?.uid ?: "",
-                            room.channelName ?: "",
-                            "dissolve"
-                        )
-                        roomState.update { it.copy(isDisbanded = true, isDisbanding = false) }
-                    }
-                    result.onFailure { e ->
-                        ErrorLogger.log(e)
-                        roomState.update { it.copy(isDisbanding = false) }
-                    }
+                    chatRoomRepository.disbandRoom(roomState.value.roomChannelId, roomState.value.roomChannelName)
+                        .onSuccess {
+                            RoomEvents.trackQuit(currentUid, room.channelName ?: "", "dissolve")
+                            roomState.update { it.copy(exitPage = true, isDisbanding = false) }
+                        }
+                        .onFailure { e ->
+                            ErrorLogger.log(e)
+                            roomState.update { it.copy(isDisbanding = false) }
+                        }
                 }
             }
 
-            is RoomEvent.SelectGiftTarget -> {
-                alertState.update { it.copy(giftTargetUid = intent.uid) }
-            }
-
-            is RoomEvent.CloseSeat -> {
+            is RoomEvent.RemoveMicSlot -> {
                 viewModelScope.launch {
                     // The server is asked first with the 1-based seat, for example index 0 → seat
                     // 1. The local seat state changes only after it succeeds.
-                    val result = chatRoomRepository.closeSeat(roomState.value.roomId, intent.index + 1)
-                    result.onSuccess {
-                        _rtcMicQueue.setSeatClosed(intent.index + 1, true)
-                        showToast("该麦席已关闭")
-                    }
-                    result.onFailure { ErrorLogger.log(it) }
-                }
-            }
-
-            is RoomEvent.OpenSeat -> {
-                viewModelScope.launch {
-                    val result = chatRoomRepository.openSeat(roomState.value.roomId, intent.index + 1)
-                    result.onSuccess {
-                        _rtcMicQueue.setSeatClosed(intent.index + 1, false)
-                        showToast("该麦席已开启")
-                    }
-                    result.onFailure { ErrorLogger.log(it) }
-                }
-            }
-
-            is RoomEvent.AddToBlacklist -> {
-                viewModelScope.launch {
-                    val result = relationShipRepository.blockUser(intent.uid)
-                    result.onSuccess {
-                        showToast("加入黑名单成功")
-                    }
-                    result.onFailure { ErrorLogger.log(it) }
-                }
-            }
-
-            is RoomEvent.ShowOnlineUsers -> {
-                if (intent.show) {
-                    alertState.update { it.copy(showOnlineUsers = true) }
-                    viewModelScope.launch {
-                        val result = chatRoomRepository.fetchOnlineUsers(roomState.value.channelName)
-                        result.onSuccess { list ->
-                            _rtcEngine.rtcRoom.setOnlineCount(list.size, "onlinePop")
-                            roomState.update { it.copy(onlineUsers = list) }
+                    chatRoomRepository.closeSeat(roomState.value.roomChannelId, intent.index + 1)
+                        .onSuccess {
+                            _rtcMicQueue.lockPosition(intent.index + 1, true)
+                            showToast("该麦席已关闭")
                         }
-                        result.onFailure { ErrorLogger.log(it) }
-                    }
-                } else {
-                    alertState.update { it.copy(showOnlineUsers = false) }
+                        .onFailure { ErrorLogger.log(it) }
                 }
             }
 
-            is RoomEvent.RequestMic -> {
+            is RoomEvent.ClickMicSlot -> {
                 viewModelScope.launch {
-                    // 已在麦上时换麦，否则申请上麦
-                    val currentIndex = _rtcMicQueue.selfUser()?.let {
-                        // A user already on a mic moves seats instead of queueing again. A missing
-                        // micIndex falls back to 0 as the source seat. A move that succeeds is
-                        // also reported as micApply.
-                        if (it.isOnMic) it.micIndex.orZero() else null
-                    }
-                    if (currentIndex != null) {
-                        val result = _rtcMicQueue.moveMic(currentIndex, intent.index + 1)
-                        result.onSuccess {
-                            RoomReport.micApply(
-                                appStatistics,
-                                room,
-                                accountRepository.currentUser?.uid ?: "",
-                                intent.index + 1
-                            )
+                    chatRoomRepository.openSeat(roomState.value.roomChannelId, intent.index + 1)
+                        .onSuccess {
+                            _rtcMicQueue.lockPosition(intent.index + 1, false)
+                            showToast("该麦席已开启")
                         }
-                        result.onFailure { e ->
-                            RoomReport.micApplyFail(
-                                appStatistics,
-                                room,
-                                accountRepository.currentUser?.uid ?: "",
-                                e.message.ifEmptyOr { "" }
-                            )
-                            ErrorLogger.log(e)
-                        }
+                        .onFailure { ErrorLogger.log(it) }
+                }
+            }
+
+            RoomEvent.ShowOnlineUsers -> {
+                alertState.update { it.copy(showOnlineUsers = true) }
+                viewModelScope.launch {
+                    chatRoomRepository.fetchOnlineUsers(roomState.value.roomChannelName)
+                        .onSuccess { list: List<AppUser> -> roomState.update { it.copy(onlineUsers = list) } }
+                        .onFailure { ErrorLogger.log(it) }
+                }
+            }
+
+            is RoomEvent.SelectMicSlot -> {
+                viewModelScope.launch {
+                    // UI seat indexes start at 0 and the mic queue's start at 1, so index 2 asks for
+                    // seat 3. A user already on a mic moves seats instead of queueing again. A
+                    // negative index means no particular seat.
+                    val self = _rtcMicQueue.micUser
+                    val seat = if (intent.position >= 0) intent.position + 1 else null
+                    val result = if (self != null && self.isOnMic() && seat != null) {
+                        _rtcMicQueue.changeMic(self.position ?: 0, seat)
                     } else {
-                        // UI seat indexes start at 0 and the mic queue's start at 1, so index 2
-                        // asks for seat 3. A negative index means no particular seat and passes
-                        // null, leaving the choice to requestMic.
-                        val seat = if (intent.index >= 0) intent.index + 1 else null
-                        val result = _rtcMicQueue.requestMic(seat)
-                        result.onSuccess {
-                            RoomReport.micApply(
-                                appStatistics,
-                                room,
-                                accountRepository.currentUser?.uid ?: "",
-                                seat
-                            )
-                        }
-                        result.onFailure { e ->
-                            RoomReport.micApplyFail(
-                                appStatistics,
-                                room,
-                                accountRepository.currentUser?.uid ?: "",
-                                e.message.ifEmptyOr { "" }
-                            )
-                            ErrorLogger.log(e)
-                        }
-                    }
-                }
-            }
-
-            is RoomEvent.LeaveMic -> {
-                viewModelScope.launch {
-                    val result = _rtcMicQueue.leaveMic()
-                    result.onSuccess {
-                        if (intent.isSelf) {
-                            RoomReport.micLeaveSelf(appStatistics, room, accountRepository.currentUser?.uid ?: "")
-                        } else {
-                            RoomReport.micLeave(
-                                appStatistics,
-                                room,
-                                intent.reason,
-                                accountRepository.currentUser?.uid ?: ""
-                            )
-                        }
-                        // onLeft runs only after a successful leave. A failure is logged and the
-                        // caller is not notified.
-                        intent.onLeft()
+                        _rtcMicQueue.reqMic(seat)
                     }
                     result.onFailure { ErrorLogger.log(it) }
                 }
             }
 
-            is RoomEvent.MuteUser -> {
+            is RoomEvent.CancelMicRequest -> {
                 viewModelScope.launch {
-                    val result = chatRoomRepository.muteUser(intent.muted, intent.roomId, intent.uid)
-                    result.onSuccess {
-                        if (intent.muted) {
-                            showToast("闭麦成功")
-                        } else {
-                            showToast("解除闭麦成功")
+                    _rtcMicQueue.exitMic()
+                        .onSuccess {
+                            // The action runs only after a successful leave. A failure is logged and
+                            // the caller is not notified.
+                            intent.action()
                         }
-                        // The local mute mark follows the server call and is skipped on failure.
-                        _rtcMicQueue.setUserMuted(intent.uid, intent.muted)
-                    }
-                    result.onFailure { ErrorLogger.log(it) }
+                        .onFailure { ErrorLogger.log(it) }
                 }
             }
 
-            is RoomEvent.KickUser -> {
+            is RoomEvent.MuteMicLine -> {
                 viewModelScope.launch {
-                    val result = chatRoomRepository.kickUser(
-                        intent.user.roomId ?: "",
-                        intent.user.uid ?: "",
-                        intent.kickType,
-                        intent.reason
-                    )
-                    result.onSuccess {
+                    chatRoomRepository.muteUser(intent.mute, intent.lineId, intent.uid)
+                        .onSuccess {
+                            showToast(if (intent.mute) "闭麦成功" else "解除闭麦成功")
+                            // The local mute mark follows the server call and is skipped on failure.
+                            _rtcMicQueue.lockMic(intent.uid, intent.mute)
+                        }
+                        .onFailure { ErrorLogger.log(it) }
+                }
+            }
+
+            is RoomEvent.KickFromLine -> {
+                viewModelScope.launch {
+                    chatRoomRepository.kickUser(
+                        intent.lineId,
+                        intent.targetUid,
+                        roomState.value.roomChannelId,
+                        roomState.value.roomChannelName
+                    ).onSuccess {
                         showToast("踢下麦成功")
-                        // The user is removed locally before syncMic, so the sync sees the seat
-                        // without them.
-                        _rtcMicQueue.removeUser(intent.user.uid ?: "")
-                        _rtcMicQueue.syncMic("remove user:" + intent.user.nickname)
-                    }
-                    result.onFailure { ErrorLogger.log(it) }
+                        _rtcMicQueue.sendMicMessage(intent.targetUid)
+                        _rtcMicQueue.setNotice("remove user:" + intent.targetUid)
+                    }.onFailure { ErrorLogger.log(it) }
                 }
             }
 
-            is RoomEvent.AcceptInvite -> {
-                viewModelScope.launch {
-                    val result = _rtcMicQueue.acceptInvite(intent.inviteId, intent.inviterUid)
-                    result.onFailure { ErrorLogger.log(it) }
-                }
-            }
-
-            RoomEvent.Minimize -> {
-                // This must be cleared before the ViewModel is destroyed. Otherwise onCleared
-                // would destroy the engine that the float window has just taken over.
-                shouldExitEngineOnClear = false
-                DorvaRelWindowManager.showFloatWindow(
-                    ChatRoomStartParams(room, params.rtcEngineKey),
-                    _rtcEngine
-                )
-            }
-
-            RoomEvent.ExitRoom -> {
-                DorvaRelWindowManager.dismiss("exit room", null)
-            }
+            is RoomEvent.SetMoreMenuVisible -> Unit
 
             else -> Unit
         }
@@ -918,31 +593,18 @@ class ChatRoom2ViewModel(
         }
     }
 
-    // 反馈
-    suspend fun feedback(
-        content: String,
-        contentType: String,
-        imageFiles: List<File>,
-        videoFiles: List<File>
-    ): Result<Boolean> {
-        return settingRepository.feedback(contentType, content, imageFiles, videoFiles)
-    }
-
     // 关注用户
-    suspend fun followUser(uid: String): Result<FriendType> {
-        val result = relationShipRepository.followUser(uid)
+    suspend fun followUser(uid: String): Result<app.model.FriendType> {
+        val result = relationShipRepository.follow(uid)
         result.onSuccess {
-            // Only following the host hides the room's follow button. Other users' results are
-            // returned unchanged.
-            if (uid == roomState.value.hostId) {
-                roomState.update { it.copy(showFollowButton = false) }
+            // Only following the host hides the room's follow button.
+            if (uid == roomState.value.hostUid) {
+                roomState.update { it.copy(showFollow = false) }
             }
         }
         result.onFailure { ErrorLogger.log(it) }
         return result
     }
-
-    fun getEventFlowFlow(): Flow<RoomNotify> = eventFlow
 
     fun getMicUsersFlow(): Flow<List<RtcMicQueueUser>> = micUsers
 
@@ -952,7 +614,7 @@ class ChatRoom2ViewModel(
 
     fun getAlertStateFlow(): Flow<ChatRoom2PopUiState> = alertState
 
-    fun getMessageFlow(): Flow<GiftContentInfo> = messageFlow
+    fun getMessageFlow(): Flow<RtcImGiftContentInfo> = messageFlow
 
     fun getMicQueueItemsFlow(): Flow<List<RoomItem>> = micQueueItems
 }
