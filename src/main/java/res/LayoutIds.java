@@ -14,6 +14,8 @@ public final class LayoutIds {
     public static final int fakeTabHost = R.layout.fragment_fake_tab_host;
     /** A CommonViewPager {@link ViewIds#viewPager}. */
     public static final int fragmentPager = R.layout.fragment_pager;
+    /** A ComposeView {@link ViewIds#composeView} (ComposeFragment). */
+    public static final int composeFragment = R.layout.fragment_compose;
 
     private LayoutIds() {
     }

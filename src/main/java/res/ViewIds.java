@@ -8,6 +8,7 @@ public final class ViewIds {
     public static final int ACTION_BAR = R.id.base_action_bar;
     public static final int tabStrip = R.id.tab_strip;
     public static final int viewPager = R.id.view_pager;
+    public static final int composeView = R.id.compose_view;
 
     private ViewIds() {
     }

@@ -24,7 +24,7 @@ abstract class ComposeFragment : PresenterFragment() {
      * The layout must hold a ComposeView with id composeView, or findViewById returns null and
      * this throws. Returns a plain Presenter.
      */
-    override suspend fun initPresenter(contentView: View, extraInjector: MutableMap<String, Any?>?): Presenter {
+    override suspend fun initPresenter(contentView: View, extraInjector: MutableMap<String, Any>): Presenter {
         contentView.findViewById<ComposeView>(ViewIds.composeView).setContent {
             ComposeContent()
         }
