@@ -9,6 +9,10 @@ object ErrorLogger {
     fun log(error: Throwable) = error.log()
 
     fun log(failure: ApiResult.Failure<*>) = failure.toException().log()
+    fun d(error: Throwable) = error.log()
 
     fun getErrorMessage(error: Throwable): String = error.kind()
 }
+
+/** Logs a failed call's error. */
+fun Throwable.logError() = log()
