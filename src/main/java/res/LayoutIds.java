@@ -17,8 +17,6 @@ public final class LayoutIds {
     /** A ComposeView {@link ViewIds#composeView} (ComposeFragment). */
     public static final int composeFragment = R.layout.fragment_compose;
 
-    /** A ComposeView {@link ViewIds#composeView}. */
-    public static final int composeFragment = R.layout.fragment_compose;
 
     private LayoutIds() {
     }

@@ -43,7 +43,7 @@ class SplashPresenter : Presenter() {
         if (account != null) {
             HomeConfig.instance.isNewUserGuideShown = true
             activity.startActivity(
-                HomeActivity.createIntent(activity, HomeStartParams(HomeTab.Main, !needDelay))
+                HomeActivity.buildIntent(activity, HomeStartParams(HomeTab.Main, !needDelay))
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             )
 

@@ -73,7 +73,7 @@ fun SplashScreen(
                 // CLEAR_TASK is added to the home intent so earlier screens in the task are not
                 // kept beneath home.
                 activity.startActivity(
-                    HomeActivity.newIntent(activity, HomeStartParams(HomeTab.Main, false))
+                    HomeActivity.buildIntent(activity, HomeStartParams(HomeTab.Main, false))
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 )
                 // Finishing keeps the splash off the back stack after handing off to home.
@@ -85,9 +85,9 @@ fun SplashScreen(
             SplashPage.Login -> {
                 ServiceLocator
                     .get(LoginNavigator::class.java)
-                    .navigate(
+                    .open(
                         activity = activity,
-                        mandatory = true
+                        finish = true
                     )
                 activity.finish()
             }

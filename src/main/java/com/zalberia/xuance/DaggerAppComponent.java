@@ -9,9 +9,6 @@ import androidx.lifecycle.ViewModel;
 import com.zalberia.xuance.core.data.db.AppDataBase;
 import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity;
 import com.zalberia.xuance.feature.chat.detail.Chat1v1ViewModel;
-import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity;
-import com.zalberia.xuance.feature.chat_room.room.ChatRoomFragment;
-import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2Fragment;
 import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel;
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementActivity;
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel;
@@ -92,9 +89,6 @@ import app.binding.AppStatisticsImpl;
 import app.callback2.OneLoginController;
 import homemain.HomeActivityInjector;
 import homemain.HomeHostFragmentInjector;
-import chatroom.ChatRoomInjector;
-import chatroom.ChatRoomFragmentInjector;
-import chatroom2.ChatRoom2FragmentInjector;
 import chatroom2.ChatRoom2ViewModelKey;
 import placeholder.ChatRoom2PlaceHolderViewModelKey;
 import loginhome.LoginHomeInjector;
@@ -503,11 +497,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ChatRoom2Fragment chatRoom2Fragment) {
-      injectChatRoom2Fragment(chatRoom2Fragment);
-    }
-
-    @Override
     public void inject(WelvoMexHomeFragment welvoMexHomeFragment) {
       injectWelvoMexHomeFragment(welvoMexHomeFragment);
     }
@@ -523,11 +512,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ChatRoomFragment chatRoomFragment) {
-      injectChatRoomFragment(chatRoomFragment);
-    }
-
-    @Override
     public void inject(NewHomeTabFragment newHomeTabFragment) {
       injectNewHomeTabFragment(newHomeTabFragment);
     }
@@ -535,19 +519,6 @@ public final class DaggerAppComponent {
     @Override
     public void inject(HomeHostFragment homeHostFragment) {
       injectHomeHostFragment(homeHostFragment);
-    }
-
-    /**
-     * The activity here is the one given to ActivityCBuilder for the surrounding ActivityCImpl.
-     * eventBus and appSettings are application-wide, while the UserAccountRepositoryImpl is new
-     * for this fragment.
-     */
-    public final ChatRoom2Fragment injectChatRoom2Fragment(ChatRoom2Fragment instance) {
-      ChatRoom2FragmentInjector.setChatRoomDataSource(instance, appComponent.eventBus.get());
-      ChatRoom2FragmentInjector.setActivity(instance, activityCImpl.activity);
-      ChatRoom2FragmentInjector.setAccountRepository(instance, appComponent.newLoginUseCase());
-      ChatRoom2FragmentInjector.setAppStatistics(instance, appComponent.appSettings.get());
-      return instance;
     }
 
     public final WelvoMexHomeFragment injectWelvoMexHomeFragment(WelvoMexHomeFragment instance) {
@@ -565,11 +536,6 @@ public final class DaggerAppComponent {
 
     public final HomeQuestionTabFragment injectHomeQuestionTabFragment(HomeQuestionTabFragment instance) {
       HomeQuestionTabFragmentInjector.setHomeNavigator(instance, appComponent.imManager.get());
-      return instance;
-    }
-
-    public final ChatRoomFragment injectChatRoomFragment(ChatRoomFragment instance) {
-      ChatRoomFragmentInjector.setAccountRepository(instance, appComponent.newLoginUseCase());
       return instance;
     }
 
@@ -677,11 +643,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ChatRoomActivity chatRoomActivity) {
-      injectChatRoomActivity(chatRoomActivity);
-    }
-
-    @Override
     public Set<String> getViewModelKeys() {
       // ImmutableSet.of takes six keys singly and the other eight in the trailing array, 14 in all.
       // These are the same view models as ViewModelCImpl.getViewModelMap(). The teen mode
@@ -751,12 +712,6 @@ public final class DaggerAppComponent {
 
     public final SplashActivity injectSplashActivity(SplashActivity instance) {
       SplashInjector.inject(instance, appComponent.appSettings.get());
-      return instance;
-    }
-
-    public final ChatRoomActivity injectChatRoomActivity(ChatRoomActivity instance) {
-      ChatRoomInjector.setChatRoomRepository(instance, appComponent.newProfileHelper());
-      ChatRoomInjector.setAccountRepository(instance, appComponent.newLoginUseCase());
       return instance;
     }
 

@@ -1,0 +1,10 @@
+package component;
+
+import com.zalberia.xuance.XuanceApplication;
+
+/**
+ * The application component's injection of the application.
+ */
+public interface ApplicationComponent {
+  void injectApplication(XuanceApplication xuanceApplication);
+}
