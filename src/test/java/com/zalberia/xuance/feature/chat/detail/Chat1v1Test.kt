@@ -1,0 +1,151 @@
+package com.zalberia.xuance.feature.chat.detail
+
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.Room
+import app.account.repository.ChatLocalRecordRepositoryImpl
+import app.account.repository.ChatRepositoryImpl
+import app.account.repository.ConstellationRepositoryImpl
+import app.account.repository.RelationShipRepositoryImpl
+import app.account.repository.UserAccountRepositoryImpl
+import app.annotation.ConfigHolder
+import app.api.FriendApi
+import app.api.LoginApi
+import app.api.MessageApi
+import app.api.TopicApi
+import app.binding.AppStatisticsImpl
+import app.chat2.ImInitializer
+import app.chat3.ChatMessageRepository
+import app.chat3.ImUserController
+import app.im.config.ChatManager2
+import app.json.GsonProvider
+import app.network.StubBackendTest
+import app.viewmodel.ViewModelFactories
+import chat.detail.ChatListItem
+import chatdetail.Chat1v1Injector
+import chatpage.Chat1v1ActivityComponent
+import com.google.gson.GsonBuilder
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMStandInServer
+import com.soltevel.component.NoHooks
+import com.zalberia.xuance.R
+import com.zalberia.xuance.component.account.model.AppUser
+import com.zalberia.xuance.core.data.db.AppDataBase
+import com.zalberia.xuance.core.model.RecoUser
+import com.zalberia.xuance.services.chat.Chat1V1StartParam
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import im.biz.IMBizMessageConverter
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import logging.LogManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The 1:1 chat page, opened from its intent, with the injection DaggerAppComponent does played by hand. */
+class Chat1v1Test : StubBackendTest() {
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Before
+    fun startIm() {
+        ConfigHolder.setup(NoHooks)
+        GsonProvider.init(GsonBuilder().also { ChatManager2.registerTypeAdapters(it) })
+        ImInitializer().initPush(true)
+        ImUserController.logout2("test")
+        idle()
+        EMStandInServer.reset()
+    }
+
+    /**
+     * The activity component: inject() as DaggerAppComponent.injectChat1v1Activity; view models come from the
+     * store (no keys). A proxy, since Hilt's view-model entry point is package-private.
+     */
+    private fun testComponent(app: android.app.Application): Any = Proxy.newProxyInstance(
+        javaClass.classLoader,
+        arrayOf(
+            GeneratedComponent::class.java, Chat1v1ActivityComponent::class.java, ViewModelFactories.ActivityEntryPoint::class.java,
+            Class.forName("dagger.hilt.android.internal.lifecycle.HiltViewModelFactory\$ActivityCreatorEntryPoint")
+        )
+    ) { proxy, m, args ->
+        when (m.name) {
+            "inject" -> Chat1v1Injector.inject(args[0] as Chat1v1Activity, AppStatisticsImpl())
+            "getFactoryBuilder" -> ViewModelFactories.FactoryBuilder(app, emptySet(), null)
+            "getViewModelKeys" -> emptyMap<Class<*>, Boolean>()
+            "getViewModelComponentBuilder" -> null
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args[0]
+            else -> "TestComponent"
+        }
+    }
+
+    /** Builds the view model as DaggerAppComponent's SwitchingProvider case 1 does, over the intent's extras. */
+    private fun viewModelFor(activity: Activity): Chat1v1ViewModel {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDataBase::class.java)
+            .allowMainThreadQueries().build()
+        val logger = LogManager.logger
+        return Chat1v1ViewModel(
+            SavedStateHandle.createHandle(null, activity.intent.extras),
+            UserAccountRepositoryImpl(api<LoginApi>(), Session, logger),
+            ChatMessageRepository,
+            ChatRepositoryImpl(Session, api<MessageApi>(), logger),
+            RelationShipRepositoryImpl(api<FriendApi>(), logger),
+            ChatLocalRecordRepositoryImpl(db.getUserTimeRecordDao()),
+            ConstellationRepositoryImpl(api<TopicApi>(), logger),
+        )
+    }
+
+    private fun recoUser(u: AppUser) = RecoUser(
+        u.uid, u.avatar, u.nickname, null, u.sex, null, null, null, null, null, u.mbti,
+        null, null, null, null, null, null, null, null
+    )
+
+    /** Opens the page the way ChatNavigator does and lets it compose. */
+    private fun openChat(peer: AppUser): Pair<Chat1v1Activity, Chat1v1ViewModel> {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Chat1v1Activity.start(Chat1V1StartParam(recoUser(peer), "88%"), from)
+        val intent = shadowOf(from).nextStartedActivity
+        val controller = Robolectric.buildActivity(Chat1v1Activity::class.java, intent)
+        val activity = controller.get()
+        activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
+        activity.componentManager = object : ActivityComponentManager(activity) {
+            override fun generatedComponent(): Any = testComponent(activity.application)
+        }
+        controller.create()
+        val vm = viewModelFor(activity)
+        ViewModelProvider(activity.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = vm as T
+        })[Chat1v1ViewModel::class.java]
+        controller.start().resume().visible()
+        idle()
+        return activity to vm
+    }
+
+    private fun messages(vm: Chat1v1ViewModel) = runBlocking {
+        vm.list.first().first.filterIsInstance<ChatListItem.MessageItem>().map { it.message }
+    }
+
+    @Test
+    fun theChatOpensFromItsIntentForThePeer() {
+        val peer = login("13900000011")
+        login("13900000012")
+        val (activity, vm) = openChat(peer)
+        assertFalse(activity.isFinishing)
+        assertEquals(peer.uid, vm.navParams!!.user.userId)
+        assertEquals(peer.nickname, vm.getDisplayName())
+        assertEquals("88%", runBlocking { vm.userState.first() }.userMatchInfo)
+    }
+}
