@@ -148,4 +148,33 @@ class Chat1v1Test : StubBackendTest() {
         assertEquals(peer.nickname, vm.getDisplayName())
         assertEquals("88%", runBlocking { vm.userState.first() }.userMatchInfo)
     }
+
+    @Test
+    fun aSentMessageReachesThePeerAndShowsInTheList() {
+        val peer = login("13900000013")
+        val me = login("13900000014")
+        ImUserController.login("test")
+        idle()
+        val peerClient = EMClient().apply {
+            loginWithToken(ChatManager2.config.getTokenFor(peer.uid!!), peer.token, object : EMCallBack {
+                override fun onSuccess() {}
+                override fun onError(code: Int, error: String?) = throw AssertionError(error)
+            })
+        }
+        val peerGot = mutableListOf<EMMessage>()
+        peerClient.chatManager().addMessageListener { peerGot += it }
+        val (_, vm) = openChat(peer)
+
+        vm.sendTextMsg("你好")
+        // the HTTP send runs on OkHttp's threads: wait for it, letting the main looper run
+        val until = System.currentTimeMillis() + 10_000
+        while (peerGot.isEmpty() && System.currentTimeMillis() < until) { Thread.sleep(20); idle(20) }
+        idle(500)
+
+        val got = with(IMBizMessageConverter) { peerGot.single().fromEMMessage()!! }
+        assertEquals(me.uid, got.senderInfo.uid)
+        assertEquals("text:你好", got.body.toString())
+        assertEquals("text:你好", messages(vm).first().body.toString())
+        assertEquals(me.uid, messages(vm).first().senderInfo.uid)
+    }
 }
