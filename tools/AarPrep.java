@@ -19,7 +19,8 @@ import java.util.zip.*;
  *    the symbols of its own R.txt, with those final ids (AndroidX code needs them at run time).
  * 3. Writes com/android/tools/test_config.properties for Robolectric (binary resources mode).
  * 4. With sources=, leftOut= and includedSources=: mirrors the source tree into includedSources, less
- *    the files that the left-out list names (paths relative to sources, one a line, # comments).
+ *    the files that the left-out list names (paths relative to sources, one a line, # comments); the
+ *    registry's copy drops its register(...) lines for mapping tables that are left out.
  *
  * Arguments are key=value; list values are separated by the platform path separator.
  */
@@ -135,6 +136,17 @@ public class AarPrep {
                 "android_custom_package=" + appPkg));
     }
 
+    /** The registry names every mapping table; the build's copy names only the tables that are in the build. */
+    static byte[] dropLeftOutTables(byte[] b, Set<String> leftOut) {
+        StringBuilder sb = new StringBuilder();
+        for (String line : new String(b, java.nio.charset.StandardCharsets.UTF_8).split("\n", -1)) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("register\\(\"[^\"]*\", \"([\\w.]+)\"\\)").matcher(line);
+            if (m.find() && leftOut.contains(m.group(1).replace('.', '/') + ".java")) continue;
+            sb.append(line).append('\n');
+        }
+        return sb.substring(0, sb.length() - 1).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     static void mirrorSources(Path src, Path leftOutList, Path out) throws IOException {
         Set<String> leftOut = new HashSet<>();
         for (String line : Files.readAllLines(leftOutList)) {
@@ -152,6 +164,7 @@ public class AarPrep {
             Path t = out.resolve(rel);
             wanted.add(t);
             byte[] b = Files.readAllBytes(f);
+            if (rel.equals("service/registry/ImplementationRegistry.kt")) b = dropLeftOutTables(b, leftOut);
             if (Files.exists(t) && Arrays.equals(b, Files.readAllBytes(t))) continue;
             Files.createDirectories(t.getParent());
             Files.write(t, b);

@@ -28,6 +28,7 @@ import welcome.WelcomeActivityComponent;
  */
 public abstract class ActivityComponent implements dagger.hilt.android.components.ActivityComponent,
     GeneratedComponent, ViewModelFactories.ActivityEntryPoint, ViewModelFactory.ViewModelFactoryEntryPoint,
+    dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, HomeActivityComponent,
     SplashActivityComponent, UserForbiddenActivityComponent, LoginHomeV3ActivityComponent,
     PhoneAuthCodeActivityComponent, PhoneLoginInjector, BindPhoneActivityComponent, AnnouncementComponent, Chat1v1ActivityComponent, WelcomeActivityComponent,
