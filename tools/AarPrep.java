@@ -20,7 +20,8 @@ import java.util.zip.*;
  * 3. Writes com/android/tools/test_config.properties for Robolectric (binary resources mode).
  * 4. With sources=, leftOut= and includedSources=: mirrors the source tree into includedSources, less
  *    the files that the left-out list names (paths relative to sources, one a line, # comments); the
- *    registry's copy drops its register(...) lines for mapping tables that are left out.
+ *    registry's copy drops its register(...) lines for mapping tables that are left out, and each
+ *    mapping table's copy drops the imports and map.put(...) entries of classes that are left out.
  *
  * Arguments are key=value; list values are separated by the platform path separator.
  */
@@ -147,6 +148,32 @@ public class AarPrep {
         return sb.substring(0, sb.length() - 1).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** A mapping table's build copy leaves out the imports and map.put(...) entries of classes that are left out. */
+    static byte[] dropLeftOutEntries(byte[] b, Set<String> leftOut) {
+        Set<String> outNames = new HashSet<>();
+        StringBuilder sb = new StringBuilder();
+        int depth = 0;
+        for (String line : new String(b, java.nio.charset.StandardCharsets.UTF_8).split("\n", -1)) {
+            java.util.regex.Matcher imp = java.util.regex.Pattern.compile("^import ([\\w.]+)\\.(\\w+);").matcher(line);
+            if (imp.find()) {
+                String path = (imp.group(1) + "." + imp.group(2)).replace('.', '/');
+                if (leftOut.contains(path + ".kt") || leftOut.contains(path + ".java")) {
+                    outNames.add(imp.group(2));
+                    continue;
+                }
+            }
+            java.util.regex.Matcher put = java.util.regex.Pattern.compile("\\.put\\(\\s*(\\w+)\\.class").matcher(line);
+            if (depth == 0 && put.find() && outNames.contains(put.group(1))) depth = 1;
+            if (depth > 0) {
+                depth += line.chars().filter(c -> c == '(').count() - line.chars().filter(c -> c == ')').count();
+                if (depth <= 1 && line.trim().endsWith(";")) depth = 0;
+                continue;
+            }
+            sb.append(line).append('\n');
+        }
+        return sb.substring(0, sb.length() - 1).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     static void mirrorSources(Path src, Path leftOutList, Path out) throws IOException {
         Set<String> leftOut = new HashSet<>();
         for (String line : Files.readAllLines(leftOutList)) {
@@ -165,6 +192,7 @@ public class AarPrep {
             wanted.add(t);
             byte[] b = Files.readAllBytes(f);
             if (rel.equals("service/registry/ImplementationRegistry.kt")) b = dropLeftOutTables(b, leftOut);
+            if (rel.endsWith("MappingImpl.java")) b = dropLeftOutEntries(b, leftOut);
             if (Files.exists(t) && Arrays.equals(b, Files.readAllBytes(t))) continue;
             Files.createDirectories(t.getParent());
             Files.write(t, b);

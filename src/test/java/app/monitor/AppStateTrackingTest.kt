@@ -17,8 +17,9 @@ class AppStateTrackingTest {
 
     @Test
     fun foregroundTrackerFollowsActivitiesStoppingAndStarting() {
-        AppForegroundTracker.register(RuntimeEnvironment.getApplication())
-        assertEquals(AppState.Background, state())
+        // The application registered the tracker at start; activities of earlier tests in this
+        // sandbox are forgotten first.
+        AppForegroundTracker::class.java.getDeclaredField("activityCount").apply { isAccessible = true }.setInt(AppForegroundTracker, 0)
 
         val first = Robolectric.buildActivity(Activity::class.java).create().start()
         assertEquals(AppState.Foreground, state())

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 class SchemaActivityTest {
     private val opened = mutableListOf<Uri>()
     private val unsupported = mutableListOf<String>()
-    private val handler = object : HostPathHandler("main", "") {
+    private val handler = object : HostPathHandler("testpage", "") {
         override fun onMatched(activity: Activity, uri: Uri) {
             opened += uri
         }
@@ -52,8 +52,8 @@ class SchemaActivityTest {
 
     @Test
     fun supportedLinkOpensItsTargetAndTheActivityFinishes() {
-        val activity = open("xuance://main?tab=1")
-        assertEquals(listOf(Uri.parse("xuance://main?tab=1")), opened)
+        val activity = open("xuance://testpage?tab=1")
+        assertEquals(listOf(Uri.parse("xuance://testpage?tab=1")), opened)
         assertTrue(unsupported.isEmpty())
         assertTrue(activity.isFinishing)
     }

@@ -83,7 +83,7 @@ class Chat1v1Test : StubBackendTest() {
         when (m.name) {
             "inject" -> Chat1v1Injector.inject(args[0] as Chat1v1Activity, AppStatisticsImpl())
             "getFactoryBuilder" -> ViewModelFactories.FactoryBuilder(app, emptySet(), null)
-            "getViewModelKeys" -> emptyMap<Class<*>, Boolean>()
+            "getViewModelKeys" -> emptySet<String>()
             "getViewModelComponentBuilder" -> null
             "hashCode" -> System.identityHashCode(proxy)
             "equals" -> proxy === args[0]
