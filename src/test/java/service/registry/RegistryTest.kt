@@ -15,52 +15,20 @@ import callbacks.ContextInitializer
 import callbacks.GsonConfigurer
 import callbacks.ResultHandler
 import chat.ChatRoomUsersGsonRegistrar
-import com.soltevel.basic.mapping.anno.IInstanceMapping
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.fragment.BaseFragment
-import com.soltevel.inject.annotation.InjectorMapping
 import instance.BasicInstanceType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start-up registry over the mapping tables that are in the build (the others are still left out). */
-@Suppress("UNCHECKED_CAST")
+/** The start-up registry over its mapping tables (the build's copy names those that are in the build). */
 @RunWith(RobolectricTestRunner::class)
 class RegistryTest {
-
-    private val inBuildTables = listOf(
-        IInstanceMapping::class.java.name to "com.zalberia.xuance.app_release.BasicInstanceMappingImpl",
-        IInstanceMapping::class.java.name to "com.zalberia.xuance.core.data.BasicInstanceMappingImpl",
-        IInstanceMapping::class.java.name to "com.zalberia.xuance.core.statistic.BasicInstanceMappingImpl",
-        IInstanceMapping::class.java.name to "com.zalberia.xuance.component.feed.BasicInstanceMappingImpl",
-        IInstanceMapping::class.java.name to "com.zalberia.xuance.component.account.BasicInstanceMappingImpl",
-        IInstanceMapping::class.java.name to "com.soltevel.component.webview.BasicInstanceMappingImpl",
-        InjectorMapping::class.java.name to "com.zalberia.xuance.core.statistic.InjectorMappingImpl",
-        InjectorMapping::class.java.name to "com.soltevel.framework.paging.InjectorMappingImpl",
-    )
-
-    private val tables = ImplementationRegistry::class.java.getDeclaredField("implementations").apply { isAccessible = true }
-        .get(ImplementationRegistry.getInstance()) as MutableMap<String, MutableSet<String>>
-    private val appTables = tables.toMap()
-
-    @Before
-    fun useInBuildTables() {
-        tables.clear()
-        inBuildTables.forEach { (type, table) -> ImplementationRegistry.getInstance().register(type, table) }
-    }
-
-    @After
-    fun restoreTables() {
-        tables.clear()
-        tables.putAll(appTables)
-    }
 
     @Test
     fun collectFindsTheRegisteredServicesAndHandlersByType() {
