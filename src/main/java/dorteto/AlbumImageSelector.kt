@@ -16,6 +16,7 @@ import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
+import dorteto.MediaType.Companion.toSelectMimeType
 import kotlinx.coroutines.suspendCancellableCoroutine
 import permissions.PermissionRequester
 import java.io.File
@@ -25,7 +26,7 @@ class AlbumImageSelector(
     private val config: ImageSelectorConfig
 ) : ImageSelector {
     
-    override suspend fun select(): List<SelectedFile> {
+    override suspend fun selectImages(): List<SelectedFile> {
         val permissionArray =
             PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofImage())
         // The rationale dialog and the system prompt are skipped when every read permission is
@@ -38,16 +39,12 @@ class AlbumImageSelector(
                         activity,
                         "reqFilePermissionAlter",
                         AlertDialogComponentParams(
-                            message = ResourceHelper.getString(ChatRoomStrings.filePermissionAlert)
+                            content = ResourceHelper.getString2(ChatRoomStrings.filePermissionAlert)
                         )
                     ) {
                         setCallback {
-                            setStyle(
-                                DialogStyle(
-                                    cancelable = true,
-                                    cancelOnTouchOutside = false,
-                                    dimBehind = false
-                                )
+                            style = (
+                                DialogStyle(enableBackPress = true, enableClickBgClose = false)
                             )
                         }
                         
@@ -70,14 +67,14 @@ class AlbumImageSelector(
             
             val permissionResult =
                 PermissionRequester.requestPermissions(activity, permissionArray.toList())
-            if (!permissionResult.isGranted()) {
+            if (!permissionResult.granted) {
                 "缺少相册权限".showToast()
                 return emptyList()
             }
         }
         
         val picture = PictureSelector.create(activity)
-            .openGallery(MediaTypeMapper.toSelectMimeType(config.targetType))
+            .openGallery(config.targetType.toSelectMimeType())
             .setMaxSelectNum(config.maxCount)
             .setImageEngine(PictureImageEngine.create())
         // The crop engine must be set before forResult launches the picker, and its output goes
@@ -118,7 +115,7 @@ class AlbumImageSelector(
                 val cutPath = it.cutPath
                 // With cropping on, the cropped output at cutPath is copied instead of the
                 // original media.
-                copyLocalFile(activity, File(cutPath))
+                copyFile(activity, File(cutPath))
             } else {
                 copyFile(activity, it, config.compress)
             }

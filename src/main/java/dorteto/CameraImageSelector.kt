@@ -40,7 +40,7 @@ class CameraImageSelector(
                         activity,
                         "reqFilePermissionAlter",
                         AlertDialogComponentParams(
-                            message = ResourceHelper.getString(ChatRoomStrings.cameraPermissionMessage),
+                            content = ResourceHelper.getString2(ChatRoomStrings.cameraPermissionMessage),
                         ),
                     ) {
 
@@ -58,7 +58,7 @@ class CameraImageSelector(
             }
 
             val r = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Camera)
-            if (r.isGranted() == false) {
+            if (r.granted == false) {
 
                 showToast("缺少相机权限")
                 return emptyList()
@@ -106,7 +106,7 @@ class CameraImageSelector(
             else if (config.crop == true) {
 
                 val v2 = File(v.cutPath)
-                f = copyLocalFile(activity, v2)
+                f = copyFile(activity, v2)
             }
 
             else {

@@ -19,12 +19,6 @@ object DialogButtonsConfigurer : (DialogBuilder) -> Unit {
 
     fun configure(builder: DialogBuilder) {
 
-        builder.setStyle(
-            DialogStyle(
-                isLandscape = true,
-                closeOnClick = false,
-                closeOnBack = false,
-            )
-        )
+        builder.style = DialogStyle(enableBackPress = false, enableClickBgClose = false)
     }
 }

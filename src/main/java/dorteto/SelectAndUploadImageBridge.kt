@@ -44,7 +44,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
             // 显示加载对话框
             val dialog = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
 
             // Only the exact string "camera" takes a single photo. Null or any other sourceType
@@ -70,7 +70,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
                     )
                 )
             }
-            val files = selector.select()
+            val files = selector.selectImages()
             // Each upload keeps its own Result, so one failure does not drop the other URLs.
             val results = files.map {
                 ImageSelector.uploadImage(

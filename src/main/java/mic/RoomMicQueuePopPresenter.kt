@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.ServiceLocator.getTypeService
-import chatroom.ChatRoomApiService
+import callbacks.ServiceLocator
+import app.chatroom.ChatRoomApi
 import chatroom.R
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -17,7 +17,7 @@ import com.soltevel.paging.createViewHolder
 import com.soltevel.paging.mvp.PagingAdapter
 import kotlinx.coroutines.flow.onEach
 import app.dialog.loading.DelayMode
-import loading.showLoading
+import app.dialog.loading.showLoadingDialog
 import app.rtc.micqueue.MicState
 import app.monitor.hideView
 import app.monitor.launchOnMain
@@ -30,8 +30,10 @@ import presenter.SelfRoomRef
 import pressfeedback.applyPressScale
 import app.result.ApiResult
 import app.chatroom.rtc.RtcEngine2
-import viewholder.ViewHolderFactory
-import viewholder.ViewHolderSet
+import com.soltevel.paging.ViewHolderFactory
+import com.soltevel.paging.ViewTypeFactoryImpl
+import app.chatroom.mic.MicQueueItemPresenter
+import app.chatroom.mic.MicQueueListener
 
 /**
  * @Description: 麦上玩家弹窗
@@ -65,35 +67,34 @@ class RoomMicQueuePopPresenter() : Presenter() {
      */
     private fun doRemove(viewHolder: Int, item: RtcMicQueueUser) {
         launchOnMain {
-            val loadingDialog = showLoading(
+            val loadingDialog = showLoadingDialog(
                 activity = activity,
                 params = LoadingDialogComponentParams(
-                    delayMode = DelayMode.Short,
-                    cancelable = false,
-                    canceledOnTouchOutside = false
+                    showLoadingDelay = DelayMode.Short,
+                    enableCancel = false
                 )
             )
 
             // Null room, source or user ids are sent as empty strings rather than skipping the
             // request.
-            val result = getTypeService(ChatRoomApiService::class.java)
-                .microphone(
-                    op = item.op() ?: "",
-                    roomid = startParams.room.roomid() ?: "",
-                    source_uid = startParams.room.sourceUid() ?: "",
-                    guin = item.uid() ?: "",
-                ).shortcut()
+            val result = ServiceLocator.get(ChatRoomApi::class.java)
+                .removeMicUser(
+                    lineId = item.lineId.orEmpty(),
+                    uid = item.uid.orEmpty(),
+                    channelId = startParams.room.channelId.orEmpty(),
+                    channelName = startParams.room.channelName.orEmpty(),
+                ).execute()
 
             when (result) {
                 is ApiResult.Success -> {
                     // The mic message and the notice are sent only when the API call succeeds; a
                     // failure is only reported.
-                    rtcEngine.micController.sendMicMessage(item.uid() ?: "")
-                    rtcEngine.micController.setNotice("remove user:${item.displayName()}")
+                    rtcEngine.micController.sendMicMessage(item.uid.orEmpty())
+                    rtcEngine.micController.setNotice("remove user:${item.nickname}")
                 }
 
                 is ApiResult.Failure -> {
-                    ErrorLogger.report(result)
+                    ErrorLogger.log(result)
                 }
             }
 
@@ -108,28 +109,27 @@ class RoomMicQueuePopPresenter() : Presenter() {
      */
     private fun doSticky(viewHolder: Int, item: RtcMicQueueUser) {
         launchOnMain {
-            val loadingDialog = showLoading(
+            val loadingDialog = showLoadingDialog(
                 activity = activity,
                 params = LoadingDialogComponentParams(
-                    delayMode = DelayMode.Short,
-                    cancelable = false,
-                    canceledOnTouchOutside = false
+                    showLoadingDelay = DelayMode.Short,
+                    enableCancel = false
                 )
             )
 
-            val result = getTypeService(ChatRoomApiService::class.java)
+            val result = ServiceLocator.get(ChatRoomApi::class.java)
                 .stickyMic(
-                    roomid = startParams.room.roomid() ?: "",
-                    guin = item.uid() ?: "",
-                ).shortcut()
+                    uid = item.uid.orEmpty(),
+                    channelName = startParams.room.channelName.orEmpty(),
+                ).execute()
 
             when (result) {
                 is ApiResult.Success -> {
-                    rtcEngine.micController.setNotice("sticky user:${item.displayName()}")
+                    rtcEngine.micController.setNotice("sticky user:${item.nickname}")
                 }
 
                 is ApiResult.Failure -> {
-                    ErrorLogger.report(result)
+                    ErrorLogger.log(result)
                 }
             }
 
@@ -164,7 +164,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
                 )
             )
             // The adapter is destroyed together with this presenter.
-            addOnDestroy { it.destroy() }
+            runWhenAttached { it.destroy() }
             listView.adapter = it
         }
         // Each emission replaces the whole list: clear, then insert every user from position 0.
@@ -233,7 +233,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
         val job2 = rtcEngine.micController.observeQueue().onEach {
             // An empty queue shows the placeholders, and showUsers still runs so the list is
             // cleared.
-            if (it.users.isEmpty()) {
+            if (it.queue.isEmpty()) {
                 emptyIconView.showView()
                 emptyDescView.showView()
             } else {
@@ -241,7 +241,7 @@ class RoomMicQueuePopPresenter() : Presenter() {
                 emptyDescView.hideView()
             }
 
-            showUsers(it.users)
+            showUsers(it.queue)
         }.launchShareIn()
         bindJob(job2)
     }
@@ -266,8 +266,8 @@ class RoomMicQueuePopPresenter() : Presenter() {
     class MicQueueAdapter : PagingAdapter<RtcMicQueueUser>(null) {
 
         // every queued user uses the same item layout
-        private val itemSet: ViewHolderFactory<RtcMicQueueUser> = ViewHolderSet<RtcMicQueueUser> { _, _ ->
-            0 to { parent: ViewGroup -> parent.createViewHolder(R.layout.item_mic_queue, MicQueueItemBinder()) }
+        private val itemSet: ViewHolderFactory<RtcMicQueueUser> = ViewTypeFactoryImpl<RtcMicQueueUser> { _, _ ->
+            0 to { parent: ViewGroup -> parent.createViewHolder<RtcMicQueueUser>(R.layout.item_mic_queue, MicQueueItemPresenter()) }
         }
 
         override val viewHolderFactory: ViewHolderFactory<RtcMicQueueUser>

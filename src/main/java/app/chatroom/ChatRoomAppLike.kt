@@ -22,7 +22,7 @@ class ChatRoomAppLike : ContextInitializer {
             // Each ProfileState.Empty event closes any floating room window; collection is handed
             // to CollectScope, not started here.
             logoutEvt.onEach {
-                DorvaRelWindowManager.instance.close("logout", "")
+                DorvaRelWindowManager.close("logout", "")
             }.let { cscope.collect(it) }
         }
     }

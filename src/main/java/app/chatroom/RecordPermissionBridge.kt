@@ -1,6 +1,6 @@
 package app.chatroom
 
-import app.core.getString2
+import app.core.ResourceHelper
 import app.dialog4.DialogStyle
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -52,17 +52,14 @@ class RecordPermissionBridge : ProviderBase() {
             // Ask the user in an in-app dialog before requesting the system permission
             val granted = suspendCancellableCoroutine<Boolean> { cont ->
                 val params = AlertDialogComponentParams(
-                    subtitle = ChatRoomStrings.recordPermissionTip.getString2(),
-                    positive = "允许",
-                    negative = "不允许",
+                    content = ResourceHelper.getString2(ChatRoomStrings.recordPermissionTip),
+                    positiveTxt = "允许",
+                    negativeTxt = "不允许",
                 )
                 ChatRoomAlertComponent.show(activity, "reqRecordPermission", params) {
                     setCallback {
-                        setStyle(
-                            DialogStyle(
-                                isCancelable = true,
-                                showCloseButton = false
-                            )
+                        style = (
+                            DialogStyle(enableBackPress = true)
                         )
                     }
                     setListener(object : AlertListener {
@@ -88,7 +85,7 @@ class RecordPermissionBridge : ProviderBase() {
             // Only reached after the user accepted the in-app dialog.
             val result = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
             // A system denial also toasts before replying, matching the in-app decline path.
-            if (!result.isGranted()) {
+            if (!result.granted) {
                 showToast("缺少麦克风权限")
                 run {
                     val json = JsonObject()

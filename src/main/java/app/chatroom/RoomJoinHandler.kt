@@ -11,7 +11,6 @@ import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
-import roomservice.ChatRoomJoiner
 
 /**
  * 进入流程的特殊处理：小窗模式
@@ -30,7 +29,7 @@ class RoomJoinHandler : ChatRoomJoiner {
         val room = startParams.room
 
         //如果正在小窗，则提示是否先关闭小窗进入新的房间
-        val miniTuple = DorvaRelWindowManager.room
+        val miniTuple = DorvaRelWindowManager.getRoom()
         if (miniTuple != null) {
             // oldParams is the room in the floating window; its channelName is reported below as
             // the room being quit.
@@ -40,11 +39,11 @@ class RoomJoinHandler : ChatRoomJoiner {
                 "joinRoomWhenFloatAlert",
                 AlertDialogComponentParams("正在小窗中", "是否进入 ${room.nameCn ?: ""}")
             ) {
-                style {
+                setCallback {
                     // Back can dismiss the dialog, but a touch outside it cannot.
-                    config(DialogStyle(cancelable = true, canceledOnTouchOutside = false, fullScreen = false))
+                    style = DialogStyle(enableBackPress = true, enableClickBgClose = false)
                 }
-                listener(object : AlertListener {
+                setListener(object : AlertListener {
                     override fun onPositive(dialog: PresenterDialogFragment) {
                         // Order: report success, close the floating window, record the old room's
                         // quit with cause "windows", then start the new room.

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 class RoomToolsConfigHandler : JsonCallback {
     override fun accept(jsonObj: JsonObject) {
         // When on_off or room_tools is absent, the current setting is left unchanged.
-        jsonObj.getAsJsonObject("on_off")?.A("room_tools")?.let {
-            RoomSettings.instance.setRootToolOnOff(it.d())
+        jsonObj.getAsJsonObject("on_off")?.get("room_tools")?.let {
+            RoomSettings.rootToolOnOff = it.asInt
         }
     }
 }

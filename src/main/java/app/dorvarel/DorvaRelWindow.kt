@@ -19,7 +19,8 @@ import app.network.BaseResponse
 import app.result.ApiResult
 import app.rtc.micqueue.RtcMultiMicQueue
 import app.rtc.room.RoomLeaveType
-import app.scope.ShowPattern
+import app.scope.Scope
+import dorvarel.DorvaRelWindowBasicPresenter
 import app.scope.SidePattern
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
@@ -45,18 +46,18 @@ public class DorvaRelWindow(
      * Read once at construction and empty when no user is logged in. destroy() uses this value,
      * not the user at close time.
      */
-    private val selfUserId: String = ServiceLocator.get(AccountService::class.java).getUser()?.uid.orEmpty()
+    private val selfUserId: String = ServiceLocator.get(AccountService::class.java).user?.uid.orEmpty()
 
     /** 显示浮窗 */
     public fun show() {
         // The window is closed later with this same tag. A null room name gives an empty tag.
-        val tag = startParams.room.roomName.orEmpty()
+        val tag = startParams.room.channelName.orEmpty()
         disposeCallbacks.add { FloatWindow.close(tag, true) }
         FloatWindow.Builder(AppContextHolder.application)
             .layout(R.layout.room_float_window) { onFloatClick(it) }
             .tag(tag)
             .gravity(Gravity.CENTER_VERTICAL or Gravity.END, 0, 0)
-            .showPattern(ShowPattern.ALL_TIME)
+            .showPattern(Scope.ALL_TIME)
             .dragEnable(true)
             .animator(null)
             .sidePattern(SidePattern.RESULT_HORIZONTAL)
@@ -71,12 +72,12 @@ public class DorvaRelWindow(
      */
     private fun onFloatClick(view: View) {
         val presenter = Presenter().addChild(DorvaRelWindowPresenter())
-        val user = ServiceLocator.get(AccountService::class.java).getUser()
-        if (startParams.room.ownerId != user?.uid) {
-            if (startParams.room.isLocked) {
+        val user = ServiceLocator.get(AccountService::class.java).user
+        if (startParams.room.uid != user?.uid) {
+            if (startParams.room.isOneToOne) {
                 presenter.addChild(DorvaRelWindowMicPresenter())
             } else {
-                presenter.addChild(DorvaRelWindowDefaultPresenter())
+                presenter.addChild(DorvaRelWindowBasicPresenter())
             }
         }
         presenter.attachView(view)
@@ -110,22 +111,22 @@ public class DorvaRelWindow(
     /** 关闭 */
     public fun destroy(source: String?) {
         // 仅当 source 与房主不同时才退出或解散房间
-        if (startParams.room.ownerId != source) {
+        if (startParams.room.uid != source) {
             // A null result means the current user holds no mic seat, so there is nothing to leave
             // first.
-            val micUser = rtcEngine.micController.getMicUser()
+            val micUser = rtcEngine.micController.micUser
             if (micUser != null) {
                 // leaveMic suspends, so the seat is released before the room is closed or the
                 // engine destroyed.
                 launchOnMain {
                     leaveMic(micUser)
-                    if (startParams.room.ownerId != selfUserId) {
+                    if (startParams.room.uid != selfUserId) {
                         rtcEngine.destroy(RoomLeaveType.Exit)
                     } else {
                         // closeRoom接口是房主下麦之后调用就直接调用房间关闭接口
                         ServiceLocator.get(ChatRoomApi::class.java).closeRoom(
-                            startParams.room.roomName.orEmpty(),
-                            startParams.room.roomId.orEmpty(),
+                            startParams.room.channelName.orEmpty(),
+                            startParams.room.channelId.orEmpty(),
                         ).execute()
                         // Disband happens only after closeRoom has returned.
                         rtcEngine.destroy(RoomLeaveType.Disband)
@@ -134,11 +135,11 @@ public class DorvaRelWindow(
             } else {
                 // On this path closeRoom is launched, and the engine is disbanded without waiting
                 // for it to finish.
-                if (startParams.room.ownerId == selfUserId) {
+                if (startParams.room.uid == selfUserId) {
                     launchOnMain {
                         ServiceLocator.get(ChatRoomApi::class.java).closeRoom(
-                            startParams.room.roomName.orEmpty(),
-                            startParams.room.roomId.orEmpty(),
+                            startParams.room.channelName.orEmpty(),
+                            startParams.room.channelId.orEmpty(),
                         ).execute()
                     }
                     rtcEngine.destroy(RoomLeaveType.Disband)
@@ -154,14 +155,14 @@ public class DorvaRelWindow(
     }
 
     private suspend fun leaveMic(micUser: RtcMicQueueUser) {
-        // A multi-mic queue only waits to be ready here. Its seat is neither kicked nor left.
+        // A multi-mic queue leaves its seat through its own call.
         val multiMicQueue = rtcEngine.micController as? RtcMultiMicQueue
         if (multiMicQueue != null) {
-            multiMicQueue.awaitReady()
-        } else if (micUser.isKickable) {
-            rtcEngine.micController.kickFromMic(micUser)
+            multiMicQueue.exitMic()
+        } else if (micUser.isOnMic()) {
+            rtcEngine.micController.exitOnMic(micUser)
         } else {
-            rtcEngine.micController.leaveMic()
+            rtcEngine.micController.exitMicQueue()
         }
     }
 
@@ -173,8 +174,8 @@ public class DorvaRelWindow(
     ) {
         when (
             val result = ServiceLocator.get(PayApi::class.java).pay(
-                startParams.room.roomId.orEmpty(),
-                startParams.room.roomName.orEmpty(),
+                startParams.room.channelId.orEmpty(),
+                startParams.room.channelName.orEmpty(),
                 lineId,
             ).execute()
         ) {

@@ -51,10 +51,10 @@ class DorvaRelWindowMicPresenter : Presenter() {
             rtcEngine.micController.observeQueue()
                 .map { it.queue.firstOrNull() }
                 .distinctUntilChanged { old, new ->
-                    old?.uid == new?.uid && old?.isSpeaking == new?.isSpeaking
+                    old?.uid == new?.uid && old?.isOnMic() == new?.isOnMic()
                 }
                 .onEach { micItem ->
-                    micItem.toFilteredNonNull { it.isSpeaking }
+                    micItem.toFilteredNonNull { it.isOnMic() }
                         .ifPresent { user ->
                             if (user.uid == currentUser?.uid) {
                                 // The current user is speaking, so keep visibility unchanged and
@@ -111,7 +111,7 @@ class DorvaRelWindowMicPresenter : Presenter() {
                             // zero or below.
                             if (micUser != null && it <= 0L) {
                                 showToast("余额不足，已下麦")
-                                floatMicAction.kickFromMic(micUser)
+                                floatMicAction.leaveMic(micUser)
                             }
                         }
                     }
@@ -128,7 +128,7 @@ class DorvaRelWindowMicPresenter : Presenter() {
         bindJob(launchOnIO {
             // Leave the mic before joining. If leaving fails, log the error and stop, so toMic
             // never runs.
-            rtcEngine.micController.leaveMic().exceptionOrNull()?.let { throwable ->
+            rtcEngine.micController.joinOnMic().exceptionOrNull()?.let { throwable ->
                 ErrorLogger.log(throwable)
                 RoomLog.logDebug("join mic error:$throwable")
                 return@launchOnIO

@@ -12,8 +12,8 @@ import app.chatroom.R
 import app.chatroom.RoomEvents
 import app.chatroom.rtc.RtcEngine2
 import app.chatroom.rtc.RtcEngineError
-import app.image.ImageOptions
-import app.image.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import app.imageloader.loadResource
 import app.imageloader.loadUrl
 import app.monitor.dpToPxInt
@@ -45,24 +45,24 @@ class DorvaRelWindowPresenter : Presenter() {
     private lateinit var avatarView:ImageView
     private lateinit var effectView:ImageView
 
-    private val currentUser: AppUser? = ServiceLocator.get(AccountService::class.java).getUser()
+    private val currentUser: AppUser? = ServiceLocator.get(AccountService::class.java).user
 
     override fun onAttach() {
         super.onAttach()
         // A null avatar URL falls back to an empty string; the image is loaded at 56dp square and
         // circle-cropped.
-        avatarView.loadUrl(startParams.room.avatarUrl ?: "", ImageSize(56.dpToPxInt(), 56.dpToPxInt()), ImageOptions().centerCrop().transform(CircleCropProvider()))
-        effectView.loadResource(Drawables.dorvaRelEffect, ImageOptions().centerCrop())
+        avatarView.loadUrl(startParams.room.avatarUrl ?: "", ImageSize(56.dpToPxInt(), 56.dpToPxInt()), ImageOption().centerCrop().transform(CircleCropProvider()))
+        effectView.loadResource(Drawables.dorvaRelEffect, ImageOption().centerCrop())
         bindJob(launchOnMain {
             // 监听其他事件，关闭浮窗
-            rtcEngine.roomController.events().first {
-                (it is RtcEngineError.Exit && it.source == RoomLeaveType.Disband) || it is RtcEngineError.Closed
+            rtcEngine.roomController.observeState().first {
+                it is RtcEngineError.RoomDestroy && it.source == RoomLeaveType.Disband
             }
             showToast("${startParams.room.nameCn ?: ""}" + "已经被解散")
             // A mic-down is tracked only when the controller is a RtcMultiMicQueue and the local
             // user is on mic; any other controller counts as off mic.
-            if ((rtcEngine.micController as? RtcMultiMicQueue)?.isLocalOnMic().orFalse()) {
-                RoomEvents.trackMicDown(appStatistics, startParams.room, "close", currentUser?.userId ?: "")
+            if ((rtcEngine.micController as? RtcMultiMicQueue)?.isOnMic().orFalse()) {
+                with(RoomEvents) { appStatistics.trackMicDown(startParams.room, "close", currentUser?.uid ?: "") }
             }
             DorvaRelWindowManager.close("float room not exist", "")
         })
@@ -98,7 +98,7 @@ class DorvaRelWindowPresenter : Presenter() {
     private fun joinRoom(context: Context) {
         // Only the engine's hashId travels in the start params; the engine itself is kept in
         // RtcEngineHolder.
-        val intent = ChatRoomActivity.newIntent(context, ChatRoomStartParams(startParams.room, RtcEngineHolder.bindEngine(rtcEngine)))
+        val intent = ChatRoomActivity.createIntent(context, ChatRoomStartParams(startParams.room, RtcEngineHolder.bindEngine(rtcEngine)))
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
         // Android throws.
         if (context !is Activity) {
@@ -106,7 +106,7 @@ class DorvaRelWindowPresenter : Presenter() {
         }
         context.startActivity(intent)
         // The window is closed after the room screen has been started.
-        DorvaRelWindowManager.close("joinRoom(${startParams.room.nameCn})", startParams.room.roomId)
+        DorvaRelWindowManager.close("joinRoom(${startParams.room.nameCn})", startParams.room.uid)
     }
 
 }

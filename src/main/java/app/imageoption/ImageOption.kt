@@ -1,6 +1,8 @@
 package app.imageoption
 
 import app.imageformat.ImageFormat
+import app.transform.CenterCropProvider
+import app.transform.TransformationProvider
 import com.bumptech.glide.TransitionOptions
 
 /** A width and height in pixels. */
@@ -26,4 +28,11 @@ class ImageOption {
     fun format(format: ImageFormat): ImageOption = apply { imageFormat = format }
 
     fun size(size: ImageSize): ImageOption = apply { targetSize = size }
+
+    /** Transformations applied in order (centre crop, circle, rounded corners ...). */
+    val transformations = mutableListOf<TransformationProvider>()
+
+    fun centerCrop(): ImageOption = apply { transformations += CenterCropProvider() }
+
+    fun transform(vararg providers: TransformationProvider): ImageOption = apply { transformations += providers }
 }

@@ -9,5 +9,6 @@ import callbacks.ServiceLocator
 class PreferenceStore : ResultHandler {
     override fun handle(locator: ServiceLocator) {
         locator.register(AppRtcApiService::class.java, lazyNone { ApiClient.createService("", AppRtcApiService::class.java) })
+        locator.register(PayApi::class.java, lazyNone { ApiClient.createService("", PayApi::class.java) })
     }
 }

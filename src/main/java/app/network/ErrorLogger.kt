@@ -10,6 +10,10 @@ object ErrorLogger {
 
     fun log(failure: ApiResult.Failure<*>) = failure.toException().log()
     fun d(error: Throwable) = error.log()
+    fun logFailure(failure: ApiResult.Failure<*>) = log(failure)
+
+    /** The response's data, or null for a failure. */
+    fun <T : Any> unwrap(result: ApiResult<BaseResponse<T>>): T? = (result as? ApiResult.Success)?.data?.data
 
     fun getErrorMessage(error: Throwable): String = error.kind()
 }

@@ -17,5 +17,6 @@ fun toRequestOptions(option: ImageOption): RequestOptions {
     }
     // A target size of 0 (or less) leaves the size to the view.
     option.targetSize?.takeIf { it.width > 0 && it.height > 0 }?.let { options.override(it.width, it.height) }
+    if (option.transformations.isNotEmpty()) options.transform(*option.transformations.map { it.transformation }.toTypedArray())
     return options
 }

@@ -28,7 +28,7 @@ class KeyboardInputPresenter : Presenter() {
 
     lateinit var fragment: KeyboardInputFragment
     lateinit var activity: BaseActivity
-    private lateinit var params: KeyboardInputParams
+    lateinit var params: KeyboardInputParams
     lateinit var onConfirm: (String) -> Unit
 
     private lateinit var inputView: EditText

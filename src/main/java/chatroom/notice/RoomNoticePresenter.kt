@@ -10,10 +10,8 @@ import app.monitor.launchOnMain
 import app.monitor.setDuplicateClickListener
 import app.monitor.startActivityForResultCallback
 import app.monitor.toFilteredNonNull
-import app.network.extractData
-import app.network.logFailure
+import app.network.ErrorLogger
 import app.result.ApiResult
-import app.result.doIfSuccess
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSettingActivity
 import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSettingParams
@@ -55,11 +53,11 @@ internal class RoomNoticePresenter : Presenter() {
                 // The loading dialog cannot be cancelled, so it is closed here on success and
                 // failure alike, before any screen opens.
                 loadingDialog.dismissAllowingStateLoss()
-                if (result is ApiResult.Failure) result.logFailure()
-                result.doIfSuccess { notice = it.data.room?.notice }
+                if (result is ApiResult.Failure) ErrorLogger.log(result)
+                result.onSuccess { notice = it.data.room?.notice }
                 // On failure this is null, so the check below stops here without opening the
                 // settings screen.
-                currentNotice = result.extractData()?.room?.notice
+                currentNotice = ErrorLogger.unwrap(result)?.room?.notice
             }
             // An empty or missing notice never opens the settings screen.
             if (currentNotice.isNullOrEmpty()) return@launchOnMain
@@ -67,8 +65,8 @@ internal class RoomNoticePresenter : Presenter() {
             val startIntent = RoomNoticeSettingActivity.createIntent(
                 activity,
                 RoomNoticeSettingParams(
-                    channelId = startParams.room.channelName ?: "",
-                    roomId = startParams.room.channelId ?: "",
+                    channelName = startParams.room.channelName ?: "",
+                    channelId = startParams.room.channelId ?: "",
                     notice = currentNotice,
                 )
             )
@@ -95,10 +93,10 @@ internal class RoomNoticePresenter : Presenter() {
             }
         }
         // 解绑时移除监听
-        doOnDetach {
-            settingAction.unsubscribe(listener)
+        runWhenAttached {
+            settingAction.removeListener(listener)
         }
-        settingAction.subscribe(listener)
+        settingAction.addListener(listener)
     }
 
     override fun onViewAttached(view: View) {
@@ -122,7 +120,7 @@ internal class RoomNoticePresenter : Presenter() {
                             .channelInfo(
                                 startParams.room.channelName ?: ""
                             ).await()
-                result.doIfSuccess {
+                result.onSuccess {
                     val notice = it.data.room?.notice
                     // An empty notice shows no popup.
                     notice.toFilteredNonNull { it.isNotEmpty() }
@@ -132,7 +130,7 @@ internal class RoomNoticePresenter : Presenter() {
                             ).show()
                         }
                 }
-                if (result is ApiResult.Failure) result.logFailure()
+                if (result is ApiResult.Failure) ErrorLogger.log(result)
                 loadingDialog.dismissAllowingStateLoss()
             })
         }

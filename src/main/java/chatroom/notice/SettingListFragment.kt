@@ -13,8 +13,8 @@ import app.monitor.dpToPxInt
 import com.soltevel.paging.createViewHolder
 import com.soltevel.paging.mvp.PagingAdapter
 import com.soltevel.paging.PagingViewHolder
-import paging.ViewTypeFactory
-import paging.ViewTypeFactoryImpl
+import com.soltevel.paging.ViewHolderFactory
+import com.soltevel.paging.ViewTypeFactoryImpl
 import presenter.Presenter
 import presenter.SelfRoomRef
 
@@ -29,7 +29,7 @@ class SettingListFragment : Presenter() {
         get() {
             val isOwner = selfRoom.value
             val debugItem =
-                if (AppConfig.testing2.not() && RoomSettings.showRoomDebug2)
+                if (AppConfig.testing.not() && RoomSettings.showRoomDebug)
                     HomeTabState.Debug else null
             // An owner gets Notice, Report, Feedback and Disband. Others get Report, Feedback and
             // Exit. listOfNotNull drops a null debugItem, so Debug, when present, is always last.
@@ -46,7 +46,7 @@ class SettingListFragment : Presenter() {
         runWhenAttached {
             adapter.destroy()
         }
-        adapter.putExtras(provider.getExtras())
+        adapter.putExtras(provider.getData().filterValues { it != null }.mapValues { it.value!! })
         // listView is assigned in onViewAttached, which must have run before this.
         listView.adapter = adapter
         // The list is filled once here. Later ownership changes don't update it.
@@ -69,7 +69,7 @@ class SettingListFragment : Presenter() {
     class SettingListAdapter : PagingAdapter<HomeTabState>(null) {
         val viewTypeFactory = ViewTypeFactoryImpl(SettingItemTypeMapper)
 
-        override val viewHolderFactory: ViewTypeFactory<HomeTabState>
+        override val viewHolderFactory: ViewHolderFactory<HomeTabState>
             get() = viewTypeFactory
 
         object SettingItemTypeMapper : (HomeTabState, Int) -> Pair<Int, (ViewGroup) -> PagingViewHolder<HomeTabState>> {
@@ -83,7 +83,7 @@ class SettingListFragment : Presenter() {
 
             object SettingHolderCreator : (ViewGroup) -> PagingViewHolder<HomeTabState> {
                 override fun invoke(p1: ViewGroup): PagingViewHolder<HomeTabState> {
-                    return createViewHolder(p1, DialogTypes.settingItemLayout, SettingSheetItem())
+                    return p1.createViewHolder(DialogTypes.settingItemLayout, SettingSheetItem())
                 }
             }
         }

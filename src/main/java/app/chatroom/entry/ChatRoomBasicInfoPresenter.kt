@@ -8,9 +8,9 @@ import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.component.activity.BaseActivity
 import feature.R
 import app.rtc.room.ImGroupEvent
-import image.ImageOptions
-import image.ImageSize
-import imageloader.loadImage
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
+import app.imageloader.loadUrl
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 import presenter.Presenter
@@ -46,14 +46,14 @@ class ChatRoomBasicInfoPresenter : Presenter() {
         onlineInfoView.text = "${room.userCount.orZeroInt()}人在线"
         anchorNameView.text = room.nickname.orEmpty()
         // The 78dp image is center-cropped, then clipped to a circle.
-        anchorAvatarView.loadImage(
+        anchorAvatarView.loadUrl(
             room.avatarUrl.orEmpty(),
             ImageSize(78.dpToPxInt(), 78.dpToPxInt()),
-            ImageOptions().centerCrop().transform(CircleCropProvider()),
+            ImageOption().centerCrop().transform(CircleCropProvider()),
         )
 
         // 监听在线人数变更
-        bindJob(rtcEngine.roomController.eventFlow()
+        bindJob(rtcEngine.roomController.observeEvents()
             .filterIsInstance<ImGroupEvent.MemberChangedEvent>()
             .onEach {
                 // Each member change replaces the initial count taken from startParams.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import app.chatroom.ChatRoomApiService
+import app.chatroom.ChatRoomApi
 import app.chatroom.Drawables
 import app.chatroom.R
 import app.dialog.loading.DelayMode
@@ -16,7 +16,7 @@ import app.monitor.setDuplicateClickListener
 import app.monitor.showView
 import app.network.ErrorLogger
 import app.result.ApiResult
-import callbacks.getTypeService
+import callbacks.ServiceLocator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.CustomTarget
@@ -57,14 +57,14 @@ class ChatRoomFollowPresenter() : Presenter() {
           // Not cancelable, so the request cannot be fired again while it is in flight.
           val loadingDialog = showLoadingDialog(
             activity = activity, params = LoadingDialogComponentParams(
-              delayMode = DelayMode.Short,
-              cancelable = false,
+              showLoadingDelay = DelayMode.Short,
+              enableCancel = false,
             )
           )
 
           // A null room uid is sent and looked up as "" in both places.
-          val result = getTypeService(ChatRoomApiService::class.java)
-            .currentCoins(startParams.room.uid ?: "")
+          val result = ServiceLocator.get(ChatRoomApi::class.java)
+            .follow(startParams.room.uid ?: "")
             .execute()
 
           if (result is ApiResult.Success) {
@@ -83,7 +83,7 @@ class ChatRoomFollowPresenter() : Presenter() {
           // On failure the error is logged and the button keeps its current state.
           if (result is ApiResult.Failure) {
 
-            ErrorLogger.report(result)
+            ErrorLogger.log(result)
 
           }
 
@@ -103,7 +103,7 @@ class ChatRoomFollowPresenter() : Presenter() {
     bindJob(launchOnMain {
 
       val result =
-        getTypeService(ChatRoomApiService::class.java).checkFriends(startParams.room.uid ?: "")
+        ServiceLocator.get(ChatRoomApi::class.java).checkFriends(startParams.room.uid ?: "")
           .execute()
 
       if (result is ApiResult.Success) {

@@ -10,7 +10,7 @@ import app.chatroom.mic.ChatRoomMicEffectPresenter
 import app.chatroom.mic.ChatRoomMicPresenter
 import app.chatroom.mic.ChatRoomMutePresenter
 import app.chatroom.mic.ChatRoomSelfMicPresenter
-import app.chatroom.mic.RoomMicNetStatePresenter
+import app.chatroom.mic.RoomMicUserNetStatePresenter
 import app.chatroom.props.ChatRoomPropsPresenter
 import app.chatroom.rtc.RtcEngine2
 import app.chatroom.rtc.RtcMode
@@ -94,7 +94,7 @@ internal class ChatRoomInitPresenter : Presenter() {
             CreateRoomRes(r.channelId.orEmpty(), r.easemobRoomId.orEmpty(), null)
         // An engine already held under rtcEngineKey is reused. A new engine is built and suspended
         // only when none is found.
-        var rtcEngine2 = RtcEngineHolder.instance.findEngine(start.rtcEngineKey)
+        var rtcEngine2 = RtcEngineHolder.findEngine(start.rtcEngineKey)
         if (rtcEngine2 == null) {
             val info = RoomInfo(
                 createRoomRes.channelId.orEmpty(), r.channelName.orEmpty(),
@@ -103,7 +103,7 @@ internal class ChatRoomInitPresenter : Presenter() {
             )
             val user = currentUser?.let {
                 UserProfile(
-                    it.avatarUrl.orEmpty(), it.nickname.orEmpty(), it.uid.orEmpty(), MicType.Normal,
+                    it.avatar.orEmpty(), it.nickname.orEmpty(), it.uid.orEmpty(), MicType.Normal,
                     it.headGoodLuckStatic.orEmpty(), it.headChatBubble.orEmpty()
                 )
             } ?: UserProfile(null, null, null, MicType.Normal, null, null)
@@ -127,7 +127,7 @@ internal class ChatRoomInitPresenter : Presenter() {
             composite.addChild(ChatRoomMicEffectPresenter())
             composite.addChild(RoomNoticePresenter())
             composite.addChild(ChatRoomMutePresenter())
-            composite.addChild(RoomMicNetStatePresenter())
+            composite.addChild(RoomMicUserNetStatePresenter())
             if (isSelf) {
                 composite.addChild(ChatRoomSelfMicPresenter())
                 composite.addChild(ChatRoomDisbandPresenter())
@@ -169,12 +169,8 @@ internal class ChatRoomInitPresenter : Presenter() {
                         // Back press and outside taps are disabled, so only a button tap or the
                         // timeout ends the wait.
                         setCallback {
-                            setStyle(
-                                DialogStyle(
-                                    enableDefaultBg = true,
-                                    enableBackPress = false,
-                                    enableClickBgClose = false
-                                )
+                            style = (
+                                DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                             )
                         }
                         setListener(object : AlertListener {
@@ -191,8 +187,8 @@ internal class ChatRoomInitPresenter : Presenter() {
                     }
                 }
             }
-            DorvaRelWindowManager.instance.close("room not exist", null)
-            RtcEngineHolder.instance.findEngine(initStartParams.rtcEngineKey)
+            DorvaRelWindowManager.close("room not exist", null)
+            RtcEngineHolder.findEngine(initStartParams.rtcEngineKey)
                 ?.destroy(RoomLeaveType.Exit)
             activity.finish()
         })
@@ -208,7 +204,7 @@ internal class ChatRoomInitPresenter : Presenter() {
         } else {
             // The props entrance is toggled only for non-owners; 0 hides it and any other value
             // shows it.
-            if (RoomSettings.instance.rootToolOnOff2 == 0) {
+            if (RoomSettings.rootToolOnOff == 0) {
                 DimenUtil.hide(propsEntranceView)
             } else {
                 DimenUtil.show(propsEntranceView)

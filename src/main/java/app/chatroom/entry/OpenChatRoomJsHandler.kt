@@ -9,7 +9,7 @@ import app.json.GsonProvider
 import app.dorvarel.DorvaRelWindowManager
 import app.dorvarel.RtcEngineHolder
 import app.webview.ProviderBase
-import callbacks.getTypeService
+import callbacks.ServiceLocator
 import account.AccountService
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity
@@ -41,7 +41,7 @@ class OpenChatRoomJsHandler() : ProviderBase() {
 
       val dorvaRelWindowManager = DorvaRelWindowManager
 
-      val floatedRoom = dorvaRelWindowManager.room
+      val floatedRoom = dorvaRelWindowManager.getRoom()
 
       // With nothing floating, the room opens with no engine uid to reuse.
       if (floatedRoom == null) {
@@ -65,13 +65,13 @@ class OpenChatRoomJsHandler() : ProviderBase() {
             "是否进入 ${room.nameCn ?: ""}",
           )
         ) {
-          dialogStyleChangeListener {
-            setStyle(DialogStyle(depth = true, cancelable = false, canceledOnTouchOutside = false))
+          setCallback {
+            style = (DialogStyle(enableBackPress = false, enableClickBgClose = false))
           }
-          listener(object : AlertListener {
+          setListener(object : AlertListener {
             override fun onPositive(dialog: PresenterDialogFragment) {
 
-              val user = getTypeService(AccountService::class.java).user
+              val user = ServiceLocator.get(AccountService::class.java).user
 
               RoomEvents.trackQuit(user?.uid ?: "", params.room.channelName ?: "", "windows")
 
@@ -92,7 +92,7 @@ class OpenChatRoomJsHandler() : ProviderBase() {
         // reopened room.
         dorvaRelWindowManager.close("joinRoom(${room.nameCn})", room.uid)
 
-        val user = getTypeService(AccountService::class.java).user
+        val user = ServiceLocator.get(AccountService::class.java).user
 
         RoomEvents.trackQuit(user?.uid ?: "", params.room.channelName ?: "", "windows")
 

@@ -78,7 +78,7 @@ class AstrolabeItemHolder : Presenter() {
         // missing field is passed as an empty string.
         detailBtn.setDuplicateClickListener {
             Route.Astrolabe(
-                item.astrolabe.content?.userId ?: "",
+                item.astrolabe.content?.uid ?: "",
                 item.astrolabe.content?.star ?: "",
                 item.astrolabe.content?.nickname ?: "",
                 item.astrolabe.content?.birthday ?: "",

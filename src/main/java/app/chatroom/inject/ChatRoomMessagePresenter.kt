@@ -21,8 +21,9 @@ import com.zalberia.xuance.feature.chat_room.model.TxtCheckResult
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.paging.mvp.PagingAdapter
 import kotlinx.coroutines.flow.onEach
-import viewholder.TypedViewHolderFactory
-import viewholder.ViewHolderFactory
+import com.soltevel.paging.ViewTypeFactoryImpl
+import app.rtc.micqueue.MicType
+import com.soltevel.paging.ViewHolderFactory
 import pressfeedback.applyPressScale
 import presenter.Presenter
 import presenter.SelfRoomRef
@@ -38,13 +39,8 @@ class ChatRoomMessagePresenter: Presenter() {
    lateinit var msgAdapter: PagingAdapter<MessageItem>
 
    class MessageAdapter : PagingAdapter<MessageItem>(null) {
-      private val itemFactory = TypedViewHolderFactory<MessageItem> {
-         msg, _ ->
-         return@TypedViewHolderFactory MessageItem.factory.bind(msg)
-      }
-
-      override fun getViewHolderFactory(): ViewHolderFactory<MessageItem> {
-         return itemFactory
+      override val viewHolderFactory: ViewHolderFactory<MessageItem> = ViewTypeFactoryImpl { msg, _ ->
+         with(MessageItem) { msg.creatorFor() }
       }
    }
 
@@ -70,14 +66,14 @@ class ChatRoomMessagePresenter: Presenter() {
          index = 0, listOfNotNull(
             if (selfRoom.value) MessageItem.BlankItem else null,
             MessageItem.DividerItem,
-            *MessageItem.factory.convertAll(rtcEngine.imController.getMessages()).toTypedArray()
+            *MessageItem.fromMessages(rtcEngine.imController.messageList).toTypedArray()
          )
       )
       // Starts at the last item; with 3 items that is position 2.
       listView.scrollToPosition(adapter.count() - 1)
       bindJob(rtcEngine.imController.messageFlow.onEach { ms ->
          val isAtBottom = !listView.canScrollVertically(1)
-         adapter.setItems(MessageItem.factory.convertAll(ms))
+         adapter.setItems(MessageItem.fromMessages(ms))
          if(isAtBottom) {
             listView.scrollToPosition(adapter.count() - 1)
          }
@@ -119,7 +115,7 @@ class ChatRoomMessagePresenter: Presenter() {
            if (checkResponse is ApiResult.Success){
               checkResult = checkResponse.data.data
               // On success the original text is sent, not a filtered one.
-              rtcEngine.imController.sendMessage(TextContent(finalContent), rtcEngine.micController.getCurrentState())
+              rtcEngine.imController.sendMessage2(TextContent(finalContent), rtcEngine.micController.localMicUser?.micType == MicType.Anonymous)
            }
 
            // Any failure without check data only shows a toast and sends nothing.
@@ -130,7 +126,7 @@ class ChatRoomMessagePresenter: Presenter() {
                  if (checkResult != null){
                     // A failure carrying check data still sends, using filteredText or an empty
                     // string when that is null.
-                    rtcEngine.imController.sendMessage(TextContent(checkResult.filteredText ?:""), rtcEngine.micController.getCurrentState())
+                    rtcEngine.imController.sendMessage2(TextContent(checkResult.filteredText ?:""), rtcEngine.micController.localMicUser?.micType == MicType.Anonymous)
                  }else{
                     showToast("发送失败")
                  }

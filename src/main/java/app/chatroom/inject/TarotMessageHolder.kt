@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chatroom.Drawables
 import app.chatroom.R
-import app.imageloader.ImageOptions
-import app.imageloader.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import app.imageloader.loadUrl
 import app.monitor.dpToPxInt
 import app.transform.RoundedCornersTransform
@@ -21,7 +21,7 @@ import presenter.Presenter
 class TarotMessageHolder : Presenter() {
     lateinit var message: MessageItem.TarotItem
 
-    private lateinit var activity: BaseActivity
+    lateinit var activity: BaseActivity
     private lateinit var agoIcon : ImageView
     private lateinit var agoText : TextView
     private lateinit var nowIcon : ImageView
@@ -31,11 +31,11 @@ class TarotMessageHolder : Presenter() {
 
     override fun onAttach() {
         super.onAttach()
-        val data = message.data.tarot
+        val data = message.tarot.content
         data?.let {
             // Index 0 feeds the ago slot, 1 the now slot and 2 the future slot.
             it.tarots?.get(0)?.let { t ->
-                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
+                val option = ImageOption().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 // a value of 2 marks a reversed card, drawn upside down
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
@@ -51,7 +51,7 @@ class TarotMessageHolder : Presenter() {
             }
 
             it.tarots?.get(1)?.let { t ->
-                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
+                val option = ImageOption().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
                 }
@@ -67,7 +67,7 @@ class TarotMessageHolder : Presenter() {
 
             it.tarots?.get(2)?.let { t ->
 
-                val option = ImageOptions().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
+                val option = ImageOption().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
                 }

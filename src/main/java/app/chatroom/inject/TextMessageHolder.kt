@@ -15,7 +15,7 @@ class TextMessageHolder : Presenter() {
      */
     override fun onAttach() {
         super.onAttach()
-        textView.text = message.data.text?.content?: ""
+        textView.text = message.text.content?.content ?: ""
     }
 
     override fun onViewAttached(view: View) {

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import chatroom.R
-import imageloader.loadUrl
+import app.imageloader.loadUrl
 import app.transform.CircleCropProvider
 import app.rtc.micqueue.MicType
-import imageoptions.ImageOptions
-import imageoptions.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import presenter.Presenter
 import presenter.SelfRoomRef
 import app.user2.UserProfile
@@ -52,14 +52,14 @@ class UserMessageHolder : Presenter() {
             avatarView.loadUrl(
                 "https://static.example/sys/user/head.png",
                 ImageSize(20.dpToPxInt(), 20.dpToPxInt()),
-                ImageOptions().centerCrop().transform(CircleCropProvider())
+                ImageOption().centerCrop().transform(CircleCropProvider())
             )
             nicknameView.text = "麦上神秘人"
         } else {
             avatarView.loadUrl(
                 userProfile?.avatarUrl ?: "",
                 ImageSize(20.dpToPxInt(), 20.dpToPxInt()),
-                ImageOptions().centerCrop().transform(CircleCropProvider())
+                ImageOption().centerCrop().transform(CircleCropProvider())
             )
             nicknameView.text = userProfile?.nickname ?: ""
         }

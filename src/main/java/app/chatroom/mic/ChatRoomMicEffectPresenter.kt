@@ -5,7 +5,6 @@ import android.widget.ImageView
 import app.chatroom.Drawables
 import app.chatroom.R
 import app.chatroom.rtc.RtcEngine2
-import app.imagecache.DefaultResourceCache
 import app.imageloader.loadResource
 import app.monitor.withPrevious
 import app.monitor.launchShareIn
@@ -32,14 +31,13 @@ class ChatRoomMicEffectPresenter : Presenter() {
         super.onAttach()
 
         // 监听主持人话筒的信号强度
-        rtcEngine.roomController.setMicUserVolumeListener(startParams.room.roomId ?: "",
+        rtcEngine.roomController.setMicUserVolumeListener(startParams.room.uid ?: "",
             object : ResultCallback {
                 // A status above zero shows the speaking effect; zero or below clears it.
                 override fun onStatusChanged(status: Int) {
                     if (status > 0) {
                         anchorAvatarEffectView.loadResource(
-                            Drawables.mic_speaking_effect,
-                            resCache = DefaultResourceCache().create()
+                            Drawables.mic_speaking_effect
                         )
                     } else {
                         anchorAvatarEffectView.setImageDrawable(null)
@@ -48,14 +46,14 @@ class ChatRoomMicEffectPresenter : Presenter() {
             })
         // Removal uses the same roomId fallback as registration so both use the same key.
         runWhenAttached {
-            rtcEngine.roomController.removeMicUserVolumeListener(startParams.room.roomId ?: "")
+            rtcEngine.roomController.removeMicUserVolumeListener(startParams.room.uid ?: "")
         }
 
         // 监听当前麦上用户的信号强度
-        collectOnLifeCycle(
-            rtcEngine.micController.micUsers
+        bindJob(
+            rtcEngine.micController.observeMicUser()
                 .distinctUntilChanged { prev, curr ->
-                    prev?.userId == curr?.userId
+                    prev?.uid == curr?.uid
                 }
                 .withPrevious()
                 .onEach { (prev, curr) ->
@@ -63,16 +61,15 @@ class ChatRoomMicEffectPresenter : Presenter() {
                     micAvatarEffectView.setImageDrawable(null)
                     // The previous user's listener is removed before a new one is set. On the
                     // first emission prev is null, so an empty id is passed.
-                    rtcEngine.roomController.removeMicUserVolumeListener(prev?.userId ?: "")
+                    rtcEngine.roomController.removeMicUserVolumeListener(prev?.uid ?: "")
                     // Users are compared only by userId, so the listener is rebuilt only when the
                     // person on the mic changes. A null or empty id gets no listener.
-                    curr?.userId.toFilteredNonNull { it.isNotEmpty() }.ifPresent {
+                    curr?.uid.toFilteredNonNull { it.isNotEmpty() }.ifPresent {
                         rtcEngine.roomController.setMicUserVolumeListener(it, object : ResultCallback {
                             override fun onStatusChanged(status: Int) {
                                 if (status > 0) {
                                     micAvatarEffectView.loadResource(
-                                        Drawables.mic_speaking_effect,
-                                        resCache = DefaultResourceCache().create()
+                                        Drawables.mic_speaking_effect
                                     )
                                 } else {
                                     micAvatarEffectView.setImageDrawable(null)
@@ -86,14 +83,13 @@ class ChatRoomMicEffectPresenter : Presenter() {
 
         // This flow is not deduplicated, so every micUsers emission reloads the image. A null user
         // counts as inactive and shows the idle image.
-        collectOnLifeCycle(
-            rtcEngine.micController.micUsers
-                .map { it?.isMicActive.orFalse() }
+        bindJob(
+            rtcEngine.micController.observeMicUser()
+                .map { it?.isOnMic().orFalse() }
                 .onEach {
                     if (it) {
                         micCenterEffectView.loadResource(
-                            resId = Drawables.mic_center_active_effect,
-                            resCache = DefaultResourceCache().create()
+                            resId = Drawables.mic_center_active_effect
                         )
                     } else {
                         micCenterEffectView.setImageResource(Drawables.mic_center_idle)
@@ -118,7 +114,7 @@ class ChatRoomMicEffectPresenter : Presenter() {
         super.onViewDetached()
         // Only the current mic user's listener is removed here; the anchor listener keyed by
         // roomId is not touched.
-        rtcEngine.micController.currentUser()?.userId.toFilteredNonNull { it.isNotEmpty() }.ifPresent {
+        rtcEngine.micController.micUser?.uid.toFilteredNonNull { it.isNotEmpty() }.ifPresent {
             rtcEngine.roomController.removeMicUserVolumeListener(it)
         }
     }

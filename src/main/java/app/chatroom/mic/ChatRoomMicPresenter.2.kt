@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.inSpans
 import app.result.ApiResult
-import chatroom.ChatRoomApiService
+import app.chatroom.ChatRoomApi
 import chatroom.R
 import app.chatroom.RoomLog
 import app.chatroom.RoomSettings
@@ -34,6 +34,7 @@ import app.monitor.launchOnMain
 import app.monitor.launchShareIn
 import app.monitor.orFalse
 import app.monitor.orZero
+import app.monitor.orZeroLong
 import app.monitor.setDuplicateClickListener
 import app.monitor.showView
 import kotlin.coroutines.resume
@@ -44,19 +45,20 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.dialog.loading.DelayMode
-import loading.showLoadingDialog
-import micqueue.MicPayType
+import app.dialog.loading.showLoadingDialog
+import app.rtc.micqueue.MicType
 import app.rtc.micqueue.MicState
 import app.network.BaseResponse
 import app.network.ErrorLogger
-import pay.ApiService
-import payment.isInsufficientBalance
+import app.init.PayApi
+import app.router.Route
+import app.account.isInsufficientBalance
 import permissions.PermissionGroup
 import permissions.PermissionRequester
 import presenter.Presenter
 import pressfeedback.applyPressScale
 import app.chatroom.rtc.RtcEngine2
-import service.getTypeService
+import callbacks.ServiceLocator
 import app.binding.StatisticsExt
 import app.toast.showToast
 
@@ -65,7 +67,7 @@ class ChatRoomMicPresenter : Presenter() {
      * Resolved once when the presenter is created; the queue lookups below compare against this
      * user's uid.
      */
-    private val currentUser: AppUser = getTypeService(AccountService::class.java).user
+    private val currentUser: AppUser? = ServiceLocator.get(AccountService::class.java).user
     lateinit var rtcEngine: RtcEngine2
     lateinit var activity: BaseActivity
     lateinit var startParams: ChatRoomStartParams
@@ -87,7 +89,7 @@ class ChatRoomMicPresenter : Presenter() {
      * Declining the confirmation leaves the user on mic.
      */
     private fun exitMic(rtcMicQueueUser: RtcMicQueueUser) {
-        manageJobByKey(launchOnMain {
+        bindJobWithKey(launchOnMain {
             val result = suspendCancellableCoroutine<Boolean> { cont ->
                 ChatRoomAlertComponent.show(
                     activity, "exitMicAlert", AlertDialogComponentParams(
@@ -106,7 +108,7 @@ class ChatRoomMicPresenter : Presenter() {
 
     private suspend fun exitMicQueue(): Result<Boolean> {
         // Success is mapped to true; a failure passes through unchanged.
-        return rtcEngine.micController.exitQueue().map { true }
+        return rtcEngine.micController.exitMicQueue().map { true }
     }
 
     private suspend fun getPriceInfo(onErrorAction: (ApiResult.Failure<BaseResponse<RoomMicPriceInfoRes>>) -> Unit) : RoomMicPriceInfoRes? {
@@ -115,7 +117,7 @@ class ChatRoomMicPresenter : Presenter() {
         val priceInfo = priceInfo
         if(priceInfo != null) return priceInfo
         // A null room uid is sent as an empty string.
-        val result = getTypeService(ChatRoomApiService::class.java).micPriceInfo(startParams.room.uid?:"").call()
+        val result = ServiceLocator.get(ChatRoomApi::class.java).micPriceInfo(startParams.room.uid?:"").execute()
         if(result is ApiResult.Success) {
             this.priceInfo = result.data.data
         }
@@ -127,17 +129,17 @@ class ChatRoomMicPresenter : Presenter() {
         val loading = coroutineScope {
             showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false, cancelOnTouchOutside = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
         }
         // A user who is only queued leaves the queue. A user on mic is removed through
         // kickFromMic. Failures are only logged, and the loading dialog is closed either way.
         if (!micUser.isOnMic()) {
-            rtcEngine.micController.exitQueue().onFailure {
+            rtcEngine.micController.exitMicQueue().onFailure {
                 ErrorLogger.log(it)
             }
         } else {
-            rtcEngine.micController.kickFromMic(micUser).onFailure {
+            rtcEngine.micController.exitOnMic(micUser).onFailure {
                 RoomLog.logDebug("exit mic error:$it")
             }
         }
@@ -151,10 +153,10 @@ class ChatRoomMicPresenter : Presenter() {
         if (rtcMicQueueUser.isOnMic()) { // leave mic
             exitMic(rtcMicQueueUser)
         } else { // leave queue
-            manageJob(launchOnMain {
+            bindJob(launchOnMain {
                 val loading = showLoadingDialog(
                     activity = activity,
-                    params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false, cancelOnTouchOutside = false)
+                    params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
                 )
                 exitMicQueue().onFailure { e ->
                     ErrorLogger.log(e)
@@ -165,16 +167,16 @@ class ChatRoomMicPresenter : Presenter() {
     }
 
     private fun payForMic(bill: String, log: String, callback: suspend (Long) -> Unit) {
-        manageJobByKey(launchOnMain {
-            val result = getTypeService(ApiService::class.java)
-                .pay(startParams.room.token?: "", startParams.room.apple?:"", bill).call()
+        bindJobWithKey(launchOnMain {
+            val result = ServiceLocator.get(PayApi::class.java)
+                .pay(startParams.room.channelId.orEmpty(), startParams.room.channelName.orEmpty(), bill).execute()
             if(result is ApiResult.Success){
                 val amount = result.data.data.amount
                 RoomLog.logInfo("pay for mic(${log}," +
                         "${amount}) success")
                 // A successful payment with a null amount also arrives as 0, the same value used
                 // for insufficient balance, so the heartbeat callback cannot tell them apart.
-                callback(amount.orZero())
+                callback(amount.orZeroLong())
             }
             // Failures other than insufficient balance never invoke the callback, so the caller
             // only hears about successes and zero balance.
@@ -189,7 +191,7 @@ class ChatRoomMicPresenter : Presenter() {
 
     private fun reqJoinMicQueue() {
         StatisticsExt.onEvent("mic_queue")
-        manageJobByKey(launchOnMain {
+        bindJobWithKey(launchOnMain {
             // Permission comes first, then the coin check, then price info, so nothing is fetched
             // for a user who refuses the microphone.
             if (!PermissionRequester.isActivityGroupGranted(
@@ -209,17 +211,17 @@ class ChatRoomMicPresenter : Presenter() {
                 // Declining the explanation alert means the system prompt is never shown.
                 if(!result) return@launchOnMain
                 val ret = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
-                if(!ret.isGranted()) {
+                if(!ret.granted) {
                     showToast("缺少麦克风权限")
                     return@launchOnMain
                 }
             }
             val loading = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false, cancelOnTouchOutside = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
-            val coinsResult = getTypeService(ChatRoomApiService::class.java)
-                .checkText().call()
+            val coinsResult = ServiceLocator.get(ChatRoomApi::class.java)
+                .currentCoins().execute()
             if(coinsResult is ApiResult.Failure) ErrorLogger.logFailure(coinsResult)
             val coins = ErrorLogger.unwrap(coinsResult)
             if(coins == null) {
@@ -236,12 +238,12 @@ class ChatRoomMicPresenter : Presenter() {
             loading.dismissAllowingStateLoss()
             // This suspends until the pop reports a choice. If the pop closes without calling
             // back, the job stays suspended until it is cancelled.
-            val (callPriceMinutes, payType) = suspendCancellableCoroutine<Pair<Int, MicPayType>> { cont ->
+            val (callPriceMinutes, payType) = suspendCancellableCoroutine<Pair<Int, MicType>> { cont ->
                 RoomMicPricePop.show(coins, priceInfo, activity) { minutes, type ->
                     cont.resume(minutes to type)
                 }
             }
-            val result = rtcEngine.micController.requestMic(payType, callPriceMinutes.toString())
+            val result = rtcEngine.micController.reqMic(payType, callPriceMinutes.toString())
             result.onSuccess {
                 StatisticsExt.onEvent("mic_up")
                 showToast("申请成功")
@@ -256,7 +258,7 @@ class ChatRoomMicPresenter : Presenter() {
     private fun showTopUpAlert(currentBalance: Long, minutes: Int) {
         val tag = "reqTopUpAlert${currentBalance}"
         val builder = SpannableStringBuilder()
-        builder.append("你的账户余额（" + UserCurrentCoins.getMoney(currentBalance))
+        builder.append("你的账户余额（" + with(UserCurrentCoins) { currentBalance.toYuan() })
         val drawable = ResourceHelper.getDrawable(R.drawable.coin)
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         val imageSpan = ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE)
@@ -271,7 +273,7 @@ class ChatRoomMicPresenter : Presenter() {
             )
         ) {
             onNegative { }
-            onPositive { rtcEngine.micController.cancelQueue() }
+            onPositive { Route.Wallet().open(activity) }
         }
     }
 
@@ -281,12 +283,12 @@ class ChatRoomMicPresenter : Presenter() {
      */
     @SuppressLint("MissingPermission")
     private fun startMic(callback: () -> Unit) {
-        manageJob(launchOnMain {
+        bindJob(launchOnMain {
             val loading = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
-            rtcEngine.micController.joinMic().onFailure {
+            rtcEngine.micController.joinOnMic().onFailure {
                 loading.dismissAllowingStateLoss()
                 ErrorLogger.log(it)
                 RoomLog.logDebug("join mic error:$it")
@@ -301,7 +303,7 @@ class ChatRoomMicPresenter : Presenter() {
                 )
             ) {
                 rtcEngine.micController.observeMicUser()
-                rtcEngine.micController.toMic("onMic")
+                rtcEngine.micController.toMic()
                 callback()
                 loading.dismissAllowingStateLoss()
                 return@launchOnMain
@@ -330,9 +332,9 @@ class ChatRoomMicPresenter : Presenter() {
                 PermissionGroup.Record
             )
 
-            if (granted.isGranted()) {
+            if (granted.granted) {
                 rtcEngine.micController.observeMicUser()
-                rtcEngine.micController.toMic("onMic")
+                rtcEngine.micController.toMic()
                 callback()
             } else {
                 showToast("缺少录音权限")
@@ -343,27 +345,27 @@ class ChatRoomMicPresenter : Presenter() {
 
     override fun onAttach() {
         super.onAttach()
-        manageJob(rtcEngine.micController.observeMicEvents().onEach { (orderId, time) ->
+        bindJob(rtcEngine.micController.observeMicEvents().onEach { (orderId, time) ->
             if(time == 0) {
                 onMic = false
                 topUpDialog?.dismissAllowingStateLoss()
             }
             // periodic heartbeat payment while on mic
-            if(time % RoomSettings.payForMicDuration2 == 0){
+            if(time % RoomSettings.payForMicDuration == 0){
                 payForMic(orderId, "heartbeat $time") { balance ->
-                    if (onMic && balance == 0L) showTopUpAlert(balance, RoomSettings.payForMicDuration2)
+                    if (onMic && balance == 0L) showTopUpAlert(balance, RoomSettings.payForMicDuration)
                 }
             }
         }.launchShareIn())
-        manageJob(rtcEngine.micController.observeQueue().map { it.users }.onEach {
+        bindJob(rtcEngine.micController.observeQueue().map { it.queue }.onEach {
             // The label caps at 99, e.g. a queue of 150 users shows "麦序 99".
             val count = min(99, it.size)
             micCntView.text = "麦序 $count"
         }.launchShareIn())
         // This finds the current user's own entry in the queue. Null means the user is neither
         // queued nor on mic, so every entry point offers to join.
-        manageJob(rtcEngine.micController.observeQueue().map { snapshot ->
-            snapshot.users.firstOrNull { it.uid == currentUser.uid }
+        bindJob(rtcEngine.micController.observeQueue().map { snapshot ->
+            snapshot.queue.firstOrNull { it.uid == currentUser?.uid }
         }.onEach { user ->
             if (user != null) {
                 if (user.isOnMic()) {
@@ -391,27 +393,27 @@ class ChatRoomMicPresenter : Presenter() {
         }.launchShareIn())
         // This collector only drives the mute button. Dialogs are handled by the second collector
         // on the same flow.
-        manageJob(rtcEngine.micController.observeMicState().onEach { state ->
+        bindJob(rtcEngine.micController.observeMicState().onEach { state ->
             when (state) {
-                is MicState.Removed, is MicState.ReadyOnMic, is MicState.InQueue,
-                is MicState.Timeout, is MicState.OnMicNow, MicState.None -> micMuteView.hideView()
-                is MicState.OnMic -> {
+                is MicState.MicStateRemoved, is MicState.MicStateReadyOnMic, is MicState.MicStateInQueue,
+                is MicState.MicStateTimeout, is MicState.MicStateReadyImmediately, MicState.MicStateNone -> micMuteView.hideView()
+                is MicState.MicStateOnMic -> {
                     // The selected state mirrors the engine's mute flag. The click handler in
                     // onViewAttached sets the opposite of it.
-                    micMuteView.isSelected = rtcEngine.audio.isMuted()
+                    micMuteView.isSelected = rtcEngine.roomController.isSelfMuted()
                     micMuteView.showView()
                 }
                 else -> {}
             }
         }.launchShareIn())
-        manageJob(rtcEngine.micController.observeMicState().onEach {
+        bindJob(rtcEngine.micController.observeMicState().onEach {
             // Any new state closes a pending on-mic reminder, so its countdown does not outlive
             // ReadyOnMic.
             queueRemindDialog?.dismissAllowingStateLoss()
             when(it) {
-                is MicState.OnMic, is MicState.InQueue -> {}
-                MicState.None -> rtcEngine.micController.cancelQueue()
-                is MicState.Removed -> {
+                is MicState.MicStateOnMic, is MicState.MicStateInQueue -> {}
+                MicState.MicStateNone -> rtcEngine.micController.cancelQueue()
+                is MicState.MicStateRemoved -> {
                     rtcEngine.micController.cancelQueue()
                     removedFromMicDialog = ChatRoomAlertComponent.show(
                         activity, "readyOnMicPop", AlertDialogComponentParams(
@@ -420,7 +422,7 @@ class ChatRoomMicPresenter : Presenter() {
                         )
                     ) { }
                 }
-                is MicState.Timeout -> {
+                is MicState.MicStateTimeout -> {
                     rtcEngine.micController.cancelQueue()
                     kickedDialog = ChatRoomAlertComponent.show(
                         activity, "readyOnMicPop", AlertDialogComponentParams(
@@ -429,30 +431,29 @@ class ChatRoomMicPresenter : Presenter() {
                         )
                     ) { }
                 }
-                is MicState.ReadyOnMic -> {
-                    queueRemindDialog = ChatRoomAlertComponent.showWithCountdown(
+                is MicState.MicStateReadyOnMic -> {
+                    queueRemindDialog = ChatRoomAlertComponent.show(
                         activity, "readyOnMicPop", AlertDialogComponentParams(
                             title = "上麦提醒",
                             content = "已经到你的麦序了，快点上麦吧～\n15 s后自动放弃此次上麦",
-                            positiveTxt = "立即上麦", cancelable = false, negativeTxt = "放弃",
-                            canceledOnTouchOutside = false
-                        ), it.countdown.map { seconds -> seconds.toString() }
+                            positiveTxt = "立即上麦", negativeTxt = "放弃"
+                        ), it.timer.map { seconds -> seconds.toString() }
                     ) {
                         onPositive { startMic { } }
                         onNegative { rtcEngine.micController.cancelQueue() }
                     }
                 }
-                is MicState.OnMicNow -> startMic { }
+                is MicState.MicStateReadyImmediately -> startMic { }
                 else -> {}
             }
         }.launchShareIn())
         // The name only refreshes when the on-mic user's uid changes. A new name under the same
         // uid is not shown.
-        manageJob(rtcEngine.micController.observeQueue().map { it.onMicUser }
+        bindJob(rtcEngine.micController.observeQueue().map { it.queue.firstOrNull { u -> u.isOnMic() } }
             .distinctUntilChangedBy { it?.uid }
             .onEach { user ->
                 user.toFilteredFlow { it != null }
-                    .ifPresent { micUser -> micNameView.text = micUser?.name }
+                    .ifPresent { micUser -> micNameView.text = micUser?.nickname }
                     .orElse { micNameView.text = "" }
             }.launchShareIn())
     }
@@ -463,7 +464,7 @@ class ChatRoomMicPresenter : Presenter() {
         // reading them throws UninitializedPropertyAccessException.
         view.findViewById<View>(R.id.room_mic_mute).apply {
             applyPressScale(false)
-            setDuplicateClickListener { rtcEngine.audio.setMuted(!isSelected) }
+            setDuplicateClickListener { rtcEngine.roomController.muteSelf(!isSelected, "click") }
             micMuteView = this
         }
         view.findViewById<ImageView>(R.id.room_mic_avatar).apply {

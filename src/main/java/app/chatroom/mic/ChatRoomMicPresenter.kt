@@ -72,11 +72,7 @@ data class ShowConfirmDialogAction(
     private object DialogConfigBuilder : (DialogBuilder) -> Unit {
         override fun invoke(builder: DialogBuilder) {
             builder.setStyle(
-                DialogStyle(
-                    fullscreen = true,
-                    draggable = false,
-                    adaptKeyboard = false
-                )
+                DialogStyle()
             )
         }
     }
@@ -164,10 +160,10 @@ private data class MicUserViewBinder(
     private val presenter: ChatRoomMicPresenter,
 ) : (RtcMicQueueUser) -> Unit {
     override fun invoke(mine: RtcMicQueueUser) {
-        presenter.micAvatarView.loadImage(
+        presenter.micAvatarView.loadUrl(
             mine.avatar.orEmpty(),
             ImageSize(56.dpToPxInt(), 56.dpToPxInt()),
-            ImageOptions().centerCrop().transform(CircleCropProvider()),
+            ImageOption().centerCrop().transform(CircleCropProvider()),
         )
         presenter.micNameView.text = mine.nickname.orEmpty()
         // On your own mic, local mute follows your saved choice and anonymous mode is off. Another

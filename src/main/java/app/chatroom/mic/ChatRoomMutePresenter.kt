@@ -3,7 +3,7 @@ package app.chatroom.mic
 import android.view.View
 import app.chatroom.R
 import app.chatroom.rtc.RtcEngine2
-import app.core.color
+import app.core.ResourceHelper
 import app.monitor.dpToPx
 import app.monitor.hideView
 import app.monitor.launchShareIn
@@ -40,7 +40,7 @@ class ChatRoomMutePresenter: Presenter(){
 
         //监听房主
         rtcEngine.roomController.setMicUserMuteListener(
-            startParams.room.ownerId ?: ""
+            startParams.room.uid ?: ""
         ){
             mute->
             if (mute) {
@@ -56,14 +56,14 @@ class ChatRoomMutePresenter: Presenter(){
 
         runWhenAttached {
             rtcEngine.roomController.removeMicUserMuteListener(
-                startParams.room.ownerId ?: ""
+                startParams.room.uid ?: ""
             )
         }
 
         bindJob(
-            rtcEngine.micController.currentUserFlow.distinctUntilChanged{
+            rtcEngine.micController.observeMicUser().distinctUntilChanged{
                 previous,current->
-                previous?.userId == current?.userId
+                previous?.uid == current?.uid
             }.withPrevious()
             .onEach{
                 pair->
@@ -75,7 +75,7 @@ class ChatRoomMutePresenter: Presenter(){
                 // both would toggle the shared userAvatarMuteView. On the first emission, or when
                 // no one was on the mic, this removes by an empty id.
                 rtcEngine.roomController.removeMicUserMuteListener(
-                    oldUser?.userId ?: ""
+                    oldUser?.uid ?: ""
                 )
 
                 // Hide the indicator on every user change so the old user's mute state is not
@@ -83,7 +83,7 @@ class ChatRoomMutePresenter: Presenter(){
                 userAvatarMuteView.hideView()
 
                 // Only listen for a new user with a non-empty id
-                newUser?.userId
+                newUser?.uid
                     .toFilteredNonNull { id-> id.length > 0 }
                     .ifPresent { userId ->
                         rtcEngine.roomController.setMicUserMuteListener(
@@ -115,7 +115,7 @@ class ChatRoomMutePresenter: Presenter(){
 
             background = ShapeBuilder.shape{
                 radius(100f.dpToPx())
-                solidColor(R.color.mute_background.color)
+                solidColor(ResourceHelper.getColor(R.color.mute_background))
             }
 
             anchorAvatarMuteView = this
@@ -125,7 +125,7 @@ class ChatRoomMutePresenter: Presenter(){
 
             background = ShapeBuilder.shape{
                 radius(100f.dpToPx())
-                solidColor(R.color.mute_background.color)
+                solidColor(ResourceHelper.getColor(R.color.mute_background))
             }
 
             userAvatarMuteView = this

@@ -15,16 +15,16 @@ import com.soltevel.mvp.dialog.PresenterDialogFragment
 import app.R
 import dialog.alert.AlertListener
 import app.dialog4.DialogStyle
-import imageloader.loadUrl
-import imageoptions.ImageOptions
-import imageoptions.ImageSize
+import app.imageloader.loadUrl
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import permissions.PermissionGroup
 import permissions.PermissionRequester
 import presenter.Presenter
 import pressfeedback.applyPressScale
-import res.getResString
-import rtc.RtcEngine
-import rtc.RtcEvent
+import app.core.ResourceHelper
+import app.chatroom.rtc.RtcEngineError
+import app.chatroom.rtc.RtcEngine2
 import app.toast.showToast
 import app.transform.CircleCropProvider
 import app.monitor.hideView
@@ -46,7 +46,7 @@ class ChatRoomSelfMicPresenter : Presenter() {
 
     lateinit var activity: BaseActivity
     lateinit var startParams: ChatRoomStartParams
-    lateinit var rtcEngine: RtcEngine
+    lateinit var rtcEngine: RtcEngine2
     lateinit var currentLoginUid: String
 
     private lateinit var micAvatarView: ImageView
@@ -65,20 +65,17 @@ class ChatRoomSelfMicPresenter : Presenter() {
             if (hasPermission) {
                 // Joining passes the current mute state, so a user who muted earlier joins the mic
                 // still muted.
-                rtcEngine.micQueue.joinMic(rtcEngine.audio.isMuted)
+                rtcEngine.micController.toMic(rtcEngine.roomController.isSelfMuted())
                 return@launchOnMain
             }
             // Ask the user first; the system permission request only follows a confirmation.
             val res = suspendCancellableCoroutine<Boolean> { continuation ->
                 ChatRoomAlertComponent.show(activity, "reqRecordPermission", AlertDialogComponentParams(
-                    content = getResString(R.string.record_permission_content)
+                    content = ResourceHelper.getString2(R.string.record_permission_content)
                 )) {
 
                     setCallback {
-                        style = DialogStyle(
-                            cancelable = true,
-                            canceledOnTouchOutside = false
-                        )
+                        style = DialogStyle(enableBackPress = true, enableClickBgClose = false)
                     }
 
                     setListener(object : AlertListener {
@@ -101,8 +98,8 @@ class ChatRoomSelfMicPresenter : Presenter() {
             // The system request runs only after the user confirms the explanation dialog. A
             // denial ends with the same toast as declining the dialog.
             val result = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
-            if (result.isGranted()) {
-                rtcEngine.micQueue.joinMic(rtcEngine.audio.isMuted)
+            if (result.granted) {
+                rtcEngine.micController.toMic(rtcEngine.roomController.isSelfMuted())
             } else {
                 showToast("缺少录音权限")
             }
@@ -113,7 +110,7 @@ class ChatRoomSelfMicPresenter : Presenter() {
         super.onAttach()
         bindJob(launchOnMain {
             // The mic is started once the engine reports the joined event.
-            rtcEngine.audio.eventFlow.filter { it is RtcEvent.Joined }.first()
+            rtcEngine.roomController.observeState().filter { it == RtcEngineError.Ok }.first()
 
             // startMic binds its own job, so the permission flow outlives this one-shot wait for
             // Joined.
@@ -122,18 +119,18 @@ class ChatRoomSelfMicPresenter : Presenter() {
 
         // isSelected mirrors the engine's mute flag. The click handler depends on that, so it must
         // be set before the first click.
-        muteView.isSelected = rtcEngine.audio.isMuted
+        muteView.isSelected = rtcEngine.roomController.isSelfMuted()
 
-        val queueStateFlow = rtcEngine.micQueue.stateFlow
+        val queueStateFlow = rtcEngine.micController.observeQueue()
 
         // The count is capped at 99. For example, a queue of 150 users shows "麦序 99".
-        bindJob(queueStateFlow.map { it.users }.onEach { queue ->
+        bindJob(queueStateFlow.map { it.queue }.onEach { queue ->
             micCntView.text = "麦序 ${min(99, queue.size)}"
 
 
             // Only the head of the queue is shown, and only while it is on the mic. An empty
             // queue, or a head not yet on the mic, shows the placeholder.
-            queue.firstOrNull().toFilteredNonNull { item -> item.isOnMic }
+            queue.firstOrNull().toFilteredNonNull { item -> item.isOnMic() }
                 .ifPresent {
                     val item = it
 
@@ -141,7 +138,7 @@ class ChatRoomSelfMicPresenter : Presenter() {
                     micAvatarView.loadUrl(
                         item.avatar ?: "",
                         ImageSize(56.dpToPxInt(), 56.dpToPxInt()),
-                        ImageOptions().centerCrop().transform(CircleCropProvider())
+                        ImageOption().centerCrop().transform(CircleCropProvider())
                     )
                     micNicknameView.text = item.nickname ?: ""
                 }
@@ -168,12 +165,12 @@ class ChatRoomSelfMicPresenter : Presenter() {
         view.findViewById<View>(R.id.room_mic_queue_entrance).setDuplicateClickListener {
             RoomMicQueuePop.show(
                 rtcEngine = rtcEngine,
-                chatRoomStartParams = startParams,
+                startParams = startParams,
                 activity = activity,
-                isOwner = true,
+                isSelfRoom = true,
                 currentLoginUid = currentLoginUid,
-                onClose = {},
-                onShowUserInfo = {}
+                reqAction = {},
+                leaveAction = {}
             )
         }
 
@@ -184,9 +181,9 @@ class ChatRoomSelfMicPresenter : Presenter() {
                 // Selected means muted, so a click unmutes a selected view and mutes an unselected
                 // one, then flips the selection to match.
                 if (isSelected) {
-                    rtcEngine.audio.setMuted(false, "click")
+                    rtcEngine.roomController.muteSelf(false, "click")
                 } else {
-                    rtcEngine.audio.setMuted(true, "click")
+                    rtcEngine.roomController.muteSelf(true, "click")
                 }
                 isSelected = !isSelected
             }

@@ -10,6 +10,6 @@ object MicConfirmOptions : (DialogBuilder) -> Unit {
 
     private fun configureOptions(it: DialogBuilder) {
         // Unlike the other mic dialogs, the background is not dimmed here.
-        it.style(DialogStyle(cancelable = true, canceledOnTouchOutside = false, dimBehind = false))
+        it.style(DialogStyle(enableBackPress = true, enableClickBgClose = false))
     }
 }

@@ -19,7 +19,7 @@ class MicPaymentDialog(private val continuation: CancellableContinuation<Boolean
     private fun configureDialog(show: AlertDialogHolder) {
         show.callback {
             // Taps outside are ignored; only the buttons or back close the dialog.
-            style(DialogStyle(cancelable = true, canceledOnTouchOutside = false))
+            style(DialogStyle(enableBackPress = true, enableClickBgClose = false))
         }
 
         show.listener(object : AlertListener {

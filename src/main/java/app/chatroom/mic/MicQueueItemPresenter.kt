@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.chatroom.R
-import app.imageconfig.ImageOptions
-import app.imageconfig.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import app.imageloader.loadUrl
 import app.monitor.disable
 import app.monitor.enable
@@ -46,10 +46,10 @@ class MicQueueItemPresenter : Presenter() {
         indexView.text = "%02d".format(posRef.value + 1)
         // 头像
         avatarView.loadUrl(
-            queueUser.avatarUrl ?: "",
+            queueUser.avatar ?: "",
             ImageSize(32.dpToPxInt(), 32.dpToPxInt()),
-            ImageOptions()
-                .defaults()
+            ImageOption()
+                .centerCrop()
                 .transform(CircleCropProvider())
         )
         // 昵称
@@ -60,7 +60,7 @@ class MicQueueItemPresenter : Presenter() {
         if (sticky) {
             stickyView.hideView()
             removeView.hideView()
-            stateView.text = if (queueUser.isOnMic) "正在上麦" else "排队中"
+            stateView.text = if (queueUser.isOnMic()) "正在上麦" else "排队中"
             val isMySelf = currentLoginUid == queueUser.uid
             // The background is highlighted only on the row of the logged-in user.
             if (isMySelf) {

@@ -19,7 +19,7 @@ import app.dialog4.DialogStyle
 import ui.gradient.GradientDirection
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.dialog.loading.DelayMode
-import loading.showLoadingDialog
+import app.dialog.loading.showLoadingDialog
 import app.rtc.micqueue.MicType
 import app.monitor.dpToPx
 import app.monitor.launchOnMain
@@ -62,7 +62,7 @@ class RoomMicPricePopPresenter : Presenter() {
      */
     override fun onAttach() {
         super.onAttach()
-        remainCoinView.text = "${coinsInfo.moneyYuan}"
+        remainCoinView.text = "${coinsInfo.getMoneyYuan()}"
         priceNormalView.text = content.normalPriceText
         priceAnonymousView.text = content.anonymousPriceText
         // A null description list leaves the text empty. Entries are separated by a blank line.
@@ -82,9 +82,8 @@ class RoomMicPricePopPresenter : Presenter() {
                     showLoadingDialog(
                         activity = activity,
                         params = LoadingDialogComponentParams(
-                            delayMode = DelayMode.Short,
-                            cancelable = false,
-                            cancelOnTouchOutside = false,
+                            showLoadingDelay = DelayMode.Short,
+                            enableCancel = false,
                         ),
                     ).dismissAllowingStateLoss()
                     Route.Wallet().open(activity)
@@ -115,9 +114,8 @@ class RoomMicPricePopPresenter : Presenter() {
                     showLoadingDialog(
                         activity = activity,
                         params = LoadingDialogComponentParams(
-                            delayMode = DelayMode.Short,
-                            cancelable = false,
-                            cancelOnTouchOutside = false,
+                            showLoadingDelay = DelayMode.Short,
+                            enableCancel = false,
                         ),
                     ).dismissAllowingStateLoss()
                     // The balance must cover three units of the price. For example, a price of 20
@@ -144,9 +142,8 @@ class RoomMicPricePopPresenter : Presenter() {
                     showLoadingDialog(
                         activity = activity,
                         params = LoadingDialogComponentParams(
-                            delayMode = DelayMode.Short,
-                            cancelable = false,
-                            cancelOnTouchOutside = false,
+                            showLoadingDelay = DelayMode.Short,
+                            enableCancel = false,
                         ),
                     ).dismissAllowingStateLoss()
                     // Same three-unit rule as the normal slot, applied to the anonymous price.
@@ -172,17 +169,11 @@ class RoomMicPricePopPresenter : Presenter() {
                 "reqTopUpAlert",
                 AlertDialogComponentParams(
                     content = "当前余额不足",
-                    confirmText = "去充值",
+                    positiveTxt = "去充值",
                 ),
             ) {
-                callback = {
-                    setDialogStyle(
-                        DialogStyle(
-                            cancelable = true,
-                            cancelOnTouchOutside = false,
-                            dimEnabled = false,
-                        )
-                    )
+                setCallback {
+                    style = (DialogStyle(enableBackPress = true, enableClickBgClose = false))
                 }
                 listener = object : AlertListener {
                     override fun onPositive(dialog: PresenterDialogFragment) {
@@ -204,17 +195,11 @@ class RoomMicPricePopPresenter : Presenter() {
                     "reqTopUpAlert",
                     AlertDialogComponentParams(
                         content = "当前余额不足3分钟",
-                        confirmText = "去充值",
+                        positiveTxt = "去充值",
                     ),
                 ) {
-                    callback = {
-                        setDialogStyle(
-                            DialogStyle(
-                                cancelable = true,
-                                cancelOnTouchOutside = false,
-                                dimEnabled = false,
-                            )
-                        )
+                    setCallback {
+                        style = (DialogStyle(enableBackPress = true, enableClickBgClose = false))
                     }
                     listener = object : AlertListener {
                         override fun onPositive(dialog: PresenterDialogFragment) {

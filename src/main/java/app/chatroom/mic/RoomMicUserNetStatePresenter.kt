@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.chatroom.Drawables
 import app.chatroom.R
-import app.chatroom.rtc.RtcEngine
+import app.chatroom.rtc.RtcEngine2
 import app.monitor.hideView
 import app.monitor.launchShareIn
 import app.monitor.showView
@@ -19,7 +19,7 @@ import presenter.SelfRoomRef
 
 class RoomMicUserNetStatePresenter : Presenter() {
 
-    lateinit var rtcEngine: RtcEngine
+    lateinit var rtcEngine: RtcEngine2
 
     lateinit var startParams: ChatRoomStartParams
 
@@ -56,7 +56,7 @@ class RoomMicUserNetStatePresenter : Presenter() {
         rtcController.addRoomListener(roomListener)
 
         // 只在首位麦上用户变化时刷新麦位网络图标
-        bindJob(rtcEngine.micController.queueFlow
+        bindJob(rtcEngine.micController.observeQueue()
             .map { it.queue.firstOrNull() }
             .distinctUntilChanged { old, new -> old?.uid == new?.uid }
             .onEach {
@@ -107,7 +107,7 @@ class RoomMicUserNetStatePresenter : Presenter() {
      */
     private fun updateNetStateByRoomUid(uid: String, networkQuality: NetworkQuality) {
         // The anchor here is whoever owns the room. Reports for that uid go to anchorNetView.
-        val isAnchor = startParams.room.ownerUid == uid
+        val isAnchor = startParams.room.uid == uid
         if (isAnchor) {
             // A null mapping clears the image, so a stale poor-network icon is removed once
             // quality recovers.
@@ -117,7 +117,7 @@ class RoomMicUserNetStatePresenter : Presenter() {
                 anchorNetView.setImageDrawable(null)
             }
         } else {
-            val currentUser = rtcEngine.micController.currentUser
+            val currentUser = rtcEngine.micController.micUser
             // Only the user micController currently holds updates micNetView. Reports for any
             // other uid are dropped.
             if (currentUser?.uid != uid) {
@@ -145,7 +145,7 @@ class RoomMicUserNetStatePresenter : Presenter() {
                 anchorNetView.setImageDrawable(null)
             }
         } else {
-            val currentUser = rtcEngine.micController.currentUser
+            val currentUser = rtcEngine.micController.micUser
             // Same filter as in the room-uid path. Reports for uids that are neither the logged-in
             // user nor the current mic user change nothing.
             if (currentUser?.uid != uid) {

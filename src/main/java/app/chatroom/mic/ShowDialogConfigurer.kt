@@ -13,7 +13,7 @@ object ShowDialogConfigurer : (AlertDialogHolder) -> Unit {
 
     private fun configureDialog(show: AlertDialogHolder) {
         show.callback {
-            style(DialogStyle(cancelable = true, canceledOnTouchOutside = false))
+            style(DialogStyle(enableBackPress = true, enableClickBgClose = false))
         }
     }
 }

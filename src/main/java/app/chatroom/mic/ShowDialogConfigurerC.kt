@@ -20,7 +20,7 @@ class ShowDialogConfigurerC(private val presenter: ChatRoomMicPresenter) : (Aler
 
     private fun configureDialog(show: AlertDialogHolder) {
         show.callback {
-            style(DialogStyle(cancelable = true, canceledOnTouchOutside = false))
+            style(DialogStyle(enableBackPress = true, enableClickBgClose = false))
         }
 
         show.listener(object : AlertListener {
@@ -37,9 +37,8 @@ class ShowDialogConfigurerC(private val presenter: ChatRoomMicPresenter) : (Aler
                     val loadingDialog = showLoadingDialog(
                         activity = presenter.activity,
                         params = LoadingDialogComponentParams(
-                            delayMode = DelayMode.Short,
-                            cancelable = false,
-                            canceledOnTouchOutside = false
+                            showLoadingDelay = DelayMode.Short,
+                            enableCancel = false
                         )
                     )
                     // This dialog closes only on success; on failure the error is logged and it

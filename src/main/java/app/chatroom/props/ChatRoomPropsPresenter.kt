@@ -12,21 +12,23 @@ import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
 import app.dialog4.DialogStyle
 import app.dialog.loading.DelayMode
-import loading.showLoadingDialog
+import app.dialog.loading.showLoadingDialog
 import app.monitor.DimenUtil
 import app.monitor.launchOnMain
 import network.log
 import presenter.Presenter
+import app.network.ErrorLogger
+import app.rtc.micqueue.MicType
 import presenter.SelfRoomRef
 import pressfeedback.applyPressScale
 import app.result.ApiResult
-import rtc.RtcEngine
-import slidebottom.showSlideBottomComponent
+import app.chatroom.rtc.RtcEngine2
+import app.dialog3.showSlideBottomComponent
 
 class ChatRoomPropsPresenter : Presenter() {
 
     lateinit var activity: BaseActivity
-    lateinit var rtcEngine: RtcEngine
+    lateinit var rtcEngine: RtcEngine2
 
     lateinit var selfRoom: SelfRoomRef<Boolean>
     private lateinit var entranceView: View
@@ -39,14 +41,14 @@ class ChatRoomPropsPresenter : Presenter() {
         bindJob(launchOnMain {
             val loading = this.showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Middle, cancelable = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Middle, enableCancel = false)
             )
             val diceResult = ServiceLocator.get(ChatRoomApi::class.java).dice("").await()
             if (diceResult is ApiResult.Success) {
                 val diceAnswer = diceResult.data.data
                 showDiceEffect(diceAnswer.toDisplayModel())
             }
-            if (diceResult is ApiResult.Failure) diceResult.log()
+            if (diceResult is ApiResult.Failure) ErrorLogger.log(diceResult)
             loading.dismissAllowingStateLoss()
         })
     }
@@ -57,7 +59,7 @@ class ChatRoomPropsPresenter : Presenter() {
      */
     private fun showDiceEffect(content: DiceContent) {
         RoomDiceEffectPop.show(activity) {
-            rtcEngine.imController.sendDice(content, rtcEngine.micController.currentMic)
+            rtcEngine.imController.sendMessage2(content, rtcEngine.micController.localMicUser?.micType == MicType.Anonymous)
         }
     }
 
@@ -67,10 +69,10 @@ class ChatRoomPropsPresenter : Presenter() {
             tag = "roomProps",
             layoutId = DialogTypes.roomProps
         ) {
-            content {
-                setStyle(DialogStyle(enableDefaultBg = true, enableBackPress = true, enableClickBgClose = true))
+            configBlock = {
+                style = (DialogStyle(enableDefaultBg = true, enableBackPress = true, enableClickBgClose = true))
                 // Injector keys are plain strings, so any reader must use the identical text.
-                setOnBind { _, extraInjector ->
+                onBind { _, extraInjector ->
                     extraInjector["feature:chat_room:RtcEngine"] = rtcEngine
                     extraInjector["feature:chat_room:PropsDiceClick"] = { sendDice() }
                 }
@@ -86,16 +88,16 @@ class ChatRoomPropsPresenter : Presenter() {
      */
     override fun onAttach() {
         super.onAttach()
-        if (!selfRoom.get() && RoomSettings.instance.rootToolOnOff2 == 1) {
+        if (!selfRoom.get() && RoomSettings.rootToolOnOff == 1) {
             DimenUtil.show(entranceView)
         }
     }
 
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
-        val toolsEntranceView = view.findViewById<View>(R.id.room_props_entrance)
+        val toolsEntranceView = view.findViewById<View>(R.id.room_entrance_props)
         // A flag of 0 hides the entrance. Any other value shows it and wires the sheet.
-        if (RoomSettings.instance.rootToolOnOff2 == 0) {
+        if (RoomSettings.rootToolOnOff == 0) {
             DimenUtil.hide(toolsEntranceView)
         } else {
             DimenUtil.show(toolsEntranceView)

@@ -28,8 +28,8 @@ class DiceEffectPresenter : Presenter() {
         effectView.setAnimation("dice_effect.json")
         effectView.repeatCount = 0 // 0次为播放1次， 非0：播放n+1次，-1：重复播放
         effectView.repeatMode = LottieDrawable.RESTART
-        effectView.u()
-        effectView.g(object : NoOpAnimatorListener() {
+        effectView.playAnimation()
+        effectView.addAnimatorListener(object : NoOpAnimatorListener() {
             // The listener may be null. When set, it runs before the dialog is dismissed.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)

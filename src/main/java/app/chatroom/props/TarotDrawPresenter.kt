@@ -7,7 +7,7 @@ import app.chatroom.ChatRoomApi
 import chatroom.R
 import app.chatroom.rtc.RtcEngine2
 import app.dialog.loading.DelayMode
-import loading.showLoadingDialog
+import app.dialog.loading.showLoadingDialog
 import app.dialog4.DialogStyle
 import app.monitor.parseLocalizedDouble
 import app.monitor.launchOnMain
@@ -30,9 +30,10 @@ import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
 import com.soltevel.component.dialog.queue.QueueDialogComponent
 import com.soltevel.mvp.dialog.PresenterDialogFragment
-import alert.AlertListener
+import dialog.alert.AlertListener
 import presenter.Presenter
-import navigator.LoginNavigator
+import app.rtc.micqueue.MicType
+import app.login.LoginNavigator
 
 /**
  * Presenter for the tarot, astrolabe and dice buttons. All lateinit fields must be assigned before
@@ -50,13 +51,13 @@ class TarotDrawPresenter : Presenter() {
         val tarotView = view.findViewById<View>(R.id.tarot)
         tarotView.applyPressScale(false)
         // throttleClick drops rapid repeat taps so one tap starts one draw request.
-        tarotView.setDuplicateClickListener { executeRequest(
+        tarotView.setDuplicateClickListener { bindJob(
             // 开始抽塔罗牌
             launchOnMain {
                 // Not cancelable, so the user cannot act while the draw request runs.
-                val dialog = showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false))
+                val dialog = showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false))
                 // Without a logged-in user the draw stops with a toast.
-                val user = ServiceLocator.get<AccountService>().getUser() ?: run { showToast("登录状态异常"); return@launchOnMain }
+                val user = ServiceLocator.get<AccountService>().user ?: run { showToast("登录状态异常"); return@launchOnMain }
                 val res = ServiceLocator.get<ChatRoomApi>().taluoXipai(uid = user.uid.orEmpty()).execute()
                 // Dismissed before any result handling so the loading dialog never sits over the
                 // effect popup.
@@ -86,9 +87,9 @@ class TarotDrawPresenter : Presenter() {
         val astrolabeView = view.findViewById<View>(R.id.astrolabe)
         astrolabeView.applyPressScale(false)
         astrolabeView.setDuplicateClickListener {
-            executeRequest(
+            bindJob(
             launchOnMain {
-                showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)).let { dialog ->
+                showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)).let { dialog ->
                     val res = ServiceLocator.get<ChatRoomApi>().archives().execute()
                     dialog.dismissAllowingStateLoss()
                     if (res is ApiResult.Failure<*>) ErrorLogger.log(res)
@@ -108,7 +109,7 @@ class TarotDrawPresenter : Presenter() {
                                     // The current mic state goes with the message.
                                     rtcEngine.imController.sendMessage2(
                                         AstrolabeContent(it.uid, it.star, it.nickname, it.birthday, it.latitude.parseLocalizedDouble().toString(), it.longitude.parseLocalizedDouble().toString()),
-                                        rtcEngine.micController.isMicOn
+                                        rtcEngine.micController.localMicUser?.micType == MicType.Anonymous
                                     )
                                     fragment.dismissAllowingStateLoss()
                                 }
@@ -135,15 +136,13 @@ class TarotDrawPresenter : Presenter() {
      */
     private fun checkProfileAndProceed() {
         // No user means nothing is sent and the panel stays open.
-        val user = ServiceLocator.get<AccountService>().getUser() ?: return
-        if (user.birthdaySolar.isNullOrEmpty() || user.birthplaceLatitude.isNullOrEmpty() || user.birthplaceLongitude.isNullOrEmpty()) {
+        val user = ServiceLocator.get<AccountService>().user ?: return
+        if (user.birthdaySolar.isNullOrEmpty() || user.birthLatitude.isNullOrEmpty() || user.birthLongitude.isNullOrEmpty()) {
             // 提示需要完善个人资料后发送
-            ChatRoomAlertComponent.show(activity, "astroCompleteAlert", AlertDialogComponentParams("需要完善个人资料后发送", negativeText =  "去完善") , configurator = {
+            ChatRoomAlertComponent.show(activity, "astroCompleteAlert", AlertDialogComponentParams("需要完善个人资料后发送", negativeTxt =  "去完善") , block = {
                 setCallback {
                     // Auto-dismiss is off, so the alert closes only through one of its buttons.
-                    setStyle(
-                       DialogStyle(enableScaleAnim = true, autoDismissOnSwap = false, autoDismissOnExternal = false)
-                    )
+                    style = DialogStyle(enableBackPress = false, enableClickBgClose = false)
                 }
                 setListener(object : AlertListener{
                     // Either choice closes the panel; only this one opens the archive page.
@@ -164,11 +163,11 @@ class TarotDrawPresenter : Presenter() {
         val star = user.star?.toString() ?: ""
         val nickname = user.nickname ?: ""
         val birthday = user.birthdaySolar ?: ""
-        val latitude = user.birthplaceLatitude.parseLocalizedDouble().toString()
-        val longitude = user.birthplaceLongitude.parseLocalizedDouble().toString()
+        val latitude = user.birthLatitude.parseLocalizedDouble().toString()
+        val longitude = user.birthLongitude.parseLocalizedDouble().toString()
         rtcEngine.imController.sendMessage2(
             AstrolabeContent(uid = uid, star = star, nickname = nickname, birthday = birthday, latitude = latitude, longitude = longitude),
-            rtcEngine.micController.isMicOn
+            rtcEngine.micController.localMicUser?.micType == MicType.Anonymous
         )
         fragment.dismissAllowingStateLoss()
     }
@@ -179,19 +178,11 @@ class TarotDrawPresenter : Presenter() {
     fun sendTarotItems(tarots: List<TaluoXipaiItem>) {
         val messageItems = tarots.map { item ->
             RtcImTarotItem(
-                cardId = item.taluoId,
-                title = item.title,
-                intro = item.explain,
-                description =  item.description,
-                leftIconUrl = item.picUrl,
-                rightIconUrl = item.picUrl2,
-                itemSerial = item.work,
-                card2 = item.love,
-                card3 = item.friend,
-                card4 = item.affection
+                item.taluoId, item.title, item.explain, item.negative, item.picUrl, item.picUrl2,
+                item.work, item.love, item.friend, item.affection
             )
         }
-        rtcEngine.imController.sendMessage2(TarotContent(messageItems), rtcEngine.micController.isMicOn)
+        rtcEngine.imController.sendMessage2(TarotContent(messageItems), rtcEngine.micController.localMicUser?.micType == MicType.Anonymous)
     }
 
 }

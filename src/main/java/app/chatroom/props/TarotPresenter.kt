@@ -11,9 +11,9 @@ import com.airbnb.lottie.LottieDrawable
 import com.zalberia.xuance.feature.chat_room.model.TaluoXipaiItem
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.queue.QueueDialogComponent
-import imageconfig.ImageOptions
-import imageconfig.ImageSize
-import imageloader.loadUrl
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
+import app.imageloader.loadUrl
 import app.monitor.DimenUtil
 import app.monitor.NoOpAnimatorListener
 import presenter.Presenter
@@ -47,12 +47,12 @@ class TarotPresenter : Presenter() {
         tarots?.let {
             it[0]?.let {
                 val transform =
-                    ImageOptions()
+                    ImageOption()
                         .centerCrop()
                         .transform(RoundedCornersTransform(DimenUtil.dpToPx(3)))
                 // An orientation of 2 adds an upside-down flip on top of the 3 dp rounded corners.
                 // Any other value draws the card upright.
-                if (it.orientation == 2) {
+                if (it.negative == 2) {
                     transform.transform(UpsideDownTransform())
                 }
                 agoIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dpToPx(98), DimenUtil.dpToPx(170)), transform)
@@ -63,10 +63,10 @@ class TarotPresenter : Presenter() {
 
             it[1]?.let {
                 val transform =
-                    ImageOptions()
+                    ImageOption()
                         .centerCrop()
                         .transform(RoundedCornersTransform(DimenUtil.dpToPx(3)))
-                if (it.orientation == 2) {
+                if (it.negative == 2) {
                     transform.transform(UpsideDownTransform())
                 }
                 nowIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dpToPx(98), DimenUtil.dpToPx(170)), transform)
@@ -77,10 +77,10 @@ class TarotPresenter : Presenter() {
 
             it[2]?.let {
                 val transform =
-                    ImageOptions()
+                    ImageOption()
                         .centerCrop()
                         .transform(RoundedCornersTransform(DimenUtil.dpToPx(3)))
-                if (it.orientation == 2) {
+                if (it.negative == 2) {
                     transform.transform(UpsideDownTransform())
                 }
                 futureIcon.loadUrl(it.picUrl2, ImageSize(DimenUtil.dpToPx(98), DimenUtil.dpToPx(170)), transform)
@@ -103,8 +103,8 @@ class TarotPresenter : Presenter() {
         effectView.setAnimation("tarot_effect.json")
         effectView.repeatCount = 0 // 0次为播放1次， 非0：播放n+1次，-1：重复播放
         effectView.repeatMode = LottieDrawable.RESTART
-        effectView.u()
-        effectView.g(object : NoOpAnimatorListener() {
+        effectView.playAnimation()
+        effectView.addAnimatorListener(object : NoOpAnimatorListener() {
             // When the animation ends, the result replaces the effect for 1500 ms. Then both are
             // hidden, the listener runs, and the dialog is dismissed, in that order.
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {

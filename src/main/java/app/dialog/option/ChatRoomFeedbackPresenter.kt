@@ -13,10 +13,9 @@ import dorteto.ImageSelector
 import dorteto.ImageSelectorConfig
 import presenter.Presenter
 import callbacks.ServiceLocator
-import app.chatroom.ChatRoomApiService
+import app.chatroom.ChatRoomApi
 import app.chatroom.R
-import app.decoration.EdgeSpacingDecoration
-import app.decoration.GridSpacingDecoration
+import app.decoration.PredicateSpacingDecoration
 import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
 import app.monitor.ReplayFlowHolder
@@ -27,11 +26,10 @@ import app.monitor.launchShareIn
 import app.monitor.setDuplicateClickListener
 import app.monitor.trimmedString
 import app.monitor.dpToPxInt
-import app.network.dataOrNull
-import app.network.logError
-import app.paging.ItemTypeFactory
-import app.paging.PagingHolder
-import app.paging.ViewHolderFactory
+import app.network.ErrorLogger
+import com.soltevel.paging.PagingViewHolder
+import com.soltevel.paging.ViewHolderFactory
+import com.soltevel.paging.ViewTypeFactoryImpl
 import app.result.ApiResult
 import app.toast.showToast
 import oaid.upload.ImageUploadApi
@@ -55,16 +53,16 @@ import pressfeedback.applyPressScale
  * fragment, activity and type must be set before this is attached.
  */
 class ChatRoomFeedbackPresenter : Presenter() {
-    object IssueTypeFactory : (String, Int) -> Pair<Int, (ViewGroup) -> PagingHolder<String>> {
-        override fun invoke(type: String, position: Int): Pair<Int, (ViewGroup) -> PagingHolder<String>> {
+    object IssueTypeFactory : (String, Int) -> Pair<Int, (ViewGroup) -> PagingViewHolder<String>> {
+        override fun invoke(type: String, position: Int): Pair<Int, (ViewGroup) -> PagingViewHolder<String>> {
             // Every issue type uses one view type, 0.
             return 0 to IssueTypeHolderFactory
         }
     }
 
-    object IssueTypeHolderFactory : (ViewGroup) -> PagingHolder<String> {
-        override fun invoke(it: ViewGroup): PagingHolder<String> {
-            return it.createViewHolder(R.layout.item_feedback_issue_type, RoomFeedbackIssuePresenter())
+    object IssueTypeHolderFactory : (ViewGroup) -> PagingViewHolder<String> {
+        override fun invoke(it: ViewGroup): PagingViewHolder<String> {
+            return it.createViewHolder(R.layout.item_feedback_issue_type, RoomFeedbackPopItemIssuePresenter())
         }
     }
 
@@ -109,13 +107,13 @@ class ChatRoomFeedbackPresenter : Presenter() {
                         val loading = showLoadingDialog(
                             activity = activity,
                             params = LoadingDialogComponentParams(
-                                delayMode = DelayMode.Short,
-                                cancelable = false
+                                showLoadingDelay = DelayMode.Short,
+                                enableCancel = false
                             )
                         )
-                        val selector = ImageSelector.createSingle(activity, ImageSelectorConfig(
-                            maxSelectCount = 1,
-                            enableMimeSelector = false,
+                        val selector = ImageSelector.createCustomSelector(activity, ImageSelectorConfig(
+                            maxCount = 1,
+                            crop = false,
                         ))
                         // If the user cancels, nothing is selected and only the loading dialog is
                         // closed.
@@ -134,15 +132,15 @@ class ChatRoomFeedbackPresenter : Presenter() {
                         val loading = showLoadingDialog(
                             activity = activity,
                             params = LoadingDialogComponentParams(
-                                delayMode = DelayMode.Short,
-                                cancelable = false
+                                showLoadingDelay = DelayMode.Short,
+                                enableCancel = false
                             )
                         )
                         // The add tile is counted too, so this picks up to the free slots. With 1
                         // image shown, count() is 2 and 2 more can be picked.
-                        val selector = ImageSelector.createMulti(activity, ImageSelectorConfig(
-                            maxSelectCount = 4 - adapter.count(),
-                            enableMimeSelector = false,
+                        val selector = ImageSelector.createSelector(activity, ImageSelectorConfig(
+                            maxCount = 4 - adapter.count(),
+                            crop = false,
                         ))
                         val files = selector.selectImages()
                         // Files are uploaded one after another. Each success is added right away,
@@ -168,15 +166,15 @@ class ChatRoomFeedbackPresenter : Presenter() {
             file.name,
             RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         )
-        val result = ServiceLocator.getTypeService(ImageUploadApi::class.java)
+        val result = ServiceLocator.get(ImageUploadApi::class.java)
             .upload("yes", file.extension, filePart).execute()
         if (result is ApiResult.Failure) {
-            result.logError()
+            ErrorLogger.log(result)
         }
-        val uploaded = result.dataOrNull()
+        val uploaded = ErrorLogger.unwrap(result)
         // A null URL from the server is stored as an empty string. A failed upload returns null,
         // so that image is skipped and only logged.
-        return uploaded?.let { UploadState.Uploaded(file.absolutePath, it.url ?: "") }
+        return uploaded?.let { UploadState.Uploaded(file.absolutePath, it.picUrl ?: "") }
     }
 
     private fun submitFeedback() {
@@ -184,41 +182,40 @@ class ChatRoomFeedbackPresenter : Presenter() {
             val loading = showLoadingDialog(
                 activity = activity,
                 params = LoadingDialogComponentParams(
-                    delayMode = DelayMode.Short,
-                    cancelable = false,
-                    cancelOnTouchOutside = false
+                    showLoadingDelay = DelayMode.Short,
+                    enableCancel = false
                 )
             )
             when (type) {
                 ReportType.Feedback -> {
-                    val result = ServiceLocator.getTypeService(ChatRoomApiService::class.java).feedback(
-                        url = imageUploadedMap.values.joinToString("|"),
-                        type = issueType.latestValue,
-                        feedbackContent = content.latestValue
+                    val result = ServiceLocator.get(ChatRoomApi::class.java).feedback(
+                        picUrls = imageUploadedMap.values.joinToString("|"),
+                        shortType = issueType.latestValue,
+                        content = content.latestValue
                     ).execute()
                     if (result is ApiResult.Success) {
-                        val res = result.value.data
+                        val res = result.data.data
                         showToast("反馈成功")
                         fragment.dismissAllowingStateLoss()
                     }
                     if (result is ApiResult.Failure) {
-                        result.logError()
+                        ErrorLogger.log(result)
                     }
                 }
 
                 ReportType.Report -> {
-                    val result = ServiceLocator.getTypeService(ChatRoomApiService::class.java).report(
-                        badUid = imageUploadedMap.values.joinToString("|"),
-                        badUidDetail = issueType.latestValue,
-                        badUidRemarks = content.latestValue
+                    val result = ServiceLocator.get(ChatRoomApi::class.java).report(
+                        picUrls = imageUploadedMap.values.joinToString("|"),
+                        shortType = issueType.latestValue,
+                        content = content.latestValue
                     ).execute()
                     if (result is ApiResult.Success) {
-                        val res = result.value.data
+                        val res = result.data.data
                         showToast("举报成功")
                         fragment.dismissAllowingStateLoss()
                     }
                     if (result is ApiResult.Failure) {
-                        result.logError()
+                        ErrorLogger.log(result)
                     }
                 }
             }
@@ -233,7 +230,7 @@ class ChatRoomFeedbackPresenter : Presenter() {
         // The confirm button is enabled only while the trimmed text is non-empty.
         // distinctUntilChanged toggles the view only when that state flips, not on every
         // keystroke.
-        bindJob(content.asFlow().map { it.isNotEmpty() }.distinctUntilChanged().onEach {
+        bindJob(content.flow.map { it.isNotEmpty() }.distinctUntilChanged().onEach {
             if (it) {
                 confirmView.alpha = 1f
                 confirmView.enable()
@@ -251,7 +248,7 @@ class ChatRoomFeedbackPresenter : Presenter() {
         }
 
         val typeAdapter = IssueTypeAdapter()
-        doOnDestroy { typeAdapter.destroy() }
+        runWhenAttached { typeAdapter.destroy() }
         typeAdapter.putExtras(mapOf("feature:chat_room:FeedbackIssueTypeModel" to issueType))
         // The first issue type is preselected, so a submit always carries a type even if the user
         // never taps one.
@@ -260,7 +257,7 @@ class ChatRoomFeedbackPresenter : Presenter() {
         issueListView.adapter = typeAdapter
 
         val imageAdapter = ImageAdapter()
-        doOnDestroy { imageAdapter.destroy() }
+        runWhenAttached { imageAdapter.destroy() }
         imageAdapter.putExtras(mapOf(
             "framework:mvp:Activity" to activity,
             "feature:chat_room:FeedbackImageRemovedAction" to { idx: Int, image: UploadState.Uploaded ->
@@ -297,13 +294,13 @@ class ChatRoomFeedbackPresenter : Presenter() {
         issueListView = view.findViewById<RecyclerView>(R.id.feedback_issue_list).apply {
             itemAnimator = null
             layoutManager = GridLayoutManager(context, 3)
-            addItemDecoration(GridSpacingDecoration(12.dpToPxInt(), false))
+            addItemDecoration(PredicateSpacingDecoration(0, 0, 12.dpToPxInt()))
         }
 
         imageListView = view.findViewById<RecyclerView>(R.id.feedback_image_list).apply {
             itemAnimator = null
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(EdgeSpacingDecoration(0, 0, 8.dpToPxInt()))
+            addItemDecoration(PredicateSpacingDecoration(0, 0, 8.dpToPxInt()))
         }
 
         view.findViewById<View>(R.id.feedback_close).apply {
@@ -341,21 +338,19 @@ class ChatRoomFeedbackPresenter : Presenter() {
         }
     }
 
-    class IssueTypeAdapter : PagingAdapter<String>() {
-        private val holderPresenterFactory: ViewHolderFactory<String> = ItemTypeFactory(IssueTypeFactory)
-        override fun getViewHolderFactory(): ViewHolderFactory<String> = holderPresenterFactory
+    class IssueTypeAdapter : PagingAdapter<String>(null) {
+        override val viewHolderFactory: ViewHolderFactory<String> = ViewTypeFactoryImpl(IssueTypeFactory)
     }
 
-    class ImageAdapter : PagingAdapter<UploadState>() {
-        private val holderPresenterFactory: ViewHolderFactory<UploadState> = ItemTypeFactory(ImageTypeFactory)
-        override fun getViewHolderFactory(): ViewHolderFactory<UploadState> = holderPresenterFactory
+    class ImageAdapter : PagingAdapter<UploadState>(null) {
+        override val viewHolderFactory: ViewHolderFactory<UploadState> = ViewTypeFactoryImpl(ImageTypeFactory)
     }
 
-    object ImageTypeFactory : (UploadState, Int) -> Pair<Int, (ViewGroup) -> PagingHolder<UploadState>> {
+    object ImageTypeFactory : (UploadState, Int) -> Pair<Int, (ViewGroup) -> PagingViewHolder<UploadState>> {
         override fun invoke(
             image: UploadState,
             position: Int
-        ): Pair<Int, (ViewGroup) -> PagingHolder<UploadState>> {
+        ): Pair<Int, (ViewGroup) -> PagingViewHolder<UploadState>> {
             // View type 0 is the add tile and 1 is an uploaded image. The adapter never mixes
             // holders between the two.
             return when (image) {
@@ -365,15 +360,15 @@ class ChatRoomFeedbackPresenter : Presenter() {
         }
     }
 
-    object AddImageHolderFactory : (ViewGroup) -> PagingHolder<UploadState> {
-        override fun invoke(it: ViewGroup): PagingHolder<UploadState> {
-            return it.createViewHolder(R.layout.item_feedback_add_image, FeedbackAddImagePresenter())
+    object AddImageHolderFactory : (ViewGroup) -> PagingViewHolder<UploadState> {
+        override fun invoke(it: ViewGroup): PagingViewHolder<UploadState> {
+            return it.createViewHolder(R.layout.item_feedback_add_image, SelectImagePresenter())
         }
     }
 
-    object ImageHolderFactory : (ViewGroup) -> PagingHolder<UploadState> {
-        override fun invoke(it: ViewGroup): PagingHolder<UploadState> {
-            return it.createViewHolder(R.layout.item_feedback_image, FeedbackImagePresenter())
+    object ImageHolderFactory : (ViewGroup) -> PagingViewHolder<UploadState> {
+        override fun invoke(it: ViewGroup): PagingViewHolder<UploadState> {
+            return it.createViewHolder(R.layout.item_feedback_image, SelectedImagePresenter())
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog.option
 
 import android.view.View
+import app.imageoption.ImageOption
 import android.widget.ImageView
 import app.chatroom.R
 import app.imageloader.loadFile
@@ -24,7 +25,7 @@ class SelectedImagePresenter : Presenter() {
     override fun onAttach() {
         super.onAttach()
         // The image is center-cropped, then given 8dp rounded corners.
-        val glideOptions = RequestOptions().centerCrop().transform(CenterCropProvider(), RoundedCornersTransform(8.dpToPxInt()))
+        val glideOptions = ImageOption().transform(CenterCropProvider(), RoundedCornersTransform(8.dpToPxInt()))
         // imageView is set in onViewAttached, which must run before this point.
         imageView.loadFile(File(selectedImage.filePath), glideOptions)
     }

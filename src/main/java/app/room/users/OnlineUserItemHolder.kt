@@ -10,9 +10,9 @@ import app.monitor.hideView
 import app.monitor.showView
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
-import imageconfig.ImageOptions
-import imageconfig.ImageSize
-import imagetransform.ImageTransformation
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
+import app.transform.CircleCropProvider
 import presenter.Presenter
 
 /**
@@ -43,14 +43,14 @@ class OnlineUserItemHolder : Presenter()  {
     override fun onAttach() {
         super.onAttach()
         // A null avatar URL is passed as an empty string. The image is decoded at 32 by 32 dp.
-        avatarView.loadUrl(user.avatarUrl.orEmpty(),
+        avatarView.loadUrl(user.avatar.orEmpty(),
             ImageSize(32.dpToPxInt(), 32.dpToPxInt()),
-            ImageOptions().applyDefaults().transform(ImageTransformation())
+            ImageOption().centerCrop().transform(CircleCropProvider())
         )
         nicknameView.text = user.nickname ?: ""
         // Both branches set visibility so that a reused view does not keep the host tag from a
         // previous user.
-        if(user.uid == startParams.room.hostUid){
+        if(user.uid == startParams.room.uid){
             tagHostView.showView()
         }else{
             tagHostView.hideView()

@@ -15,9 +15,10 @@ import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.paging.createViewHolder
 import com.soltevel.paging.mvp.PagingAdapter
-import holders.TypeMappedFactory
-import holders.ViewHolder
-import holders.ViewHolderFactory
+import com.soltevel.paging.PagingViewHolder
+import com.soltevel.paging.ViewHolderFactory
+import com.soltevel.paging.ViewTypeFactoryImpl
+import app.network.ErrorLogger
 import presenter.Presenter
 
 /**
@@ -47,10 +48,9 @@ class OnlineUsersPopPresenter : Presenter() {
     }
 
     fun refreshUsers() {
-        addJob(launchOnMain {
+        bindJob(launchOnMain {
             val api = ServiceLocator.get(ChatRoomApi::class.java)
-            val roomId = startParams.room.roomId.orEmpty()
-            val req = api.onlineUsers(roomId = roomId).execute()
+            val req = api.onlineUsers(channelName = startParams.room.channelName.orEmpty()).execute()
             // On failure the error is only logged, and the list keeps what it showed before.
             when(req){
                 is ApiResult.Success -> {
@@ -61,7 +61,7 @@ class OnlineUsersPopPresenter : Presenter() {
                     rtcEngine.roomController.updateMemberCount(users.size,"onlinePop")
                     showUsers(resp.users.orEmpty())
                 }
-                is ApiResult.Failure -> req.logError()
+                is ApiResult.Failure -> ErrorLogger.log(req)
             }
         })
     }
@@ -91,16 +91,13 @@ class OnlineUsersPopPresenter : Presenter() {
         /**
          * Every item maps to view type 0, so one layout and holder serve all users.
          */
-        override val viewHolderFactory: ViewHolderFactory<AppUser> = TypeMappedFactory { _, _ ->
+        override val viewHolderFactory: ViewHolderFactory<AppUser> = ViewTypeFactoryImpl { _, _ ->
             0 to UserViewHolderFactory
         }
 
-        object UserViewHolderFactory : (ViewGroup)->ViewHolder<AppUser>{
-            override fun invoke(vg: ViewGroup): ViewHolder<AppUser> {
-              return vg.createViewHolder(
-                    resId = R.layout.online_user_item,
-                    p = OnlineUserItemHolder()
-                )
+        object UserViewHolderFactory : (ViewGroup)->PagingViewHolder<AppUser>{
+            override fun invoke(vg: ViewGroup): PagingViewHolder<AppUser> {
+              return vg.createViewHolder(R.layout.online_user_item, OnlineUserItemHolder())
             }
         }
     }

@@ -22,17 +22,16 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
-import paging.DelegateHolderFactory
-import paging.HolderFactory
-import paging.ItemViewHolder
-import paging.isEmpty
+import com.soltevel.paging.PagingViewHolder
+import com.soltevel.paging.ViewHolderFactory
+import com.soltevel.paging.ViewTypeFactoryImpl
 import presenter.Presenter
 import presenter.ScopeBuilder
 
 class UserJoinedPresenter : Presenter() {
 
-    private lateinit var startParams: ChatRoomStartParams
-    private lateinit var visibility: ScopeBuilder<Boolean>
+    lateinit var startParams: ChatRoomStartParams
+    lateinit var visibility: ScopeBuilder<Boolean>
     lateinit var activity: BaseActivity
     lateinit var rtcEngine: RtcEngine2
     private lateinit var userJoinedView: RecyclerView
@@ -48,7 +47,7 @@ class UserJoinedPresenter : Presenter() {
 
         bindJob(
             rtcEngine.roomController
-                .userJoinedFlow()
+                .observeMicUsers()
                 .onEach { appendNewUser(it, adapter) }
                 .launchShareIn()
         )
@@ -73,7 +72,7 @@ class UserJoinedPresenter : Presenter() {
     ) {
         // Read before addItem, so only an arrival into an empty list starts the scroll loop; later
         // arrivals just append while it runs.
-        val fromEmpty = adapter.isEmpty
+        val fromEmpty = adapter.count() == 0
         adapter.addItem(user)
         if (fromEmpty) {
             userJoinedView.showView()
@@ -113,16 +112,16 @@ class UserJoinedPresenter : Presenter() {
         /**
          * Every item gets view type 0 and the same factory; user and position are ignored.
          */
-        fun holderTypeFor(user: JoinRoomContent, position: Int): Pair<Int, (ViewGroup) -> ItemViewHolder<JoinRoomContent>> =
+        fun holderTypeFor(user: JoinRoomContent, position: Int): Pair<Int, (ViewGroup) -> PagingViewHolder<JoinRoomContent>> =
             0 to UserHolderFactory
 
-        private object UserHolderFactory : (ViewGroup) -> ItemViewHolder<JoinRoomContent> {
-            override fun invoke(parent: ViewGroup) = createViewHolder(parent, R.layout.item_joined_user, ::JoinedUserItemHolder)
+        private object UserHolderFactory : (ViewGroup) -> PagingViewHolder<JoinRoomContent> {
+            override fun invoke(parent: ViewGroup) = parent.createViewHolder<JoinRoomContent>(R.layout.item_joined_user, JoinedUserItemHolder())
         }
     }
 
     class JoinedUserAdapter : PagingAdapter<JoinRoomContent>(null) {
-        override val viewHolderFactory: HolderFactory<JoinRoomContent> =
-            DelegateHolderFactory(HolderTypeProvider::holderTypeFor)
+        override val viewHolderFactory: ViewHolderFactory<JoinRoomContent> =
+            ViewTypeFactoryImpl(HolderTypeProvider::holderTypeFor)
     }
 }

@@ -584,6 +584,22 @@ class RtcRoom(
         muteListeners.remove(targetUid)
     }
 
+    /** The float window's room-audio flags as its mic presenter sets them (logged with their source). */
+    var isVisible: Boolean = true
+        private set
+    var isEnabled: Boolean = false
+        private set
+
+    fun setVisible(visible: Boolean, source: String) {
+        RtcInit.config.log("visible:$visible, $source")
+        isVisible = visible
+    }
+
+    fun setEnabled(enabled: Boolean, source: String) {
+        RtcInit.config.log("enabled:$enabled, $source")
+        isEnabled = enabled
+    }
+
     fun observeConnectionState(): Flow<RoomJoinResult> {
         return connectionStateFlow.flow
     }

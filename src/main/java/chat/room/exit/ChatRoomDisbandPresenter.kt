@@ -18,10 +18,10 @@ import app.dorvarel.DorvaRelWindowManager
 import app.dialog.loading.DelayMode
 import app.dialog.loading.showLoadingDialog
 import app.rtc.room.RoomLeaveType
-import backpress.BackPressListener
+import listeners.BackPressListener
 import callbacks.ServiceLocator
 import chatroom.notice.SettingAction
-import chatroom.notice.SettingEvent
+import chatroom.notice.HomeTabState
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.component.activity.BaseActivity
@@ -30,11 +30,11 @@ import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import presenter.Presenter
 import presenter.SelfRoomRef
-import yk.h3_2
+import kotlinx.coroutines.withTimeoutOrNull
 
 class ChatRoomDisbandPresenter : Presenter() {
     lateinit var activity: BaseActivity
@@ -44,7 +44,7 @@ class ChatRoomDisbandPresenter : Presenter() {
     lateinit var settingAction: SettingAction
 
     private class ForcedExitPolicy : BackPressListener {
-        override fun shouldForceExit(): Boolean = true
+        override fun onBackPress(): Boolean = true
     }
 
     private fun disbandRoom(exit: Boolean) {
@@ -61,12 +61,8 @@ class ChatRoomDisbandPresenter : Presenter() {
                     ),
                 ) {
                     setCallback {
-                        setStyle(
-                            DialogStyle(
-                                enableDefaultBg = true,
-                                enableBackPress = false,
-                                enableClickBgClose = false,
-                            )
+                        style = (
+                            DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                         )
                     }
                     setListener(object : AlertListener {
@@ -98,16 +94,15 @@ class ChatRoomDisbandPresenter : Presenter() {
     private fun exitWhenRoomStateError() {
         bindJob(launchOnMain {
             // Wait until the room is disbanded or closed, then notify the user with a 3-second limit
-            rtcEngine.roomController.stateFlow()
-                .w {
+            rtcEngine.roomController.observeState()
+                .first {
                     when (it) {
-                        is RtcEngineError.Exit -> it.source == RoomLeaveType.Disband
-                        is RtcEngineError.Closed -> true
+                        is RtcEngineError.RoomDestroy -> it.source == RoomLeaveType.Disband
                         else -> false
                     }
                 }
             // 3 seconds = 3000 ms.
-            h3_2.d(TimeUnit.SECONDS.toMillis(3)) {
+            withTimeoutOrNull(TimeUnit.SECONDS.toMillis(3)) {
                 // Both buttons resume with Unit, so either choice leads to the same teardown
                 // below.
                 suspendCancellableCoroutine<Unit> { continuation ->
@@ -121,12 +116,8 @@ class ChatRoomDisbandPresenter : Presenter() {
                         ),
                     ) {
                         setCallback {
-                            setStyle(
-                                DialogStyle(
-                                    enableDefaultBg = true,
-                                    enableBackPress = false,
-                                    enableClickBgClose = false,
-                                )
+                            style = (
+                                DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                             )
                         }
                         setListener(object : AlertListener {
@@ -143,7 +134,7 @@ class ChatRoomDisbandPresenter : Presenter() {
             }
             // The float window is closed first, then the engine is destroyed, and only then is the
             // activity finished.
-            DorvaRelWindowManager.instance.close("exit room", null)
+            DorvaRelWindowManager.close("exit room", null)
             rtcEngine.destroy(RoomLeaveType.Exit)
             activity.finish()
         })
@@ -152,7 +143,7 @@ class ChatRoomDisbandPresenter : Presenter() {
     private fun exitRoom() {
         // Unlike destroyRoom, this keeps the engine alive and hands it to the float window, so the
         // room continues after the activity finishes.
-        DorvaRelWindowManager.instance.open(startParams, rtcEngine)
+        DorvaRelWindowManager.open(startParams, rtcEngine)
         activity.finish()
     }
 
@@ -169,12 +160,12 @@ class ChatRoomDisbandPresenter : Presenter() {
             )
 
             when (val r = ServiceLocator.get(ChatRoomApi::class.java)
-                .closeRoom(startParams.room.roomId ?: "",startParams.room.channelId ?: "").execute()) {
+                .closeRoom(startParams.room.channelId ?: "", startParams.room.channelName ?: "").execute()) {
                 is ApiResult.Success -> {
                     val data = r.data.data
                     // The room is torn down only on Success. On Failure the error is logged and
                     // the user stays in the room.
-                    DorvaRelWindowManager.instance.close("exit room", null)
+                    DorvaRelWindowManager.close("exit room", null)
                     rtcEngine.destroy(RoomLeaveType.Exit)
                     activity.finish()
                 }
@@ -194,17 +185,17 @@ class ChatRoomDisbandPresenter : Presenter() {
     }
 
     private fun checkFloatWindowPermission() {
-        if (DorvaRelWindowManager.instance.hasOverlayPermission(activity)) {
+        if (DorvaRelWindowManager.hasOverlayPermission(activity)) {
             exitRoom()
         } else {
             // Once the one-time prompt has been used, a missing overlay permission leads straight
             // to closing the room on the server.
-            if (!RoomSettings.instance.reqFloatWindowWhenExit) {
+            if (!RoomSettings.reqFloatWindowWhenExit) {
                 destroyRoom()
             } else {
                 // Ask for the overlay permission only once
-                RoomSettings.instance.reqFloatWindowWhenExit = false
-                if (!DorvaRelWindowManager.instance.hasOverlayPermission(activity)) {
+                RoomSettings.reqFloatWindowWhenExit = false
+                if (!DorvaRelWindowManager.hasOverlayPermission(activity)) {
                     ChatRoomAlertComponent.show(
                         activity = activity,
                         tag = "reqFloatWindowAlert",
@@ -214,17 +205,13 @@ class ChatRoomDisbandPresenter : Presenter() {
                         )
                     ) {
                         setCallback {
-                            setStyle(
-                                DialogStyle(
-                                    enableDefaultBg = true,
-                                    enableBackPress = false,
-                                    enableClickBgClose = false,
-                                )
+                            style = (
+                                DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                             )
                         }
                         setListener(object : AlertListener {
                             override fun onPositive(dialog: PresenterDialogFragment) {
-                                DorvaRelWindowManager.instance.requestOverlayPermission(activity) { granted ->
+                                DorvaRelWindowManager.requestOverlayPermission(activity) { granted ->
                                     if (granted) {
                                         exitRoom()
                                     } else {
@@ -252,10 +239,10 @@ class ChatRoomDisbandPresenter : Presenter() {
         // The same listener instance is captured for removal, so it matches the one added below.
         runWhenAttached { activity.removeBackPressListener(backPressListener) }
         activity.addBackPressListener(backPressListener)
-        val eventListener = object : EventListener<SettingEvent> {
-            override fun onEvent(event: SettingEvent) {
+        val eventListener = object : EventListener<HomeTabState> {
+            override fun onEvent(event: HomeTabState) {
                 when (event) {
-                    SettingEvent.Disband -> {
+                    HomeTabState.Disband -> {
                         disbandRoom(false)
                     }
 
@@ -268,9 +255,9 @@ class ChatRoomDisbandPresenter : Presenter() {
 
         // The unregister step uses the same eventListener instance that is registered on the next
         // line.
-        runWhenAttached { settingAction.unregister(eventListener) }
+        runWhenAttached { settingAction.removeListener(eventListener) }
 
-        settingAction.register(eventListener)
+        settingAction.addListener(eventListener)
         exitWhenRoomStateError()
     }
 
@@ -280,7 +267,7 @@ class ChatRoomDisbandPresenter : Presenter() {
         // This path never closes the room. Without the permission, declining the prompt or
         // refusing the grant leaves the user in the room.
         btnExit.setDuplicateClickListener {
-            if (DorvaRelWindowManager.instance.hasOverlayPermission(activity)) {
+            if (DorvaRelWindowManager.hasOverlayPermission(activity)) {
                 exitRoom()
             } else {
                 ChatRoomAlertComponent.show(
@@ -292,19 +279,15 @@ class ChatRoomDisbandPresenter : Presenter() {
                     )
                 ) {
                     setCallback {
-                        setStyle(
-                            DialogStyle(
-                                enableDefaultBg = true,
-                                enableBackPress = false,
-                                enableClickBgClose = false,
-                            )
+                        style = (
+                            DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                         )
                     }
                     setListener(object : AlertListener {
                         override fun onPositive(dialog: PresenterDialogFragment) {
                             // A refused grant does nothing here, in contrast to
                             // checkFloatWindowPermission, where refusal closes the room.
-                            DorvaRelWindowManager.instance.requestOverlayPermission(activity) { granted ->
+                            DorvaRelWindowManager.requestOverlayPermission(activity) { granted ->
                                 if (granted) {
                                     exitRoom()
                                 }

@@ -16,9 +16,9 @@ import app.monitor.setDuplicateClickListener
 import app.dorvarel.DorvaRelWindowManager
 import app.rtc.room.RoomLeaveType
 import app.toast.showToast
-import backpress.BackPressPolicy
+import listeners.BackPressListener
 import chatroom.notice.SettingAction
-import chatroom.notice.SettingEvent
+import chatroom.notice.HomeTabState
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.component.activity.BaseActivity
@@ -26,13 +26,13 @@ import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.component.dialog.loading.LoadingDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import presenter.Presenter
 import presenter.SelfRoomRef
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import yk.d
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Handles leaving the room from the exit button, the settings Exit event and a forced exit when
@@ -66,10 +66,10 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
         }
         activity.addBackPressListener(backPressPolicy)
 
-        val onSettingListener = object : EventListener<SettingEvent> {
-            override fun onEvent(event: SettingEvent) {
+        val onSettingListener = object : EventListener<HomeTabState> {
+            override fun onEvent(event: HomeTabState) {
                 when (event) {
-                    SettingEvent.Exit -> {
+                    HomeTabState.Exit -> {
                         // With false, false and no mic user, this leaves directly and never asks
                         // for the overlay permission.
                         handleExitRequest(false, false)
@@ -80,10 +80,10 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
         }
 
         runWhenAttached {
-            settingAction.unregister(onSettingListener)
+            settingAction.removeListener(onSettingListener)
         }
 
-        settingAction.register(onSettingListener)
+        settingAction.addListener(onSettingListener)
 
         exitWhenRoomStateError()
     }
@@ -91,9 +91,9 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
 
-        view.findViewById<View>(R.id.btnExit).setDuplicateClickListener {
+        view.findViewById<View>(R.id.btn_exit).setDuplicateClickListener {
             // Passing true shows the permission prompt even when
-            // RoomSettings.reqFloatWindowWhenExit2 is false. Declining or refusing it keeps the
+            // RoomSettings.reqFloatWindowWhenExit is false. Declining or refusing it keeps the
             // user in the room.
             checkFloatWindowAndExit(true)
         }
@@ -103,12 +103,11 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
         bindJob(
             launchOnMain {
                 // Wait until the room is disbanded or the connection is lost
-                rtcEngine.roomController.observeState().w {
-                    (it as? RtcEngineError.LeaveRequested)
-                        ?.source == RoomLeaveType.Disband || it is RtcEngineError.Disconnected
+                rtcEngine.roomController.observeState().first {
+                    (it as? RtcEngineError.RoomDestroy)?.source == RoomLeaveType.Disband
                 }
 
-                d(TimeUnit.SECONDS.toMillis(3)) {
+                withTimeoutOrNull(TimeUnit.SECONDS.toMillis(3)) {
                     // Suspends until a button is pressed. DefaultAlertStyle blocks back press and
                     // background taps from closing the alert.
                     suspendCancellableCoroutine<Unit> { continuation ->
@@ -140,9 +139,8 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
                 val dialog = showLoadingDialog(
                     activity = activity,
                     params = LoadingDialogComponentParams(
-                        delayMode = DelayMode.Short,
-                        isCancelLoading = false,
-                        cancelBackGesture = true
+                        showLoadingDelay = DelayMode.Short,
+                        enableCancel = false
                     )
                 )
 
@@ -155,14 +153,14 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
                     return@launchOnMain
                 }
                 if (micValue.isOnMic()) {
-                    rtcEngine.micController.kickFromMic(micValue)
+                    rtcEngine.micController.exitOnMic(micValue)
                     leaveRoom()
                     return@launchOnMain
                 }
 
                 // The result is not checked here, so the room is left whether the call succeeds or
                 // fails.
-                rtcEngine.micController.fetchMicToken()
+                rtcEngine.micController.exitMicQueue()
                 leaveRoom()
                 dialog.dismissAllowingStateLoss()
             }
@@ -181,7 +179,7 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
             return
         }
 
-        if (!RoomSettings.reqFloatWindowWhenExit2 && !reqFloatWindowWhenExit) {
+        if (!RoomSettings.reqFloatWindowWhenExit && !reqFloatWindowWhenExit) {
             leaveRoom()
             return
         }
@@ -250,7 +248,7 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
                         override fun onPositive(dialog: PresenterDialogFragment) {
                             bindJob(
                                 launchOnMain {
-                                    rtcEngine.micController.kickFromMic(micUser)
+                                    rtcEngine.micController.exitOnMic(micUser)
                                     leaveRoom()
                                 }
                             )
@@ -275,7 +273,7 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
                     override fun onPositive(dialog: PresenterDialogFragment) {
                         bindJob(
                             launchOnMain {
-                                val result = rtcEngine.micController.fetchMicToken()
+                                val result = rtcEngine.micController.exitMicQueue()
                                 // Only a successful cancel continues the exit. A failure shows a
                                 // toast and the user stays.
                                 if (result.isSuccess) {
@@ -325,19 +323,15 @@ class ChatRoomExitPresenter @Inject constructor() : Presenter() {
         // 内部类 & Object
         // ==========================================
 
-        private class AlwaysAllowPolicy : BackPressPolicy {
-            override fun allowBack(): Boolean {
+        private class AlwaysAllowPolicy : BackPressListener {
+            override fun onBackPress(): Boolean {
                 return true
             }
         }
 
         private object DefaultAlertStyle : (DialogBuilder) -> Unit {
             override fun invoke(builder: DialogBuilder) {
-                builder.style = DialogStyle(
-                    enableDefaultBg = true,
-                    enableBackPress = false,
-                    enableClickBgClose = false,
-                )
+                builder.style = DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
             }
         }
     }

@@ -59,9 +59,9 @@ import app.chatroom.mic.ChatRoomSelfMicPresenter;
 import mic.MicQueueItemInjector;
 import app.chatroom.mic.MicQueueItemPresenter;
 import mic.MicQueuePopInjector;
-import app.chatroom.mic.MicQueuePopPresenter;
+import mic.RoomMicQueuePopPresenter;
 import mic.RoomMicNetStateInjector;
-import app.chatroom.mic.RoomMicNetStatePresenter;
+import app.chatroom.mic.RoomMicUserNetStatePresenter;
 import mic.RoomMicPricePopInjector;
 import app.chatroom.mic.RoomMicPricePopPresenter;
 
@@ -81,7 +81,7 @@ import app.dialog.option.FeedbackImageOptionBinder;
 import app.dialog.option.FeedbackIssueTypeBinder;
 import app.dialog.option.FeedbackSelectImageBinder;
 import app.dialog.option.PickOptionDialog;
-import app.dialog.option.RoomFeedbackIssuePresenter;
+import app.dialog.option.RoomFeedbackPopItemIssuePresenter;
 import app.dialog.option.SelectImagePresenter;
 import app.dialog.option.SelectedImagePresenter;
 
@@ -209,7 +209,7 @@ public class InjectorMappingImpl implements InjectorMapping {
 			ChatRoomMicInjector.clear(injectable);
 			return null;
 		}));
-		map.put(MicQueuePopPresenter.class, new InjectorEntry((injectable, injectParams) -> {
+		map.put(RoomMicQueuePopPresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			MicQueuePopInjector.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
@@ -244,7 +244,7 @@ public class InjectorMappingImpl implements InjectorMapping {
 			ChatRoomSelfMicInjector.clear(injectable);
 			return null;
 		}));
-		map.put(RoomMicNetStatePresenter.class, new InjectorEntry((injectable, injectParams) -> {
+		map.put(RoomMicUserNetStatePresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			RoomMicNetStateInjector.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
@@ -377,42 +377,42 @@ public class InjectorMappingImpl implements InjectorMapping {
 			FeedbackSelectImageBinder.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
-			FeedbackSelectImageBinder.clear(injectable);
+			FeedbackSelectImageBinder.unbind(injectable);
 			return null;
 		}));
 		map.put(PickOptionDialog.class, new InjectorEntry((injectable, injectParams) -> {
 			FeedbackImageOptionBinder.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
-			FeedbackImageOptionBinder.clear(injectable);
+			FeedbackImageOptionBinder.unbind(injectable);
 			return null;
 		}));
 		map.put(SelectedImagePresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			FeedbackImageBinder.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
-			FeedbackImageBinder.clear(injectable);
+			FeedbackImageBinder.unbind(injectable);
 			return null;
 		}));
-		map.put(RoomFeedbackIssuePresenter.class, new InjectorEntry((injectable, injectParams) -> {
+		map.put(RoomFeedbackPopItemIssuePresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			FeedbackIssueTypeBinder.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
-			FeedbackIssueTypeBinder.clear(injectable);
+			FeedbackIssueTypeBinder.unbind(injectable);
 			return null;
 		}));
 		map.put(ChatRoomFeedbackPresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			FeedbackDialogBinder.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
-			FeedbackDialogBinder.clear(injectable);
+			FeedbackDialogBinder.unbind(injectable);
 			return null;
 		}));
 		map.put(RoomNoticeSettingPresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			RoomNoticeInjector.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {
-			RoomNoticeInjector.clear(injectable);
+			RoomNoticeInjector.unbind(injectable);
 			return null;
 		}));
 		map.put(ChatRoomSettingFragment.class, new InjectorEntry((injectable, injectParams) -> {

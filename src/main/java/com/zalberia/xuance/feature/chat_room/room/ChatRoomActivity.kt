@@ -33,7 +33,7 @@ import app.monitor.getScreenWidth
 import app.network.ErrorLogger
 import app.repository.AccountRepository
 import app.repository.RoomRepository
-import statistics.Statistics
+import app.binding.StatisticsExt
 import app.toast.showToast
 
 @AndroidEntryPoint
@@ -56,7 +56,7 @@ class ChatRoomActivity : Hilt_ChatRoomActivity() {
             getParcelableWithPrefix(ChatRoomStartParams::class.java, extras)
         }?.let { params ->
             if (params.room.uid != null) {
-                val isHost = params.room.uid == accountRepository.currentUser?.uid
+                val isHost = params.room.uid == accountRepository.getCurrentUser()?.uid
                 isOwner = isHost
             } else {
                 isOwner = false
@@ -64,10 +64,10 @@ class ChatRoomActivity : Hilt_ChatRoomActivity() {
             // Only the owner observes network state. Collection stops when the activity's
             // lifecycleScope is cancelled.
             if (isOwner) {
-                NetworkStateObserver.register(AppContextHolder.application)
+                NetworkStateObserver.init(AppContextHolder.application)
                 lifecycleScope.launch {
                     NetworkStateObserver.observeDistinctStates().collect { state ->
-                        Statistics.onEvent("log_chat_room", map = state.toMap())
+                        StatisticsExt.onEvent("log_chat_room", params = state.toMap())
                         // Debug-only trace text, built but never used
                         if (AppConfig.enabled) {
                             "${" "}${state.toMap()}".also { }
@@ -96,7 +96,7 @@ class ChatRoomActivity : Hilt_ChatRoomActivity() {
             }
             // The owner's room is shown straight from the start params, and return skips the
             // channel lookup.
-            if (accountRepository.currentUser?.uid == params.room.uid) {
+            if (accountRepository.getCurrentUser()?.uid == params.room.uid) {
                 showRoomFragment(params.room)
                 return
             }
@@ -110,7 +110,7 @@ class ChatRoomActivity : Hilt_ChatRoomActivity() {
                         showRoomFragment(roomInfo)
                     } else {
                         RoomEvents.trackEnterFail(
-                            accountRepository.currentUser?.uid ?: "",
+                            accountRepository.getCurrentUser()?.uid ?: "",
                             params.room.channelName ?: "",
                             "room not exist"
                         )
@@ -120,7 +120,7 @@ class ChatRoomActivity : Hilt_ChatRoomActivity() {
                 }
                 r.onFailure { fail ->
                     RoomEvents.trackEnterFail(
-                        accountRepository.currentUser?.uid ?: "",
+                        accountRepository.getCurrentUser()?.uid ?: "",
                         params.room.channelName ?: "",
                         "api error:${fail.message}"
                     )
@@ -160,25 +160,25 @@ class ChatRoomActivity : Hilt_ChatRoomActivity() {
     override fun onPause() {
         super.onPause()
         if (isOwner)
-            Statistics.onEvent("log_chat_room", map = mapOf("activity_state" to "onPause"))
+            StatisticsExt.onEvent("log_chat_room", params = mapOf("activity_state" to "onPause"))
     }
 
     override fun onResume() {
         super.onResume()
         if (isOwner)
-            Statistics.onEvent("log_chat_room", map = mapOf("activity_state" to "onResume"))
+            StatisticsExt.onEvent("log_chat_room", params = mapOf("activity_state" to "onResume"))
     }
 
     override fun onStart() {
         super.onStart()
         if (isOwner)
-            Statistics.onEvent("log_chat_room", map = mapOf("activity_state" to "onStart"))
+            StatisticsExt.onEvent("log_chat_room", params = mapOf("activity_state" to "onStart"))
     }
 
     override fun onStop() {
         super.onStop()
         if (isOwner)
-            Statistics.onEvent("log_chat_room", map = mapOf("activity_state" to "onStop"))
+            StatisticsExt.onEvent("log_chat_room", params = mapOf("activity_state" to "onStop"))
     }
 
     override val layoutId: Int get() = Layouts.activityChatRoom

@@ -33,7 +33,7 @@ class ChatRoomFragment : Hilt_ChatRoomFragment() {
             // Missing params finish the host activity. An empty Presenter is returned so init
             // still gets a non-null value.
             RoomEvents.trackEnterFail(
-                accountRepository.currentUser?.uid ?: "",
+                accountRepository.getCurrentUser()?.uid ?: "",
                 "",
                 "no param"
             )

@@ -7,7 +7,7 @@ import com.soltevel.component.dialog.slidebottom.SlideBottomComponent
 import app.dialog4.DialogStyle
 import app.rtc.micqueue.MicType
 import app.chatroom.DialogTypes
-import sheet.showSlideBottomComponent
+import app.dialog3.showSlideBottomComponent
 
 class RoomMicPricePop : SlideBottomComponent() {
 
@@ -25,13 +25,9 @@ class RoomMicPricePop : SlideBottomComponent() {
             activity.showSlideBottomComponent(
                 fragmentManager = activity.supportFragmentManager,
                 tag = "micPricePop",
-                dialogType = DialogTypes.MIC_PRICE_POP) {
-                content {
-                    style = DialogStyle(
-                        enableDefaultBg = true,
-                        enableBackPress = true,
-                        enableClickBgClose = true
-                    )
+                layoutId = DialogTypes.MIC_PRICE_POP) {
+                configBlock = {
+                    style = DialogStyle(enableDefaultBg = true, enableBackPress = true, enableClickBgClose = true)
 
                     // A fresh fragment is built for each show, and its data reaches the presenter
                     // only through onBind, never through constructor arguments.

@@ -1,6 +1,6 @@
 package com.zalberia.xuance.feature.chat_room.room.mic
 
-import app.chatroom.mic.MicQueuePopPresenter
+import mic.RoomMicQueuePopPresenter
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.soltevel.component.activity.BaseActivity
@@ -9,7 +9,7 @@ import app.dialog4.DialogStyle
 import app.chatroom.DialogTypes
 import presenter.SelfRoomRef
 import app.chatroom.rtc.RtcEngine2
-import sheet.showSlideBottomComponent
+import app.dialog3.showSlideBottomComponent
 
 class RoomMicQueuePop : SlideBottomComponent() {
 
@@ -30,13 +30,9 @@ class RoomMicQueuePop : SlideBottomComponent() {
             activity.showSlideBottomComponent(
                 fragmentManager = activity.supportFragmentManager,
                 tag = "micQueuePop",
-                dialogType = DialogTypes.MIC_QUEUE_POP) {
-                content {
-                    style = DialogStyle(
-                        enableDefaultBg = true,
-                        enableBackPress = true,
-                        enableClickBgClose = true
-                    )
+                layoutId = DialogTypes.MIC_QUEUE_POP) {
+                configBlock = {
+                    style = DialogStyle(enableDefaultBg = true, enableBackPress = true, enableClickBgClose = true)
 
                     fragmentFactory = { RoomMicQueuePop() }
                     // Values handed to the pop's presenter, looked up by these keys
@@ -56,7 +52,7 @@ class RoomMicQueuePop : SlideBottomComponent() {
                         }
                     }
 
-                    addBlock { MicQueuePopPresenter() }
+                    addBlock { RoomMicQueuePopPresenter() }
                 }
             }
         }

@@ -12,22 +12,18 @@ class RoomDiceEffectPop : NormalDialogComponent() {
     companion object {
         fun show(activity: FragmentActivity, onEndListener: () -> Unit) {
             activity.showNormalDialogComponent(
-                dialogId = "diceEffectPop",
-                record = DialogTypes.DICE_EFFECT
+                tag = "diceEffectPop",
+                layoutId = DialogTypes.DICE_EFFECT
             ) {
-                setConfigBlock {
+                configBlock = {
                     // Back press and background taps are disabled, so neither can cut the effect
                     // short.
-                    setStyle(
-                        DialogStyle(
-                            enableDefaultBg = true,
-                            enableBackPress = false,
-                            enableClickBgClose = false
-                        )
+                    style = (
+                        DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                     )
                     // A new fragment is built on each factory call, so no state is shared between
                     // shows.
-                    setFragmentFactory {
+                    fragmentFactory {
                         RoomDiceEffectPop()
                     }
                     addBlock {
@@ -35,7 +31,7 @@ class RoomDiceEffectPop : NormalDialogComponent() {
                     }
                     // The listener is stored under this exact string key. Any reader must look it
                     // up with the identical string.
-                    setOnBind { _, extraInjector ->
+                    onBind { _, extraInjector ->
                         extraInjector.put(
                             "feature:chat_room:DiceEffectPopListenerRef",
                             ScopeBuilder(onEndListener)

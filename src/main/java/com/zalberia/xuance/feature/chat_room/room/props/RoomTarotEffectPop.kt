@@ -17,20 +17,16 @@ class RoomTarotEffectPop : NormalDialogComponent() {
             onEndListener: () -> Unit
         ) {
             activity.showNormalDialogComponent(
-                dialogId = "tarotEffectPop",
-                record = DialogTypes.TAROT_EFFECT
+                tag = "tarotEffectPop",
+                layoutId = DialogTypes.TAROT_EFFECT
             ) {
-                setConfigBlock {
+                configBlock = {
                     // Back press and background taps are disabled, so neither can interrupt the
                     // tarot effect.
-                    setStyle(
-                        DialogStyle(
-                            enableDefaultBg = true,
-                            enableBackPress = false,
-                            enableClickBgClose = false
-                        )
+                    style = (
+                        DialogStyle(enableDefaultBg = true, enableBackPress = false, enableClickBgClose = false)
                     )
-                    setFragmentFactory {
+                    fragmentFactory {
                         RoomTarotEffectPop()
                     }
                     addBlock {
@@ -38,7 +34,7 @@ class RoomTarotEffectPop : NormalDialogComponent() {
                     }
                     // The tarot list is injected as given, even when empty. Both key strings must
                     // match their readers exactly.
-                    setOnBind { _, extraInjector ->
+                    onBind { _, extraInjector ->
                         extraInjector.put("feature:chat_room:TarotResult", tarots)
                         extraInjector.put(
                             "feature:chat_room:TarotEffectPopListenerRef",

@@ -1,9 +1,9 @@
 package com.zalberia.xuance.feature.chat_room.room.setting
 
 import app.chatroom.DialogTypes
-import normaldialog.showNormalDialogComponent
+import app.dialog3.showNormalDialogComponent
 import app.dialog4.DialogStyle
-import roomsetting.SettingItem
+import chatroom.notice.HomeTabState
 import chatroom.notice.SettingListFragment
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.normal.NormalDialogComponent
@@ -17,21 +17,17 @@ class ChatRoomSettingPop : NormalDialogComponent() {
         fun show(
             activity: BaseActivity,
             selfRoomRef: SelfRoomRef<Boolean>,
-            onItemClick: (SettingItem) -> Unit
+            onItemClick: (HomeTabState) -> Unit
         ) {
             // Back press and outside touch both close the pop, so onItemClick may never run. The
             // callback and selfRoomRef are passed on only through extraInjector, and any block
             // that reads them must use these exact key strings.
             activity.showNormalDialogComponent(
-                dialogType = DialogTypes.roomSettingPop,
+                layoutId = DialogTypes.roomSettingPop,
                 tag = "roomSettingPop",
                 block = {
                     configBlock = {
-                        style = DialogStyle(
-                            isDismissOnBack = true,
-                            isDismissOnOutside = true,
-                            isFixSize = true,
-                        )
+                        style = DialogStyle(enableBackPress = true, enableClickBgClose = true)
 
 
                         fragmentFactory = { ChatRoomSettingPop() }

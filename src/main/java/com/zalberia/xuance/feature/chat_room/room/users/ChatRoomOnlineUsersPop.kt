@@ -7,7 +7,7 @@ import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.slidebottom.SlideBottomComponent
 import app.dialog4.DialogStyle
 import app.chatroom.rtc.RtcEngine2
-import slidebottom.showSlideBottomComponent
+import app.dialog3.showSlideBottomComponent
 import app.room.users.OnlineUsersPopPresenter
 
 @StabilityInferred(parameters = 0)
@@ -22,11 +22,11 @@ class ChatRoomOnlineUsersPop : SlideBottomComponent() {
 				"onlineUsersPop",
 				DialogTypes.onlineUsersLayout
 			) {
-				setSheet {
+				configBlock = {
 					style = DialogStyle(null, true, true, true)
 					// The start params and RTC engine reach the presenter through the injector map
 					// on bind, under these keys.
-					setOnBind { _, extraInjector ->
+					onBind { _, extraInjector ->
 						extraInjector["feature:chat_room:RoomStartParams"] = startParams
 						extraInjector["feature:chat_room:RtcEngine"] = rtcEngine
 					}

@@ -3,7 +3,7 @@ package com.zalberia.xuance.feature.chat_room.room.setting.feedback
 import app.chatroom.DialogTypes
 import app.dialog.option.ChatRoomFeedbackPresenter
 import app.dialog.option.ReportType
-import slidebottomdialog.showSlideBottomComponent
+import app.dialog3.showSlideBottomComponent
 import app.dialog4.DialogStyle
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.slidebottom.SlideBottomComponent
@@ -19,15 +19,11 @@ class ChatRoomFeedbackPop : SlideBottomComponent() {
             // is false here, unlike the other pops.
             activity.showSlideBottomComponent(
                 fragmentManager = fragmentManager,
-                dialogType = DialogTypes.roomFeedbackPop,
+                layoutId = DialogTypes.roomFeedbackPop,
                 tag = "roomFeedbackPop",
                 block = {
                     configBlock = {
-                        style = DialogStyle(
-                            isDismissOnBack = true,
-                            isDismissOnOutside = true,
-                            isFixSize = false,
-                        )
+                        style = DialogStyle(enableBackPress = true, enableClickBgClose = true)
 
                         fragmentFactory = { ChatRoomFeedbackPop() }
 

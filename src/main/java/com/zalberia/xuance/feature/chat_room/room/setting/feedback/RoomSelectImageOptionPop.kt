@@ -3,7 +3,7 @@ package com.zalberia.xuance.feature.chat_room.room.setting.feedback
 import app.chatroom.DialogTypes
 import app.dialog.option.ImageSource
 import app.dialog.option.PickOptionDialog
-import slidebottomdialog.showSlideBottomComponent
+import app.dialog3.showSlideBottomComponent
 import app.dialog4.DialogStyle
 import com.soltevel.component.activity.BaseActivity
 import com.soltevel.component.dialog.slidebottom.SlideBottomComponent
@@ -23,15 +23,11 @@ class RoomSelectImageOptionPop : SlideBottomComponent() {
             // reader must use its exact key string.
             activity.showSlideBottomComponent(
                 fragmentManager = fragmentManager,
-                dialogType = DialogTypes.selectImageOption,
+                layoutId = DialogTypes.selectImageOption,
                 tag = "selectImageOption",
                 block = {
                     configBlock = {
-                        style = DialogStyle(
-                            isDismissOnBack = true,
-                            isDismissOnOutside = true,
-                            isFixSize = true
-                        )
+                        style = DialogStyle(enableBackPress = true, enableClickBgClose = true)
 
                         fragmentFactory = { RoomSelectImageOptionPop() }
 

@@ -1,0 +1,26 @@
+package entry;
+
+import app.binding.core.InjectParams;
+import app.binding.core.Injectable;
+import com.soltevel.inject.annotation.KeepMember;
+
+/**
+ * Fills and empties the fields of a ChatRoomBasicInfoPresenter from the injection data.
+ */
+public class ChatRoomBasicInfoInjector {
+    @KeepMember
+    public static void clear(Injectable injectable) {
+        app.chatroom.entry.ChatRoomBasicInfoPresenter t = (app.chatroom.entry.ChatRoomBasicInfoPresenter) injectable;
+        t.startParams = null;
+        t.activity = null;
+        t.rtcEngine = null;
+    }
+
+    @KeepMember
+    public static void bind(Injectable injectable, InjectParams data) {
+        app.chatroom.entry.ChatRoomBasicInfoPresenter t = (app.chatroom.entry.ChatRoomBasicInfoPresenter) injectable;
+        t.startParams = (com.zalberia.xuance.services.chat_room.ChatRoomStartParams) data.getData().get("feature:chat_room:RoomStartParams");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.rtcEngine = (app.chatroom.rtc.RtcEngine2) data.getData().get("feature:chat_room:RtcEngine");
+    }
+}

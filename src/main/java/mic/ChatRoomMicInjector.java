@@ -1,0 +1,28 @@
+package mic;
+
+import app.binding.core.InjectParams;
+import app.binding.core.Injectable;
+import com.soltevel.inject.annotation.KeepMember;
+
+/**
+ * Fills and empties the fields of a ChatRoomMicPresenter from the injection data.
+ */
+public class ChatRoomMicInjector {
+    @KeepMember
+    public static void clear(Injectable injectable) {
+        app.chatroom.mic.ChatRoomMicPresenter t = (app.chatroom.mic.ChatRoomMicPresenter) injectable;
+        t.rtcEngine = null;
+        t.activity = null;
+        t.startParams = null;
+        t.currentLoginUid = null;
+    }
+
+    @KeepMember
+    public static void bind(Injectable injectable, InjectParams data) {
+        app.chatroom.mic.ChatRoomMicPresenter t = (app.chatroom.mic.ChatRoomMicPresenter) injectable;
+        t.rtcEngine = (app.chatroom.rtc.RtcEngine2) data.getData().get("feature:chat_room:RtcEngine");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.startParams = (com.zalberia.xuance.services.chat_room.ChatRoomStartParams) data.getData().get("feature:chat_room:RoomStartParams");
+        t.currentLoginUid = (String) data.getData().get("feature:chat_room:CurrentLoginUid");
+    }
+}
