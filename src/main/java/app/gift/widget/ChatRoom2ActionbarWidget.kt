@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chatroom.Drawables
 import app.design.AppColors
-import design.widget.StatusBar
-import design.widget.borderStyleWithBrush
+import design.widget.AppActionBar
+import design.widget.btnBorderStyle2
 import design.widget.clickWithRipple
 
 @Composable
@@ -47,7 +47,7 @@ fun Actionbar(roomName: String,    //房间名
     Box(modifier = Modifier.fillMaxWidth()){
 
         //顶部栏
-        StatusBar {
+        AppActionBar {
             // The 14dp start padding matches the banner row, so the room name and the announcement
             // pill line up.
             Row(modifier = Modifier.fillMaxSize().padding(start=14.dp),
@@ -66,9 +66,9 @@ fun Actionbar(roomName: String,    //房间名
                     // label, not what that modifier draws. The trailing padding comes after the
                     // click, so it is part of the tap area.
                     Box(modifier = Modifier.padding(start = 8.dp)
-                                           .borderStyleWithBrush(
+                                           .btnBorderStyle2(
                                                borderColor = Color.White,
-                                               brush = Brush.verticalGradient(
+                                               bgBrush = Brush.verticalGradient(
                                                    listOf(AppColors.gradientStart(),AppColors.gradientEnd())
                                                ))
                                            .clip(shape = CircleShape)

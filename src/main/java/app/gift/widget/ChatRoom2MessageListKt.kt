@@ -52,7 +52,7 @@ import design.widget.AnnotationSpan
 import design.widget.AnnotationText
 import design.widget.AnimatedImage
 import design.widget.NetworkImage
-import design.widget.NinePatchBgLayout
+import design.widget.ninePatchBgLayout
 import design.widget.clickWithRipple
 
 /**
@@ -77,26 +77,28 @@ fun ChatRoom2MessageList(
         // inserting at the front re-binds every row below it.
         itemsIndexed(msgList) { _, roomItem ->
             when (roomItem) {
-                is RoomItem.TxtChat -> RoomChatTxtMessage(roomItem.moment) { user ->
-                    onUserClick(user)
+                is RoomItem.MessageItem -> when (val moment = roomItem.message) {
+                    is ChatMessageContent.TextContent -> RoomChatTxtMessage(moment) { user ->
+                        onUserClick(user)
+                    }
+                    is ChatMessageContent.EmojiContent -> RoomChatEmojiMessage(moment, onUserClick)
+                    is ChatMessageContent.GiftContent -> RoomChatGiftMessage(moment)
+                    is ChatMessageContent.UserEnterContent -> RoomChatUserEnterMessage(moment.content)
+                    else -> RoomChatUnknownMessage(moment.user) { user ->
+                        onUserClick(user)
+                    }
                 }
-                is RoomItem.EmojiChat -> RoomChatEmojiMessage(roomItem.moment, onUserClick)
-                is RoomItem.GiftChat -> RoomChatGiftMessage(roomItem.moment)
-                is RoomItem.UserEnter -> RoomChatUserEnterMessage(roomItem.moment)
-                // RoomCreated is matched by equality rather than `is`, so it must stay a single
-                // object; a data class with fields would need `is` here.
-                RoomItem.RoomCreated -> RoomCreatedItem()
-                is RoomItem.SysAnnouncement -> SysAnnouncementItem()
-                else -> RoomChatUnknownMessage(UserProfile()) { user ->
-                    onUserClick(user)
-                }
+                // HostGuideItem and NoticeItem are single objects, matched by equality.
+                RoomItem.HostGuideItem -> RoomCreatedItem()
+                RoomItem.NoticeItem -> SysAnnouncementItem()
+                RoomItem.DividerItem -> Unit
             }
         }
     }
     // Keyed on the list size only, so this re-runs when items are added or removed, not when an
-    // item changes in place. It scrolls to index msgList.size, one past the last item.
+    // item changes in place. It scrolls to the last item.
     LaunchedEffect(msgList.size) {
-        listState.animateScrollToItem(msgList.size)
+        listState.animateScrollToItem((msgList.size - 1).coerceAtLeast(0))
     }
 
 }
@@ -106,7 +108,7 @@ private fun RoomChatTxtMessage(moment: ChatMessageContent.TextContent, onUserCli
     RoomChatMessageBase(user = moment.user, onUserClick = onUserClick, content = {
         if (moment.user?.headChatBubble?.isNotEmpty() == true) {
             ChatTextContentWithBubble(Modifier.wrapContentSize()) {
-                TextMessageContent(moment = moment)
+                Text(text = moment.content?.content ?: "", color = Color.White, fontSize = 12.sp)
             }
         } else {
             Box(
@@ -138,7 +140,7 @@ private fun ChatTextContentWithBubble(modifier: Modifier, content: @Composable (
     // The box sizes to its largest child, so a bubble message takes at least 49dp by 48dp even for
     // one short word. The corner images are drawn after the nine-patch, so they sit on top of it.
     Box(modifier, contentAlignment = Alignment.TopStart) {
-        NinePatchBgLayout(Drawables.BUBBLE_CHAT, Modifier.wrapContentWidth(), content = content)
+        ninePatchBgLayout(Drawables.BUBBLE_CHAT, Modifier.wrapContentWidth(), content = content)
         AnimatedImage(
             ChatBubbleImages.RIGHT_TOP,
             Modifier
@@ -170,7 +172,7 @@ private fun RoomChatEmojiMessage(emojiMsg: ChatMessageContent.EmojiContent, onUs
         Box(Modifier, contentAlignment = Alignment.TopStart) {
             // A missing emoji key is looked up as an empty string. If no emoji is found, the raw
             // key is shown as text instead of the 40dp icon.
-            val emoji = EmojiRegistry.findEmoji(emojiMsg.content?.emoji ?: "")
+            val emoji = with(EmojiRegistry) { (emojiMsg.content?.emoji ?: "").findEmoji() }
             emoji?.let {
                 Image(
                     painter = painterResource(it.iconRes),
@@ -218,20 +220,20 @@ private fun RoomChatGiftMessage(giftMsg: ChatMessageContent.GiftContent) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             AnnotationText(
-                style = TextStyle(color = Color.White, fontSize = 12.sp), annotations = listOf(
+                style = TextStyle(color = Color.White, fontSize = 12.sp), items = listOf(
                     AnnotationSpan.StyledSpan(SpanStyle(color = AppColors.accentStart())) { append(giftMsg.user?.nickname ?: "") },
                     AnnotationSpan.BuilderSpan { append(" 给 ") },
-                    AnnotationSpan.StyledSpan(SpanStyle(color = AppColors.accentStart())) { append(giftMsg.content?.target?.nickname ?: "") },
+                    AnnotationSpan.StyledSpan(SpanStyle(color = AppColors.accentStart())) { append(giftMsg.content?.targetInfo?.nickname ?: "") },
                     AnnotationSpan.BuilderSpan {
-                        val boxName = giftMsg.content?.gift?.boxName
+                        val boxName = giftMsg.content?.giftInfo?.boxName
                         // A non-null boxName switches to the box wording: the box name, then the
                         // opened gift's name, with no count.
                         if (boxName != null){
-                            append(" 送出了$boxName，开出了${giftMsg.content?.gift?.name ?: ""}")
+                            append(" 送出了$boxName，开出了${giftMsg.content?.giftInfo?.name ?: ""}")
                         }else{
                             // For a gift named 玫瑰 with count 3, this appends " 送出了 玫瑰*3个". A
                             // missing count goes through orZeroInt.
-                            append(" 送出了 ${giftMsg.content?.gift?.name ?: ""}*${giftMsg.content?.gift?.count.orZeroInt()}个")
+                            append(" 送出了 ${giftMsg.content?.giftInfo?.name ?: ""}*${giftMsg.content?.giftInfo?.count.orZeroInt()}个")
                         }
                     }
                 )
@@ -332,7 +334,7 @@ private fun RoomChatUserEnterMessage(joinMsg: JoinRoomContent?) {
     ) {
         AnnotationText(
             style = TextStyle(color = Color.White, fontSize = 12.sp),
-            annotations = listOf(
+            items = listOf(
                 AnnotationSpan.BuilderSpan { append(joinMsg?.nickname ?: "") },
                 AnnotationSpan.StyledSpan(SpanStyle(color = AppColors.accentStart())) {
                     append(" 进入了房间")

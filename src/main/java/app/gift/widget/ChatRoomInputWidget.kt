@@ -58,7 +58,7 @@ import app.ui.component.KeyboardState
 import app.ui.component.rememberKeyboardExpandedState
 import app.ui.component.rememberKeyboardMaxHeight
 import design.widget.InputText
-import design.widget.borderStyleWithColor
+import design.widget.btnBorderStyle1
 import design.widget.clickNoEffect
 import design.widget.clickWithRipple
 
@@ -125,7 +125,7 @@ fun ChatRoomInputWidget(
     }
     // Tells the caller whether the keyboard, the emoji panel or a pending switch to the keyboard
     // occupies the bottom area.
-    LaunchedEffect(keyboardState, showEmoji, showEmoji) {
+    LaunchedEffect(keyboardState, showEmoji, showEmojiPanel) {
         onShowPanelOrKeyboard(
             keyboardState == KeyboardState.EXPANDED || showEmoji || showEmojiPanel,
         )
@@ -152,7 +152,7 @@ fun ChatRoomInputWidget(
             if (currentMicState is SoundState.MuteState) {
                 // The callback receives the requested state, the opposite of the one shown, so
                 // true means mute.
-                MicMuteEntrance(muted = currentMicState.mute) {
+                MicMuteEntrance(muted = currentMicState.isMute) {
                     if (it) {
                         reqMute()
                     } else {
@@ -176,9 +176,9 @@ fun ChatRoomInputWidget(
                 modifier = Modifier
                     .weight(1f)
                     .height(36.dp)
-                    .borderStyleWithColor(
-                        fillBrush = AppColors.surfaceColor(),
-                        strokeBrush = inputBgGradientBrush,
+                    .btnBorderStyle1(
+                        color = AppColors.surfaceColor(),
+                        borderBrush = inputBgGradientBrush,
                     ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -193,7 +193,7 @@ fun ChatRoomInputWidget(
                         .weight(1f)
                         .padding(horizontal = 12.dp)
                         .focusRequester(focusRequester),
-                    text = inputText,
+                    value = inputText,
                     onValueChange = { inputText = it },
                     textStyle = TextStyle(Color.White, 12.sp, FontWeight.Medium),
                     colors = TextFieldDefaults.textFieldColors(
@@ -315,10 +315,10 @@ fun ChatRoomInputWidget(
             // Sized to the stored keyboard height, so swapping keyboard and panel keeps the input
             // row at the same height.
             EmojiPanel(
-                keyboardHeightDp = with(density) {
-                    keyboardHeightPx.toDp().value
+                height = with(density) {
+                    keyboardHeightPx.toDp()
                 },
-                onSendEmoji = onSendEmoji,
+                onSendClick = onSendEmoji,
             )
         } else {
             // Reserves the keyboard's height while the panel is hidden, keeping the row above the

@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import design.widget.NetworkImage
-import design.widget.borderStyleWithBrush
+import design.widget.btnBorderStyle2
 import design.widget.clickWithRipple
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import java.util.UUID
@@ -176,7 +176,7 @@ internal fun ChatRoom2MicWidget(
                         } else {
                             // Every callback gets the zero-based position in micUsers, not the
                             // number shown on the tag.
-                            val modifier = Modifier.size(54.dp).borderStyleWithBrush(color = AppColors.emptySeatEnd(), brush = Brush.verticalGradient(listOf(AppColors.emptySeatStart(), AppColors.emptySeatEnd()))).clip(CircleShape).clickWithRipple {
+                            val modifier = Modifier.size(54.dp).btnBorderStyle2(borderColor = AppColors.emptySeatEnd(), bgBrush = Brush.verticalGradient(listOf(AppColors.emptySeatStart(), AppColors.emptySeatEnd()))).clip(CircleShape).clickWithRipple {
                                 when {
                                     // canManage is checked first, so managers only toggle the
                                     // lock. They never get the toast and never send a seat request
@@ -201,7 +201,7 @@ internal fun ChatRoom2MicWidget(
                             // The tag shows index + 1, so the first seat is labelled 1.
                             MicNumberTag(AppColors.emptyTagBackground(), Color.White, index + 1)
                         } else {
-                            if (isFemale(micItem.user?.gender ?: "")) {
+                            if ((micItem.user?.gender ?: "").isFemale()) {
                                 MicNumberTag(AppColors.femaleTagBackground(), AppColors.femaleTagText(), index + 1)
                             } else {
                                 MicNumberTag(AppColors.maleTagBackground(), AppColors.maleTagText(), index + 1)

@@ -22,11 +22,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.chat.content.FileType
-import app.chat.content.GiftContentInfo
+import app.chat.content.RtcImGiftContentInfo
 import app.chat.content.GiftMode
 import app.monitor.orZeroInt
-import design.widget.OnceAnimatedImage
-import image.ImageSource
+import data.ImageData
+import design.widget.onceAnimatedImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -38,12 +38,12 @@ import ixletra.IxleTra
 @Composable
 fun ChatRoom2GiftEffectWidget(
     modifier: Modifier = Modifier,
-    giftFlow: Flow<GiftContentInfo>
+    giftFlow: Flow<RtcImGiftContentInfo>
 ) {
     // Gifts are appended as they arrive; index marks the one playing and earlier entries stay in
     // the list.
     val giftList = remember {
-        mutableStateListOf<GiftContentInfo>()
+        mutableStateListOf<RtcImGiftContentInfo>()
     }
     var index by remember {
         mutableIntStateOf(0)
@@ -77,7 +77,7 @@ fun ChatRoom2GiftEffectWidget(
 
 @Composable
 private fun GiftEffect(
-    gift: GiftContentInfo,
+    gift: RtcImGiftContentInfo,
     key: String,
     modifier: Modifier = Modifier,
     callback: () -> Unit
@@ -98,15 +98,15 @@ private fun GiftEffect(
         contentAlignment = Alignment.TopStart,
     ) {
         when (gift.fileType) {
-            FileType.Png -> OnceAnimatedImage(ImageSource(gift.file ?: ""), Modifier.fillMaxSize(), onNext)
-            FileType.Video -> IxleTra(Modifier.fillMaxSize(), gift.file ?: "", onNext)
+            FileType.Png -> onceAnimatedImage(ImageData(gift.fileUrl ?: ""), Modifier.fillMaxSize(), onNext)
+            FileType.Video -> IxleTra(Modifier.fillMaxSize(), gift.fileUrl ?: "", onNext)
             else -> {
                 // Unknown types fall back to the file extension; other extensions draw nothing.
-                gift.file?.let {
+                gift.fileUrl?.let {
                     if (it.endsWith(".mp4")) {
                         IxleTra(Modifier.fillMaxSize(), it, onNext)
                     } else if (it.endsWith(".png")) {
-                        OnceAnimatedImage(ImageSource(it), Modifier.fillMaxSize(), onNext)
+                        onceAnimatedImage(ImageData(it), Modifier.fillMaxSize(), onNext)
                     }
                 }
             }
@@ -116,7 +116,7 @@ private fun GiftEffect(
 
 @Composable
 private fun GiftEffectContainer(
-    gift: GiftContentInfo,
+    gift: RtcImGiftContentInfo,
     key: String,
     modifier: Modifier = Modifier,
     callback: () -> Unit
@@ -151,7 +151,7 @@ private fun GiftEffectContainer(
 
 @Composable
 private fun BoxScope.calculateGiftModifier(
-    gift: GiftContentInfo,
+    gift: RtcImGiftContentInfo,
     maxWidth: Dp,
     maxHeight: Dp
 ): Modifier {

@@ -20,6 +20,8 @@ class RtcMicQueueUser(
     @SerializedName("connect_tag") val micType: MicType?,
     @SerializedName("price") val price: String?,
     @SerializedName("lock") val lock: String?,
+    @SerializedName("head_goodluck_dynamic") val headDynamic: String? = null,
+    @SerializedName("gender") val gender: String? = null,
 ) : Parcelable {
     /** The host has muted this user's mic. */
     val isLocked: Boolean get() = lock == "1"
@@ -41,6 +43,8 @@ class RtcMicQueueUser(
         parcel.readString()?.let { MicType.valueOf(it) },
         parcel.readString(),
         parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -54,6 +58,8 @@ class RtcMicQueueUser(
         parcel.writeString(micType?.name)
         parcel.writeString(price)
         parcel.writeString(lock)
+        parcel.writeString(headDynamic)
+        parcel.writeString(gender)
     }
 
     override fun describeContents(): Int = 0

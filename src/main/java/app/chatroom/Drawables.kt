@@ -1,0 +1,36 @@
+package app.chatroom
+
+import com.zalberia.xuance.R
+
+/** Drawables of the multi-mic room (res/drawable/chatroom_*). */
+object Drawables {
+    val BUBBLE_CHAT = R.drawable.chatroom_bubble_chat
+    val SYS_ANNOUNCEMENT = R.drawable.chatroom_sys_announcement
+    val announcement = R.drawable.chatroom_announcement
+    val announcementIcon = R.drawable.chatroom_announcement_icon
+    val arrowRight = R.drawable.chatroom_arrow_right
+    val chat_room_room_cover_3 = R.drawable.chatroom_room_cover_3
+    val coin = R.drawable.chatroom_coin
+    val emojiIcon = R.drawable.chatroom_emoji_icon
+    val giftIcon = R.drawable.chatroom_gift_icon
+    val hostTag = R.drawable.chatroom_host_tag
+    val keyboardIcon = R.drawable.chatroom_keyboard_icon
+    val micIcon = R.drawable.chatroom_mic_icon
+    val micMuted = R.drawable.chatroom_mic_muted
+    val micMutedIcon = R.drawable.chatroom_mic_muted_icon
+    val micSeatAdd = R.drawable.chatroom_mic_seat_add
+    val micSelected = R.drawable.chatroom_mic_selected
+    val micSpeaking = R.drawable.chatroom_mic_speaking
+    val micUnmutedIcon = R.drawable.chatroom_mic_unmuted_icon
+    val miniIcon = R.drawable.chatroom_mini_icon
+    val moreIcon = R.drawable.chatroom_more_icon
+    val placeholder = R.drawable.chatroom_placeholder
+    val popDecoration = R.drawable.chatroom_pop_decoration
+}
+
+/** The animated corner decorations of a chat bubble. */
+object ChatBubbleImages {
+    val RIGHT_TOP = R.drawable.chatroom_bubble_right_top
+    val RIGHT_BOTTOM = R.drawable.chatroom_bubble_right_bottom
+    val LEFT_BOTTOM = R.drawable.chatroom_bubble_left_bottom
+}
