@@ -6,6 +6,7 @@ import app.welvomex.WelvoMexHomeInjector;
 
 import dagger.hilt.internal.GeneratedComponent;
 
+import chatroom2.ChatRoom2FragmentComponent;
 import homemain.HomeHostFragmentComponent;
 import hometab.HomeTabFragmentComponent;
 import hometab.NewHomeTabFragmentComponent;
@@ -18,5 +19,5 @@ import questiontab.HomeQuestionTabFragmentComponent;
 public abstract class FragmentComponent implements dagger.hilt.android.components.FragmentComponent,
     GeneratedComponent, ViewModelFactories.FragmentEntryPoint,
     WelvoMexHomeInjector, HomeTabFragmentComponent, HomeQuestionTabFragmentComponent,
-    NewHomeTabFragmentComponent, HomeHostFragmentComponent {
+    NewHomeTabFragmentComponent, HomeHostFragmentComponent, ChatRoom2FragmentComponent {
 }

@@ -34,3 +34,8 @@ object ChatBubbleImages {
     val RIGHT_BOTTOM = R.drawable.chatroom_bubble_right_bottom
     val LEFT_BOTTOM = R.drawable.chatroom_bubble_left_bottom
 }
+
+/** Strings of the multi-mic room (res/values/chatroom.xml). */
+object Strings {
+    val recordPermissionTip = R.string.room_record_permission_tip
+}

@@ -20,223 +20,186 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
-import design.widget.LoadingDialog
-import design.widget.NetworkImage
-import design.widget.StatusBar
-import design.widget.noRippleClickable
-import app.dorvarel.DorvaRelWindowManager
-import app.toast.showToast
-import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel
-import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2SimpleAlertState
-import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
-import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import app.binding.AppStatisticLocal
 import app.chatroom.Drawables
 import app.chatroom.RoomEvents
+import app.chatroom.pop.ChatRoom2AnnouncementDialog
+import app.chatroom.pop.ChatRoom2AuthenticationPop
+import app.chatroom.pop.ChatRoom2MicQueuePop
+import app.chatroom.pop.ChatRoom2MoreDialog
+import app.chatroom.pop.ChatRoom2ReqRecordPop
+import app.chatroom.pop.ChatRoom2SimpleAlert
+import app.chatroom.pop.ChatRoom2SingleBtnAlert
+import app.chatroom.pop.MoreOpItem
+import app.chatroom.pop.OnlineUsersPop
+import app.chatroom.pop.Option
+import app.chatroom.pop.UserSummary
+import app.gift.widget.Actionbar
+import app.gift.widget.ChatRoom2MessageList
+import app.gift.widget.ChatRoom2MicWidget
+import app.gift.widget.ChatRoom2UserEnterWidget
+import app.gift.widget.ChatRoomInputWidget
+import app.network.ErrorLogger
 import app.router.Route
-import kotlinx.coroutines.delay
+import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel
+import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementActivity
+import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementStartParam
+import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2SimpleAlertState
+import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2UserSettingDialog
+import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
+import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import design.widget.NetworkImage
+import design.widget.StatusBar
+import design.widget.clickNoEffect
 import kotlinx.coroutines.launch
 import permissions.PermissionGroup
 import permissions.PermissionRequester
-import app.binding.LocalAppStatis
-import app.chatroom.pop.AnnouncementDialog
-import app.chatroom.pop.ChatRoom2ActionAlert
-import app.chatroom.pop.ChatRoom2SimpleAlert
-import app.chatroom.pop.ConfirmDialogState
-import app.chatroom.pop.FeedbackDialog
-import app.chatroom.pop.FunctionMenu
-import app.chatroom.pop.GiftPanel
-import app.chatroom.pop.GoSettingsDialog
-import app.chatroom.pop.MenuOp
-import app.chatroom.pop.MicQueuePanel
-import app.chatroom.pop.MicUserActionSheet
-import app.chatroom.pop.OnlineUsersDialog
-import app.chatroom.pop.Option
-import app.chatroom.pop.RecordPermissionDialog
-import app.chatroom.pop.ReportDialog
-import app.chatroom.pop.UserCardDialog
-import app.chatroom.pop.UserSummary
-import app.gift.widget.ChatRoom2Actionbar
-import app.gift.widget.ChatRoom2MessageList
-import app.gift.widget.ChatRoom2UserEnter
-import app.gift.widget.ChatRoomInput
-import app.gift.widget.ChatRoomMicSeats
-import app.gift.widget.GiftEffect
 
+/**
+ * The multi-mic room: action bar, host seat and the 8-seat grid, chat list with the user-enter banner, the input bar,
+ * and the room's pop-ups. State and intents are the view model's ChatRoom2UiState / ChatRoom2PopUiState / RoomEvent.
+ */
 @Composable
 fun ChatRoom2Screen(
     model: ChatRoom2ViewModel = hiltViewModel(),
     params: ChatRoomStartParams,
-    openChat: (String) -> Unit,
+    onDialogClick: (String) -> Unit,
 ) {
-    // Keyed on Unit, so initialize runs once when the screen enters composition, not on every
-    // recomposition.
+    // Keyed on Unit, so initialize runs once when the screen enters composition.
     LaunchedEffect(Unit) {
         model.initialize(params)
     }
 
-    // Casting to FragmentActivity throws if this screen is hosted by any other context type. The
-    // activity is used to finish the screen, navigate, check permissions and open the
-    // overlay-permission flow.
     val context = LocalContext.current as FragmentActivity
-    val statis = LocalAppStatis.current
+    val statis = AppStatisticLocal.current
+    val scope = rememberCoroutineScope()
 
-    val roomState by model.roomStateFlow.collectAsState(initial = ChatRoomUiState())
-    val micUsersState by model.micUsersFlow.collectAsState(initial = listOf())
-    val messages by model.messageFlow.collectAsState(initial = listOf())
-    val popState by model.alertStateFlow.collectAsState(initial = ChatRoom2PopUiState())
-    val waitingQueueState by model.micQueueItemsFlow.collectAsState(initial = listOf())
-    val mutedStateMap by model.muteMapFlow.collectAsState(initial = mapOf())
+    val roomState by model.getRoomStateFlow().collectAsState(initial = ChatRoom2UiState())
+    val popState by model.getAlertStateFlow().collectAsState(initial = ChatRoom2PopUiState())
+    val mics by model.getMemberListFlow().collectAsState(initial = listOf())
+    val queueUsers by model.getMicUsersFlow().collectAsState(initial = listOf())
+    val messages by model.getMicQueueItemsFlow().collectAsState(initial = listOf())
+    val muteMap by model.getMuteMapFlow().collectAsState(initial = mapOf())
 
-    // Keyed on isExitPage, so this also finishes at once if the first collected state already has
-    // the flag set.
-    LaunchedEffect(roomState.isExitPage) {
-        if (roomState.isExitPage) {
+    LaunchedEffect(roomState.exitPage) {
+        if (roomState.exitPage) {
             context.finish()
         }
     }
 
     var inputExpanded by remember { mutableStateOf(false) }
-    // collapseInputAt and hideKeyboardAt are signals sent to ChatRoomInput: every action writes a
-    // fresh timestamp, so repeated requests are still new values even when the input is already
-    // collapsed. Two writes in the same millisecond would look like one.
+    // Signals to the input widget: each action writes a fresh timestamp, so a repeated request is still a new value.
     var collapseInputAt by remember { mutableStateOf(0L) }
     var hideKeyboardAt by remember { mutableStateOf(0L) }
-    var showFuncMenu by remember { mutableStateOf(false) }
-    var showLoading by remember { mutableStateOf(false) }
-    // Holds the cancel action for the most recently launched loading job only. Each launch
-    // overwrites it, so the loading dialog can cancel only the latest job.
-    var cancelLoading by remember { mutableStateOf<() -> Unit>({}) }
-    var showAnnouncement by remember { mutableStateOf(false) }
-    var announcementText by remember { mutableStateOf("") }
-    var showOnMic by remember { mutableStateOf<Option<RtcMicQueueUser>>(Option.None()) }
-    // Pair of (visible, seat index). An index of -1 means no specific seat, as when the request
-    // comes from the input bar.
-    var showMicRequestDialog by remember { mutableStateOf(false to -1) }
-    var showQuestionDialog by remember { mutableStateOf(ConfirmDialogState(show = false)) }
-    var recordPermissionDialog by remember { mutableStateOf(ConfirmDialogState(show = false)) }
-    var settingsDialog by remember { mutableStateOf(ConfirmDialogState(show = false)) }
-    // remember builds this once, so the title keeps the roomName present on first composition.
-    // Later name changes do not reach it.
-    var showDisbandDialog by remember { mutableStateOf(ChatRoom2SimpleAlertState(show = false, title = "确认解散${roomState.roomName}吗")) }
-    var showOpenFloatOptionDialog by remember { mutableStateOf(ChatRoom2SimpleAlertState(show = false, title = "需要小窗权限", confirmText = "去允许")) }
+    var showMore by remember { mutableStateOf(false) }
+    var announcement by remember { mutableStateOf<String?>(null) }
+    var userSetting by remember { mutableStateOf<Option<RtcMicQueueUser>>(Option.None()) }
+    // Seat asked for by the pending mic request; -1 is no particular seat (the input bar's 上麦).
+    var micRequestSeat by remember { mutableStateOf<Int?>(null) }
+    var confirmExitMic by remember { mutableStateOf<(() -> Unit)?>(null) }
+    var confirmDisband by remember { mutableStateOf(false) }
+    var showAuth by remember { mutableStateOf(false) }
+    var recordPermissionFor by remember { mutableStateOf<(() -> Unit)?>(null) }
 
-    // The room owner is asked to disband instead of leaving. For others, None or ReqMic leaves at
-    // once. ExitMic or MicQueue first confirms, then sends ExitMic before finishing. Any other
-    // inputMicOp consumes the back press and does nothing.
-    BackHandler {
-        if (roomState.isSelfRoom) {
-            // The guard avoids rewriting state while the dialog is already up. copy keeps the
-            // title set at creation.
-            if (!showDisbandDialog.show) {
-                showDisbandDialog = showDisbandDialog.copy(show = true)
+    val hostUser = UserSummary(roomState.hostUid, roomState.hostAvatar, roomState.hostNickname, roomState.hostHeadGoodLuckDynamic)
+    val quitAndFinish = {
+        RoomEvents.trackQuit(roomState.currentUid, roomState.roomChannelName, "apply")
+        context.finish()
+    }
+    // The owner is asked to disband; a user on a mic or in the queue confirms leaving it first.
+    val leave = {
+        when {
+            roomState.isSelfRoom -> confirmDisband = true
+            roomState.inputMicOp == MicAction.ExitMic || roomState.inputMicOp == MicAction.MicQueue -> confirmExitMic = {
+                model.handleUserIntent(RoomEvent.CancelMicRequest(false, "apply") {})
+                quitAndFinish()
             }
-        } else {
-            when (roomState.inputMicOp) {
-                MicAction.None, MicAction.ReqMic -> {
-                    RoomEvents.trackQuit(statis, roomState.selfUid, roomState.roomId, "apply")
-                    context.finish()
-                }
-                MicAction.ExitMic, MicAction.MicQueue -> {
-                    showQuestionDialog = ConfirmDialogState(true, confirmAction = {
-                        model.onEvent(RoomEvent.ExitMic)
-                        RoomEvents.trackQuit(statis, roomState.selfUid, roomState.roomId, "apply")
-                        context.finish()
-                    })
-                }
-                else -> Unit
-            }
+            else -> quitAndFinish()
         }
     }
+    // A mic request checks the record permission, then real-name authentication, then asks for the seat.
+    val requestMic: (Int) -> Unit = { seat ->
+        val ask = {
+            scope.launch {
+                model.isAuth().onSuccess { authorized ->
+                    if (authorized) {
+                        model.handleUserIntent(RoomEvent.SelectMicSlot(seat))
+                    } else {
+                        showAuth = true
+                        statis.onEvent("room_RNA_show")
+                    }
+                }.onFailure(ErrorLogger::log)
+            }
+            Unit
+        }
+        if (PermissionRequester.isActivityGroupGranted(context, PermissionGroup.Record)) ask() else recordPermissionFor = ask
+    }
 
-    val coroutineScope = rememberCoroutineScope()
+    BackHandler { leave() }
 
     Box(modifier = Modifier.fillMaxSize()) {
-        NetworkImage(roomState.backgroundUrl, Drawables.placeholder, Modifier.fillMaxSize(), "", ContentScale.Crop)
+        NetworkImage(roomState.roomBgUrl, Drawables.placeholder, Modifier.fillMaxSize(), "", ContentScale.Crop)
 
         Column(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     StatusBar()
 
-                    ChatRoom2Actionbar(
+                    Actionbar(
                         roomState.roomName,
-                        roomState.followed,
-                        !roomState.floatDisabled,
-                        roomState.onlineCount,
-                        { model.onEvent(RoomEvent.ShowOnlineUsers(true)) },
+                        roomState.showFollow,
+                        !roomState.isFollowLoading,
+                        roomState.roomMemberCnt,
+                        { model.handleUserIntent(RoomEvent.ShowOnlineUsers) },
                         {
-                            // If getAnnouncement fails, nothing is shown but loading is still
-                            // cleared. If the job is cancelled first, the reset is skipped, and
-                            // the loading dialog's dismiss clears the flag itself.
-                            val job = coroutineScope.launch {
-                                showLoading = true
-                                model.getAnnouncement(roomState.roomId).onSuccess {
-                                    announcementText = it
-                                    showAnnouncement = true
-                                }
-                                showLoading = false
-                            }
-                            cancelLoading = { job.cancel() }
-                        },
-                        {
-                            // Entering the float window finishes this activity. Without overlay
-                            // permission, the user is asked first through the dialog below.
-                            if (DorvaRelWindowManager.canDrawOverlays(context)) {
-                                model.onEvent(RoomEvent.EnterFloatWindow)
-                                context.finish()
-                            } else {
-                                showOpenFloatOptionDialog = showOpenFloatOptionDialog.copy(show = true)
+                            scope.launch {
+                                model.loadRoomNotice(roomState.roomChannelName).onSuccess { announcement = it }
                             }
                         },
-                        { model.onEvent(RoomEvent.FollowHost(roomState.hostUid)) },
+                        // The float window (app/dorvarel) is not in the build yet.
+                        {},
+                        { model.handleUserIntent(RoomEvent.FollowUser(roomState.hostUid)) },
                         {
-                            showFuncMenu = true
-                            // Opening the menu also sends a hide-keyboard signal so the keyboard
-                            // does not cover it.
+                            showMore = true
                             hideKeyboardAt = System.currentTimeMillis()
                         },
                     )
 
-                    ChatRoomMicSeats(
+                    ChatRoom2MicWidget(
                         roomState.isSelfRoom,
-                        roomState.hostNickname,
-                        roomState.hostAvatarFrame,
-                        roomState.hostUid,
                         roomState.hostAvatar,
+                        roomState.hostHeadGoodLuckDynamic,
+                        roomState.hostUid,
+                        roomState.hostNickname,
                         roomState.hostMuted,
-                        mutedStateMap,
-                        micUsersState,
-                        {
-                            model.onEvent(RoomEvent.ShowUserCard(UserSummary(roomState.hostUid, roomState.hostNickname, roomState.hostAvatar)))
-                        },
-                        { model.onEvent(RoomEvent.LockSeat(it)) },
-                        { model.onEvent(RoomEvent.MuteSeat(it)) },
-                        { showMicRequestDialog = true to it },
+                        muteMap,
+                        mics,
+                        { model.handleUserIntent(RoomEvent.ShowUserCard(hostUser)) },
+                        { model.handleUserIntent(RoomEvent.RemoveMicSlot(it)) },
+                        { model.handleUserIntent(RoomEvent.ClickMicSlot(it)) },
+                        { micRequestSeat = it },
                         { _, user ->
+                            if (user == null) return@ChatRoom2MicWidget
                             if (roomState.isSelfRoom) {
-                                showOnMic = Option.Some(user)
+                                userSetting = Option.Some(user)
                             } else {
-                                // Null user fields become empty strings, because UserSummary is
-                                // built from non-null values.
-                                model.onEvent(RoomEvent.ShowUserCard(UserSummary(user.uid ?: "", user.nickname ?: "", user.avatar ?: "")))
+                                model.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(user.uid ?: "", user.avatar ?: "", user.nickname ?: "")))
                             }
                         },
                     )
 
                     Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
                         ChatRoom2MessageList(Modifier.fillMaxSize(), messages) { user ->
-                            model.onEvent(RoomEvent.ShowUserCard(UserSummary(user.uid ?: "", user.nickname ?: "", user.avatar ?: "")))
+                            model.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(user.uid ?: "", user.avatarUrl ?: "", user.nickname ?: "")))
                         }
-                        ChatRoom2UserEnter(Modifier.padding(start = 14.dp, top = 14.dp), model.userEnterFlow)
+                        ChatRoom2UserEnterWidget(Modifier.padding(start = 14.dp, top = 14.dp), model.getUserEnterFlow())
                     }
                 }
 
-                // Tapping outside the expanded input collapses it
+                // Tapping outside the expanded input hides the keyboard and collapses the emoji panel.
                 if (inputExpanded) {
-                    // This full-size catcher exists only while the input is expanded. It sends
-                    // both signals, so one tap hides the keyboard and collapses the input.
                     Box(
-                        modifier = Modifier.fillMaxSize().noRippleClickable {
+                        modifier = Modifier.fillMaxSize().clickNoEffect {
                             hideKeyboardAt = System.currentTimeMillis()
                             collapseInputAt = System.currentTimeMillis()
                         }
@@ -244,303 +207,137 @@ fun ChatRoom2Screen(
                 }
             }
 
-            ChatRoomInput(
-                hideKeyboardAt,
+            ChatRoomInputWidget(
                 collapseInputAt,
+                hideKeyboardAt,
                 roomState.inputMicOp,
-                roomState.micState,
-                { model.onEvent(RoomEvent.SetMicOpen(true)) },
-                { model.onEvent(RoomEvent.SetMicOpen(false)) },
+                roomState.currentMicState,
+                { model.handleUserIntent(RoomEvent.ToggleMute(true)) },
+                { model.handleUserIntent(RoomEvent.ToggleMute(false)) },
                 { inputExpanded = it },
-                { model.onEvent(RoomEvent.SendMessage(it)) },
-                { model.onEvent(RoomEvent.ShowGiftPanel(roomState.hostUid)) },
+                { model.handleUserIntent(RoomEvent.SendMessage(it)) },
+                { model.handleUserIntent(RoomEvent.OpenGiftPanel) },
                 {
-                    // The keyboard is hidden before the quick message is sent.
                     hideKeyboardAt = System.currentTimeMillis()
-                    model.onEvent(RoomEvent.SendQuickMessage(it))
+                    model.handleUserIntent(RoomEvent.SendEmoji(it))
                 },
-                { showMicRequestDialog = true to -1 },
-                { showQuestionDialog = ConfirmDialogState(true, confirmAction = { model.onEvent(RoomEvent.ExitMic) }) },
-                { model.onEvent(RoomEvent.ShowMicQueue(true)) },
+                { micRequestSeat = -1 },
+                { confirmExitMic = { model.handleUserIntent(RoomEvent.CancelMicRequest(false, "apply") {}) } },
+                { model.handleUserIntent(RoomEvent.ClickMic) },
             )
         }
     }
 
-    GiftEffect(Modifier.fillMaxSize(), model.giftEffectFlow)
-
-    FunctionMenu(showFuncMenu, roomState.menuOps, { showFuncMenu = false }) { op ->
+    ChatRoom2MoreDialog(showMore, roomState.moreOpList, { showMore = false }) { op ->
+        showMore = false
         when (op) {
-            MenuOp.Announcement -> {
-                val job = coroutineScope.launch {
-                    showLoading = true
-                    model.getAnnouncement(roomState.roomId).onSuccess {
-                        Route.EditAnnouncement(roomState.roomId, it).navigate(context)
-                    }
-                    showLoading = false
-                }
-                cancelLoading = { job.cancel() }
-            }
-            MenuOp.Report -> {
-                model.onEvent(RoomEvent.ReportUser(UserSummary(roomState.hostUid, roomState.hostNickname, roomState.hostAvatar)))
-            }
-            MenuOp.Feedback -> model.onEvent(RoomEvent.ShowFeedback)
-            MenuOp.Exit -> {
-                when (roomState.inputMicOp) {
-                    MicAction.None, MicAction.ReqMic -> {
-                        RoomEvents.trackQuit(statis, roomState.selfUid, roomState.roomId, "apply")
-                        context.finish()
-                    }
-                    MicAction.ExitMic, MicAction.MicQueue -> {
-                        showQuestionDialog = ConfirmDialogState(true, confirmAction = {
-                            model.onEvent(RoomEvent.ExitMic)
-                            RoomEvents.trackQuit(statis, roomState.selfUid, roomState.roomId, "apply")
-                            context.finish()
-                        })
-                    }
-                    else -> Unit
+            MoreOpItem.Announcement -> scope.launch {
+                model.loadRoomNotice(roomState.roomChannelName).onSuccess {
+                    ChatRoom2AnnouncementActivity.start(
+                        context,
+                        ChatRoom2AnnouncementStartParam(it, roomState.roomChannelName, roomState.roomChannelId)
+                    )
                 }
             }
-            MenuOp.Disband -> {
-                if (!showDisbandDialog.show) {
-                    showDisbandDialog = showDisbandDialog.copy(show = true)
-                }
-            }
-            else -> Unit
+            MoreOpItem.Feedback -> model.handleUserIntent(RoomEvent.SetFeedbackVisible(true))
+            MoreOpItem.Report -> model.handleUserIntent(RoomEvent.ReportUser(roomState.hostUid))
+            MoreOpItem.Exit -> leave()
+            MoreOpItem.Disband -> confirmDisband = true
         }
     }
 
-    AnnouncementDialog(showAnnouncement, announcementText) { showAnnouncement = false }
+    ChatRoom2AnnouncementDialog(announcement != null, announcement.orEmpty()) { announcement = null }
 
-    // Only the owner's room auto-joins the mic. Without record permission, the join is stored as
-    // the dialog's confirm action and its cancel does nothing.
-    LaunchedEffect(roomState.isSelfRoom, roomState.autoRequestMic) {
-        if (roomState.isSelfRoom && roomState.autoRequestMic) {
-            if (PermissionRequester.hasPermission(context, PermissionGroup.Record)) {
-                model.onEvent(RoomEvent.JoinMic)
-            } else {
-                recordPermissionDialog = ConfirmDialogState(true, {}, { model.onEvent(RoomEvent.JoinMic) })
-            }
-        }
-    }
-
-    MicUserActionSheet(
-        showOnMic,
-        { showOnMic = Option.None() },
-        { model.onEvent(RoomEvent.PutOnMic(it, roomState.channelId, roomState.roomId)) },
-        { model.onEvent(RoomEvent.ReviewMicRequest(true, it.queueId ?: "", it.uid ?: "")) },
-        { model.onEvent(RoomEvent.ReviewMicRequest(false, it.queueId ?: "", it.uid ?: "")) },
-        { micUser ->
-            model.onEvent(RoomEvent.ShowUserCard(UserSummary(micUser.uid ?: "", micUser.nickname ?: "", micUser.portrait ?: "")))
-            showOnMic = Option.None()
-        },
-    )
-
-    FeedbackDialog(roomState.showFeedback, { model.onEvent(RoomEvent.CloseFeedback) }) { content, reason, imageFiles, videoFiles ->
-        val job = coroutineScope.launch {
-            showLoading = true
-            model.submitFeedback(content, reason, imageFiles, videoFiles)
-            showLoading = false
-        }
-        cancelLoading = { job.cancel() }
-    }
-
-    ReportDialog(roomState.showReport, roomState.reportTarget, { model.onEvent(RoomEvent.CloseReport) }) { uid, content, reason, imageFiles, videoFiles ->
-        val job = coroutineScope.launch {
-            showLoading = true
-            model.submitReport(uid, content, reason, imageFiles, videoFiles)
-            showLoading = false
-        }
-        cancelLoading = { job.cancel() }
-    }
-
-    // The panel is visible whenever giftTargetUid is non-empty. Sending "" closes it, as in the
-    // recharge and dismiss callbacks.
-    GiftPanel(
-        popState.giftTargetUid.isNotEmpty(),
-        popState.giftTargetUid,
-        roomState.selfUid,
-        { model.loadGifts() },
-        { model.loadCoins() },
-        UserSummary(roomState.hostUid, roomState.hostNickname, roomState.hostAvatar),
-        micUsersState.mapNotNull { it.user },
-        {
-            // The panel is closed before leaving for recharge, so it is not still open on return.
-            model.onEvent(RoomEvent.ShowGiftPanel(""))
-            Route.Recharge().navigate(context)
-        },
-        { gift, count, target -> model.onEvent(RoomEvent.SendGift(gift, count, target)) },
-        { model.onEvent(RoomEvent.ShowGiftPanel("")) },
-    )
-
-    MicQueuePanel(
-        popState.showMicQueue,
-        waitingQueueState,
+    ChatRoom2MicQueuePop(
+        popState.showMicQueuePopState,
+        queueUsers,
         roomState.isSelfRoom,
-        { !roomState.isSelfRoom && waitingQueueState.any { it.uid == roomState.selfUid } },
-        { it.uid == roomState.selfUid },
-        { model.onEvent(RoomEvent.RemoveFromQueue(it.uid ?: "", it.queueId ?: "")) },
-        { model.onEvent(RoomEvent.PutOnMic(it, roomState.channelId, roomState.roomId)) },
-        { showQuestionDialog = ConfirmDialogState(true, confirmAction = { model.onEvent(RoomEvent.ExitMic) }) },
-        { model.onEvent(RoomEvent.ShowMicQueue(false)) },
+        { !roomState.isSelfRoom && queueUsers.any { it.uid == roomState.currentUid } },
+        { it.uid == roomState.currentUid },
+        { model.handleUserIntent(RoomEvent.JoinMicQueue(it, roomState.roomChannelId, roomState.roomChannelName)) },
+        { model.handleUserIntent(RoomEvent.KickUser(it.uid ?: "")) },
+        { model.handleUserIntent(RoomEvent.CancelMicRequest(true, "apply") {}) },
+        { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 
-    // The stored action runs before the state is replaced, because the reset discards the lambdas.
-    RecordPermissionDialog(recordPermissionDialog.show) { granted ->
-        if (granted) {
-            recordPermissionDialog.confirmAction()
-        } else {
-            recordPermissionDialog.cancelAction()
-        }
-        recordPermissionDialog = ConfirmDialogState(show = false)
-    }
-
-    // confirmAction is read before the reset for the same reason: the new state holds an empty
-    // action.
-    ChatRoom2SimpleAlert(
-        state = ChatRoom2SimpleAlertState(show = showQuestionDialog.show, title = "确定下麦？"),
-        onDismiss = { showQuestionDialog = ConfirmDialogState(show = false) },
-        onConfirm = {
-            showQuestionDialog.confirmAction()
-            showQuestionDialog = ConfirmDialogState(show = false)
-        },
-        onCancel = { showQuestionDialog = ConfirmDialogState(show = false) },
-    )
-
-    ChatRoom2SimpleAlert(
-        state = ChatRoom2SimpleAlertState(show = showMicRequestDialog.first, title = "是否申请上麦？"),
-        onDismiss = { showMicRequestDialog = false to -1 },
-        onConfirm = {
-            val index = showMicRequestDialog.second
-            val requestMic: () -> Unit = {
-                val job = coroutineScope.launch {
-                    showLoading = true
-                    model.requestMic(index, statis)
-                    showLoading = false
-                }
-                cancelLoading = { job.cancel() }
-            }
-            if (PermissionRequester.hasPermission(context, PermissionGroup.Record)) {
-                requestMic()
-            } else {
-                // If permission is granted in the dialog, requestMic runs later and still sees the
-                // captured index.
-                recordPermissionDialog = ConfirmDialogState(true, {}, requestMic)
-            }
-            showMicRequestDialog = false to -1
-        },
-        onCancel = { showMicRequestDialog = false to -1 },
-    )
-
-    GoSettingsDialog(
-        settingsDialog.show,
-        {
-            Route.AppSettings().navigate(context)
-            settingsDialog = ConfirmDialogState(show = false)
-        },
-        {
-            settingsDialog.cancelAction()
-            settingsDialog = ConfirmDialogState(show = false)
-        },
-    )
-
-    OnlineUsersDialog(
+    OnlineUsersPop(
         popState.showOnlineUsers,
         roomState.onlineUsers,
         {
-            // The online list is closed before the card opens, so only one of the two is shown.
-            model.onEvent(RoomEvent.ShowOnlineUsers(false))
-            model.onEvent(RoomEvent.ShowUserCard(UserSummary(it.uid ?: "", it.nickname ?: "", it.avatar ?: "")))
+            model.handleUserIntent(RoomEvent.DismissDialog)
+            model.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(it.uid ?: "", it.avatar ?: "", it.nickname ?: "")))
         },
-        { model.onEvent(RoomEvent.ShowOnlineUsers(false)) },
+        { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 
-    UserCardDialog(
-        roomState.showUserCard,
-        roomState.selfUid,
-        roomState.userCardTarget,
-        { model.getUserInfo(it) },
-        { model.getRelation(it) },
-        { uid ->
-            // Gifts can only go to the host or to users on a mic seat
-            if (uid != roomState.hostUid && micUsersState.none { it.user?.uid == uid }) {
-                // The card stays open when the target is not on a seat. It closes only when the
-                // gift panel opens.
-                showToast("此用户当前未上麦")
-            } else {
-                model.onEvent(RoomEvent.CloseUserCard)
-                model.onEvent(RoomEvent.ShowGiftPanel(uid))
-            }
+    ChatRoom2UserSettingDialog(
+        userSetting,
+        { userSetting = Option.None() },
+        {
+            userSetting = Option.None()
+            model.handleUserIntent(RoomEvent.KickFromLine(it.uid ?: "", it.lineId ?: ""))
         },
         {
-            model.onEvent(RoomEvent.CloseUserCard)
-            model.onEvent(RoomEvent.ReportUser(it))
+            userSetting = Option.None()
+            model.handleUserIntent(RoomEvent.MuteMicLine(true, it.lineId ?: "", it.uid ?: ""))
         },
         {
-            model.onEvent(RoomEvent.CloseUserCard)
-            model.onEvent(RoomEvent.MentionUser(it.nickname))
+            userSetting = Option.None()
+            model.handleUserIntent(RoomEvent.MuteMicLine(false, it.lineId ?: "", it.uid ?: ""))
         },
-        { uid -> openChat(uid) },
-        { uid ->
-            Route.UserHome(uid).navigate(context)
-            model.onEvent(RoomEvent.CloseUserCard)
+        {
+            userSetting = Option.None()
+            model.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(it.uid ?: "", it.avatar ?: "", it.nickname ?: "")))
         },
-        { model.onEvent(RoomEvent.CloseUserCard) },
     )
 
-    // Confirming disband only sends the event. The dialog stays visible until the view model's
-    // state ends the page.
-    ChatRoom2ActionAlert(
-        showDisbandDialog,
-        true,
-        "解散",
-        { showDisbandDialog = showDisbandDialog.copy(show = false) },
-        { model.onEvent(RoomEvent.Disband) },
+    ChatRoom2AuthenticationPop(
+        showAuth,
+        {
+            showAuth = false
+            Route.Authentication().open(context)
+        },
+        { showAuth = false },
+    )
+
+    ChatRoom2ReqRecordPop(recordPermissionFor != null) { granted ->
+        val action = recordPermissionFor
+        recordPermissionFor = null
+        if (granted) action?.invoke()
+    }
+
+    ChatRoom2SimpleAlert(
+        state = ChatRoom2SimpleAlertState(micRequestSeat != null, "是否申请上麦？"),
+        onDismiss = { micRequestSeat = null },
+        onConfirm = {
+            val seat = micRequestSeat ?: -1
+            micRequestSeat = null
+            requestMic(seat)
+        },
+        onCancel = { micRequestSeat = null },
     )
 
     ChatRoom2SimpleAlert(
-        state = showOpenFloatOptionDialog,
-        onDismiss = { showOpenFloatOptionDialog = showOpenFloatOptionDialog.copy(show = false) },
+        state = ChatRoom2SimpleAlertState(confirmExitMic != null, "确定下麦？"),
+        onDismiss = { confirmExitMic = null },
         onConfirm = {
-            showOpenFloatOptionDialog = showOpenFloatOptionDialog.copy(show = false)
-            if (DorvaRelWindowManager.canDrawOverlays(context)) {
-                model.onEvent(RoomEvent.EnterFloatWindow)
-                context.finish()
-            } else {
-                // The float window is entered only from the permission callback, so nothing
-                // happens if the user returns without granting.
-                DorvaRelWindowManager.requestPermission(context) {
-                    model.onEvent(RoomEvent.EnterFloatWindow)
-                    context.finish()
-                }
-            }
+            val action = confirmExitMic
+            confirmExitMic = null
+            action?.invoke()
         },
-        onCancel = { showOpenFloatOptionDialog = showOpenFloatOptionDialog.copy(show = false) },
+        onCancel = { confirmExitMic = null },
     )
 
-    // The close alert has no dismiss action, so its only way out is confirming, which finishes the
-    // screen.
-    ChatRoom2ActionAlert(popState.closeAlert, false, "知道了", {}, { context.finish() })
+    ChatRoom2SimpleAlert(
+        state = ChatRoom2SimpleAlertState(confirmDisband, "确认解散${roomState.roomName}吗", "解散"),
+        onDismiss = { confirmDisband = false },
+        onConfirm = {
+            confirmDisband = false
+            model.handleUserIntent(RoomEvent.LeaveRoom)
+        },
+        onCancel = { confirmDisband = false },
+    )
 
-    // A user-dismissed loading dialog cancels the latest job. cancelLoading is then cleared so a
-    // later dismiss cannot cancel that job again.
-    LoadingDialog(showLoading, {
-        showLoading = false
-        cancelLoading()
-        cancelLoading = {}
-    })
-
-    var showJoinLoading by remember { mutableStateOf(false) }
-    // Only show the connecting indicator if connecting takes longer than 500 ms
-    LaunchedEffect(roomState.isConnecting) {
-        // A change in isConnecting restarts this effect and cancels a pending delay. A connect
-        // lasting 300 ms never shows the indicator. One lasting 800 ms shows it from 500 ms to 800
-        // ms.
-        showJoinLoading = if (roomState.isConnecting) {
-            delay(500L)
-            true
-        } else {
-            false
-        }
-    }
-    LoadingDialog(showJoinLoading, {}, false, false)
+    // The join-error / disbanded alert has one button, and it leaves the room.
+    ChatRoom2SingleBtnAlert(popState.joinErrorAlertState, false, "知道了", {}, { context.finish() })
 }

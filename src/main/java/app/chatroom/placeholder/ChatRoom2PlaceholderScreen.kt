@@ -54,11 +54,11 @@ fun ChatRoom2PlaceholderScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         NetworkImage(
-            imageUrl = vm.roomName,
-            placeHolderId = Drawables.chat_room_room_cover_3,
+            url = vm.roomName,
+            ifNot = Drawables.chat_room_room_cover_3,
             modifier = Modifier.fillMaxSize(),
-            contentDescription = "",
-            contentScale = ContentScale.Crop
+            title = "",
+            scale = ContentScale.Crop
         )
     }
 

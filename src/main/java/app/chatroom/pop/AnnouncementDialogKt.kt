@@ -29,7 +29,7 @@ fun ChatRoom2AnnouncementDialog(
 ) {
     CenterWidget(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         backgroundColor = Color.Transparent,
     ) {
         // 用 Box 固定 319×200 的尺寸，背景图与内容列叠放其中

@@ -45,10 +45,10 @@ fun ChatRoom2AuthenticationPop(
     // Neither button changes visibility here, so the caller must set `visible` to false in
     // onCancel and onConfirm to close the pop.
     CenterWidget(
-        show = visible,
-        onCheckShow = { },
-        autoDismiss = false,
-        cancelSelf = false,
+        visible = visible,
+        onDismiss = { },
+        dismissOnBack = false,
+        dismissOnClick = false,
     ) {
         // Padding comes before background, so the 32dp on each side stays outside the white card
         // as a margin.

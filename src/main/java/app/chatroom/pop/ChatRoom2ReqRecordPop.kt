@@ -33,7 +33,7 @@ fun ChatRoom2ReqRecordPop(
                 val permissionResult = PermissionRequester.requestPermissionGroup(
                     context, PermissionGroup.Record
                 )
-                onResult(permissionResult.isGranted())
+                onResult(permissionResult.granted)
             }
         },
         {

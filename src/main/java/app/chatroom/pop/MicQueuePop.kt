@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chatroom.R
+import com.zalberia.xuance.R
 import app.design.AppFonts
 import app.design.gradientEnd
 import app.design.gradientStart
@@ -63,7 +63,7 @@ fun ChatRoom2MicQueuePop(
 ) {
     BottomWidget(
         backgroundColor = Color.Transparent,
-        show = show,
+        visible = show,
         onDismiss = onDismiss,
         content = {
             Column(
@@ -143,9 +143,9 @@ fun ChatRoom2MicQueuePop(
                             .height(48.dp)
                             .padding(horizontal = 14.dp)
                             .borderStyleWithColor(
-                                strokeWidth = 2.dp,
-                                strokeColor = textPrimary,
-                                backgroundBrush = Brush.verticalGradient(
+                                width = 2.dp,
+                                borderColor = textPrimary,
+                                brush = Brush.verticalGradient(
                                     listOf(gradientStart, gradientEnd)
                                 )
                             )
@@ -193,7 +193,7 @@ fun MicQueueUserItem(
         Spacer(modifier = Modifier.width(12.dp))
         // A null avatar URL or nickname is passed on as an empty string.
         NetworkImage(
-            imageUrl = user.avatarUrl.orEmpty(),
+            url = user.avatar.orEmpty(),
             modifier = Modifier
                 .size(28.dp)
                 .clip(CircleShape)
@@ -225,9 +225,9 @@ fun MicQueueUserItem(
                 modifier = Modifier
                     .size(width = 56.dp, height = 25.dp)
                     .borderStyleWithColor(
-                        strokeWidth = 2.dp,
-                        strokeColor = textPrimary,
-                        backgroundBrush = Brush.verticalGradient(
+                        width = 2.dp,
+                        borderColor = textPrimary,
+                        brush = Brush.verticalGradient(
                             listOf(gradientStart, gradientEnd)
                         )
                     )

@@ -53,7 +53,7 @@ fun OnlineUsersPop(visible:Boolean,users:List<AppUser>,onUserClick:(AppUser)->Un
 @Composable
 private fun OnlineUserRow(user:AppUser,onUserClick:(AppUser)->Unit){
     Row(modifier=Modifier.fillMaxWidth().height(52.dp).clickWithRipple{onUserClick(user)}.padding(horizontal=14.dp),verticalAlignment=Alignment.CenterVertically,horizontalArrangement=Arrangement.Start){
-        NetworkImage(url=user.avatarUrl.orEmpty(),modifier=Modifier.size(28.dp).clip(CircleShape))
+        NetworkImage(url=user.avatar.orEmpty(),modifier=Modifier.size(28.dp).clip(CircleShape))
         Spacer(Modifier.width(4.dp))
         // fill=false lets a short name keep its own width, while a long one shrinks and ellipsizes
         // so the gender icon after it stays visible.
@@ -68,5 +68,5 @@ private fun OnlineUserRow(user:AppUser,onUserClick:(AppUser)->Unit){
  * When this key comes from UuidSupplier it differs on every call, so that row gets a new identity
  * and loses its state on each recomposition.
  */
-private fun UserKeySelector(user:AppUser):Any=TextUtils2.orDefault(user.userId,UuidSupplier)
+private fun UserKeySelector(user:AppUser):Any=TextUtils2.orDefault(user.uid,UuidSupplier)
 private object UuidSupplier:()->String{override fun invoke():String=UUID.randomUUID().toString()}

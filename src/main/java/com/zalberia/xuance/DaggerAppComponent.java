@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.zalberia.xuance.core.data.db.AppDataBase;
 import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity;
 import com.zalberia.xuance.feature.chat.detail.Chat1v1ViewModel;
+import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2Fragment;
 import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel;
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementActivity;
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel;
@@ -90,6 +91,7 @@ import app.callback2.OneLoginController;
 import homemain.HomeActivityInjector;
 import homemain.HomeHostFragmentInjector;
 import chatroom2.ChatRoom2ViewModelKey;
+import chatroom2.ChatRoom2FragmentInjector;
 import placeholder.ChatRoom2PlaceHolderViewModelKey;
 import loginhome.LoginHomeInjector;
 import loginhome.LoginHomeV3ViewModelKey;
@@ -497,6 +499,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void inject(ChatRoom2Fragment chatRoom2Fragment) {
+      injectChatRoom2Fragment(chatRoom2Fragment);
+    }
+
+    @Override
     public void inject(WelvoMexHomeFragment welvoMexHomeFragment) {
       injectWelvoMexHomeFragment(welvoMexHomeFragment);
     }
@@ -519,6 +526,19 @@ public final class DaggerAppComponent {
     @Override
     public void inject(HomeHostFragment homeHostFragment) {
       injectHomeHostFragment(homeHostFragment);
+    }
+
+    /**
+     * The activity here is the one given to ActivityCBuilder for the surrounding ActivityCImpl.
+     * eventBus and appSettings are application-wide, while the UserAccountRepositoryImpl is new
+     * for this fragment.
+     */
+    public final ChatRoom2Fragment injectChatRoom2Fragment(ChatRoom2Fragment instance) {
+      ChatRoom2FragmentInjector.setChatRoomDataSource(instance, appComponent.eventBus.get());
+      ChatRoom2FragmentInjector.setActivity(instance, activityCImpl.activity);
+      ChatRoom2FragmentInjector.setAccountRepository(instance, appComponent.newLoginUseCase());
+      ChatRoom2FragmentInjector.setAppStatistics(instance, appComponent.appSettings.get());
+      return instance;
     }
 
     public final WelvoMexHomeFragment injectWelvoMexHomeFragment(WelvoMexHomeFragment instance) {

@@ -17,7 +17,7 @@ import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import dagger.hilt.android.AndroidEntryPoint
 import app.chatroom.RoomEvents
-import json.getGson
+import app.json.GsonProvider.getGson
 import app.chatroom.placeholder.ChatRoom2PlaceholderScreen
 import plugin.ChatPlugin
 import app.repository.AccountRepository
@@ -68,15 +68,15 @@ class ChatRoom2Fragment : Hilt_ChatRoom2Fragment() {
                     val params = startParams.value
                     if (params == null) {
                         ChatRoom2PlaceholderScreen(
-                            onParamParsed = { params ->
+                            onSuccess = { params ->
                                 startParams.value = params
                             },
-                            onFail = { info, param ->
+                            onError = { info, param ->
                                 val uid = accountRepository.getCurrentUser()?.uid ?: ""
                                 RoomEvents.trackEnterFail(
-                                    uid = uid,
-                                    channelName = param?.room?.channelName ?: "",
-                                    reason = info
+                                    enterUid = uid,
+                                    roomId = param?.room?.channelName ?: "",
+                                    info = info
                                 )
                             }
                         )

@@ -8,6 +8,7 @@ import app.chat.content.EmojiContent
 import app.chat.content.FileType
 import app.chat.content.GiftContent
 import app.chat.content.GiftMode
+import app.chat.content.JoinRoomContent
 import app.chat.content.RtcImGiftContentInfo
 import app.chat.content.TextContent
 import app.chatroom.RoomEvents
@@ -121,6 +122,11 @@ class ChatRoom2ViewModel @Inject constructor(
      */
     private val messageFlow: MutableSharedFlow<RtcImGiftContentInfo> =
         MutableSharedFlow(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_LATEST)
+
+    /**
+     * 进房用户，供进房横幅播放
+     */
+    private val userEnterFlow = MutableSharedFlow<JoinRoomContent>(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
      * 场景2-禁麦状态
@@ -256,6 +262,8 @@ class ChatRoom2ViewModel @Inject constructor(
                     }
                 }
             }.launchIn(viewModelScope)
+
+        _rtcEngine.roomController.observeMicUsers().onEach { userEnterFlow.tryEmit(it) }.launchIn(viewModelScope)
 
         _rtcEngine.roomController.observeMemberCount().onEach { count ->
             roomState.update { it.copy(roomMemberCnt = count) }
@@ -617,4 +625,6 @@ class ChatRoom2ViewModel @Inject constructor(
     fun getMessageFlow(): Flow<RtcImGiftContentInfo> = messageFlow
 
     fun getMicQueueItemsFlow(): Flow<List<RoomItem>> = micQueueItems
+
+    fun getUserEnterFlow(): Flow<JoinRoomContent> = userEnterFlow
 }

@@ -27,6 +27,8 @@ import design.widget.BottomWidget
 import design.widget.NetworkImage
 import design.widget.clickWithRipple
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
+import app.chatroom.pop.Option
+import app.chatroom.pop.Option.Some
 
 /**
  * Bottom sheet of host actions for one mic-queue user; Some shows it for that user, any other
@@ -105,9 +107,9 @@ fun ChatRoom2UserSettingDialog(
 
                 Spacer(modifier = Modifier.height(8.dp))
 
-                // The label follows isMuted of the user captured when the sheet opened; it changes
+                // The label follows isLocked of the user captured when the sheet opened; it changes
                 // only if a new Some value is passed.
-                if (user.isMuted) {
+                if (user.isLocked) {
                     UserSettingItem(
                         text = "解除禁言",
                         color = Color.Black,
