@@ -39,7 +39,7 @@ class AlertDialogComponent : Presenter() {
         super.onAttach()
         checkableHintView.text = params.checkableHint
 
-        if (params.isInitCheckedState) {
+        if (params.initCheckedState) {
             remainView.isSelected = true
             remainView.setImageResource(CheckableIcons.unselected)
         }

@@ -22,7 +22,7 @@ interface DrawableCallback {
 
   @MainThread
   fun onDrawableChanged(
-    drawable: Drawable,
+    drawable: Drawable?,
   ) {
   }
 }

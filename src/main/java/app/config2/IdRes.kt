@@ -6,4 +6,6 @@ import com.zalberia.xuance.R
 object IdRes {
     val backStub = R.id.backStub
     val backButton = R.id.web_back_button
+    val dialogContainer = R.id.dialogContainer
+    val stateView = R.id.pageStateView
 }

@@ -2,9 +2,8 @@ package app.download
 
 import app.cloudstorage.CloudStorageInit
 import app.monitor.resumeIfActive
-import b7.a_2
-import b7.m_2
-import b7.q_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,12 +16,12 @@ class DefaultFileDownloader : FileDownloader {
     override suspend fun download(path: String, dirPath: String): Result<File> =
         suspendCancellableCoroutine { cont ->
             val file = File(dirPath)
-            val builder = q_2
-                .d()
-                .c(path)
-                .C(file.absolutePath, true)
-                .o(1)
-                .i(DownloadTaskCallback(path, cont))
+            val builder = com.liulishuo.filedownloader.FileDownloader
+                .getImpl()
+                .create(path)
+                .setPath(file.absolutePath, true)
+                .setAutoRetryTimes(1)
+                .setListener(DownloadTaskCallback(path, cont))
             builder.start()
         }
 
@@ -30,25 +29,25 @@ class DefaultFileDownloader : FileDownloader {
     class DownloadTaskCallback(
         private val path: String,
         private val cont: CancellableContinuation<Result<File>>
-    ) : m_2() {
-        override fun b(task: a_2) {
-            super.b(task)
+    ) : FileDownloadSampleListener() {
+        override fun completed(task: BaseDownloadTask) {
+            super.completed(task)
             // A null target path from a finished task is reported as a failure, never as an empty
             // File.
-            task.y()?.also {
+            task.targetFilePath?.also {
                 cont.resumeIfActive(Result.success(File(it)))
             } ?: run {
                 cont.resumeIfActive(Result.failure(IllegalArgumentException("target file is null")))
             }
         }
 
-        override fun d(task: a_2?, e: Throwable) {
-            super.d(task, e)
+        override fun error(task: BaseDownloadTask?, e: Throwable) {
+            super.error(task, e)
             // The task's own error is handed back unchanged inside the failed Result.
             cont.resumeIfActive(Result.failure(e))
         }
 
-        override fun h(task: a_2?, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             // Progress is logged only when debug is on; it never resumes the coroutine.
             if (CloudStorageInit.config.isDebug) {
                 CloudStorageInit.config.log("progress:($soFarBytes/$totalBytes) $path")

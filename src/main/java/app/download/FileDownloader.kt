@@ -12,10 +12,12 @@ interface FileDownloader {
 
     companion object {
         fun getDownloader(): FileDownloader {
-            // Always returns the placeholder, whose download returns a failed Result instead of
-            // throwing.
-            return UNINITIALIZED
+            // Until the download directory is known the placeholder is returned, whose download
+            // returns a failed Result instead of throwing.
+            return if (CloudStorageInit.config.downloadDir.isEmpty()) UNINITIALIZED else DEFAULT
         }
+
+        private val DEFAULT = DefaultFileDownloader()
 
         private val UNINITIALIZED = object : FileDownloader {
             override suspend fun download(path: String,dirPath:String): Result<File> {

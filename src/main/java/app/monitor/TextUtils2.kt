@@ -58,4 +58,6 @@ object TextUtils2 {
     fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
     fun runIfNotEmpty(text: String?, block: (String) -> Unit) = text.ifNotEmpty(block)
     fun toIntOrDefault(text: String?, fallbackVal: Int = 0): Int = text.parseIntOr(fallbackVal)
+    /** The number, or null when the text is not one. */
+    fun parseInt(text: String?): Int? = text?.toIntOrNull()
 }

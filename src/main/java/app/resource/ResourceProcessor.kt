@@ -109,7 +109,7 @@ object ResourceProcessor {
 
                         }
                     // 生成 assets 映射
-                    val assetsPath = "${AppEnvironment.classesByType.h5BizHost}/$relativePath"
+                    val assetsPath = "${AppEnvironment.current().h5BizHost}/$relativePath"
                     fileMappingJson.put(assetsPath, "${targetDir.absolutePath}/$relativePath")
                 }
 
@@ -138,7 +138,7 @@ object ResourceProcessor {
             "download ignore(url is emtpy), version($version)".logI(_TAG)
             return
         }
-        val localEntry = ResourceConfig.validLocalEntry2
+        val localEntry = ResourceConfig.validLocalEntry
         val localVersion = localEntry.version
         if (localVersion == version) {
             "download ignore:$url, version($version) equals".logI(_TAG)
@@ -147,11 +147,11 @@ object ResourceProcessor {
         // 开启一个 io 协程执行异步任务
         launchOnIO {
             "start download:$url, version($localVersion->$version)".logI(_TAG)
-            FileDownloader.instance.download(url)
+            FileDownloader.getDownloader().download(url)
                 .onSuccess { file: File ->
                     "downloaded:$url, version:$version".logI(_TAG)
                     val targetDir = File(
-                        CacheDirectories.getWebResourceDir(),
+                        CacheDirectories.webResourcePath,
                         file.nameWithoutExtension
                     )
                     val mappingPath = extractZip(file, targetDir)

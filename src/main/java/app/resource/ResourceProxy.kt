@@ -34,7 +34,7 @@ object ResourceProxy {
     private val fileMapping = ConcurrentHashMap<String, String>()
 
     fun addFileProxyMapping(filePath: String) {
-        if (WebViewAssetsProxy.isEnabled().not()) {
+        if (WebViewAssetsProxy.enabled.not()) {
             "not init(disabled)".logI(_TAG)
             return
         }
@@ -64,7 +64,7 @@ object ResourceProxy {
 
     fun init3(context: Application) {
         this.context = context
-        if (WebViewAssetsProxy.isEnabled().not()) {
+        if (WebViewAssetsProxy.enabled.not()) {
             "not init(disabled)".logI(_TAG)
             return
         }
@@ -124,19 +124,19 @@ object ResourceProxy {
     private class ProxyThread : Thread("ResourceProxy") {
         override fun run() {
             ResourceConfig
-                .validLocalEntry2
+                .validLocalEntry
                 .run {
                     if (TextUtils2.isNotEmpty(dir)) {
                         // 删除 缓存目录 资源目录 下除了 有效版本资源之外的所有文件和文件夹
                         ResourceProcessor.deleteDirectoryContents(
-                            File(CacheDirectories.getWebResourceDir()),
+                            File(CacheDirectories.webResourcePath),
                             File(dir)
                         )
                     }
                     if (TextUtils2.isNotEmpty(zipPath)) {
                         // 删除 缓存目录 下除了 有效版本zip文件之外的所有文件和文件夹
                         ResourceProcessor.deleteDirectoryContents(
-                            File(CacheDirectories.getDownloadCacheDir()),
+                            File(CacheDirectories.downloadPath),
                             File(zipPath)
                         )
                     }

@@ -15,7 +15,7 @@ class WebViewAssetsProxy : WebResourceInterceptor {
         // The proxy is off by default, and null hands the request back to the WebView.
         if (!enabled) return null
         // Only URLs containing h5BizHost are candidates; all other requests pass through.
-        if (!request.url.toString().contains(AppEnvironment.current.h5BizHost)) return null
+        if (!request.url.toString().contains(AppEnvironment.current().h5BizHost)) return null
         val pair = ResourceProxy.shouldInterceptRequest(view, request)
         if (!AppConfig.testing) {
             // These are running totals across requests, e.g. 3 delegated of 10 logs as 3/10.

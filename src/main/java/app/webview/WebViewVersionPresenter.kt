@@ -41,7 +41,7 @@ class WebViewVersionPresenter : Presenter() {
         // counts as outside the range, so handlers get bound.
         val isInWhiteList = code?.let { it in versionRange }
         if (isInWhiteList.orFalse()) {
-            track(launchOnMain {
+            bindJob(launchOnMain {
                 // wait until the fragment becomes visible
                 fragment.visibleFlow()
                     .filter { it }
@@ -54,7 +54,7 @@ class WebViewVersionPresenter : Presenter() {
         }
 
         handlers.forEach { p ->
-            p.bind(provider)
+            p.attach(provider)
         }
     }
 
@@ -62,7 +62,7 @@ class WebViewVersionPresenter : Presenter() {
         super.onViewAttached(view)
 
         handlers.forEach { p ->
-            p.bindView(view)
+            p.attachView(view)
         }
     }
 
@@ -70,7 +70,7 @@ class WebViewVersionPresenter : Presenter() {
         super.onDetach()
 
         handlers.forEach { p ->
-            p.unbindView()
+            p.detachView()
         }
     }
 

@@ -20,11 +20,8 @@ internal class AlertDialogComponent : Presenter() {
     private lateinit var positiveView: TextView
     private lateinit var verticalLineView: View
     lateinit var params: AlertDialogComponentParams
-        private set
     lateinit var fragment: PresenterDialogFragment
-        private set
     lateinit var listenerRef: ScopeBuilder<AlertListener>
-        private set
 
     /**
      * Needs params, fragment, listenerRef and the views from onViewAttached already set; any unset

@@ -11,19 +11,18 @@ import app.dialog4.DialogListenerAdapter
 import com.zalberia.xuance.app.web.dialog.DialogH5Fragment
 import com.soltevel.component.dialog.normal.NormalDialogComponent
 import com.soltevel.component.webview.WebViewStartParams
+import com.soltevel.component.webview.WebViewStartParams.Companion.toBundle
 import presenter.Presenter
 import presenter.ScopeBuilder
 
 class DialogH5Presenter : Presenter() {
 
     lateinit var activity: FragmentActivity
-        private set
 
     /**
      * 获取依赖的组件
      */
     lateinit var dialog: NormalDialogComponent
-        private set
 
     lateinit var listenerRef: ScopeBuilder<DialogListener>
 
@@ -65,7 +64,7 @@ class DialogH5Presenter : Presenter() {
             // tag, so the page reloads.
             Lifecycle.Event.ON_RESUME ->
             {
-                val fragment = DialogH5Fragment.newInstance(WebViewStartParams.create(startParams), listenerRef.get())
+                val fragment = DialogH5Fragment.newInstance(startParams.toBundle(), listenerRef.get())
                 showFragment(fragment)
             }
 

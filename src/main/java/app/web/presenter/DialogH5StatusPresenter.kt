@@ -67,12 +67,12 @@ class DialogH5StatusPresenter : Presenter() {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             webView.setBackgroundResource(android.R.color.transparent)
+        } else {
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
 
-        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-
         // 过滤掉连续的同类型加载事件
-        addSubscription(
+        bindJob(
             CollectScope.subscribe(
                 webView.loadFlow()
                     .distinctUntilChanged { old, new -> old::class == new::class }

@@ -18,12 +18,11 @@ import app.binding.core.Injectable;
 import kotlin.Unit;
 
 import app.dialog.loading.DialogHelper;
-import app.dialog.loading.LoadingPresenter;
+import app.dialog.loading.LoadingDialogComponentPresenter;
 
 import alert.AlertDialogComponent;
 import alert.KeyboardHelper;
 
-import widget.CommonDialogComponent;
 import dialog.alert.LoadingHelper;
 
 /**
@@ -41,7 +40,7 @@ public class InjectorMappingImpl implements InjectorMapping {
     public Map<Class<? extends Injectable>, InjectorEntry> getInjectors() {
         // A new map is built on every call, so one caller's changes never show up in a later call.
         Map<Class<? extends Injectable>, InjectorEntry> map = new HashMap<>();
-        map.put(LoadingPresenter.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
+        map.put(LoadingDialogComponentPresenter.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
             @Override
             public Unit invoke(Injectable injectable, InjectParams params) {
                 DialogHelper.inject(injectable, params);
@@ -72,7 +71,7 @@ public class InjectorMappingImpl implements InjectorMapping {
         }));
         // Each class is paired with its own helper, and its release step must call that same
         // helper's release.
-        map.put(CommonDialogComponent.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
+        map.put(dialog.alert.AlertDialogComponent.class, new InjectorEntry(new Function2<Injectable, InjectParams, Unit>() {
             @Override
             public Unit invoke(Injectable injectable, InjectParams params) {
                 LoadingHelper.inject(injectable, params);

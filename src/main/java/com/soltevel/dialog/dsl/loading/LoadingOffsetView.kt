@@ -22,7 +22,7 @@ internal class LoadingOffsetView @JvmOverloads constructor(
         val height = MeasureSpec.getSize(heightMeasureSpec)
 
         val adjustedHeight = ConfigHolder.config
-            .loadingOffset(height)
+            .getPlaceholderHeight(height)
             .toInt()
 
         setMeasuredDimension(0, adjustedHeight)

@@ -24,7 +24,7 @@ class DialogH5Fragment : AppWebViewFragment() {
     override fun createCallerContext(
         webView: GBridgeWebView,
         titleBar: ActionBar?
-    ): Map<String, Any> {
+    ): Map<String, Any?> {
         return buildMap {
             putAll(super.createCallerContext(webView, titleBar))
 

@@ -34,9 +34,9 @@ internal class WebViewDialog : NormalDialogComponent() {
             // The caller is the activity only if it implements DialogCallback; otherwise it is
             // null.
             activity.showPresenterDialog(
-                caller = activity as? DialogCallback,
+                callback = activity as? DialogCallback,
                 tag = "webViewFragment",
-                layoutId = LayoutIds.webViewDialog
+                layoutRes = LayoutIds.webViewDialog
             ) {
                 // A new dialog is queued behind any already showing.
                 showMode = QueueMode.AppendTail
@@ -57,14 +57,14 @@ internal class WebViewDialog : NormalDialogComponent() {
                     addBlock {
                         DialogH5Presenter()
                     }
-                    this.listener = object : DialogListenerAdapter() {
+                    listener(object : DialogListenerAdapter() {
                         // The caller's listener, if any, is notified before the default handling
                         // runs.
                         override fun onBgClick() {
                             listener?.onBgClick()
                             super.onBgClick()
                         }
-                    }
+                    })
                 }
             }
 
