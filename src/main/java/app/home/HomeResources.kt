@@ -69,6 +69,10 @@ object LayoutResources {
     /** The teen-mode dialog: [IdResources.boardRoot] holding the title, the open entry (label and arrow) and close. */
     @JvmField val welvoMexDialog: Int = R.layout.dialog_welvomex
     @JvmField val questionBackLayout: Int = R.layout.question_back_layout
+    @JvmField val privacy_pop_first: Int = R.layout.privacy_pop_first
+    @JvmField val privacy_pop_second: Int = R.layout.privacy_pop_second
+    @JvmField val pop_home_notification_req: Int = R.layout.pop_home_notification_req
+    @JvmField val notification_compose_container: Int = R.layout.notification_compose_container
 }
 
 object IdResources {
@@ -85,4 +89,19 @@ object IdResources {
     @JvmField val welvomex_arrow: Int = R.id.welvomex_arrow
     @JvmField val backStub: Int = R.id.backStub
     @JvmField val backIcon: Int = R.id.backIcon
+    @JvmField val privacy_pop_content: Int = R.id.privacy_pop_content
+    @JvmField val privacy_pop_disagree: Int = R.id.privacy_pop_disagree
+    @JvmField val privacy_pop_agree_layout: Int = R.id.privacy_pop_agree_layout
+    @JvmField val privacy_pop_agree: Int = R.id.privacy_pop_agree
+    @JvmField val pop_notification_confirm: Int = R.id.pop_notification_confirm
+    @JvmField val notification_confirm_txt: Int = R.id.notification_confirm_txt
+    @JvmField val pop_notification_cancel: Int = R.id.pop_notification_cancel
+    @JvmField val compose_view: Int = R.id.compose_view
+    /** The old splash's stubs: the splash content and the new-user guide (layout splash_guide). */
+    @JvmField val splash_stub: Int = R.id.splash_stub
+    @JvmField val splash_guide_stub: Int = R.id.splash_guide_stub
+    @JvmField val guide_background: Int = R.id.guide_background
+    @JvmField val guide_video: Int = R.id.guide_video
+    @JvmField val guide_title: Int = R.id.guide_title
+    @JvmField val guide_content: Int = R.id.guide_content
 }

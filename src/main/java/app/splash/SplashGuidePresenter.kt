@@ -21,11 +21,11 @@ import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import app.core.ResourceHelper
-import app.drawable.shape
+import drawable.shape
 import app.home.ColorTokens
 import app.home.HomeConfig
 import app.home.HomeUtils
-import app.home.R
+import app.home.IdResources
 import app.monitor.addUpdateBlock
 import app.monitor.ifEmptyOr
 import app.monitor.launchOnMain
@@ -57,7 +57,7 @@ class SplashGuidePresenter : Presenter() {
 
     override fun onAttach() {
         super.onAttach()
-        addJob(
+        bindJob(
             launchOnMain {
                 // first() stops collecting after the first Dismiss, so later Dismiss events never
                 // restart the guide.
@@ -67,7 +67,7 @@ class SplashGuidePresenter : Presenter() {
                 attachSurface()
                 // Recorded as shown as soon as the guide is displayed, before the fade sequence
                 // completes.
-                HomeConfig.instance.setNewUserGuideShown(true)
+                HomeConfig.isNewUserGuideShown = true
                 startFadeAnimation()
             }
         )
@@ -75,21 +75,21 @@ class SplashGuidePresenter : Presenter() {
 
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
-        guideStub = view.findViewById<View>(R.id.splash_guide_stub)
+        guideStub = view.findViewById<View>(IdResources.splash_guide_stub)
     }
 
     private fun inflateGuide() {
         // Only a ViewStub is inflated. Any other view returns without touching the guide.
         val stub = guideStub as? ViewStub ?: return
         val guideRoot = stub.inflate()
-        surfaceView = guideRoot.findViewById<SurfaceView>(R.id.guide_video)
-        titleView = guideRoot.findViewById<TextView>(R.id.guide_title)
-        contentView = guideRoot.findViewById<TextView>(R.id.guide_content)
+        surfaceView = guideRoot.findViewById<SurfaceView>(IdResources.guide_video)
+        titleView = guideRoot.findViewById<TextView>(IdResources.guide_title)
+        contentView = guideRoot.findViewById<TextView>(IdResources.guide_content)
 
-        val bgView = guideRoot.findViewById<View>(R.id.guide_background)
+        val bgView = guideRoot.findViewById<View>(IdResources.guide_background)
         bgView.background = shape {
             gradient {
-                setColors(
+                colors = intArrayOf(
                     ResourceHelper.getColor(ColorTokens.GradientStart),
                     ResourceHelper.getColor(ColorTokens.GradientEnd),
                 )
@@ -137,7 +137,7 @@ class SplashGuidePresenter : Presenter() {
         // Playback errors are only logged. The texts still fade in and Finish is still emitted.
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
-                HomeUtils.instance.logHomeMessage("guide play error:${error.message.ifEmptyOr { "unknown" }}")
+                HomeUtils.logHomeMessage("guide play error:${error.message.ifEmptyOr { "unknown" }}")
             }
         })
         exoPlayer.prepare()
@@ -224,8 +224,8 @@ class SplashGuidePresenter : Presenter() {
                                 // do nothing
                             }
                         })
-                        addUpdateBlock { value ->
-                            titleView.alpha = value
+                        addUpdateBlock<Float> {
+                            titleView.alpha = this
                         }
                     },
                     ValueAnimator.ofFloat(0f, 1f).apply { duration = 200 },
@@ -250,8 +250,8 @@ class SplashGuidePresenter : Presenter() {
                                 // do nothing
                             }
                         })
-                        addUpdateBlock { value ->
-                            contentView.alpha = value
+                        addUpdateBlock<Float> {
+                            contentView.alpha = this
                         }
                     },
                     ValueAnimator.ofFloat(0f, 1f).apply {

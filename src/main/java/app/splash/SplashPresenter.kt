@@ -39,9 +39,9 @@ class SplashPresenter : Presenter() {
     private fun openHome(needDelay: Boolean) {
         // With a signed-in user the home screen replaces the whole task; otherwise login opens.
         // Either way the splash activity finishes.
-        val account = ServiceLocator[AccountService::class.java].getUser()
+        val account = ServiceLocator.get(AccountService::class.java).user
         if (account != null) {
-            HomeConfig.instance.isNewUserGuideShown = true
+            HomeConfig.isNewUserGuideShown = true
             activity.startActivity(
                 HomeActivity.buildIntent(activity, HomeStartParams(HomeTab.Main, !needDelay))
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -50,7 +50,7 @@ class SplashPresenter : Presenter() {
             // Only the home path clears this flag; the login path leaves it true.
             isSplashVisible = false
         } else {
-            ServiceLocator[LoginNavigator::class.java].open(activity, true)
+            ServiceLocator.get(LoginNavigator::class.java).open(activity, true)
         }
 
         activity.finish()
@@ -103,7 +103,7 @@ class SplashPresenter : Presenter() {
         super.onAttach()
 
         //新手引导未展示时，等待引导结束后再处理隐私政策
-        if (!HomeConfig.instance.isNewUserGuideShown2) {
+        if (!HomeConfig.isNewUserGuideShown) {
             // Emits Dismiss, then suspends until a Finish event; any other event is skipped.
             guideEvent.tryEmit(GuideEvent.Dismiss)
             bindJob(launchOnMain {

@@ -1,15 +1,16 @@
 package home.notification
 
 import androidx.fragment.app.FragmentActivity
-import app.dialog4.DialogAction
+import app.dialog3.showSlideBottomComponent
 import app.dialog4.DialogStyle
 import app.home.HomeConfig
 import app.home.HomeUtils
 import app.home.LayoutResources
 import app.pagetag.DialogCallback
 import dialog.queue.QueueMode
-import slidebottom.CancelListener
-import slidebottom.SlideBottomHelper
+import com.soltevel.component.dialog.slidebottom.SlideBottomComponent
+import dialogconfig.DialogCloseListener
+import listener.SelfListener
 import permissions.PermissionGroup
 import permissions.PermissionRequester
 import java.util.concurrent.TimeUnit
@@ -60,31 +61,30 @@ internal object NotificationPermissionHelper {
             onResult(true)
             return
         }
-        SlideBottomHelper.showSlideBottomComponent(
-            activity = activity,
-            dialogCallback = activity as? DialogCallback,
+        activity.showSlideBottomComponent(
+            callback = activity as? DialogCallback,
             fragmentManager = activity.supportFragmentManager,
             tag = "HomeNotificationReqPop",
-            layoutRes = LayoutResources.pop_home_notification_req,
-            configurer = {
-                queueMode = QueueMode.ReplaceOld
-                dialogConfigurer {
-                    style = DialogStyle(enableDefaultBg = true, enableClickBgClose = true)
-                    addBlock(PopupFactory)
-                    // The presenter reports the button choice through this callback.
-                    onBind { _, injector -> injector.put("feature:home:NotificationReqListener", onResult) }
-                    listener(object : DialogAction() {
-                        override fun onDismiss() {
-                            // The time is stored on every dismissal, whether granted, denied or
-                            // cancelled. This is the only place it is written, so the throttle
-                            // counts from when the popup closed.
-                            HomeConfig.lastShowReqNotificationPop = System.currentTimeMillis()
-                        }
-                    })
-                }
-                cancelListener = CancelListener { onResult(false) }
+            layoutId = LayoutResources.pop_home_notification_req,
+        ) {
+            showMode = QueueMode.ReplaceOld
+            configBlock = {
+                style(DialogStyle(enableDefaultBg = true, enableClickBgClose = true))
+                // A swipe or a tap outside that hides the sheet counts as a refusal.
+                fragmentFactory { SlideBottomComponent().apply { selfListener = SelfListener { onResult(false) } } }
+                addBlock(PopupFactory)
+                // The presenter reports the button choice through this callback.
+                onBind { _, injector -> injector.put("feature:home:NotificationReqListener", onResult) }
+                listener(object : DialogCloseListener() {
+                    override fun onClose() {
+                        // The time is stored on every dismissal, whether granted, denied or
+                        // cancelled. This is the only place it is written, so the throttle
+                        // counts from when the popup closed.
+                        HomeConfig.lastShowReqNotificationPop = System.currentTimeMillis()
+                    }
+                })
             }
-        )
+        }
     }
 
     private object PopupFactory : () -> Presenter {

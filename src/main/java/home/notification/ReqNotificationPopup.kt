@@ -1,7 +1,7 @@
 package home.notification
 
 import android.view.View
-import app.core.asColor
+import app.core.ResourceHelper
 import app.home.ColorTokens
 import app.home.IdResources
 import app.monitor.dpToPx
@@ -32,7 +32,7 @@ internal class ReqNotificationPopup : Presenter() {
         val graBtn = view.findViewById<View>(IdResources.pop_notification_confirm)
         graBtn.background = ShapeBuilder.shape {
             cornerRadius = 100f.dpToPx()
-            solidColor = ColorTokens.notification_confirm_bg.asColor()
+            solidColor = ResourceHelper.getColor(ColorTokens.notification_confirm_bg)
         }
 
         // text gradient
@@ -40,10 +40,10 @@ internal class ReqNotificationPopup : Presenter() {
         // All four stops use the same colour, so the text renders as one solid colour.
         textView.setGradientColors(
             listOf(
-                0.0f to ColorTokens.notification_confirm_text.asColor(),
-                0.33f to ColorTokens.notification_confirm_text.asColor(),
-                0.66f to ColorTokens.notification_confirm_text.asColor(),
-                1.0f to ColorTokens.notification_confirm_text.asColor(),
+                0.0f to ResourceHelper.getColor(ColorTokens.notification_confirm_text),
+                0.33f to ResourceHelper.getColor(ColorTokens.notification_confirm_text),
+                0.66f to ResourceHelper.getColor(ColorTokens.notification_confirm_text),
+                1.0f to ResourceHelper.getColor(ColorTokens.notification_confirm_text),
             )
         )
 
@@ -55,7 +55,7 @@ internal class ReqNotificationPopup : Presenter() {
                 // Suspends until the system permission dialog returns. The result is reported
                 // before the popup is dismissed.
                 val result = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Notification)
-                onResult.invoke(result.isGranted)
+                onResult.invoke(result.granted)
                 // Allowing state loss avoids a crash if the activity saved its state while the
                 // system dialog was open.
                 fragment.dismissAllowingStateLoss()

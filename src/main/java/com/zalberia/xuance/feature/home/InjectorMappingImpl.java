@@ -16,7 +16,7 @@ import cn.numeron.discovery.Implementation;
 import com.soltevel.inject.annotation.InjectorMapping;
 import com.soltevel.inject.annotation.KeepMember;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;

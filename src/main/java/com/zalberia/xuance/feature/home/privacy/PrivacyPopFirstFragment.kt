@@ -18,20 +18,20 @@ class PrivacyPopFirstFragment : NormalDialogComponent() {
                 tag = "PrivacyPopFirst",
                 layoutId = LayoutResources.privacy_pop_first
             ) {
-                setConfigBlock {
+                configBlock = {
                     // Back presses and outside taps cannot dismiss this dialog, so the user has to
                     // answer through the layout's controls.
-                    setStyle(
+                    style(
                         DialogStyle(
-                            hideNavBarWhenShow = true,
-                            cancelable = false,
-                            cancelableOnTouchOutside = false
+                            enableDefaultBg = true,
+                            enableBackPress = false,
+                            enableClickBgClose = false
                         )
                     )
-                    setFragmentFactory { PrivacyPopFirstFragment() }
+                    fragmentFactory { PrivacyPopFirstFragment() }
                     addBlock { PrivacyAgreementDialog() }
                     // Hands the action to the dialog's blocks under this key
-                    setOnBind { _, extraInjector -> extraInjector["feature:home:PopPrivacyAction"] = action }
+                    onBind { _, extraInjector -> extraInjector["feature:home:PopPrivacyAction"] = action }
                 }
             }
         }

@@ -18,20 +18,20 @@ class PrivacyPopSecondFragment : NormalDialogComponent() {
                 tag = "PrivacyPopSecond",
                 layoutId = LayoutResources.privacy_pop_second
             ) {
-                setConfigBlock {
+                configBlock = {
                     // With cancel turned off for back and outside touches, the user has to answer
                     // through the layout.
-                    setStyle(
+                    style(
                         DialogStyle(
-                            hideNavBarWhenShow = true,
-                            cancelable = false,
-                            cancelableOnTouchOutside = false
+                            enableDefaultBg = true,
+                            enableBackPress = false,
+                            enableClickBgClose = false
                         )
                     )
-                    setFragmentFactory { PrivacyPopSecondFragment() }
+                    fragmentFactory { PrivacyPopSecondFragment() }
                     addBlock { PrivacyExitDialog() }
                     // Hands the action to the dialog's blocks under this key
-                    setOnBind { _, extraInjector -> extraInjector["feature:home:PopPrivacyAction"] = action }
+                    onBind { _, extraInjector -> extraInjector["feature:home:PopPrivacyAction"] = action }
                 }
             }
         }

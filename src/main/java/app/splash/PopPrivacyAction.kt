@@ -1,0 +1,6 @@
+package app.splash
+
+/** The answer to a privacy dialog: agreed or refused. */
+fun interface PopPrivacyAction {
+    fun onAgreed(agreed: Boolean)
+}
