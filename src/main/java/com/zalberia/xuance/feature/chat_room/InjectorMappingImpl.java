@@ -202,7 +202,7 @@ public class InjectorMappingImpl implements InjectorMapping {
 			OpenChatRoomJsInjector.clear(injectable);
 			return null;
 		}));
-		map.put(ChatRoomMicPresenter.class, new InjectorEntry((injectable, injectParams) -> {
+		map.put(app.chatroom.mic.ChatRoomMicPresenter.class, new InjectorEntry((injectable, injectParams) -> {
 			ChatRoomMicInjector.bind(injectable, injectParams);
 			return null;
 		}, injectable -> {

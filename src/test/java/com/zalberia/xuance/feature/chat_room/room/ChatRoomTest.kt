@@ -1,0 +1,141 @@
+package com.zalberia.xuance.feature.chat_room.room
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import app.chatroom.ChatRoomApi
+import app.chatroom.ChatRoomGsonPlugin
+import app.chatroom.ChatRoomPlugin
+import app.chatroom.R
+import app.chatroom.rtc.ImLoginState
+import app.chatroom.rtc.RtcInit
+import app.init.InitRtcRunnable
+import app.init.PreferenceStore
+import app.init.RtcInitWithAccount
+import app.json.GsonProvider
+import app.network.StubBackendTest
+import app.network2.ApiClient
+import app.result.ApiResult
+import app.thirdparty.AppNetworkConfig
+import app.user2.ChatMessageContent
+import callbacks.ServiceLocator
+import com.google.gson.GsonBuilder
+import com.zalberia.xuance.component.account.model.AppUser
+import com.zalberia.xuance.feature.chat_room.keyboard.KeyboardInputFragment
+import com.zalberia.xuance.model.room.XChannelRoom
+import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import io.agora.MessageListener
+import io.agora.ValueCallBack
+import io.agora.chat.ChatClient
+import io.agora.chat.ChatMessage
+import io.agora.chat.ChatRoom
+import io.agora.chat.ChatStandInServer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The 1:1 voice room as a guest opens it (ChatRoomActivity → ChatRoomFragment → ChatRoomInitPresenter's tree), against
+ * the stub backend and the RTC / chat-room IM stand-ins; the host is a second account whose IM side is a second
+ * stand-in ChatClient in the room.
+ */
+class ChatRoomTest : StubBackendTest() {
+    private val rooms = ArrayList<ActivityController<ChatRoomActivity>>()
+
+    private fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Before
+    fun startRtc() {
+        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); ChatRoomGsonPlugin().configure(it) })
+        ApiClient.init(AppNetworkConfig())
+        PreferenceStore().handle(ServiceLocator)
+        ChatRoomPlugin().handle(ServiceLocator)
+        InitRtcRunnable().run()
+        RtcInit.logout("test")
+        until("im logout") { RtcInit.imManager.state == ImLoginState.LoggedOut }
+        ChatStandInServer.reset()
+    }
+
+    @After
+    fun leave() {
+        rooms.forEach { it.pause().stop().destroy() }
+        idle()
+    }
+
+    private class Host(val user: AppUser, val room: XChannelRoom, val received: MutableList<ChatMessage>)
+
+    /** The host's 1:1 room, made through the app's API; the host's IM client sits in its chat room. */
+    private fun hostRoom(): Host {
+        val host = login("13800000301")
+        val channel = "ch${System.nanoTime()}"
+        runBlocking { ServiceLocator.get(ChatRoomApi::class.java).saveChannelName("夜谈", channel, "1v1", "apply").execute() }
+        val res = runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(channel).execute() }
+        val room = (res as ApiResult.Success).data.data.room!!
+        val im = ChatClient()
+        val received = ArrayList<ChatMessage>()
+        im.chatManager().addMessageListener(MessageListener { received.addAll(it) })
+        im.loginWithToken("xc${host.uid}", "t", null)
+        im.chatroomManager().joinChatRoom(room.easemobRoomId, true, "", null as ValueCallBack<ChatRoom>?)
+        return Host(host, room, received)
+    }
+
+    /** The guest logs in and opens the room as the room list's join does (ChatRoomActivity.start's intent). */
+    private fun guestOpens(host: Host): Pair<AppUser, ChatRoomActivity> {
+        val guest = login("13800000302")
+        RtcInitWithAccount.init()
+        val intent = ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), ChatRoomStartParams(host.room, ""))
+        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, intent)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        controller.setup()
+        rooms += controller
+        val activity = controller.get()
+        until("room header") { activity.findViewById<TextView>(R.id.room_name)?.text?.toString() == "夜谈" }
+        return guest to activity
+    }
+
+    private fun text(activity: ChatRoomActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theGuestEntersTheRoomWithItsHeaderAndOnlineCount() {
+        val host = hostRoom()
+        val (_, room) = guestOpens(host)
+        assertEquals(host.user.nickname, text(room, R.id.room_anchor_name))
+        until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
+    }
+
+    @Test
+    fun aMessageTypedInTheKeyboardReachesTheHost() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        room.findViewById<View>(R.id.room_input).performClick()
+        until("keyboard") { room.supportFragmentManager.fragments.any { it is KeyboardInputFragment && it.dialog != null } }
+        val keyboard = room.supportFragmentManager.fragments.first { it is KeyboardInputFragment } as KeyboardInputFragment
+        val edit = keyboard.dialog!!.findViewById<EditText>(R.id.keyboard_input_edit)
+        edit.setText("  你好  ")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        until("host got it") {
+            host.received.map { ChatMessageContent.createMessage(it) }
+                .any { it is ChatMessageContent.TextContent && it.content?.content == "你好" && it.user?.uid == guest.uid }
+        }
+    }
+
+}
