@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP backend (the server behind ApiClient's base URL): this file is the server core —
 // the HTTP listener on 127.0.0.1, request parsing (query, form, JSON, multipart), the BaseResponse/RawResponse
 // envelope, the SignInterceptor signature check, caller identity, the data file, the in-memory state and the hooks
-// tests call (markPaid, smsCode, banUser, addCoins ...). Endpoints live in StubAccounts/StubRooms/StubMessages.kt.
+// tests call (markPaid, smsCode, banUser, addCoins, offerH5Package ...). Endpoints live in StubAccounts/StubRooms/StubMessages.kt.
 package stubs.server
 
 import com.google.gson.Gson
@@ -70,6 +70,7 @@ class StubBackend(private val dataFile: File? = null) {
     val events = ArrayList<Map<String, String>>()
     val appInfos = ArrayList<Map<String, String>>()
     val images = LinkedHashMap<String, Pair<String, ByteArray>>()
+    val h5Packages = HashMap<String, ByteArray>()
     val rooms = LinkedHashMap<String, Room>()
     val giftsSent = ArrayList<GiftRecord>()
     val messages = ArrayList<Message>()
@@ -140,6 +141,26 @@ class StubBackend(private val dataFile: File? = null) {
     @Synchronized fun recordMbtiTest(uid: String) { mbtiDone[uid] = (mbtiDone[uid] ?: 0) + 1 }
     @Synchronized fun feedbackList(): List<Map<String, String>> = feedbacks.toList()
 
+    /**
+     * Offers an H5 offline package: [files] (zip entry name to text) zipped and served at the URL returned,
+     * which the start config's h5ResConfig then names, with delegation on and [version].
+     */
+    @Synchronized
+    fun offerH5Package(version: Int, files: Map<String, String>): String {
+        val zip = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(zip).use { z ->
+            files.forEach { (name, text) -> z.putNextEntry(java.util.zip.ZipEntry(name)); z.write(text.toByteArray()); z.closeEntry() }
+        }
+        h5Packages["h5_$version.zip"] = zip.toByteArray()
+        val url = "${baseUrl}h5res/h5_$version.zip"
+        data.getAsJsonObject("start_config").getAsJsonObject("config_start_common_para").add("h5ResConfig", JsonObject().apply {
+            addProperty("isH5ResourceDelegationEnabled", true)
+            addProperty("h5ResourceVersion", version)
+            addProperty("h5ResourceZipUrl", url)
+        })
+        return url
+    }
+
     // ---- accounts ----
 
     fun newAccount(): Account {
@@ -192,6 +213,14 @@ class StubBackend(private val dataFile: File? = null) {
         try {
             val rawPath = ex.requestURI.rawPath.trimStart('/')
             val path = URLDecoder.decode(rawPath, "UTF-8")
+            if (ex.requestMethod == "GET" && path.startsWith("h5res/")) {
+                val zip = synchronized(this) { h5Packages[path.removePrefix("h5res/")] }
+                    ?: return send(ex, 404, gson.toJson(mapOf("code" to 404, "message" to "no such package")))
+                ex.responseHeaders.add("Content-Type", "application/zip")
+                ex.sendResponseHeaders(200, zip.size.toLong())
+                ex.responseBody.use { it.write(zip) }
+                return
+            }
             if (ex.requestMethod == "GET" && path.startsWith("image/files/")) {
                 val img = synchronized(this) { images[path.removePrefix("image/files/")] }
                 if (img == null) return send(ex, 404, gson.toJson(mapOf("code" to 404, "message" to "no such image")))

@@ -41,9 +41,9 @@ class AlbumShareImageBridge : ProviderBase() {
                     .fromJson(data, ImageBase64Params::class.java)
             }.onFailure {
                 function.respond(
-                    BridgeResponse(
+                    ErrorResult2(
                         ErrorCode.FailureCode,
-                        message = "parse error " + it.message,
+                        errorMsg = "parse error " + it.message,
                     ).toJson(),
                 )
             }.getOrNull() ?: return
@@ -53,7 +53,7 @@ class AlbumShareImageBridge : ProviderBase() {
             runCatching { params.imageBase64.decodeBase64Bitmap() }
                 .onFailure {
                     function.respond(
-                        BridgeResponse(ErrorCode.FailureCode, message = "imageBase64 to image failed:" + it.message).toJson(),
+                        ErrorResult2(ErrorCode.FailureCode, errorMsg = "imageBase64 to image failed:" + it.message).toJson(),
                     )
                 }.getOrNull() ?: return
         // Saving and sharing run in the caller's scope, so handle returns before the callback
@@ -66,7 +66,7 @@ class AlbumShareImageBridge : ProviderBase() {
                         // If the file cannot be saved, the coroutine ends after this single
                         // failure callback.
                         function.respond(
-                            BridgeResponse(ErrorCode.FailureCode, message = "save image failed:" + it.message).toJson(),
+                            ErrorResult2(ErrorCode.FailureCode, errorMsg = "save image failed:" + it.message).toJson(),
                         )
                     }.getOrNull() ?: return@launch
             // Each share outcome maps to exactly one response code, and the callback runs once
@@ -81,27 +81,27 @@ class AlbumShareImageBridge : ProviderBase() {
                         ).start()
             ) {
                 ShareResult.StartedResult ->
-                    BridgeResponse(
+                    ErrorResult2(
                         ErrorCode.UninstalledCode,
-                        message = "",
+                        errorMsg = "",
                     )
 
                 is ShareResult.FailureResult ->
-                    BridgeResponse(
+                    ErrorResult2(
                         ErrorCode.FailureCode,
-                        message = result.error.message.ifEmptyOr { "unknown" },
+                        errorMsg = result.e.message.ifEmptyOr { "unknown" },
                     )
 
                 is ShareResult.IdleResult ->
-                    BridgeResponse(
+                    ErrorResult2(
                         ErrorCode.CancelledCode,
-                        message = "",
+                        errorMsg = "",
                     )
 
-                ShareResult.PlatformSelectedResult ->
-                    BridgeResponse(
+                is ShareResult.PlatformSelectedResult ->
+                    ErrorResult2(
                         ErrorCode.SuccessCode,
-                        message = "",
+                        errorMsg = "",
                     )
             }.let { json ->
                 function.respond(json.toJson())

@@ -36,7 +36,7 @@ class WxShareImageBridge : ProviderBase() {
         val shareImgParams = try {
             GsonProvider.gson.fromJson(data, ShareImageRequest::class.java)
         } catch (e: Throwable) {
-            function.respond(ErrorResult2(FailureCode.instance, "parse error ${e.message}").toJson())
+            function.respond(ErrorResult2(ErrorCode.FailureCode, "parse error ${e.message}").toJson())
             return
         } ?: return
         // Decoding happens before any coroutine starts, so bad image data is reported at once
@@ -44,31 +44,31 @@ class WxShareImageBridge : ProviderBase() {
         val imageBitmap = try {
             shareImgParams.imageBase64.decodeBase64Bitmap()
         } catch (e: Throwable) {
-            function.respond(ErrorResult2(FailureCode.instance, "imageBase64 to image failed:${e.message}").toJson())
+            function.respond(ErrorResult2(ErrorCode.FailureCode, "imageBase64 to image failed:${e.message}").toJson())
             return
         } ?: return
 
         callerContext.scope.launch {
-            val shareImageDispatcher = ShareManager.instance
+            val shareImageDispatcher = ShareManager
             // The bitmap is written to a local file first because the share content refers to
             // media by path. A save failure replies and ends the job.
             val localImage = shareImageDispatcher.saveFile(imageBitmap, false).getOrElse { e ->
-                function.respond(ErrorResult2(FailureCode.instance, "save image failed:${e.message}").toJson())
+                function.respond(ErrorResult2(ErrorCode.FailureCode, "save image failed:${e.message}").toJson())
                 return@launch
             }
             val myContent = ShareImageMedia(localImage)
 
-            val result2 = ShareDispatcher.instance
+            val result2 = ShareDispatcher
                     .share(if (shareImgParams.toFriend.orFalse()) SharePlatform.Wechat else SharePlatform.WechatMoments, myContent, activity)
                     .start()
 
             // Each share outcome becomes exactly one ErrorResult2 reply. Only a failure carries a
             // message, and a missing one becomes "unknown".
             val errorResult2: String = when (result2) {
-                IdleResult -> ErrorResult2(CancelledCode.instance, "").toJson()
-                StartedResult -> ErrorResult2(UninstalledCode.instance, "").toJson()
-                is PlatformSelectedResult -> ErrorResult2(SuccessCode.instance, "").toJson()
-                is FailureResult -> ErrorResult2(FailureCode.instance, result2.error.message.ifEmptyOr { "unknown" }).toJson()
+                IdleResult -> ErrorResult2(ErrorCode.CancelledCode, "").toJson()
+                StartedResult -> ErrorResult2(ErrorCode.UninstalledCode, "").toJson()
+                is PlatformSelectedResult -> ErrorResult2(ErrorCode.SuccessCode, "").toJson()
+                is FailureResult -> ErrorResult2(ErrorCode.FailureCode, result2.e.message.ifEmptyOr { "unknown" }).toJson()
             }
 
             function.respond(errorResult2)

@@ -1,0 +1,47 @@
+package app.resource
+
+import android.os.Looper
+import app.config2.AppEnvironment
+import app.config2.CacheDirectories
+import app.network.StubBackendTest
+import app.startup2.AppStartupConfigUpdate
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The H5 offline package: the start config names it, the app downloads it and unpacks it for the web view. */
+class H5OfflinePackageTest : StubBackendTest() {
+
+    private fun idleUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun packageNamedByTheStartConfigIsDownloadedAndUnpackedWithItsMapping() {
+        val app = RuntimeEnvironment.getApplication()
+        CacheDirectories.initDirectories(app)
+        backend.offerH5Package(3, mapOf("dist/index.html" to "<html/>", "dist/js/app.js" to "console.log(1)"))
+
+        // the start-config fetch, as the app's start runs it (a ContextInitializer of the app's table)
+        AppStartupConfigUpdate().init(app)
+        idleUntil { ResourceConfig.validLocalEntry.version == 3 }
+
+        val entry = ResourceConfig.validLocalEntry
+        assertEquals(3, entry.version)
+        val dir = File(entry.dir)
+        assertEquals(File(CacheDirectories.webResourcePath), dir.parentFile)
+        assertEquals("console.log(1)", File(dir, "js/app.js").readText())
+        // pages themselves (html) are not taken from the package
+        assertFalse(File(dir, "index.html").exists())
+        val mapping = JsonParser.parseString(File(entry.mappingPath).readText()).asJsonObject
+        assertEquals(File(dir, "js/app.js").absolutePath, mapping.get("${AppEnvironment.current().h5BizHost}/js/app.js").asString)
+    }
+}
