@@ -138,4 +138,19 @@ class ChatRoomTest : StubBackendTest() {
         }
     }
 
+
+    @Test
+    fun theGuestQueuesForTheMicAtTheNormalPrice() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        backend.addCoins(guest.uid!!, 10_000)
+        room.findViewById<View>(R.id.room_req_mic).performClick()
+        until("price sheet") { priceButton(room) != null }
+        priceButton(room)!!.performClick()
+        until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 1" }
+    }
+
+    private fun priceButton(room: ChatRoomActivity): View? = room.supportFragmentManager.fragments
+        .firstNotNullOfOrNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById(R.id.price_pop_btn_normal) }
 }
