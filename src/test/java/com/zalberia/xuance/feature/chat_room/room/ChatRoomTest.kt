@@ -8,10 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import app.chatroom.ChatRoomApi
 import app.chatroom.ChatRoomGsonPlugin
+import app.chatroom.ChatRoomJoiner
 import app.chatroom.ChatRoomPlugin
 import app.chatroom.R
 import app.chatroom.rtc.ImLoginState
 import app.chatroom.rtc.RtcInit
+import app.dorvarel.DorvaRelWindowManager
 import app.init.InitRtcRunnable
 import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
@@ -37,11 +39,13 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -77,6 +81,7 @@ class ChatRoomTest : StubBackendTest() {
 
     @After
     fun leave() {
+        DorvaRelWindowManager.close("test end", null)
         rooms.forEach { it.pause().stop().destroy() }
         idle()
     }
@@ -115,6 +120,18 @@ class ChatRoomTest : StubBackendTest() {
     private fun text(activity: ChatRoomActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
+    fun joiningARoomFromTheListOpensTheRoomScreen() {
+        val host = hostRoom()
+        login("13800000302")
+        val list = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        var joined = false
+        ServiceLocator.get(ChatRoomJoiner::class.java).join(list, ChatRoomStartParams(host.room, ""), { joined = true }, {})
+        val started = shadowOf(list).nextStartedActivity
+        assertEquals(ChatRoomActivity::class.java.name, started.component!!.className)
+        assertTrue(joined)
+    }
+
+    @Test
     fun theGuestEntersTheRoomWithItsHeaderAndOnlineCount() {
         val host = hostRoom()
         val (_, room) = guestOpens(host)
@@ -149,6 +166,22 @@ class ChatRoomTest : StubBackendTest() {
         until("price sheet") { priceButton(room) != null }
         priceButton(room)!!.performClick()
         until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 1" }
+    }
+
+    @Test
+    fun leavingKeepsTheRoomInTheFloatWindowAndClosingItLeavesTheRoom() {
+        val host = hostRoom()
+        val (_, room) = guestOpens(host)
+        until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
+        ShadowSettings.setCanDrawOverlays(true)
+        room.findViewById<View>(R.id.btn_exit).performClick()
+        idle()
+        assertTrue(room.isFinishing)
+        assertEquals(host.room.channelName, DorvaRelWindowManager.getStartParams()!!.room.channelName)
+        // closing the float window leaves the room the engine was kept in
+        DorvaRelWindowManager.close("test", null)
+        val im = ChatClient.getInstance().chatroomManager()
+        until("left the chat room") { im.getChatRoom(host.room.easemobRoomId)?.memberCount == 1 }
     }
 
     private fun priceButton(room: ChatRoomActivity): View? = room.supportFragmentManager.fragments
