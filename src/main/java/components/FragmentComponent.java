@@ -6,6 +6,8 @@ import app.welvomex.WelvoMexHomeInjector;
 
 import dagger.hilt.internal.GeneratedComponent;
 
+import chatroom.ChatRoomFragmentComponent;
+import chatroom2.ChatRoom2FragmentComponent;
 import homemain.HomeHostFragmentComponent;
 import hometab.HomeTabFragmentComponent;
 import hometab.NewHomeTabFragmentComponent;
@@ -18,5 +20,5 @@ import questiontab.HomeQuestionTabFragmentComponent;
 public abstract class FragmentComponent implements dagger.hilt.android.components.FragmentComponent,
     GeneratedComponent, ViewModelFactories.FragmentEntryPoint,
     WelvoMexHomeInjector, HomeTabFragmentComponent, HomeQuestionTabFragmentComponent,
-    NewHomeTabFragmentComponent, HomeHostFragmentComponent {
+    NewHomeTabFragmentComponent, HomeHostFragmentComponent, ChatRoom2FragmentComponent, ChatRoomFragmentComponent {
 }
