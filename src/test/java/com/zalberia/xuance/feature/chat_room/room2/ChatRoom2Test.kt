@@ -1,0 +1,193 @@
+package com.zalberia.xuance.feature.chat_room.room2
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.Room
+import app.account.repository.ChatRoomRepositoryImpl
+import app.account.repository.GiftRepositoryImpl
+import app.account.repository.RelationShipRepositoryImpl
+import app.account.repository.SettingRepositoryImpl
+import app.account.repository.UserAccountRepositoryImpl
+import app.api.FeedbackApi
+import app.api.FriendApi
+import app.api.LoginApi
+import app.api.RtcApi
+import app.binding.AppStatisticsImpl
+import app.chatroom.ChatRoomApi
+import app.chatroom.rtc.RtcInit
+import app.chatroom2.ChatRoom2Mic
+import app.chatroom2.ChatRoom2UiState
+import app.gift.db.GiftFileManager
+import app.init.InitRtcRunnable
+import app.init.PreferenceStore
+import app.init.RtcInitWithAccount
+import app.json.GsonProvider
+import app.monitor.toBundleWithPrefix
+import app.network.StubBackendTest
+import app.network2.ApiClient
+import app.result.ApiResult
+import app.thirdparty.AppNetworkConfig
+import app.viewmodel.ViewModelFactories
+import callbacks.ServiceLocator
+import chatroom2.ChatRoom2FragmentComponent
+import chatroom2.ChatRoom2FragmentInjector
+import com.google.gson.GsonBuilder
+import com.zalberia.xuance.R
+import com.zalberia.xuance.core.data.db.AppDataBase
+import com.zalberia.xuance.feature.chat_room.room2.placeholder.ChatRoom2PlaceHolderVM
+import com.zalberia.xuance.model.room.XChannelRoom
+import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import io.agora.chat.ChatStandInServer
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import logging.LogManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The multi-mic room as ChatRoomActivity shows it for a room that is not one-to-one: ChatRoom2Fragment with the
+ * activity's extras, injected as DaggerAppComponent.injectChatRoom2Fragment does, its view models built as
+ * DaggerAppComponent's SwitchingProvider cases 3 and 4 build them; backend, RTC and IM are the stand-ins.
+ */
+class ChatRoom2Test : StubBackendTest() {
+
+    private fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Before
+    fun startRtc() {
+        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it) })
+        ApiClient.init(AppNetworkConfig())
+        PreferenceStore().handle(ServiceLocator)
+        InitRtcRunnable().run()
+        RtcInit.logout("test")
+        until("im logout") { RtcInit.imManager.state == app.chatroom.rtc.ImLoginState.LoggedOut }
+        ChatStandInServer.reset()
+    }
+
+    /** The fragment component: inject() as DaggerAppComponent.injectChatRoom2Fragment; view models come from the store. */
+    private fun component(fragment: ChatRoom2Fragment): Any = Proxy.newProxyInstance(
+        javaClass.classLoader,
+        arrayOf(GeneratedComponent::class.java, ChatRoom2FragmentComponent::class.java, ViewModelFactories.FragmentEntryPoint::class.java)
+    ) { proxy, m, args ->
+        when (m.name) {
+            "inject" -> {
+                ChatRoom2FragmentInjector.setChatRoomDataSource(fragment, app.chat2.ChatNavigatorProvider.createNavigator())
+                ChatRoom2FragmentInjector.setActivity(fragment, fragment.requireActivity())
+                ChatRoom2FragmentInjector.setAccountRepository(fragment, UserAccountRepositoryImpl(api<LoginApi>(), Session, LogManager.logger))
+                ChatRoom2FragmentInjector.setAppStatistics(fragment, AppStatisticsImpl())
+            }
+            "getFactoryBuilder" -> ViewModelFactories.FactoryBuilder(RuntimeEnvironment.getApplication(), emptySet(), null)
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args[0]
+            else -> "TestComponent"
+        }
+    }
+
+    private fun <T : ViewModel> put(fragment: Fragment, cls: Class<T>, vm: T) {
+        ViewModelProvider(fragment.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <V : ViewModel> create(modelClass: Class<V>): V = vm as V
+        })[cls]
+    }
+
+    /** Stands in for ChatRoomActivity's Hilt side: hiltViewModel() asks the host activity for its view-model keys (none here). */
+    class HostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
+        override fun generatedComponent(): Any = Proxy.newProxyInstance(
+            javaClass.classLoader,
+            arrayOf(GeneratedComponent::class.java, Class.forName("dagger.hilt.android.internal.lifecycle.HiltViewModelFactory\$ActivityCreatorEntryPoint"))
+        ) { proxy, m, args ->
+            when (m.name) {
+                "getViewModelKeys" -> emptySet<String>()
+                "getViewModelComponentBuilder" -> null
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args[0]
+                else -> "HostComponent"
+            }
+        }
+    }
+
+    /** Shows the fragment with the room's start params as ChatRoomActivity.showRoomFragment does. */
+    private fun openRoom(room: XChannelRoom): Pair<FragmentActivity, ChatRoom2ViewModel> {
+        val controller = Robolectric.buildActivity(HostActivity::class.java)
+        val host = controller.get().apply { setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }
+        controller.setup()
+        val fragment = ChatRoom2Fragment()
+        fragment.arguments = ChatRoomStartParams(room, "key-${room.channelName}").toBundleWithPrefix()
+        fragment.componentManager = object : FragmentComponentManager(fragment) {
+            override fun generatedComponent(): Any = component(fragment)
+        }
+        val rooms = ChatRoomRepositoryImpl(api<FeedbackApi>(), api<RtcApi>(), LogManager.logger)
+        val account = UserAccountRepositoryImpl(api<LoginApi>(), Session, LogManager.logger)
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDataBase::class.java).allowMainThreadQueries().build()
+        val roomVm = ChatRoom2ViewModel(
+            account,
+            RelationShipRepositoryImpl(api<FriendApi>(), LogManager.logger),
+            SettingRepositoryImpl(api<FeedbackApi>(), LogManager.logger),
+            rooms,
+            GiftRepositoryImpl(GiftFileManager(db.getGiftDao(), api<RtcApi>(), LogManager.logger), api<RtcApi>(), LogManager.logger),
+            AppStatisticsImpl(),
+        )
+        host.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: android.os.Bundle?) {
+                put(f, ChatRoom2PlaceHolderVM::class.java, ChatRoom2PlaceHolderVM(SavedStateHandle.createHandle(null, f.arguments), rooms, account))
+                put(f, ChatRoom2ViewModel::class.java, roomVm)
+            }
+        }, false)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return host to roomVm
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ChatRoom2ViewModel.state() = (getRoomStateFlow() as StateFlow<ChatRoom2UiState>).value
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ChatRoom2ViewModel.seats() = (getMemberListFlow() as StateFlow<List<ChatRoom2Mic>>).value
+
+    @Test
+    fun aGuestOpensTheHostsMultiMicRoomThroughThePlaceholder() {
+        login("13800000301")
+        val channel = "ch${System.nanoTime()}"
+        val hostRoom = runBlocking {
+            api<ChatRoomApi>().saveChannelName("夜谈", channel, "multi", "apply").execute()
+            (api<ChatRoomApi>().channelInfo(channel).execute() as ApiResult.Success).data.data.room!!
+        }
+
+        login("13800000302")
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+
+        until("room screen joined") { vm.state().roomJoined }
+        assertFalse(activity.isFinishing)
+        assertEquals("夜谈", vm.state().roomName)
+        assertEquals(hostRoom.uid, vm.state().hostUid)
+        assertFalse(vm.state().isSelfRoom)
+        until("8 seats") { vm.seats().size == 8 }
+        assertTrue(vm.seats().all { it.user == null })
+    }
+}
