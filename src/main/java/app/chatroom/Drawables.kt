@@ -2,7 +2,7 @@ package app.chatroom
 
 import com.zalberia.xuance.R
 
-/** Drawables of the multi-mic room (res/drawable/chatroom_*). */
+/** Drawables of the voice rooms (res/drawable/chatroom_*, room_*). */
 object Drawables {
     val BUBBLE_CHAT = R.drawable.chatroom_bubble_chat
     val SYS_ANNOUNCEMENT = R.drawable.chatroom_sys_announcement
@@ -26,6 +26,23 @@ object Drawables {
     val moreIcon = R.drawable.chatroom_more_icon
     val placeholder = R.drawable.chatroom_placeholder
     val popDecoration = R.drawable.chatroom_pop_decoration
+    val oneToOneBackground = R.drawable.room_one_to_one_background
+    val backgroundPlaceholder = R.drawable.room_background_placeholder
+    val PLACEHOLDER = R.drawable.chatroom_placeholder
+    val placeholderRes = R.drawable.chatroom_placeholder
+    val tarotCardPlaceholder = R.drawable.room_tarot_card_placeholder
+    val followGif = R.drawable.room_follow_gif
+    val followIcon = R.drawable.room_follow_icon
+    val ic_net_poor_1 = R.drawable.room_net_poor_1
+    val ic_net_poor_2 = R.drawable.room_net_poor_2
+    val ic_net_poor_3 = R.drawable.room_net_poor_3
+    val ic_net_poor_4 = R.drawable.room_net_poor_4
+    val mic_center_active_effect = R.drawable.room_mic_center_active_effect
+    val mic_center_idle = R.drawable.room_mic_center_idle
+    val mic_speaking_effect = R.drawable.room_mic_speaking_effect
+    val noMicAvatar = R.drawable.room_no_mic_avatar
+    val dorvaRelEffect = R.drawable.room_dorva_rel_effect
+    val popup_background = R.drawable.room_popup_background
 }
 
 /** The animated corner decorations of a chat bubble. */
