@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.binding.AppStatisticLocal
+import app.dorvarel.DorvaRelWindowManager
 import app.chatroom.Drawables
 import app.chatroom.RoomEvents
 import app.chatroom.pop.ChatRoom2AnnouncementDialog
@@ -100,6 +101,7 @@ fun ChatRoom2Screen(
     var confirmDisband by remember { mutableStateOf(false) }
     var showAuth by remember { mutableStateOf(false) }
     var recordPermissionFor by remember { mutableStateOf<(() -> Unit)?>(null) }
+    var askFloatPermission by remember { mutableStateOf(false) }
 
     val hostUser = UserSummary(roomState.hostUid, roomState.hostAvatar, roomState.hostNickname, roomState.hostHeadGoodLuckDynamic)
     val quitAndFinish = {
@@ -135,6 +137,12 @@ fun ChatRoom2Screen(
         if (PermissionRequester.isActivityGroupGranted(context, PermissionGroup.Record)) ask() else recordPermissionFor = ask
     }
 
+    // Entering the float window hands the engine to the window and finishes the page.
+    val enterFloat = {
+        model.enterFloatWindow()
+        context.finish()
+    }
+
     BackHandler { leave() }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -156,8 +164,7 @@ fun ChatRoom2Screen(
                                 model.loadRoomNotice(roomState.roomChannelName).onSuccess { announcement = it }
                             }
                         },
-                        // The float window (app/dorvarel) is not in the build yet.
-                        {},
+                        { if (DorvaRelWindowManager.hasOverlayPermission(context)) enterFloat() else askFloatPermission = true },
                         { model.handleUserIntent(RoomEvent.FollowUser(roomState.hostUid)) },
                         {
                             showMore = true
@@ -336,6 +343,16 @@ fun ChatRoom2Screen(
             model.handleUserIntent(RoomEvent.LeaveRoom)
         },
         onCancel = { confirmDisband = false },
+    )
+
+    ChatRoom2SimpleAlert(
+        state = ChatRoom2SimpleAlertState(askFloatPermission, "需要小窗权限", "去允许"),
+        onDismiss = { askFloatPermission = false },
+        onConfirm = {
+            askFloatPermission = false
+            DorvaRelWindowManager.requestOverlayPermission(context) { granted -> if (granted) enterFloat() }
+        },
+        onCancel = { askFloatPermission = false },
     )
 
     // The join-error / disbanded alert has one button, and it leaves the room.

@@ -14,6 +14,7 @@ import app.chat.content.TextContent
 import app.chatroom.RoomEvents
 import app.chatroom.pop.MoreOpItem
 import app.chatroom.rtc.RtcEngine2
+import app.dorvarel.DorvaRelWindowManager
 import app.chatroom.rtc.RtcEngineError
 import app.chatroom.rtc.RtcMode
 import app.chatroom.rtc.RtcParams
@@ -589,6 +590,14 @@ class ChatRoom2ViewModel @Inject constructor(
 
             else -> Unit
         }
+    }
+
+    /**
+     * 转为悬浮窗：引擎交给浮窗，退出页面时不再销毁
+     */
+    fun enterFloatWindow() {
+        shouldExitEngineOnClear = false
+        DorvaRelWindowManager.open(params, _rtcEngine)
     }
 
     override fun onCleared() {

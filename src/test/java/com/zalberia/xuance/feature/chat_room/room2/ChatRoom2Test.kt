@@ -22,6 +22,14 @@ import app.chatroom.ChatRoomApi
 import app.chatroom.rtc.RtcInit
 import app.chatroom2.ChatRoom2Mic
 import app.chatroom2.ChatRoom2UiState
+import app.chatroom2.RoomEvent
+import app.chatroom.pop.MoreOpItem
+import app.gift.widget.RoomItem
+import app.user2.ChatMessageContent
+import io.agora.MessageListener
+import io.agora.ValueCallBack
+import io.agora.chat.ChatClient
+import io.agora.chat.ChatMessage
 import app.gift.db.GiftFileManager
 import app.init.InitRtcRunnable
 import app.init.PreferenceStore
@@ -169,14 +177,17 @@ class ChatRoom2Test : StubBackendTest() {
     @Suppress("UNCHECKED_CAST")
     private fun ChatRoom2ViewModel.seats() = (getMemberListFlow() as StateFlow<List<ChatRoom2Mic>>).value
 
+    /** The logged-in user creates a multi-mic room through the app's API. */
+    private fun createRoom(): XChannelRoom = runBlocking {
+        val channel = "ch${System.nanoTime()}"
+        api<ChatRoomApi>().saveChannelName("夜谈", channel, "multi", "apply").execute()
+        (api<ChatRoomApi>().channelInfo(channel).execute() as ApiResult.Success).data.data.room!!
+    }
+
     @Test
     fun aGuestOpensTheHostsMultiMicRoomThroughThePlaceholder() {
         login("13800000301")
-        val channel = "ch${System.nanoTime()}"
-        val hostRoom = runBlocking {
-            api<ChatRoomApi>().saveChannelName("夜谈", channel, "multi", "apply").execute()
-            (api<ChatRoomApi>().channelInfo(channel).execute() as ApiResult.Success).data.data.room!!
-        }
+        val hostRoom = createRoom()
 
         login("13800000302")
         RtcInitWithAccount.init()
@@ -189,5 +200,53 @@ class ChatRoom2Test : StubBackendTest() {
         assertFalse(vm.state().isSelfRoom)
         until("8 seats") { vm.seats().size == 8 }
         assertTrue(vm.seats().all { it.user == null })
+    }
+
+    @Test
+    fun aGuestsChatMessageReachesTheHostAndTheList() {
+        val host = login("13800000311")
+        val hostRoom = createRoom()
+        val hostIm = ChatClient()
+        val received = ArrayList<ChatMessage>()
+        hostIm.chatManager().addMessageListener(MessageListener { received.addAll(it) })
+        hostIm.loginWithToken("xc${host.uid}", "t", null)
+        hostIm.chatroomManager().joinChatRoom(hostRoom.easemobRoomId, true, "", null as ValueCallBack<io.agora.chat.ChatRoom>?)
+
+        login("13800000312")
+        RtcInitWithAccount.init()
+        val (_, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+
+        vm.handleUserIntent(RoomEvent.SendMessage("你好"))
+        until("host got it") { received.isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        val items = (vm.getMicQueueItemsFlow() as StateFlow<List<RoomItem>>).value
+        until("listed") {
+            (vm.getMicQueueItemsFlow() as StateFlow<List<RoomItem>>).value.any {
+                ((it as? RoomItem.MessageItem)?.message as? ChatMessageContent.TextContent)?.content?.content == "你好"
+            }
+        }
+        assertEquals(RoomItem.NoticeItem, items.first())
+    }
+
+    @Test
+    fun theOwnerLocksASeatWhichThenRefusesARequestAndUnlocksIt() {
+        login("13800000321")
+        val (_, vm) = openRoom(createRoom())
+        until("joined") { vm.state().roomJoined }
+        assertTrue(vm.state().isSelfRoom)
+        assertTrue(MoreOpItem.Disband in vm.state().moreOpList)
+        until("8 seats") { vm.seats().size == 8 }
+
+        vm.handleUserIntent(RoomEvent.RemoveMicSlot(0))
+        until("seat 1 locked") { vm.seats()[0].isLocked }
+        vm.handleUserIntent(RoomEvent.SelectMicSlot(0))
+        idle(500)
+        assertEquals(null, vm.seats()[0].user)
+
+        vm.handleUserIntent(RoomEvent.ClickMicSlot(0))
+        until("seat 1 open") { !vm.seats()[0].isLocked }
+        vm.handleUserIntent(RoomEvent.SelectMicSlot(0))
+        until("owner on seat 1") { vm.seats()[0].user?.uid == vm.state().currentUid }
     }
 }
