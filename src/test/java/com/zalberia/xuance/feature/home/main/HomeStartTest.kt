@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
+import account.AccountComponent
 import app.config2.AppPreferences
 import app.home.HomeConfig
 import app.home.IdResources
@@ -15,8 +16,8 @@ import app.welvomex.WelvoMexSettings
 import com.soltevel.component.router.SchemaActivity
 import com.soltevel.component.webview.WebViewFragment
 import com.zalberia.xuance.R
-import com.zalberia.xuance.feature.home.splash.SplashActivity
 import com.zalberia.xuance.feature.home.welvomex.WelvoMexHomeFragment
+import com.zalberia.xuance.services.home.HomeStartParams
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -28,16 +29,16 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 import java.time.Duration
 
-/** Home from the program's start: consent given, a stored account, the stub backend up. */
+/** Home as the program reaches it (consent given, a stored account, the stub backend up); the splash's own step to home is in SplashConsentTest. */
 class HomeStartTest : StubBackendTest() {
     private val application get() = org.robolectric.RuntimeEnvironment.getApplication()
 
     @Before
     fun consentAndAccount() {
+        AccountComponent.currentUser = login("13800000601")
         AppPreferences.privacyPolicyVersion = application.getString(R.string.privacy_policy_version).toInt()
         WelvoMexSettings.inWelvoMex = false
         WelvoMexSettings.welvoMexDialogShown = true
-        login("13800000601")
     }
 
     @After
@@ -47,15 +48,10 @@ class HomeStartTest : StubBackendTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    /** The launcher, then the activity it starts. */
+    /** Home as the splash opens it for a logged-in user. */
     private fun start(): HomeActivity {
-        val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        idle()
-        val next = shadowOf(application).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, next.component!!.className)
-        assertTrue(splash.isFinishing)
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get().also { idle() }
+        val intent = HomeActivity.buildIntentFromContext(application, HomeStartParams(HomeTab.Main, false))
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
     }
 
     private fun host(home: HomeActivity) = home.currentFragment as HomeHostFragment
@@ -75,12 +71,6 @@ class HomeStartTest : StubBackendTest() {
         @Suppress("DEPRECATION")
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(json, "UTF-8"))
         idle()
-    }
-
-    @Test
-    fun aLoggedInStartOpensHomeWithItsTabs() {
-        val host = host(start())
-        assertEquals(0, host.currentFragmentIndex)
     }
 
     @Test

@@ -9,8 +9,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import account.AccountComponent
 import app.config2.AppPreferences
 import app.startup.AppStartGate
+import com.google.gson.Gson
+import com.zalberia.xuance.R
+import com.zalberia.xuance.component.account.model.AppUser
+import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +38,7 @@ class SplashConsentTest {
     @Before
     fun noConsentYet() {
         AppPreferences.privacyPolicyVersion = 0
+        AccountComponent.currentUser = null
     }
 
     private fun launch(): Activity {
@@ -89,5 +95,16 @@ class SplashConsentTest {
         assertTrue(splash.isFinishing)
         assertFalse(AppStartGate.shouldShow())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aStoredAccountGoesStraightToHome() {
+        AppPreferences.privacyPolicyVersion = app.getString(R.string.privacy_policy_version).toInt()
+        AccountComponent.currentUser = Gson().fromJson("""{"uid":"100001","xuance_token":"t"}""", AppUser::class.java)
+
+        val splash = launch()
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
     }
 }
