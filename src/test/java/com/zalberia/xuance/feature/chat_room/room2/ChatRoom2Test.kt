@@ -47,6 +47,8 @@ import chatroom2.ChatRoom2FragmentInjector
 import com.google.gson.GsonBuilder
 import com.zalberia.xuance.R
 import com.zalberia.xuance.core.data.db.AppDataBase
+import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementStartParam
+import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementViewModel
 import com.zalberia.xuance.feature.chat_room.room2.placeholder.ChatRoom2PlaceHolderVM
 import com.zalberia.xuance.model.room.XChannelRoom
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -248,5 +250,23 @@ class ChatRoom2Test : StubBackendTest() {
         until("seat 1 open") { !vm.seats()[0].isLocked }
         vm.handleUserIntent(RoomEvent.SelectMicSlot(0))
         until("owner on seat 1") { vm.seats()[0].user?.uid == vm.state().currentUid }
+    }
+
+    @Test
+    fun theOwnerEditsTheAnnouncementFromTheRoom() {
+        login("13800000331")
+        val (_, vm) = openRoom(createRoom())
+        until("joined") { vm.state().roomJoined }
+        val state = vm.state()
+        // The more menu's 公告 loads the notice and opens the editor with it, as the screen does.
+        val notice = runBlocking { vm.loadRoomNotice(state.roomChannelName).getOrThrow() }
+        val param = ChatRoom2AnnouncementStartParam(notice, state.roomChannelName, state.roomChannelId)
+        val editor = ChatRoom2AnnouncementViewModel(
+            SavedStateHandle.createHandle(null, param.toBundleWithPrefix()),
+            ChatRoomRepositoryImpl(api<FeedbackApi>(), api<RtcApi>(), LogManager.logger),
+        )
+        editor.save("  今晚聊星座  ", editor.startParam!!.channelName, editor.startParam!!.channelId)
+        until("saved") { editor.uiState.value.success }
+        assertEquals("今晚聊星座", runBlocking { vm.loadRoomNotice(state.roomChannelName).getOrThrow() })
     }
 }
