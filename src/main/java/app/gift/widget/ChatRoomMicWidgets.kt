@@ -6,10 +6,10 @@ import app.chatroom2.ChatRoom2Mic
 import app.toast.showToast
 import app.design.AppColors
 import app.design.AppFonts
-import app.image.DrawableRequest
-import app.image.DrawableResult
-import app.image.ImageDrawable
-import app.image.ImageRequestBuilder
+import com.github.penfeizhou.animation.FrameAnimationDrawable as DrawableRequest
+import com.github.penfeizhou.animation.apng.decode.APNGDecoder as DrawableResult
+import com.github.penfeizhou.animation.apng.APNGDrawable as ImageDrawable
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader as ImageRequestBuilder
 import app.model.isFemale
 import app.monitor.DimenUtil
 import app.monitor.TextUtils2

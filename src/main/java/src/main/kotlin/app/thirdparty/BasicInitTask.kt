@@ -105,6 +105,7 @@ internal class BasicInitTask : InitTask("basic") {
 
         // 11. 初始化缓存目录
         CacheDirectories.initDirectories(contextHolder.application)
+        com.liulishuo.filedownloader.FileDownloader.setup(contextHolder.application)
     }
 
     /**
