@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import drawable.ImageDrawable
-import data.ImageData
+import com.github.penfeizhou.animation.apng.APNGDrawable as ImageDrawable
+import com.github.penfeizhou.animation.loader.FileLoader as ImageData
 
 // 只播放一次动画
 @Composable
@@ -21,7 +21,7 @@ fun onceAnimatedImage(data: ImageData, modifier: Modifier = Modifier, animationE
                     // applied; the callback keeps the first animationEnd.
                     val drawable = ImageDrawable(data).apply {
                         // Limits playback to a single loop.
-                        loopCount = 1
+                        setLoopLimit(1)
                         // 播放结束时回调 animationEnd
                         registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                             override fun onAnimationEnd(drawable: Drawable?) {
