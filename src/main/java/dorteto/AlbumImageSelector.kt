@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.chatroom.ChatRoomStrings
 import app.core.ResourceHelper
 import app.dialog.option.PictureImageEngine
+import dorteto.MediaType.Companion.toSelectMimeType
 import app.dialog4.DialogStyle
 import app.monitor.resumeIfActive
 import app.toast.showToast
@@ -38,15 +39,15 @@ class AlbumImageSelector(
                         activity,
                         "reqFilePermissionAlter",
                         AlertDialogComponentParams(
-                            message = ResourceHelper.getString(ChatRoomStrings.filePermissionAlert)
+                            content = ResourceHelper.getString2(ChatRoomStrings.filePermissionAlert)
                         )
                     ) {
                         setCallback {
-                            setStyle(
+                            style(
                                 DialogStyle(
-                                    cancelable = true,
-                                    cancelOnTouchOutside = false,
-                                    dimBehind = false
+                                    enableDefaultBg = true,
+                                    enableBackPress = false,
+                                    enableClickBgClose = false
                                 )
                             )
                         }
@@ -70,14 +71,14 @@ class AlbumImageSelector(
             
             val permissionResult =
                 PermissionRequester.requestPermissions(activity, permissionArray.toList())
-            if (!permissionResult.isGranted()) {
+            if (!permissionResult.granted) {
                 "缺少相册权限".showToast()
                 return emptyList()
             }
         }
         
         val picture = PictureSelector.create(activity)
-            .openGallery(MediaTypeMapper.toSelectMimeType(config.targetType))
+            .openGallery(config.targetType.toSelectMimeType())
             .setMaxSelectNum(config.maxCount)
             .setImageEngine(PictureImageEngine.create())
         // The crop engine must be set before forResult launches the picker, and its output goes
@@ -118,7 +119,7 @@ class AlbumImageSelector(
                 val cutPath = it.cutPath
                 // With cropping on, the cropped output at cutPath is copied instead of the
                 // original media.
-                copyLocalFile(activity, File(cutPath))
+                copyFile(activity, File(cutPath))
             } else {
                 copyFile(activity, it, config.compress)
             }

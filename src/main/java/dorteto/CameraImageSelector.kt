@@ -25,7 +25,7 @@ class CameraImageSelector(
      * Returns an empty list if permission is refused or capture is cancelled. Otherwise it returns
      * one entry per captured item that copied to a file.
      */
-    override suspend fun selectImages(): List<SelectedFile> {
+    override suspend fun select(): List<SelectedFile> {
 
         // When camera permission is already granted, the explanation dialog and the system request
         // are both skipped.
@@ -40,7 +40,7 @@ class CameraImageSelector(
                         activity,
                         "reqFilePermissionAlter",
                         AlertDialogComponentParams(
-                            message = ResourceHelper.getString(ChatRoomStrings.cameraPermissionMessage),
+                            content = ResourceHelper.getString2(ChatRoomStrings.cameraPermissionMessage),
                         ),
                     ) {
 
@@ -58,7 +58,7 @@ class CameraImageSelector(
             }
 
             val r = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Camera)
-            if (r.isGranted() == false) {
+            if (r.granted == false) {
 
                 showToast("缺少相机权限")
                 return emptyList()
@@ -106,7 +106,7 @@ class CameraImageSelector(
             else if (config.crop == true) {
 
                 val v2 = File(v.cutPath)
-                f = copyLocalFile(activity, v2)
+                f = copyFile(activity, v2)
             }
 
             else {

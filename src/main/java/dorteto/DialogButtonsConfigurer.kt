@@ -19,11 +19,11 @@ object DialogButtonsConfigurer : (DialogBuilder) -> Unit {
 
     fun configure(builder: DialogBuilder) {
 
-        builder.setStyle(
+        builder.style(
             DialogStyle(
-                isLandscape = true,
-                closeOnClick = false,
-                closeOnBack = false,
+                enableDefaultBg = true,
+                enableBackPress = false,
+                enableClickBgClose = false,
             )
         )
     }

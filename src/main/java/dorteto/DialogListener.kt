@@ -16,13 +16,13 @@ class DialogListener(
 
     override fun onPositive(dialog: PresenterDialogFragment) {
 
-        resumeIfActive(cont, true)
+        cont.resumeIfActive(true)
     }
 
 
 
     override fun onNegative(dialog: PresenterDialogFragment) {
 
-        resumeIfActive(cont, false)
+        cont.resumeIfActive(false)
     }
 }

@@ -10,10 +10,10 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import dorteto.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import result.toKtResult
+import app.result.toKtResult
 import app.config2.CacheDirectories
 import oaid.upload.ImageUploadApi
 import app.monitor.compressImageFile
@@ -28,7 +28,7 @@ interface ImageSelector {
      *
      * @return 选择的图片文件列表
      */
-    suspend fun selectImages(): List<SelectedFile>
+    suspend fun select(): List<SelectedFile>
 
     /**
      * 从 PictureSelection 返回的结果中复制文件对象
@@ -40,7 +40,7 @@ interface ImageSelector {
      */
     suspend fun copyFile(context: Context, file: LocalMedia, compress: Boolean): File? {
         val fileName = "image_${System.currentTimeMillis()}.jpg"
-        val outputFile = File(CacheDirectories.pictureDir, fileName)
+        val outputFile = File(CacheDirectories.chatImagePath, fileName)
 
         // Any failure opening or copying is swallowed here, so the only signal to callers is
         // whether the output file exists afterwards.
@@ -73,7 +73,7 @@ interface ImageSelector {
             return null
         }
         val fileName = "image_${System.currentTimeMillis()}.jpg"
-        val outputFile = File(CacheDirectories.pictureDir, fileName)
+        val outputFile = File(CacheDirectories.chatImagePath, fileName)
         withContext(Dispatchers.IO) {
             // Kotlin's copyTo does not overwrite by default and is not wrapped in runCatching, so
             // errors propagate to the caller.
@@ -89,7 +89,7 @@ interface ImageSelector {
         // The extension comes from the media's file name; a name without one yields
         // "video_<millis>.".
         val fileName = "video_${System.currentTimeMillis()}.${File(file.fileName).extension}"
-        val outputFile = File(CacheDirectories.pictureDir, fileName)
+        val outputFile = File(CacheDirectories.chatImagePath, fileName)
 
         withContext(Dispatchers.IO) {
             // 使用 .apply 进行连续的文件操作

@@ -17,7 +17,7 @@ class PictureResultListener(
      */
     override fun onCancel() {
 
-        resumeIfActive(cont, emptyList<LocalMedia>())
+        cont.resumeIfActive(emptyList<LocalMedia>())
     }
 
 
@@ -28,6 +28,6 @@ class PictureResultListener(
      */
     override fun onResult(list: java.util.ArrayList<LocalMedia>?) {
 
-        resumeIfActive(cont, list ?: emptyList<LocalMedia>());
+        cont.resumeIfActive(list ?: emptyList<LocalMedia>())
     }
 }

@@ -44,7 +44,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
             // 显示加载对话框
             val dialog = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
 
             // Only the exact string "camera" takes a single photo. Null or any other sourceType

@@ -28,7 +28,7 @@ class SelectAvatarByAlbumBridge : ProviderBase() {
             // 显示加载对话框
             val dialog = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false)
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false)
             )
 
             val selector = ImageSelector.createSelector(
@@ -56,7 +56,7 @@ class SelectAvatarByAlbumBridge : ProviderBase() {
             ).run {
                 // A failed upload is logged here and then treated like an empty URL below.
                 exceptionOrNull()?.also {
-                    ErrorLogger.e(it)
+                    ErrorLogger.log(it)
                 }
 
                 // getOrDefault("") turns a failure into "", so a failure and an empty URL both

@@ -42,7 +42,7 @@ class SelectAvatarByCameraBridge : ProviderBase() {
                 request.check ?: "yes"
             ).run {
                 exceptionOrNull()?.also {
-                    ErrorLogger.e(it)
+                    ErrorLogger.log(it)
                 }
 
                 // A failed upload becomes "", which is replied as a null avatarUrl.

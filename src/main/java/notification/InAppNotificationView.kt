@@ -15,13 +15,13 @@ import app.monitor.setDuplicateClickListener
 import app.monitor.statusBarHeightPx
 import app.monitor.dpToPxInt
 import app.monitor.dpToPx
-import j.shape
+import drawable.shape
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.animation.style
+import app.animation.animate
 import pressfeedback.pressStyle
 
 class InAppNotificationView(
@@ -36,11 +36,11 @@ class InAppNotificationView(
         val topTranslation = statusBarHeightPx
 
         val animator = ValueAnimator.ofFloat(0f, 1f)
-        animator.style {
+        animator.animate {
             useLongDuration()
             useLinearInterpolator()
         }
-        animator.addUpdateBlock { v ->
+        animator.addUpdateBlock<Float> { val v = this
             root.alpha = v
             // Slides from just above the final spot down to below the status bar. With a 60px
             // status bar and a 200px root, it moves from -140 to 60.
@@ -57,11 +57,11 @@ class InAppNotificationView(
             job = CoroutineScope(Dispatchers.Main).launch {
                 delay(builder.exitDelay)
                 val exitAnimator = ValueAnimator.ofFloat(1f, 0f)
-                exitAnimator.style {
+                exitAnimator.animate {
                     useMediumDuration()
                     useLinearInterpolator()
                 }
-                exitAnimator.addUpdateBlock { v ->
+                exitAnimator.addUpdateBlock<Float> { val v = this
                     root.alpha = v
                     val start = topTranslation - root.measuredHeight
                     // The mirror of the entry: at 1 it sits at topTranslation, and at 0 it is one
@@ -88,12 +88,12 @@ class InAppNotificationView(
         // Stops the pending auto exit so that only the tap path's callback runs.
         job?.cancel()
         val animator = ValueAnimator.ofFloat(1f, 0f)
-        animator.style {
+        animator.animate {
             useMediumDuration()
             useLinearInterpolator()
         }
         // A tap dismissal only fades the container and does not move it.
-        animator.addUpdateBlock { v ->
+        animator.addUpdateBlock<Float> { val v = this
             containerView.alpha = v
         }
         animator.doOnEnd {
@@ -129,7 +129,7 @@ class InAppNotificationView(
             arrayOf(
                 shape {
                     radius(16f.dpToPx())
-                    color(0xFFFFFFFF.toInt())
+                    fillColor(0xFFFFFFFF.toInt())
                 },
                 shape {
                     radius(16f.dpToPx())
@@ -141,8 +141,8 @@ class InAppNotificationView(
             ))
         if (builder.dismissOnTap) {
             container.pressStyle(false) {
-                radius(16f.dpToPx())
-                color(0x1A000000)
+                it.radius(16f.dpToPx())
+                it.fillColor(0x1A000000)
             }
             container.setDuplicateClickListener {
                 dismiss {
@@ -152,18 +152,18 @@ class InAppNotificationView(
         }
         containerView = container
 
-        root.listener = object : SwipeListener {
-            override fun onSwipeStart(viewOffset: Int) {}
+        root.listener = object : InAppNotificationListener {
+            override fun onDrag(viewOffset: Int) {}
 
-            override fun onSwipe(viewOffset: Int, animateOffset: Int, velocity: Float) {
+            override fun onRelease(viewOffset: Int, animateOffset: Int, velocity: Float) {
                 // 拖动未过半且速度不大时回弹，否则滑出关闭
                 if (viewOffset <= animateOffset / 2 && !(velocity >= 20f)) {
                     val animator = ValueAnimator.ofFloat(1f, 0f)
-                    animator.style {
+                    animator.animate {
                         useLongDuration()
                         useLinearInterpolator()
                     }
-                    animator.addUpdateBlock { v ->
+                    animator.addUpdateBlock<Float> { val v = this
                         val offset = (-viewOffset * (v)).toInt()
                         ViewCompat.offsetTopAndBottom(containerView, offset - root.top)
                     }
@@ -171,11 +171,11 @@ class InAppNotificationView(
                     animator.start()
                 } else {
                     val animator = ValueAnimator.ofFloat(1f, 0f)
-                    animator.style {
+                    animator.animate {
                         useMediumDuration()
                         useLinearInterpolator()
                     }
-                    animator.addUpdateBlock { v ->
+                    animator.addUpdateBlock<Float> { val v = this
                         root.alpha = v
                         val offset = (-viewOffset * (v)).toInt()
                         ViewCompat.offsetTopAndBottom(containerView, root.top - offset)
@@ -189,7 +189,7 @@ class InAppNotificationView(
                 }
             }
 
-            override fun onSwipeEnd() {}
+            override fun onStartDrag() {}
 
         }
 

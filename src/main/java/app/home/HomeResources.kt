@@ -69,6 +69,8 @@ object LayoutResources {
     /** The teen-mode dialog: [IdResources.boardRoot] holding the title, the open entry (label and arrow) and close. */
     @JvmField val welvoMexDialog: Int = R.layout.dialog_welvomex
     @JvmField val questionBackLayout: Int = R.layout.question_back_layout
+    /** The in-app IM banner's content: a [IdResources.compose_view] filling it. */
+    @JvmField val notification_compose_container: Int = R.layout.notification_compose_container
 }
 
 object IdResources {
@@ -85,4 +87,5 @@ object IdResources {
     @JvmField val welvomex_arrow: Int = R.id.welvomex_arrow
     @JvmField val backStub: Int = R.id.backStub
     @JvmField val backIcon: Int = R.id.backIcon
+    @JvmField val compose_view: Int = R.id.compose_view
 }

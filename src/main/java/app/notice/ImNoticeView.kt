@@ -87,8 +87,8 @@ fun ImNotificationView(imUserInfo: UserInfo2) {
                 NetworkImage(
                     url = imUserInfo.avatar ?: "",
                     modifier = Modifier.fillMaxSize(),
-                    contentDescription = "Avatar",
-                    contentScale = ContentScale.Crop
+                    title = "Avatar",
+                    scale = ContentScale.Crop
                 )
             }
             // 消息内容
@@ -140,7 +140,7 @@ fun ImNotificationView(imUserInfo: UserInfo2) {
                     Spacer(modifier = Modifier.width(4.dp))
                     val mbti = imUserInfo.mbti
                     if (mbti != null && TextUtils2.isNotEmpty(mbti)) {
-                        MbtiTag(text = mbti)
+                        MbtiTag(mbti = mbti)
                     }
                 }
                 // Message content

@@ -27,7 +27,7 @@ object NotificationManager {
                     "chatpage_tips_show",
                     "click",
                     mapOf(
-                        "uid" to (ServiceLocator.get(AccountService::class.java).getUser()?.uid ?: ""),
+                        "uid" to (ServiceLocator.get(AccountService::class.java).user?.uid ?: ""),
                         "from_uid" to (msg.senderInfo.uid ?: "")
                     )
                 )
@@ -61,7 +61,7 @@ object NotificationManager {
             val container = NotificationComposeContainer(contentView.context)
             bindContent(container) { view, _ ->
                 (view as NotificationComposeContainer).setContent {
-                    NotificationView(msg.senderInfo)
+                    ImNotificationView(msg.senderInfo)
                 }
             }
         }
