@@ -13,6 +13,8 @@ import app.viewmodel.ViewModelFactory;
 
 import chatpage.Chat1v1ActivityComponent;
 
+import chatroom.ChatRoomComponent;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -32,5 +34,5 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, HomeActivityComponent,
     SplashActivityComponent, UserForbiddenActivityComponent, LoginHomeV3ActivityComponent,
     PhoneAuthCodeActivityComponent, PhoneLoginInjector, BindPhoneActivityComponent, AnnouncementComponent, Chat1v1ActivityComponent, WelcomeActivityComponent,
-    MergeAccountActivityComponent {
+    MergeAccountActivityComponent, ChatRoomComponent {
 }

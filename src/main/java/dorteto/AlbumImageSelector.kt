@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import app.chatroom.ChatRoomStrings
 import app.core.ResourceHelper
 import app.dialog.option.PictureImageEngine
-import dorteto.MediaType.Companion.toSelectMimeType
 import app.dialog4.DialogStyle
 import app.monitor.resumeIfActive
 import app.toast.showToast
@@ -17,6 +16,7 @@ import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.soltevel.component.dialog.alert.AlertDialogComponentParams
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
+import dorteto.MediaType.Companion.toSelectMimeType
 import kotlinx.coroutines.suspendCancellableCoroutine
 import permissions.PermissionRequester
 import java.io.File
@@ -26,7 +26,7 @@ class AlbumImageSelector(
     private val config: ImageSelectorConfig
 ) : ImageSelector {
     
-    override suspend fun select(): List<SelectedFile> {
+    override suspend fun selectImages(): List<SelectedFile> {
         val permissionArray =
             PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofImage())
         // The rationale dialog and the system prompt are skipped when every read permission is
@@ -43,12 +43,8 @@ class AlbumImageSelector(
                         )
                     ) {
                         setCallback {
-                            style(
-                                DialogStyle(
-                                    enableDefaultBg = true,
-                                    enableBackPress = false,
-                                    enableClickBgClose = false
-                                )
+                            style = (
+                                DialogStyle(enableBackPress = true, enableClickBgClose = false)
                             )
                         }
                         

@@ -19,12 +19,6 @@ object DialogButtonsConfigurer : (DialogBuilder) -> Unit {
 
     fun configure(builder: DialogBuilder) {
 
-        builder.style(
-            DialogStyle(
-                enableDefaultBg = true,
-                enableBackPress = false,
-                enableClickBgClose = false,
-            )
-        )
+        builder.style = DialogStyle(enableBackPress = false, enableClickBgClose = false)
     }
 }

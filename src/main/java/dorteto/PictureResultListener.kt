@@ -28,6 +28,6 @@ class PictureResultListener(
      */
     override fun onResult(list: java.util.ArrayList<LocalMedia>?) {
 
-        cont.resumeIfActive(list ?: emptyList<LocalMedia>())
+        cont.resumeIfActive(list ?: emptyList<LocalMedia>());
     }
 }

@@ -70,7 +70,7 @@ class SelectAndUploadImageBridge : ProviderBase() {
                     )
                 )
             }
-            val files = selector.select()
+            val files = selector.selectImages()
             // Each upload keeps its own Result, so one failure does not drop the other URLs.
             val results = files.map {
                 ImageSelector.uploadImage(

@@ -40,7 +40,7 @@ class SelectAvatarByAlbumBridge : ProviderBase() {
                 )
             )
 
-            val file = selector.select().firstOrNull()
+            val file = selector.selectImages().firstOrNull()
             // Nothing picked replies with a null avatarUrl. Every return path dismisses the
             // dialog.
             if (file == null) {

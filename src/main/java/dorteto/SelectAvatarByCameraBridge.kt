@@ -31,7 +31,7 @@ class SelectAvatarByCameraBridge : ProviderBase() {
                 )
             )
 
-            val file = selector.select().firstOrNull()
+            val file = selector.selectImages().firstOrNull()
             if (file == null) {
                 function.respond(CameraAvatarResult(null).toJson())
                 return@launch

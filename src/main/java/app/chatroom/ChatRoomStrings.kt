@@ -1,9 +1,9 @@
 package app.chatroom
 
-import com.zalberia.xuance.R
-
-/** String resources of the permission rationales shown before the album or the camera is asked for. */
+/** Strings of the voice room. */
 object ChatRoomStrings {
-    val filePermissionAlert = R.string.chat_room_file_permission_alert
-    val cameraPermissionMessage = R.string.chat_room_camera_permission_message
+    val recordPermissionTip: Int get() = R.string.record_tip
+    val RECORD_PERMISSION_DESC: Int get() = R.string.record_permission_content
+    val filePermissionAlert: Int get() = R.string.room_file_permission_alert
+    val cameraPermissionMessage: Int get() = R.string.room_camera_permission_message
 }

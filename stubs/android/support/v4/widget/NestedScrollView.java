@@ -2,9 +2,14 @@
 package android.support.v4.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 public class NestedScrollView extends androidx.core.widget.NestedScrollView {
     public NestedScrollView(Context context) {
         super(context);
+    }
+
+    public NestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

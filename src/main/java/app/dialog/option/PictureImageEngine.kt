@@ -2,14 +2,16 @@ package app.dialog.option
 
 import android.content.Context
 import android.widget.ImageView
-import coil.load
+import com.bumptech.glide.Glide
 import com.luck.picture.lib.engine.ImageEngine
 
-/** The picker's image engine: loads its thumbnails with the app's Coil. */
-object PictureImageEngine : ImageEngine {
-    fun create(): ImageEngine = this
-
+/** The picker's image loader: Glide. */
+class PictureImageEngine private constructor() : ImageEngine {
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
-        imageView.load(url)
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    companion object {
+        fun create(): PictureImageEngine = PictureImageEngine()
     }
 }

@@ -8,11 +8,13 @@ import app.chat.content.EmojiContent
 import app.chat.content.FileType
 import app.chat.content.GiftContent
 import app.chat.content.GiftMode
+import app.chat.content.JoinRoomContent
 import app.chat.content.RtcImGiftContentInfo
 import app.chat.content.TextContent
 import app.chatroom.RoomEvents
 import app.chatroom.pop.MoreOpItem
 import app.chatroom.rtc.RtcEngine2
+import app.dorvarel.DorvaRelWindowManager
 import app.chatroom.rtc.RtcEngineError
 import app.chatroom.rtc.RtcMode
 import app.chatroom.rtc.RtcParams
@@ -121,6 +123,11 @@ class ChatRoom2ViewModel @Inject constructor(
      */
     private val messageFlow: MutableSharedFlow<RtcImGiftContentInfo> =
         MutableSharedFlow(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_LATEST)
+
+    /**
+     * 进房用户，供进房横幅播放
+     */
+    private val userEnterFlow = MutableSharedFlow<JoinRoomContent>(0, extraBufferCapacity = 50, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
      * 场景2-禁麦状态
@@ -256,6 +263,8 @@ class ChatRoom2ViewModel @Inject constructor(
                     }
                 }
             }.launchIn(viewModelScope)
+
+        _rtcEngine.roomController.observeMicUsers().onEach { userEnterFlow.tryEmit(it) }.launchIn(viewModelScope)
 
         _rtcEngine.roomController.observeMemberCount().onEach { count ->
             roomState.update { it.copy(roomMemberCnt = count) }
@@ -583,6 +592,14 @@ class ChatRoom2ViewModel @Inject constructor(
         }
     }
 
+    /**
+     * 转为悬浮窗：引擎交给浮窗，退出页面时不再销毁
+     */
+    fun enterFloatWindow() {
+        shouldExitEngineOnClear = false
+        DorvaRelWindowManager.open(params, _rtcEngine)
+    }
+
     override fun onCleared() {
         super.onCleared()
         // 未转为悬浮窗时退出房间
@@ -617,4 +634,6 @@ class ChatRoom2ViewModel @Inject constructor(
     fun getMessageFlow(): Flow<RtcImGiftContentInfo> = messageFlow
 
     fun getMicQueueItemsFlow(): Flow<List<RoomItem>> = micQueueItems
+
+    fun getUserEnterFlow(): Flow<JoinRoomContent> = userEnterFlow
 }
