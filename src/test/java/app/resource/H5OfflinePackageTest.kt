@@ -1,5 +1,7 @@
 package app.resource
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import app.config2.AppEnvironment
 import app.config2.CacheDirectories
@@ -8,8 +10,9 @@ import app.startup2.AppStartupConfigUpdate
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Ignore
 import org.junit.Test
+import com.liulishuo.filedownloader.services.FileDownloadService
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -25,11 +28,14 @@ class H5OfflinePackageTest : StubBackendTest() {
         }
     }
 
-    @Ignore("the real FileDownloader (1.7.7) downloads in its FileDownloadService, which Robolectric does not run; the service binding is not wired here yet")
     @Test
     fun packageNamedByTheStartConfigIsDownloadedAndUnpackedWithItsMapping() {
         val app = RuntimeEnvironment.getApplication()
         CacheDirectories.initDirectories(app)
+        // the downloader's service runs in the app's process (assets/filedownloader.properties); Robolectric binds it when asked
+        val service = FileDownloadService.SharedMainProcessService::class.java
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(Intent()))
         backend.offerH5Package(3, mapOf("dist/index.html" to "<html/>", "dist/js/app.js" to "console.log(1)"))
 
         // the start-config fetch, as the app's start runs it (a ContextInitializer of the app's table)
