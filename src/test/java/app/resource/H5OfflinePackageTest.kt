@@ -1,7 +1,5 @@
 package app.resource
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import app.config2.AppEnvironment
 import app.config2.CacheDirectories
@@ -23,7 +21,7 @@ class H5OfflinePackageTest : StubBackendTest() {
     private fun idleUntil(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -32,10 +30,9 @@ class H5OfflinePackageTest : StubBackendTest() {
     fun packageNamedByTheStartConfigIsDownloadedAndUnpackedWithItsMapping() {
         val app = RuntimeEnvironment.getApplication()
         CacheDirectories.initDirectories(app)
-        // the downloader's service runs in the app's process (assets/filedownloader.properties); Robolectric binds it when asked
-        val service = FileDownloadService.SharedMainProcessService::class.java
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, service), Robolectric.buildService(service).create().get().onBind(Intent()))
+        // the downloader's service runs in the app's process (assets/filedownloader.properties); Robolectric runs
+        // no service by itself, so the test starts it as the system would
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService::class.java).create().startCommand(0, 1)
         backend.offerH5Package(3, mapOf("dist/index.html" to "<html/>", "dist/js/app.js" to "console.log(1)"))
 
         // the start-config fetch, as the app's start runs it (a ContextInitializer of the app's table)
