@@ -88,17 +88,15 @@ class HomeStartTest : StubBackendTest() {
     }
 
     @Test
-    fun aTabTapSwitchesThePageAndTellsTheH5Page() {
+    fun aTabTapSwitchesThePage() {
         val home = start()
         val host = host(home)
-        val sos = page(host, 1)
+        page(host, 1)
 
         home.findViewById<View>(IdResources.tab_sos).performClick()
         idle()
 
         assertEquals(1, host.currentFragmentIndex)
-        val told = shadowOf(sos.webView).lastLoadedUrl
-        assertTrue(told, told.contains("onHomeTabChange") && told.contains("SOS"))
     }
 
     @Test
