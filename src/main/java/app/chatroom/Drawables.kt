@@ -5,6 +5,8 @@ import com.zalberia.xuance.R
 /** Drawables of the voice rooms (res/drawable/chatroom_*, room_*). */
 object Drawables {
     val BUBBLE_CHAT = R.drawable.chatroom_bubble_chat
+    val onlineTabIcon = R.drawable.ic_tab_online
+    val onlineTabIconSelected = R.drawable.ic_tab_online_selected
     val SYS_ANNOUNCEMENT = R.drawable.chatroom_sys_announcement
     val announcement = R.drawable.chatroom_announcement
     val announcementIcon = R.drawable.chatroom_announcement_icon

@@ -20,3 +20,9 @@ object ErrorLogger {
 
 /** Logs a failed call's error. */
 fun Throwable.logError() = log()
+
+/** Logs this failed call ([ErrorLogger.logFailure]). */
+fun ApiResult.Failure<*>.logFailure() = ErrorLogger.logFailure(this)
+
+/** The response's data, or null for a failure ([ErrorLogger.unwrap]). */
+fun <T : Any> ApiResult<BaseResponse<T>>.unwrap(): T? = ErrorLogger.unwrap(this)

@@ -53,7 +53,7 @@ class CreateRoomBridge : ProviderBase() {
         // is caught here, so handle never throws. The early returns leave handle itself.
         runCatching {
             // Creating a room is refused while a floating room window still holds a room.
-            if (DorvaRelWindowManager.instance.getRoom() != null) {
+            if (DorvaRelWindowManager.getRoom() != null) {
                 showToast("你正在其他房间哦")
                 return
             }
@@ -84,15 +84,15 @@ class CreateRoomBridge : ProviderBase() {
                     // resumes with true and negative with false.
                     val agree = suspendCancellableCoroutine<Boolean> { cont ->
                         ChatRoomAlertComponent.show(activity, "reqRecordPermission", AlertDialogComponentParams(
-                            message = ResourceHelper.getString2(ChatRoomStrings.RECORD_PERMISSION_DESC),
-                            positiveButton = "允许",
-                            negativeButton = "不允许"
+                            content = ResourceHelper.getString2(ChatRoomStrings.RECORD_PERMISSION_DESC),
+                            positiveTxt = "允许",
+                            negativeTxt = "不允许"
                         )) {
                             setCallback {
-                                style(DialogStyle(cancelOnClickOutside = true, cancelOnBackPressed = false))
+                                style(DialogStyle(enableClickBgClose = true, enableBackPress = false))
                             }
 
-                            listener(object : AlertListener {
+                            setListener(object : AlertListener {
                                 override fun onPositive(dialog: PresenterDialogFragment) {
                                     cont.resumeIfActive(true)
                                 }
@@ -112,7 +112,7 @@ class CreateRoomBridge : ProviderBase() {
                     }
 
                     val permission = PermissionRequester.requestPermissionGroup(activity, PermissionGroup.Record)
-                    if (!permission.isGranted) {
+                    if (!permission.granted) {
                         showToast("缺少麦克风权限")
                         trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "no permission")
                         return@launch
@@ -124,7 +124,7 @@ class CreateRoomBridge : ProviderBase() {
                 val user = ServiceLocator.get(AccountService::class.java).user
 
                 // Any floating room window is closed before the new room is created.
-                DorvaRelWindowManager.instance.close("createRoom", user?.uid)
+                DorvaRelWindowManager.close("createRoom", user?.uid)
                 // 创建房间
                 createRoomAndJoin(callerContext.scope, param, function)
             }
@@ -148,11 +148,11 @@ class CreateRoomBridge : ProviderBase() {
 
         // Not cancelable. Every exit after this point dismisses it.
         val loadingDlg = showLoadingDialog(
-            params = LoadingDialogComponentParams(isDelay = DelayMode.Middle, cancelable = false),
-            owner = activity
+            params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Middle, enableCancel = false),
+            activity = activity
         )
 
-        val userTag = RoomLog.instance.userTag
+        val userTag = RoomLog.userTag()
 
 
         val textCheckRes = ServiceLocator.get(ChatRoomApi::class.java)
@@ -192,7 +192,7 @@ class CreateRoomBridge : ProviderBase() {
         // Positional arguments follow the XChannelRoom constructor order. Fields not known at
         // creation are passed as empty strings, zeros or null.
         val room = XChannelRoom(
-            user?.avatarUrl.orEmpty(),
+            user?.avatar.orEmpty(),
             userTag,
             res.channelId,
             "",
@@ -208,7 +208,8 @@ class CreateRoomBridge : ProviderBase() {
             param.micPermission,
             param.roomType,
             res.backgroundUrl,
-            chatBubbleUrl = user?.headChatBubble
+            headGoodLuckDynamic = null,
+            headChatBubble = user?.headChatBubble
         )
         // JS is answered with success only after the room activity is started. The hosting
         // activity is finished afterwards.

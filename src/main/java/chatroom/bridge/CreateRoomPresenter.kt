@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.dialog.loading.DelayMode
-import loading.showLoadingDialog
+import app.dialog.loading.showLoadingDialog
 import callbacks.ServiceLocator
 import app.network.ErrorLogger
 import presenter.Presenter
@@ -40,7 +40,7 @@ import pressfeedback.applyPressScale
 import app.core.ResourceHelper
 import app.result.ApiResult
 import app.toast.showToast
-import typeface.FontWeight
+import widget.font.FontWeight2
 import widget.font.TextStyleHelper
 
 /**
@@ -71,22 +71,22 @@ class CreateRoomPresenter : Presenter() {
             // running.
             val loading = showLoadingDialog(
                 activity = activity,
-                params = LoadingDialogComponentParams(delayMode = DelayMode.Middle, cancelable = false),
+                params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Middle, enableCancel = false),
             )
             // Read once so the saved room and the room entity that is opened carry the same
             // channel value.
-            val channelTxt = RoomLog.instance.getUserTagModel()
+            val channelTxt = RoomLog.userTag()
             // Already trimmed by the text watcher. The submit click has rejected a blank name
             // before this point.
             val name = roomNameState.latestValue
             // The room name has to pass the text check before the room is created
             val checkResult = ServiceLocator.get(ChatRoomApi::class.java).checkText(name).await()
             if (checkResult is ApiResult.Failure) {
-                ErrorLogger.report(checkResult)
+                ErrorLogger.logFailure(checkResult)
             }
             // The check passes only when the result carries data. A failure is reported but the
             // screen stays open for another try.
-            val checkOk = ErrorLogger.dataOrNull(checkResult) != null
+            val checkOk = ErrorLogger.unwrap(checkResult) != null
             if (!checkOk) {
                 loading.dismissAllowingStateLoss()
                 return@launchOnMain
@@ -94,10 +94,10 @@ class CreateRoomPresenter : Presenter() {
             val saveResult = ServiceLocator.get(ChatRoomApi::class.java)
                 .saveChannelName(name, channelTxt, roomTypePicked, micPermPicked).await()
             if (saveResult is ApiResult.Failure) {
-                ErrorLogger.report(saveResult)
+                ErrorLogger.logFailure(saveResult)
             }
             // A null here covers both a failed request and a success without data.
-            val savedData = ErrorLogger.dataOrNull(saveResult)
+            val savedData = ErrorLogger.unwrap(saveResult)
             if (savedData == null) {
                 loading.dismissAllowingStateLoss()
                 return@launchOnMain
@@ -112,24 +112,24 @@ class CreateRoomPresenter : Presenter() {
             // Built locally from the account and the save response, with the current user as the
             // owner. Count fields start at zero for a new room.
             val roomEntity = XChannelRoom(
-                avatar = acct.avatarUrl ?: "",
-                channel = channelTxt,
+                avatarUrl = acct.avatar ?: "",
+                channelName = channelTxt,
                 channelId = savedData.channelId,
-                easemob_group_id = "",
-                easemob_roon_name = null,
-                easemob_room_id = savedData.easemobRoomId,
-                group_count = 0,
-                group_name = "",
-                name = name,
+                notice = "",
+                createDate = null,
+                easemobRoomId = savedData.easemobRoomId,
+                isRobot = 0,
+                name = "",
+                nameCn = name,
                 nickname = acct.nickname ?: "",
-                online_count = 0,
+                userCount = 0,
                 uid = acct.uid,
-                userType = 1,
-                mikePermission = micPermPicked,
+                price = 0,
+                upMicLimit = micPermPicked,
                 roomType = roomTypePicked,
-                handle_img_url = savedData.backgroundUrl,
-                gender = acct.gender ?: "",
-                channel_passwd = acct.headYs ?: "",
+                backgroundUrl = savedData.backgroundUrl,
+                headGoodLuckDynamic = null,
+                headYs = acct.headYs ?: "",
             )
             // The room screen is started before this one finishes. The loading dialog is dismissed
             // last, and allowing state loss avoids the exception a fragment dismiss throws after
@@ -175,12 +175,12 @@ class CreateRoomPresenter : Presenter() {
         // mapNotNull skips the initial null, so the price views keep their layout text until the
         // prices arrive.
         bindJob(
-            normalPriceState.flow.mapNotNull { it.value }.onEach { p ->
+            normalPriceState.flow.mapNotNull { it?.value }.onEach { p ->
                 normalPriceView.text = p.normalPriceText
             }.launchShareIn()
         )
         bindJob(
-            anonymousPriceState.flow.mapNotNull { it.value }.onEach { p ->
+            anonymousPriceState.flow.mapNotNull { it?.value }.onEach { p ->
                 anonymousPriceView.text = p.anonymousPriceText
             }.launchShareIn()
         )
@@ -223,7 +223,7 @@ class CreateRoomPresenter : Presenter() {
                 bindJob(launchOnMain {
                     val loading = showLoadingDialog(
                         activity = activity,
-                        params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false),
+                        params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false),
                     )
                     val randomResult = ServiceLocator.get(ChatRoomApi::class.java).randomRoomName().await()
                     if (randomResult is ApiResult.Success) {
@@ -232,7 +232,7 @@ class CreateRoomPresenter : Presenter() {
                         inputRoomNameView.setText(randomResult.data.data.name ?: "")
                     }
                     if (randomResult is ApiResult.Failure) {
-                        ErrorLogger.report(randomResult)
+                        ErrorLogger.logFailure(randomResult)
                     }
                     loading.dismissAllowingStateLoss()
                 })
@@ -289,7 +289,7 @@ class CreateRoomPresenter : Presenter() {
 
         // Gradient text on the submit button
         root.findViewById<GradientTextView>(R.id.room_create_btn_txt).apply {
-            TextStyleHelper.applyToView(this, FontWeight.Medium)
+            TextStyleHelper.applyToView(this, FontWeight2.Medium)
             // Four stops spaced evenly at 0, 1/3, 2/3 and 1 across the text width.
             setGradientColors(
                 listOf(

@@ -7,14 +7,14 @@ import androidx.viewpager.widget.ViewPager
 import account.AccountService
 import app.chatroom.ChatMessages
 import app.chatroom.Colors
+import app.monitor.setDuplicateClickListener
 import app.chatroom.R
 import app.core.ResourceHelper
 import app.dialog4.DialogStyle
 import app.dorvarel.DorvaRelWindowManager
 import app.toast.showToast
-import app.ui.color.colorSelector
-import app.ui.shape.ViewState
-import app.view.debounceClick
+import colors.colorSelector
+import drawables.HomeTabState
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.alert.ChatRoomAlertComponent
 import com.zalberia.xuance.feature.chat_room.create.CreateRoomActivity
@@ -69,9 +69,9 @@ class HomeChatTabs : Presenter() {
         tabOnline = view.findViewById<TextView>(R.id.tab_online).also { self ->
             self.setTextColor(
                 colorSelector {
-                    setDefault(ResourceHelper.getColor(Colors.tabDefault))
-                    setState(
-                        ViewState.SELECTED,
+                    normal(ResourceHelper.getColor(Colors.tabDefault))
+                    state(
+                        HomeTabState.SELECTED,
                         ResourceHelper.getColor(Colors.tabSelected)
                     )
                 }
@@ -79,7 +79,7 @@ class HomeChatTabs : Presenter() {
             // Online starts selected to match page 0. tab1V1 stays unselected until the pager
             // reports page 1.
             self.isSelected = true
-            self.debounceClick {
+            self.setDuplicateClickListener {
                 // Tapping the tab that is already selected does nothing.
                 if (!self.isSelected) {
                     fragment.selectTab(0, null)
@@ -90,15 +90,15 @@ class HomeChatTabs : Presenter() {
         tab1V1 = view.findViewById<TextView>(R.id.tab_1v1).also { self ->
             self.setTextColor(
                 colorSelector {
-                    setDefault(ResourceHelper.getColor(Colors.tabDefault))
-                    setState(
-                        ViewState.SELECTED,
+                    normal(ResourceHelper.getColor(Colors.tabDefault))
+                    state(
+                        HomeTabState.SELECTED,
                         ResourceHelper.getColor(Colors.tabSelected)
                     )
                 }
             )
 
-            self.debounceClick {
+            self.setDuplicateClickListener {
                 if (!self.isSelected) {
                     fragment.selectTab(1, null)
                 }
@@ -107,17 +107,17 @@ class HomeChatTabs : Presenter() {
 
         view.findViewById<View>(R.id.tip_button).also { self ->
             self.applyPressScaleExtras()
-            self.debounceClick {
+            self.setDuplicateClickListener {
                 showToast(ChatMessages.tipMessage)
             }
         }
 
         view.findViewById<View>(R.id.create_room).let { self ->
             self.applyPressScale(false)
-            self.debounceClick {
+            self.setDuplicateClickListener {
                 // Non-null startParams means a room float window is open. Creating a room asks
                 // first whether to leave it.
-                if (DorvaRelWindowManager.startParams != null) {
+                if (DorvaRelWindowManager.getStartParams() != null) {
                     ChatRoomAlertComponent.show(
                         activity,
                         "createWhenFloatShowAlert",
@@ -129,7 +129,7 @@ class HomeChatTabs : Presenter() {
                         // Back press and background taps are disabled, so the user must pick one
                         // of the two buttons.
                         this.callback = {
-                            setStyle(
+                            it.style(
                                 DialogStyle(
                                     enableDefaultBg = true,
                                     enableBackPress = false,
@@ -146,7 +146,7 @@ class HomeChatTabs : Presenter() {
                                     "createRoom",
                                     ServiceLocator.getTypeService(AccountService::class.java).user?.uid
                                 )
-                                CreateRoomActivity.start(activity)
+                                CreateRoomActivity.launch(activity)
                             }
 
                             // Declining keeps the float window and does not open room creation.
@@ -156,7 +156,7 @@ class HomeChatTabs : Presenter() {
                         }
                     }
                 } else {
-                    CreateRoomActivity.start(activity)
+                    CreateRoomActivity.launch(activity)
                 }
             }
         }

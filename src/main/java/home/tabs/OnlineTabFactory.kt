@@ -5,9 +5,9 @@ import app.chatroom.Drawables
 import app.core.ResourceHelper
 import app.home.tabs2.HomeTab
 import app.home.tabs2.TabEntry
-import app.ui.color.colorSelector
-import app.ui.shape.ViewState
-import app.ui.shape.selector
+import colors.colorSelector
+import drawables.HomeTabState
+import drawables.selector
 import com.zalberia.xuance.feature.chat_room.tab.HomeChatTabFragment
 import com.zalberia.xuance.services.home.HomeTabView
 import com.soltevel.component.fragment.BaseFragment
@@ -17,25 +17,25 @@ import com.soltevel.component.tabhost.tabsctrip.PagerSlidingTabStrip
 class OnlineTabFactory : TabEntry {
     override fun createTabView(fragment: BaseFragment): TabDelegate {
         val view = HomeTabView(fragment.requireContext())
-        view.configIcon {
+        view.withIcon {
             // The selector swaps to the selected icon whenever the tab view is in the SELECTED
             // state.
             setImageDrawable(selector {
-                setDefault(ResourceHelper.getDrawable(Drawables.onlineTabIcon))
-                setState(
-                    ViewState.SELECTED,
+                normal(ResourceHelper.getDrawable(Drawables.onlineTabIcon))
+                state(
+                    HomeTabState.SELECTED,
                     ResourceHelper.getDrawable(Drawables.onlineTabIconSelected)
                 )
             })
         }
         // The label text also turns to the selected color when the tab is selected.
-        view.configText {
+        view.withText {
             text = "在线"
             setTextColor(
                 colorSelector {
-                    setDefault(ResourceHelper.getColor(Colors.textDefault))
-                    setState(
-                        ViewState.SELECTED,
+                    normal(ResourceHelper.getColor(Colors.textDefault))
+                    state(
+                        HomeTabState.SELECTED,
                         ResourceHelper.getColor(Colors.textSelected)
                     )
                 }
@@ -50,7 +50,6 @@ class OnlineTabFactory : TabEntry {
     /**
      * Links this factory to the Online home tab.
      */
-    override fun getType(): HomeTab {
-        return HomeTab.Online
-    }
+    override val type: HomeTab
+        get() = HomeTab.Online
 }

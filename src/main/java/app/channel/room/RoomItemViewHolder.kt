@@ -13,8 +13,8 @@ import app.rtc.R
 import app.transform.CenterCropProvider
 import app.transform.RoundedCornersTransform
 import callbacks.ServiceLocator
-import image.ImageOptions
-import image.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import com.zalberia.xuance.model.room.XChannelRoom
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import presenter.Presenter
@@ -45,16 +45,15 @@ class RoomItemViewHolder : Presenter() {
         // A null avatar still triggers a load, with an empty URL.
         coverView.loadUrl(
             channelRoom.avatarUrl ?: "",
-            size = ImageSize(DimenUtil.dpToPx(100), DimenUtil.dpToPx(100)),
-            options = ImageOptions()
-                .withDefaults()
+            ImageSize(DimenUtil.dpToPx(100), DimenUtil.dpToPx(100)),
+            ImageOption()
                 .transform(CenterCropProvider(), RoundedCornersTransform(DimenUtil.dpToPx(10)))
         )
         userNameView.text = channelRoom.nickname ?: ""
         roomNameView.text = channelRoom.nameCn ?: ""
         priceDescView.text = ResourceHelper.getFormattedString(R.string.room_price, channelRoom.formattedPrice)
         userCntView.text = ResourceHelper.getFormattedString(R.string.room_user_count, channelRoom.userCount.orZeroInt())
-        stateTxtView.text = ResourceHelper.getString(R.string.room_state)
+        stateTxtView.text = ResourceHelper.getString2(R.string.room_state)
     }
 
     override fun onViewAttached(view: View) {

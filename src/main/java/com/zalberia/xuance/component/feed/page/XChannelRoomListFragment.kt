@@ -8,16 +8,16 @@ import app.channel.room.RoomItemFactory
 import app.decoration.GridSpacingDecoration
 import app.monitor.DimenUtil
 import app.paging.BasePageList
-import app.paging.adapter.SimplePagingAdapter
 import app.rtc.R
 import com.zalberia.xuance.model.room.XChannelRoom
 import com.soltevel.paging.PagingBuilder
 import com.soltevel.paging.PagingFragment
+import com.soltevel.paging.ViewTypeFactoryImpl
 import com.soltevel.widget.misc.refresh.SwipeRefreshLayout
 import presenter.Presenter
 
 open class XChannelRoomListFragment : PagingFragment<XChannelRoom>() {
-    override suspend fun initPresenter(contentView: View, extraInjector: Map<String, Any>): Presenter {
+    override suspend fun initPresenter(contentView: View, extraInjector: MutableMap<String, Any>): Presenter {
         // Clears the container background before the base presenter is set up.
         contentView.findViewById<View>(R.id.containerId)?.background = null
         return super.initPresenter(contentView, extraInjector)
@@ -32,14 +32,14 @@ open class XChannelRoomListFragment : PagingFragment<XChannelRoom>() {
 
     override fun createBuilder(): PagingBuilder<XChannelRoom> {
         return PagingBuilder(
-            layoutManagerBuilder = {
+            layoutManager = {
                 GridLayoutManager(
                     it,2
                 )
             },
             pageList = pageList(),
-            adapterBuilder = {
-                SimplePagingAdapter(
+            viewHolderFactory = {
+                ViewTypeFactoryImpl(
                     RoomItemFactory()
                 )
             },

@@ -17,7 +17,7 @@ class CreateRoomFragment : PresenterFragment() {
      */
     override suspend fun initPresenter(
         contentView: View,
-        extraInjector: Map<String, Any>
+        extraInjector: MutableMap<String, Any>
     ): Presenter {
         return CreateRoomPresenter()
     }

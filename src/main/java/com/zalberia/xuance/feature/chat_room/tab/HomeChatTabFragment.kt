@@ -10,6 +10,7 @@ import com.soltevel.component.tabhost.tabsctrip.PagerSlidingTabStrip
 import com.soltevel.mvp.bindPresenter
 
 import app.binding.core.InjectParams
+import com.zalberia.xuance.R
 import home.tabs.HomeChatTabs
 
 class HomeChatTabFragment : PagerFragment() {

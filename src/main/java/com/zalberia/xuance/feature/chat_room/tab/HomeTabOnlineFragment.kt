@@ -32,7 +32,7 @@ class HomeTabOnlineFragment : XChannelRoomListFragment() {
     class RoomJoinAction : RoomClickListener {
         override fun onRoomClick(room: XChannelRoom, activity: FragmentActivity) {
             // 小窗中正在播放其他房间时，先弹框确认
-            val floatingStartParams = DorvaRelWindowManager.startParams
+            val floatingStartParams = DorvaRelWindowManager.getStartParams()
             // Null start params mean no floating window, and orFalse turns that into false. Only a
             // different channel prompts; the same room skips the dialog.
             val isInFloatingWindow = floatingStartParams?.let { it.room.channelName != room.channelName }.orFalse()
@@ -41,18 +41,17 @@ class HomeTabOnlineFragment : XChannelRoomListFragment() {
                 val params = AlertDialogComponentParams("正在小窗中", "是否进入 ${room.nameCn ?: ""}")
                 ChatRoomAlertComponent.show(activity, "joinRoomWhenFloatAlert", params) {
                     // Back press may dismiss it; outside taps do not.
-                    style = {
-                        dialogStyle = DialogStyle(
-                            cancelable = true,
-                            canceledOnTouchOutside = false,
-                            fullScreen = false
+                    callback = {
+                        it.style = DialogStyle(
+                            enableBackPress = true,
+                            enableClickBgClose = false,
                         )
                     }
                     listener = object : AlertListener {
                         override fun onPositive(dialog: PresenterDialogFragment) {
                             // The floating room is closed before the chosen room starts.
                             DorvaRelWindowManager
-                                .close("joinRoom(${room.nameCn})", room.headGoodLuckStatic)
+                                .close("joinRoom(${room.nameCn})", room.uid)
                             val start = ChatRoomStartParams(room, "")
                             ChatRoomActivity.start(activity, start)
                         }

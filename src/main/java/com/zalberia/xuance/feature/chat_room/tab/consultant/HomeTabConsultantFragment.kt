@@ -1,7 +1,6 @@
 package com.zalberia.xuance.feature.chat_room.tab.consultant
 
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentActivity
 import app.channel.room.RoomClickListener
 import app.dialog4.DialogStyle
@@ -17,7 +16,6 @@ import com.soltevel.mvp.dialog.PresenterDialogFragment
 import dialog.alert.AlertListener
 import presenter.Presenter
 
-@StabilityInferred(parameters = 0)
 class HomeTabConsultantFragment : XChannelRoomListFragment() {
 
     override suspend fun initPresenter(
@@ -31,7 +29,7 @@ class HomeTabConsultantFragment : XChannelRoomListFragment() {
                 // Prompt only when a float window is open on a different channel; with no float
                 // window, startParams is null, orFalse turns that into false, and the room starts
                 // directly.
-                if (DorvaRelWindowManager.instance.startParams
+                if (DorvaRelWindowManager.getStartParams()
                         ?.run { this.room.channelName != room.channelName }.orFalse()
                 ) {
                     ChatRoomAlertComponent.show(
@@ -46,7 +44,7 @@ class HomeTabConsultantFragment : XChannelRoomListFragment() {
                         setCallback {
                             // With back press and background tap both disabled, the dialog can
                             // close only through its buttons.
-                            setStyle(DialogStyle(enableDefaultBg = true,enableBackPress = false,enableClickBgClose = false))
+                            style(DialogStyle(enableDefaultBg = true,enableBackPress = false,enableClickBgClose = false))
                         }
 
 
@@ -54,7 +52,7 @@ class HomeTabConsultantFragment : XChannelRoomListFragment() {
                             override fun onPositive(dialog: PresenterDialogFragment) {
                                 // Close the float window before starting the room, so the window
                                 // and the new room are never both open.
-                                DorvaRelWindowManager.instance.close(
+                                DorvaRelWindowManager.close(
                                     "joinRoom(${room.nameCn})",
                                     room.uid
                                 )

@@ -1,0 +1,9 @@
+package app.chatroom
+
+import app.core.ResourceHelper
+import com.zalberia.xuance.R
+
+/** Texts shown by the voice-room lists. */
+object ChatMessages {
+    val tipMessage: String get() = ResourceHelper.getString2(R.string.room_list_tip)
+}
