@@ -1,0 +1,120 @@
+package com.zalberia.xuance.feature.chat_room.tab
+
+import android.app.AlertDialog.BUTTON_POSITIVE
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import account.AccountComponent
+import app.chatroom.ChatRoomApi
+import app.chatroom.R
+import app.config2.AppPreferences
+import app.home.tabs2.HomeTab
+import app.home.tabs2.TabEntry
+import app.monitor.getParcelableWithPrefix
+import app.network.StubBackendTest
+import app.result.ApiResult
+import app.service.ServiceRegistry
+import app.welvomex.WelvoMexSettings
+import callbacks.ServiceLocator
+import com.zalberia.xuance.feature.chat_room.create.CreateRoomActivity
+import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity
+import com.zalberia.xuance.feature.home.main.HomeActivity
+import com.zalberia.xuance.feature.home.main.HomeHostFragment
+import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import com.zalberia.xuance.services.home.HomeStartParams
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The voice-room tab of home (在线 / 1v1, from the Online TabEntry), logged in, against the stub backend. */
+class HomeChatTabTest : StubBackendTest() {
+    private val application get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Before
+    fun consent() {
+        AppPreferences.privacyPolicyVersion = application.getString(com.zalberia.xuance.R.string.privacy_policy_version).toInt()
+        WelvoMexSettings.inWelvoMex = false
+        WelvoMexSettings.welvoMexDialogShown = true
+    }
+
+    /** Home for a logged-in user, with the page of the Online tab entry shown in it as a tab host shows it. */
+    private fun chatTab(): HomeActivity {
+        AccountComponent.currentUser = login("13800000701")
+        val intent = HomeActivity.buildIntentFromContext(application, HomeStartParams(HomeTab.Main, false))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        idle()
+        val entry = ServiceRegistry.collect(TabEntry::class.java).first { it.type == HomeTab.Online }
+        val page = entry.createTabView(home.currentFragment as HomeHostFragment)!!.fragmentClass.newInstance()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        idle()
+        return home
+    }
+
+    private fun started(home: HomeActivity, what: Class<*>): Intent {
+        val intent = shadowOf(home).nextStartedActivity ?: shadowOf(application).nextStartedActivity
+        assertEquals(what.name, intent.component!!.className)
+        return intent
+    }
+
+    private fun openedRoom(intent: Intent) = getParcelableWithPrefix(ChatRoomStartParams::class.java, intent.extras!!)!!.room
+
+    @Test
+    fun theOnlineListShowsTheRoomsAndATapOpensOne() {
+        login("13800000702")
+        runBlocking { ServiceLocator.get(ChatRoomApi::class.java).saveChannelName("夜谈", "ch702", "1v1", "apply").execute() }
+        val home = chatTab()
+        val list = home.findViewById<RecyclerView>(com.zalberia.xuance.R.id.rv_paging)
+        until("the room row") { list.findViewById<View>(R.id.room_item_cover) != null }
+        assertEquals("夜谈", home.findViewById<android.widget.TextView>(R.id.room_item_room_name).text.toString())
+
+        home.findViewById<View>(R.id.room_item_cover).performClick()
+        assertEquals("ch702", openedRoom(started(home, ChatRoomActivity::class.java)).channelName)
+    }
+
+    @Test
+    fun creatingARoomSavesItAndOpensIt() {
+        val home = chatTab()
+        home.findViewById<View>(R.id.create_room).performClick()
+        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, started(home, CreateRoomActivity::class.java)).setup().get()
+        idle()
+        create.findViewById<EditText>(R.id.room_create_name_input).setText("  星空  ")
+        create.findViewById<View>(R.id.room_create_btn).performClick()
+        until("the confirm alert") { alertButton(create) != null }
+        alertButton(create)!!.performClick()
+        repeat(2) { // room type, then mic permission: the first entry of each
+            until("a picker") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            picker.getButton(BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        until("the room opens") { shadowOf(create).peekNextStartedActivity() != null }
+        val room = openedRoom(shadowOf(create).nextStartedActivity)
+        assertEquals("星空", room.nameCn)
+        val saved = runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(room.channelName!!).execute() }
+        assertEquals("make_friend", ((saved as ApiResult.Success).data.data.room!!).roomType)
+    }
+
+    private fun alertButton(activity: CreateRoomActivity): View? = activity.supportFragmentManager.fragments
+        .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById(R.id.room_alert_positive) }
+}
