@@ -5,7 +5,7 @@ import app.binding.core.Injectable;
 import com.soltevel.inject.annotation.KeepMember;
 
 /**
- * Fills and empties the fields of a CreateRoomBridge from the injection data.
+ * Fills and empties the fields of a CreateRoomBridge from the web view's caller context ("activity").
  */
 public class CreateRoomInjector {
     @KeepMember
@@ -17,6 +17,6 @@ public class CreateRoomInjector {
     @KeepMember
     public static void bind(Injectable injectable, InjectParams data) {
         chatroom.bridge.CreateRoomBridge t = (chatroom.bridge.CreateRoomBridge) injectable;
-        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("activity");
     }
 }

@@ -17,6 +17,6 @@ public class RecordPermissionInjector {
     @KeepMember
     public static void bind(Injectable injectable, InjectParams data) {
         app.chatroom.RecordPermissionBridge t = (app.chatroom.RecordPermissionBridge) injectable;
-        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("activity");
     }
 }

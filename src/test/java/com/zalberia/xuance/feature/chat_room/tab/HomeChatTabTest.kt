@@ -2,7 +2,9 @@ package com.zalberia.xuance.feature.chat_room.tab
 
 import android.app.AlertDialog.BUTTON_POSITIVE
 import android.content.Intent
+import android.Manifest
 import android.os.Looper
+import android.webkit.WebViewClient
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -22,18 +24,21 @@ import app.welvomex.WelvoMexSettings
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.create.CreateRoomActivity
 import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity
+import com.soltevel.component.webview.WebViewFragment
 import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.feature.home.main.HomeHostFragment
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import com.zalberia.xuance.services.home.HomeStartParams
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 import java.time.Duration
 
 /** The voice-room tab of home (在线 / 1v1, from the Online TabEntry), logged in, against the stub backend. */
@@ -117,4 +122,29 @@ class HomeChatTabTest : StubBackendTest() {
 
     private fun alertButton(activity: CreateRoomActivity): View? = activity.supportFragmentManager.fragments
         .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById(R.id.room_alert_positive) }
+
+    @Test
+    fun anH5PageCreatesARoomThroughTheBridge() {
+        AccountComponent.currentUser = login("13800000703")
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val intent = HomeActivity.buildIntentFromContext(application, HomeStartParams(HomeTab.Main, false))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        idle()
+        val host = home.currentFragment as HomeHostFragment
+        host.setTab("test", HomeTab.SOS, null)
+        idle()
+        val page = host.getFragment(1) as WebViewFragment
+        val client: WebViewClient = shadowOf(page.webView).webViewClient
+        client.onPageFinished(page.webView, "https://h5.test/")
+        val data = """{"roomName":"月光","roomType":"talk","micPermission":"free"}"""
+        val json = """[{"handlerName":"createChatRoom","data":${org.json.JSONObject.quote(data)},"callbackId":"cb_create"}]"""
+        @Suppress("DEPRECATION")
+        client.shouldOverrideUrlLoading(page.webView, "yy://__QUEUE_MESSAGE__/")
+        @Suppress("DEPRECATION")
+        client.shouldOverrideUrlLoading(page.webView, "yy://return/_fetchQueue/" + URLEncoder.encode(json, "UTF-8"))
+
+        until("the room opens") { shadowOf(application).peekNextStartedActivity() != null }
+        assertEquals("月光", openedRoom(started(home, ChatRoomActivity::class.java)).nameCn)
+        assertTrue(shadowOf(page.webView).lastLoadedUrl.contains("cb_create"))
+    }
 }
