@@ -88,15 +88,18 @@ class HomeStartTest : StubBackendTest() {
     }
 
     @Test
-    fun aTabTapSwitchesThePage() {
+    fun aTabTapSwitchesThePageAndTellsTheH5Page() {
         val home = start()
         val host = host(home)
-        page(host, 1)
+        val sos = page(host, 1)
 
         home.findViewById<View>(IdResources.tab_sos).performClick()
-        idle()
+        // The page is told, then (its presenter seeing it shown) sent onVisible: each task's load is read.
+        val looper = shadowOf(Looper.getMainLooper())
+        val told = generateSequence { if (looper.isIdle) null else looper.runOneTask().let { shadowOf(sos.webView).lastLoadedUrl } }.take(50).toList()
 
         assertEquals(1, host.currentFragmentIndex)
+        assertTrue(told.toString(), told.any { it.contains("onHomeTabChange") && it.contains("SOS") })
     }
 
     @Test
