@@ -20,6 +20,6 @@ public class OpenChatPageInjector {
     @KeepMember
     public static void bind(Injectable injectable, InjectParams data) {
         OpenChatPageBridge injectableObject = (OpenChatPageBridge) injectable;
-        injectableObject.activity = (BaseActivity) data.getData().get("framework:mvp:Activity");
+        injectableObject.activity = (BaseActivity) data.getData().get("activity");
     }
 }

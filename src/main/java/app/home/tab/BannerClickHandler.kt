@@ -13,10 +13,9 @@ internal class BannerClickHandler(
      */
     override fun invoke(banner: ImageUrls) {
         activity.startActivity(
-            WebViewStartParams.toIntent(
-                WebViewStartParams.parseUrl(HomeUtils.toFullUrl(banner.url ?: "")).build(),
-                activity
-            )
+            WebViewStartParams.run {
+                WebViewStartParams.parseUrl(with(HomeUtils) { (banner.url ?: "").toFullUrl() }).build().toIntent(activity)
+            }
         )
     }
 }

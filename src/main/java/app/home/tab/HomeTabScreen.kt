@@ -14,8 +14,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -41,6 +43,7 @@ import com.zalberia.xuance.core.model.RecoUser
 import com.zalberia.xuance.feature.home.tab.HomeTabViewModel
 import com.zalberia.xuance.feature.home.tab.NewHomeTabViewModel
 import com.zalberia.xuance.model.room.XChannelRoom
+import design.widget.NetworkImage
 import design.widget.clickWithRipple
 import java.util.Calendar
 import kotlinx.coroutines.launch
@@ -115,9 +118,21 @@ fun HomeTabScreen(
         onDispose { model.userCardData.removeObserver(observer) }
     }
     val scope = rememberCoroutineScope()
+    val state by model.uiState.collectAsState(HomeTabUiState())
+    val activity = LocalContext.current as FragmentActivity
+    val loading = remember { mutableStateOf(false) }
+    val userNames = remember { mutableStateMapOf<String, String?>() }
+    val roomJob = remember { mutableStateOf<(() -> Unit)?>(null) }
     LaunchedEffect(Unit) { onRealVisible() }
     val list = users?.list.orEmpty()
     LazyColumn(Modifier.fillMaxSize().statusBarsPadding()) {
+        items(state.banners.size) { i ->
+            NetworkImage(
+                url = state.banners[i].picUrl.orEmpty(),
+                modifier = Modifier.fillMaxWidth().padding(16.dp).clickWithRipple(onClick = ClickBannerAction(BannerClickHandler(activity), state.banners, i)),
+                title = "banner",
+            )
+        }
         items(list) { user ->
             LaunchedEffect(user) { if (!model.isUserEligible(user)) model.markUserCardShown(user) }
             Row(Modifier.fillMaxWidth().padding(16.dp).clickWithRipple { navigateToAutoChatView(user) }) {
@@ -125,25 +140,13 @@ fun HomeTabScreen(
                 val roomId = user.roomId
                 if (user.hasInRoom == true && roomId != null) {
                     Text("房间", Modifier.clickWithRipple {
-                        scope.launch {
-                            model.getRoomInfo(roomId)
-                                .onSuccess {
-                                    val room = it.room
-                                    if (room != null) {
-                                        navigateToChatRoom(room)
-                                    } else {
-                                        showToast("房间不存在")
-                                        onError(roomId, "room not exist")
-                                    }
-                                }
-                                .onFailure {
-                                    onError(roomId, it.message ?: "")
-                                    ErrorLogger.log(it)
-                                }
-                        }
+                        RoomClickHandler(scope, model, loading, navigateToChatRoom, onError, userNames, user, roomJob)(roomId)
                     })
                 }
             }
+        }
+        users?.error?.let { error ->
+            item { Text("加载失败，点击重试 ${error.message.orEmpty()}", Modifier.clickWithRipple(onClick = RetryClickAction(model))) }
         }
         if (users?.hasMore == true) {
             item {
@@ -151,4 +154,9 @@ fun HomeTabScreen(
             }
         }
     }
+}
+
+/** Sets the flag (the loading indicator of the home tab's lookups). */
+fun MutableState<Boolean>.SetBoolFlag(value: Boolean) {
+    this.value = value
 }

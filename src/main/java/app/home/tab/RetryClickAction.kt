@@ -16,6 +16,6 @@ class RetryClickAction(
      */
     override fun invoke() {
         // This action only forwards Retry. The view model decides how the list is reloaded.
-        model.handleUserIntent(HomeTabEvent.Retry)
+        model.userIntent(HomeTabState.Loading)
     }
 }

@@ -41,7 +41,7 @@ class RoomClickHandler(
         // launch returns at once, so the lookup runs in scope. A cancel action is stored right
         // after. Every click replaces the value in jobState, so only the newest lookup can be
         // cancelled through it.
-        val job = scope.launch(block = RoomLookupCoroutine(model, roomId, loading, onRoomClick, onResult, userNames, user))
+        val job = scope.launch { with(RoomLookupCoroutine(model, roomId, loading, onRoomClick, onResult, userNames, user)) { lookUp() } }
         jobState.value = RoomJobCancelAction(job)  // 保存协程任务的取消动作
     }
 }

@@ -17,7 +17,7 @@ class RoomLookupCoroutine (
     private val loading: MutableState<Boolean>,
     private val onRoom: (XChannelRoom) -> Unit,
     private val onResult: (String, String) -> Unit,
-    private val map: SnapshotStateMap<String, String>,
+    private val map: SnapshotStateMap<String, String?>,
     private val user: RecoUser
 ) {
 
@@ -41,7 +41,7 @@ class RoomLookupCoroutine (
             if (room != null) {
                 onRoom(room)
             } else {
-                "房间不存在".toast()
+                "房间不存在".showToast()
                 onResult(roomId, "room not exist")
                 // A null userId maps to the empty-string key.
                 map[user.userId ?: ""] = ""
@@ -50,7 +50,7 @@ class RoomLookupCoroutine (
         result.exceptionOrNull()?.let {
             // The failure reports the exception message, or an empty string when there is none.
             onResult(roomId, it.message ?: "")
-            ErrorLogger.Log(it)
+            ErrorLogger.log(it)
         }
         // Cancel the timer before clearing the flag so it cannot set loading again.
         loadingJob.cancel()

@@ -65,7 +65,7 @@ class AppWebViewConfig : WebViewConfig {
         onLog("page started ${webView.url}")
     }
 
-    override fun createFragment(arguments: Bundle?): WebViewFragment = WebViewFragment().apply { this.arguments = arguments }
+    override fun createFragment(arguments: Bundle?): WebViewFragment = AppWebViewFragment().apply { this.arguments = arguments }
 
     override fun isBridgeUrl(url: String): Boolean {
         val environment = AppEnvironment.current()
