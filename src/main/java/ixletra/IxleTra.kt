@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
-import app.callback.ChannelListener
-import app.callback.StatusListener
-import app.render.ScaleType
+import com.ss.ugc.android.alpha_player.IMonitor as StatusListener
+import com.ss.ugc.android.alpha_player.IPlayerAction as ChannelListener
+import com.ss.ugc.android.alpha_player.model.ScaleType
 import com.zalberia.xuance.design.alphaplayer.IxleTraView
 import java.io.File
 
@@ -29,20 +29,20 @@ fun IxleTra(
             setupPlayer(
                 context, lifecycleOwner,
                 object : ChannelListener {
-                    override fun onOpen() {
+                    override fun startAction() {
                     }
 
-                    override fun onClose() {
+                    override fun endAction() {
                         // Closing the channel is the only signal the caller gets that playback has
                         // finished.
                         onPlayEnd()  // 播放结束
                     }
 
-                    override fun onUpdate(width: Int, height: Int, scaleType: ScaleType) {
+                    override fun onVideoSizeChanged(width: Int, height: Int, scaleType: ScaleType) {
                     }
                 },
                 object : StatusListener {
-                    override fun onStatusChanged(
+                    override fun monitor(
                         isReady: Boolean,
                         playType: String,
                         code: Int,

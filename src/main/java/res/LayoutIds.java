@@ -16,6 +16,8 @@ public final class LayoutIds {
     public static final int fragmentPager = R.layout.fragment_pager;
     /** A ComposeView {@link ViewIds#composeView} (ComposeFragment). */
     public static final int composeFragment = R.layout.fragment_compose;
+    /** A RelativeLayout {@link ViewIds#videoView} (IxleTraView). */
+    public static final int ixleTraView = R.layout.ixle_tra_view;
 
 
     private LayoutIds() {

@@ -26,6 +26,7 @@ import app.chatroom.Drawables
 import app.chatroom.RoomEvents
 import app.chatroom.pop.ChatRoom2AnnouncementDialog
 import app.chatroom.pop.ChatRoom2AuthenticationPop
+import app.chatroom.pop.ChatRoom2GiftPop
 import app.chatroom.pop.ChatRoom2MicQueuePop
 import app.chatroom.pop.ChatRoom2MoreDialog
 import app.chatroom.pop.ChatRoom2ReqRecordPop
@@ -36,6 +37,7 @@ import app.chatroom.pop.OnlineUsersPop
 import app.chatroom.pop.Option
 import app.chatroom.pop.UserSummary
 import app.gift.widget.Actionbar
+import app.gift.widget.ChatRoom2GiftEffectWidget
 import app.gift.widget.ChatRoom2MessageList
 import app.gift.widget.ChatRoom2MicWidget
 import app.gift.widget.ChatRoom2UserEnterWidget
@@ -252,6 +254,21 @@ fun ChatRoom2Screen(
             MoreOpItem.Disband -> confirmDisband = true
         }
     }
+
+    ChatRoom2GiftEffectWidget(Modifier.fillMaxSize(), model.getMessageFlow())
+
+    ChatRoom2GiftPop(
+        popState.showGiftForUid.isNotEmpty(),
+        popState.showGiftForUid,
+        roomState.currentUid,
+        { model.loadGift() },
+        { model.loadCoin() },
+        hostUser,
+        mics.mapNotNull { it.user },
+        { Route.Wallet().open(context) },
+        { gift, count, user -> model.handleUserIntent(RoomEvent.SendGift(gift, count, user)) },
+        { model.handleUserIntent(RoomEvent.DismissDialog) },
+    )
 
     ChatRoom2AnnouncementDialog(announcement != null, announcement.orEmpty()) { announcement = null }
 

@@ -115,7 +115,7 @@ fun ChatRoom2GiftPop(
     // the four presets, so the default is a count of 1.
     val tabCurrent = remember(visible) { mutableStateOf<CountValue>(readGiftTabs(tabList)[0]) }
 
-    BottomWidget(visible = visible, onDismiss = onDismiss, backColor = Color.Transparent) {
+    BottomWidget(visible = visible, onDismiss = onDismiss, backgroundColor = Color.Transparent) {
         Column {
             // Unlike the count states, the selected gift, recipient, balance and gift list are not
             // keyed on visible. They keep their values as long as this content stays composed.
@@ -130,14 +130,14 @@ fun ChatRoom2GiftPop(
             // when visible changes, and the previous run is cancelled.
             LaunchedEffect(visible) {
                 GiftListLoader(
-                    visible = visible,
-                    pullData = giftLoader,
-                    giftList = giftList,
-                    targetUser = targetUser,
-                )
+                    visible,
+                    giftLoader,
+                    giftList,
+                    targetUser,
+                ).run()
             }
             LaunchedEffect(visible) {
-                CoinsLoader(visible = visible, pullData = coinLoader, balance = balance)
+                CoinsLoader(visible, coinLoader, balance).run()
             }
 
             targetUser.value?.let {
@@ -145,16 +145,16 @@ fun ChatRoom2GiftPop(
                 // the currently selected box.
                 if (it.bigType == RoomBoxType.BOX) {
                     NetworkImage(
-                        model = it.boxBanner.orEmpty(),
+                        url = it.boxBanner.orEmpty(),
                         modifier = Modifier
                             .width(347.dp)
                             .height(50.dp)
                             .align(Alignment.CenterHorizontally)
                             .clickable {
                                 GiftDetailOpener(
-                                    activity = activity,
-                                    currentBox = targetUser,
-                                )
+                                    activity,
+                                    targetUser,
+                                )()
                             },
                     )
                     Spacer(modifier = Modifier.height(8.dp))
@@ -181,10 +181,10 @@ fun ChatRoom2GiftPop(
                     // The builder returns a LazyListScope block, which is applied here to add the
                     // host and mic users to this row.
                     MicQueueRowBuilder(
-                        micUsers = micUsers,
-                        hostUser = hostUser,
-                        currentUser = currentTarget,
-                    )(this)
+                        micUsers,
+                        hostUser,
+                        currentTarget,
+                    ).buildRow(this)
                 }
                 Spacer(modifier = Modifier.height(12.dp))
                 // The count row is shown only once a gift is selected. Otherwise the 21dp spacer
@@ -198,10 +198,10 @@ fun ChatRoom2GiftPop(
                         // tabCurrent, and the custom chip opens the number input through
                         // showInputCntPop.
                         GiftRowBuilder(
-                            tabSelected = tabCurrent,
-                            showInputCntPop = showInputCntPop,
-                            sendCnt = sendCnt,
-                            tabList = tabList,
+                            sendCnt,
+                            tabCurrent,
+                            showInputCntPop,
+                            tabList,
                         )(this)
                     }
                 } else {
@@ -227,18 +227,17 @@ fun ChatRoom2GiftPop(
                         state = pagerState,
                         modifier = Modifier.fillMaxWidth(),
                     ) { page ->
-                        GiftPagerPage(
-                            page = page,
-                            selectedGift = targetUser,
-                            giftList = giftList,
-                            hostUser = hostUser,
-                            micUsers = micUsers,
-                            selfUid = selfUid,
-                            sendGift = sendGift,
-                            tabCurrent = tabCurrent,
-                            currentTarget = currentTarget,
-                            balance = balance,
-                        )
+                        GiftPagePager(
+                            targetUser,
+                            giftList,
+                            hostUser,
+                            micUsers,
+                            selfUid,
+                            sendGift,
+                            tabCurrent,
+                            currentTarget,
+                            balance,
+                        ).renderPage(this, page)
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                     PagerIndicator(
@@ -271,7 +270,7 @@ fun ChatRoom2GiftPop(
                             // "--" is shown until the coin load sets a balance, and it stays if
                             // the load never does.
                             null -> "--"
-                            else -> coins.moneyYuan.toString()
+                            else -> coins.getMoneyYuan().toString()
                         },
                         color = Color.White,
                         fontSize = 14.sp,
@@ -434,9 +433,9 @@ fun GiftItem(gift: RoomGift, selected: Boolean, onSelect: (RoomGift) -> Unit, on
         ) {
             Spacer(modifier = Modifier.height(8.dp))
             NetworkImage(
-                model = gift.picUrl.orEmpty(),
+                url = gift.picUrl.orEmpty(),
                 modifier = Modifier.size(68.dp),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
             Spacer(modifier = Modifier.height(2.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -449,7 +448,7 @@ fun GiftItem(gift: RoomGift, selected: Boolean, onSelect: (RoomGift) -> Unit, on
                 Spacer(modifier = Modifier.width(2.dp))
                 // A null price is shown as 0 after formatMoney.
                 Text(
-                    text = UserCurrentCoins.formatMoney(gift.price.orZeroLong()).toString(),
+                    text = UserCurrentCoins.run { gift.price.orZeroLong().toYuan() }.toString(),
                     color = Color.White,
                     fontSize = 10.sp,
                 )
@@ -483,9 +482,9 @@ fun GiftItem(gift: RoomGift, selected: Boolean, onSelect: (RoomGift) -> Unit, on
         ) {
             Spacer(modifier = Modifier.height(8.dp))
             NetworkImage(
-                model = gift.picUrl.orEmpty(),
+                url = gift.picUrl.orEmpty(),
                 modifier = Modifier.size(68.dp),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
@@ -503,7 +502,7 @@ fun GiftItem(gift: RoomGift, selected: Boolean, onSelect: (RoomGift) -> Unit, on
                 )
                 Spacer(modifier = Modifier.width(2.dp))
                 Text(
-                    text = UserCurrentCoins.formatMoney(gift.price.orZeroLong()).toString(),
+                    text = UserCurrentCoins.run { gift.price.orZeroLong().toYuan() }.toString(),
                     color = Color.White,
                     fontSize = 10.sp,
                 )
@@ -547,7 +546,7 @@ fun HostMicUser(visible: Boolean, user: UserSummary, onClick: () -> Unit) {
                 .clickWithRipple { onClick() },
         ) {
             NetworkImage(
-                model = user.avatar,
+                url = user.avatar,
                 modifier = Modifier
                     .size(28.dp)
                     .clip(CircleShape)
@@ -610,7 +609,7 @@ fun NormalMicUser(visible: Boolean, user: RtcMicQueueUser, onClick: () -> Unit) 
                 .clickWithRipple { onClick() },
         ) {
             NetworkImage(
-                model = user.avatar.orEmpty(),
+                url = user.avatar.orEmpty(),
                 modifier = Modifier
                     .size(28.dp)
                     .clip(CircleShape)
@@ -642,7 +641,7 @@ fun NormalMicUser(visible: Boolean, user: RtcMicQueueUser, onClick: () -> Unit) 
                 .padding(horizontal = 4.dp),
         ) {
             Text(
-                text = "${user.micIndex.orZeroInt()}麦",
+                text = "${user.position.orZeroInt()}麦",
                 modifier = Modifier.offset(x = 0.dp, y = 0.dp),
                 color = Color.White,
                 fontSize = 8.sp,

@@ -13,8 +13,8 @@ internal class GiftDetailOpener(
 ) : () -> Unit {
     override fun invoke() {
         // With no gift selected the route gets a null giftId, and the dialog is still shown.
-        val url = Route.BoxGift(gift.value?.giftId).toUrl()
-        val params = WebViewStartParams.builder(url).apply { setType(0) }.build()
+        val url = Route.BoxGift(gift.value?.giftId).url
+        val params = WebViewStartParams.parseUrl(url).build()
         WebViewDialog.show(activity, params, null)
     }
 }

@@ -10,10 +10,10 @@ internal class GiftRowBuilder(
     private val tabs: MutableState<List<CountValue.PrimitiveCount>>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
-        lazyRow.item { SelectionItemContent(selection, tab, flag) }
-        val list = readGiftTabList(tabs)
+        lazyRow.item { SelectionItemContent(selection, tab, flag).selectionItemContent(this) }
+        val list = readGiftTabs(tabs)
         // The selection item always comes first, followed by one item per gift tab, keyed through
         // OptionKeyMapper.
-        lazyRow.items(list.size, null, OptionKeyMapper(EmptyKeyProvider, list), OptionItemsContent(list, tab))
+        lazyRow.items(list.size) { OptionItemsContent(list, tab).itemContent(this, it) }
     }
 }

@@ -13,13 +13,13 @@ internal class MicQueueRowBuilder(
     fun buildRow(scope: LazyListScope) {
         // The owner row always comes first, ahead of the queued users.
         scope.item {
-            RoomMicrophoneOwnerInvoke(name.value == owner.uid, owner) {
+            HostMicUser(name.value == owner.uid, owner) {
                 name.value = owner.uid
             }
         }
         scope.items(users, contentType = { null }) { user ->
             val uid = user.uid.orEmpty()
-            RoomMicrophoneUserInvoke(name.value == uid, user) {
+            NormalMicUser(name.value == uid, user) {
                 name.value = uid
             }
         }

@@ -12,10 +12,10 @@ internal class OptionItemsContent(
     fun itemContent(item: LazyItemScope, index: Int) {
         // index must lie within options, or the lookup throws IndexOutOfBoundsException.
         val option = options[index]
-        RoomGiftListSelectCntInvoke(
-            count = option.count,
+        SelectCntItem(
+            cnt = option.count,
             selected = tab.value == option,
-            invoke = { tab.value = option }
+            onClick = { tab.value = option }
         )
     }
 }

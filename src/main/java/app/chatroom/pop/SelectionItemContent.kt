@@ -13,10 +13,10 @@ internal class SelectionItemContent(
     fun selectionItemContent(item: LazyItemScope) {
         val count = selection.value.count
         // Highlighted only while the tab holds a value equal to this custom count.
-        RoomGiftListCustomCntInvoke(
+        CustomCntItem(
             cnt = count,
             selected = selection.value == tab.value,
-            invoke = {
+            onClick = {
                 // A set custom count that is not yet chosen becomes the choice; otherwise the flag is raised
                 if (selection.value.count != null && tab.value != selection.value) {
                     tab.value = selection.value

@@ -25,7 +25,7 @@ import app.chat.content.FileType
 import app.chat.content.RtcImGiftContentInfo
 import app.chat.content.GiftMode
 import app.monitor.orZeroInt
-import data.ImageData
+import com.github.penfeizhou.animation.loader.FileLoader as ImageData
 import design.widget.onceAnimatedImage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn

@@ -7,7 +7,13 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
+import com.ss.ugc.android.alpha_player.IMonitor
+import com.ss.ugc.android.alpha_player.IPlayerAction
+import com.ss.ugc.android.alpha_player.controller.IPlayerController
 import com.ss.ugc.android.alpha_player.controller.PlayerController
+import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType
+import com.ss.ugc.android.alpha_player.model.Configuration
+import com.ss.ugc.android.alpha_player.model.DataSource
 import res.LayoutIds
 import res.ViewIds
 import ixletra.RenderFactory
@@ -20,7 +26,7 @@ class IxleTraView @JvmOverloads constructor(
     /**
      * Null until setupPlayer runs; player calls made before that are skipped.
      */
-    var player: d8.a_2? = null
+    var player: IPlayerController? = null
 
     init {
         // Inflating with this as root attaches the layout, which must contain videoView.
@@ -31,36 +37,36 @@ class IxleTraView @JvmOverloads constructor(
     private fun getResourceLayout() = LayoutIds.ixleTraView
 
     fun attachToPlayer() {
-        player?.a(videoView)
+        player?.attachAlphaView(videoView)
     }
 
     fun setupPlayer(
         context: Context,
         owner: LifecycleOwner,
-        playerAction: c8.b_2,
-        monitor: c8.a_2,
+        playerAction: IPlayerAction,
+        monitor: IMonitor,
     ) {
-        val config = e8.b_2(context, owner)
+        val config = Configuration(context, owner)
         // Set before the config is passed in, as the controller is built from it.
-        config.d(e8.a_2.GL_TEXTURE_VIEW)
-        player = PlayerController.o.a(config, RenderFactory(context))
+        config.alphaVideoViewType = AlphaVideoViewType.GL_TEXTURE_VIEW
+        player = PlayerController.get(config, RenderFactory(context))
         player?.let { container ->
-            container.e(playerAction);
-            container.c(monitor)
+            container.setPlayerAction(playerAction);
+            container.setMonitor(monitor)
         }
     }
 
     fun releasePlayer() {
         player?.let { container ->
-            container.d(videoView);
+            container.detachAlphaView(videoView);
             container.release()
         }
     }
 
-    fun playSource(source: e8.c_2) {
+    fun playSource(source: DataSource) {
         // Runs even when player is null.
-        source.h()
-        player?.f(source);
+        source.isValid()
+        player?.start(source);
     }
 
     fun playFile(filePath: String, fileName: String) {
@@ -69,7 +75,7 @@ class IxleTraView @JvmOverloads constructor(
             return
         }
         playSource(
-            e8.c_2().i(filePath).n(fileName, 0).l(fileName, 0)
+            DataSource().setBaseDir(filePath).setPortraitPath(fileName, 0).setLandscapePath(fileName, 0)
         );
     }
 

@@ -586,6 +586,25 @@ class ChatRoom2ViewModel @Inject constructor(
                 }
             }
 
+            // The owner takes a queued user onto the mic (an invite through the mic service).
+            is RoomEvent.JoinMicQueue -> {
+                viewModelScope.launch {
+                    _rtcMicQueue.letUserOnMic(intent.user.uid ?: "", intent.user.lineId ?: "")
+                }
+            }
+
+            // The owner removes a queued user: rtc/microphone tag=delete, then the IM kickoff.
+            is RoomEvent.KickUser -> {
+                viewModelScope.launch {
+                    val lineId = micUsers.value.firstOrNull { it.uid == intent.targetUid }?.lineId ?: ""
+                    chatRoomRepository.kickUser(lineId, intent.targetUid, roomState.value.roomChannelId, roomState.value.roomChannelName)
+                        .onSuccess {
+                            _rtcMicQueue.sendMicMessage(intent.targetUid)
+                            _rtcMicQueue.setNotice("remove user:" + intent.targetUid)
+                        }.onFailure { ErrorLogger.log(it) }
+                }
+            }
+
             is RoomEvent.SetMoreMenuVisible -> Unit
 
             else -> Unit
