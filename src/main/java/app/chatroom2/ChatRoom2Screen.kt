@@ -29,7 +29,9 @@ import app.chatroom.pop.ChatRoom2AuthenticationPop
 import app.chatroom.pop.ChatRoom2GiftPop
 import app.chatroom.pop.ChatRoom2MicQueuePop
 import app.chatroom.pop.ChatRoom2MoreDialog
+import app.chatroom.pop.ChatRoom2ReportDialog
 import app.chatroom.pop.ChatRoom2ReqRecordPop
+import app.chatroom.pop.ChatRoom2UserCardDialog
 import app.chatroom.pop.ChatRoom2SimpleAlert
 import app.chatroom.pop.ChatRoom2SingleBtnAlert
 import app.chatroom.pop.MoreOpItem
@@ -44,6 +46,7 @@ import app.gift.widget.ChatRoom2UserEnterWidget
 import app.gift.widget.ChatRoomInputWidget
 import app.network.ErrorLogger
 import app.router.Route
+import app.toast.showToast
 import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementActivity
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementStartParam
@@ -267,6 +270,36 @@ fun ChatRoom2Screen(
         mics.mapNotNull { it.user },
         { Route.Wallet().open(context) },
         { gift, count, user -> model.handleUserIntent(RoomEvent.SendGift(gift, count, user)) },
+        { model.handleUserIntent(RoomEvent.DismissDialog) },
+    )
+
+    ChatRoom2UserCardDialog(
+        roomState.showUserCard,
+        roomState.userCardInfo,
+        roomState.userCardInfo?.uid == roomState.currentUid,
+        { model.loadUserInfo(it) },
+        { model.followUser(it) },
+        {
+            model.handleUserIntent(RoomEvent.DismissDialog)
+            onDialogClick(it)
+        },
+        { model.handleUserIntent(RoomEvent.ReportUser(it)) },
+        { model.handleUserIntent(RoomEvent.DismissDialog) },
+    )
+
+    // A report or feedback accepted closes the dialog.
+    val submitted: (Result<Boolean>) -> Unit = { result ->
+        result.onSuccess {
+            model.handleUserIntent(RoomEvent.DismissDialog)
+            showToast("反馈已收到，我们会尽快处理～")
+        }.onFailure(ErrorLogger::log)
+    }
+    ChatRoom2ReportDialog(
+        roomState.showUserReport || roomState.showFeedback,
+        roomState.showUserReport,
+        roomState.userReportInfo,
+        { uid, reason, detail, images, videos -> scope.launch { submitted(model.report(uid, detail, reason, images, videos)) } },
+        { reason, detail, images, videos -> scope.launch { submitted(model.feedback(detail, reason, images, videos)) } },
         { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 

@@ -18,6 +18,6 @@ internal suspend fun FollowUserAction(
         friendTypeHolder.value = FriendType.Friend
         showToast("关注成功")
     }.onFailure {
-        logError(it)
+        it.logError()
     }
 }
