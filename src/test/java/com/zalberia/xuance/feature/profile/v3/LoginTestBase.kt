@@ -4,6 +4,7 @@ import account.AccountComponent
 import account.AccountService
 import account.AccountServiceImpl
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.account.repository.UserAccountRepositoryImpl
 import app.api.LoginApi
 import app.binding.AppStatistics
@@ -20,8 +22,12 @@ import app.network.StubBackendTest
 import callbacks.ServiceLocator
 import logging.LogManager
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The stub backend with the app's own account service and account repository in place. */
@@ -32,6 +38,23 @@ abstract class LoginTestBase : StubBackendTest() {
     val stats = object : AppStatistics {
         override fun onEvent(key: String, type: String, data: Map<String, Any>) { events += "$key:${data["status"]}" }
         override fun onEvent(key: String, data: Map<String, Any>) = onEvent(key, "click", data)
+    }
+
+    private val opened = ArrayList<ActivityController<Activity>>()
+
+    /**
+     * Compose's main-thread dispatcher lives on across tests, but Robolectric drops the main looper's
+     * queue after each test: a dispatch still queued then is lost and no screen of a later test would
+     * recompose. So the screens opened here close, and their last work runs, before the test ends.
+     */
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 300) {
+            looper.idleFor(Duration.ofMillis(17))
+            if (looper.nextScheduledTaskTime == Duration.ZERO) break
+        }
     }
 
     @Before
@@ -52,7 +75,8 @@ abstract class LoginTestBase : StubBackendTest() {
         }
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    /** Lets a second pass on the main looper, frame by frame (one vsync per step of the clock). */
+    fun idle() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
 
     private fun root(v: View): RootForTest? = when (v) {
         is RootForTest -> v
@@ -70,11 +94,35 @@ abstract class LoginTestBase : StubBackendTest() {
     /** The texts a Compose screen shows. */
     fun texts(a: Activity) = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Taps the clickable node holding [text], as a finger would. */
+    /** Taps the clickable node holding [text], as a finger would (at a finger's pace: the app's taps share a 300 ms debounce). */
     fun click(a: Activity, text: String) {
+        Thread.sleep(300)
         var n: SemanticsNode? = nodes(a).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
+
+    /** Types [text] into the screen's first text field. */
+    fun type(a: Activity, text: String) {
+        nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    /** The next activity the app starts, waiting (clock running) for the backend's answer that leads there. */
+    fun nextStarted(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            repeat(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
+            shadowOf(app).nextStartedActivity?.let { return it }
+            assertTrue("no activity started", System.currentTimeMillis() < end)
+            Thread.sleep(5)
+        }
+    }
+
+    /** Opens the activity [intent] names, as the system does for a started intent. */
+    @Suppress("UNCHECKED_CAST")
+    fun open(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).also { opened += it }.setup().get().also { idle() }
 }
