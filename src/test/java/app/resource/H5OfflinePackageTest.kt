@@ -1,6 +1,8 @@
 package app.resource
 
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import app.config2.AppEnvironment
 import app.config2.CacheDirectories
 import app.network.StubBackendTest
@@ -8,14 +10,17 @@ import app.startup2.AppStartupConfigUpdate
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pool.WebViewPool
 import java.io.File
 
-/** The H5 offline package: the start config names it, the app downloads it and unpacks it for the web view. */
+/** The H5 offline package: the start config names it, the app downloads it and unpacks it, and the web view is served from it. */
 class H5OfflinePackageTest : StubBackendTest() {
 
     private fun idleUntil(check: () -> Boolean) {
@@ -24,6 +29,16 @@ class H5OfflinePackageTest : StubBackendTest() {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
+    }
+
+    /** A page's request for [url], as the system web view hands it to the web view's client. */
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
@@ -48,5 +63,14 @@ class H5OfflinePackageTest : StubBackendTest() {
         assertFalse(File(dir, "index.html").exists())
         val mapping = JsonParser.parseString(File(entry.mappingPath).readText()).asJsonObject
         assertEquals(File(dir, "js/app.js").absolutePath, mapping.get("${AppEnvironment.current().h5BizHost}/js/app.js").asString)
+
+        // a page's web view (the start's web task turned the proxy on) gets the packaged file; others go to the network
+        val webView = WebViewPool.obtain()
+        val client = shadowOf(webView).webViewClient
+        assertTrue(WebViewAssetsProxy.enabled)
+        val script = request("${AppEnvironment.current().h5BizHost}/js/app.js")
+        idleUntil { client.shouldInterceptRequest(webView, script) != null }
+        assertEquals("console.log(1)", client.shouldInterceptRequest(webView, script)!!.data.reader().readText())
+        assertNull(client.shouldInterceptRequest(webView, request("${AppEnvironment.current().h5BizHost}/index.html")))
     }
 }

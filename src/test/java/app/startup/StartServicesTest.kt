@@ -3,6 +3,8 @@ package app.startup
 import android.os.Looper
 import app.binding.StatisticPluginInstaller
 import app.binding.StatisticsExt
+import app.chatroom.RoomSettings
+import app.home.HomeConfig
 import app.config2.AppPluginRegistrar
 import app.json.JsonCallback
 import app.network.StubBackendTest
@@ -16,9 +18,11 @@ import com.google.gson.JsonObject
 import com.soltevel.basic.mapping.anno.IInstanceMapping
 import factory.Factory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.registry.ImplementationRegistry
 
@@ -87,5 +91,25 @@ class StartServicesTest : StubBackendTest() {
         assertEquals("launchpage_show", event["event_key"])
         assertEquals("click", event["event_type"])
         assertEquals("{\"from\":\"test\"}", event["event_data"])
+    }
+
+    @Test
+    fun startConfigSwitchesReachTheHomeAndRoomSettings() {
+        val config = backend.data.getAsJsonObject("start_config")
+        config.getAsJsonObject("on_off").apply { addProperty("lucky", "0"); addProperty("room_tools", 0) }
+        config.getAsJsonObject("config_start_common_para").apply {
+            addProperty("sign_in", "open")
+            add("notify_message", JsonObject().apply { addProperty("push_authorization_popwindow_internal", 6) })
+        }
+
+        // the fetch as the start runs it, handing the config to the consumers of the app's tables
+        AppStartupConfigUpdate().init(RuntimeEnvironment.getApplication())
+        idleUntil { !HomeConfig.enableLucky }
+
+        assertFalse(HomeConfig.enableLucky)
+        assertTrue(HomeConfig.enableTarotEntrance)
+        assertTrue(HomeConfig.enableSignInDialog)
+        assertEquals(6, HomeConfig.reqNotificationDurationHours)
+        assertEquals(0, RoomSettings.rootToolOnOff)
     }
 }

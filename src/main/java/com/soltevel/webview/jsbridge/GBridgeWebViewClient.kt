@@ -3,14 +3,16 @@ package com.soltevel.webview.jsbridge
 import android.graphics.Bitmap
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.resource.WebViewAssetsProxy
 import java.net.URLDecoder
 
 /**
  * The bridge's side of page loading: reports each load to [GBridgeWebView.loadEventFlow], injects the
  * page half of the bridge when a page finishes, then sends what was queued before it; the page's
- * yy:// navigations are bridge traffic, not pages.
+ * yy:// navigations are bridge traffic, not pages; the app's resource requests may be served from the H5 offline package.
  */
 open class GBridgeWebViewClient(private val webView: GBridgeWebView) : WebViewClient() {
 
@@ -34,6 +36,9 @@ open class GBridgeWebViewClient(private val webView: GBridgeWebView) : WebViewCl
             else -> false
         }
     }
+
+    override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? =
+        assetsProxy.shouldInterceptRequest(view, request) ?: super.shouldInterceptRequest(view, request)
 
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
@@ -64,6 +69,7 @@ open class GBridgeWebViewClient(private val webView: GBridgeWebView) : WebViewCl
     }
 
     private companion object {
+        val assetsProxy = WebViewAssetsProxy()
         const val BRIDGE_SCHEMA = "yy://"
         const val RETURN_DATA = "yy://return/"
     }

@@ -1,7 +1,11 @@
 package com.zalberia.xuance.app.tasks
 
 import app.config2.CacheDirectories
+import app.core.AppContextHolder
 import app.network2.ApiClient
+import app.resource.ResourceConfig
+import app.resource.ResourceProxy
+import app.resource.WebViewAssetsProxy
 import app.thirdparty.InitTask
 import app.webview.WebViewConfigHolder
 import com.zalberia.xuance.app.web.AppWebViewConfig
@@ -12,11 +16,16 @@ import okhttp3.Request
 import share.ShareConfig
 import share.ShareManager
 
-/** Start-up task of the web container: the app's [AppWebViewConfig], and the share set-up its bridges use. */
+/**
+ * Start-up task of the web container: the app's [AppWebViewConfig], the share set-up its bridges use, and the H5
+ * offline package's proxy, on as the last start config left it.
+ */
 internal class InitWebRunnable : InitTask("web") {
     override fun execute(name: String) {
         WebViewConfigHolder.initConfig(AppWebViewConfig())
         ShareManager.init(AppShareConfig())
+        WebViewAssetsProxy.enabled = ResourceConfig.enableProxy
+        ResourceProxy.init3(AppContextHolder.application)
     }
 
     /** Share images are kept in the share cache directory; remote images are fetched into it. */
