@@ -54,7 +54,7 @@ class PaymentBridge : ProviderBase() {
                     val dialog =
                         showLoadingDialog(
                             activity = activity,
-                            params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false),
+                            params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false),
                         )
                     // Missing request fields are passed as empty strings, never null.
                     val wechat =
@@ -95,7 +95,7 @@ class PaymentBridge : ProviderBase() {
                     val dialog =
                         showLoadingDialog(
                             activity = activity,
-                            params = LoadingDialogComponentParams(delayMode = DelayMode.Short, cancelable = false),
+                            params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false),
                         )
                     val alipayResult =
                         aliPayment(

@@ -18,7 +18,7 @@ import logging.LogManager
 
 /**
  * The app's one [WebViewConfig]: its own H5 pages are those on the H5 hosts of [AppEnvironment] (a
- * setting pointing at this machine), shown in [WebViewFragment] with the bridge; a relative url
+ * setting pointing at this machine), shown in [AppWebViewFragment] with the bridge; a relative url
  * is a page of the business host.
  */
 class AppWebViewConfig : WebViewConfig {
@@ -65,7 +65,7 @@ class AppWebViewConfig : WebViewConfig {
         onLog("page started ${webView.url}")
     }
 
-    override fun createFragment(arguments: Bundle?): WebViewFragment = WebViewFragment().apply { this.arguments = arguments }
+    override fun createFragment(arguments: Bundle?): WebViewFragment = AppWebViewFragment.newInstance(arguments)
 
     override fun isBridgeUrl(url: String): Boolean {
         val environment = AppEnvironment.current()

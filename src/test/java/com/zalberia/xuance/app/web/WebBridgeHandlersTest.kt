@@ -1,13 +1,11 @@
 package com.zalberia.xuance.app.web
 
-import android.webkit.WebViewClient
 import app.bridge2.ToastHandler
 import app.config2.AppEnvironment
 import app.core.AppContextHolder
 import app.service.ServiceRegistry
 import app.webview.WebViewConfigHolder
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.soltevel.component.webview.WebViewStartParams
 import com.zalberia.xuance.app.tasks.InitWebRunnable
 import instance.BasicInstanceType
@@ -20,10 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import pool.WebViewPool
 import service.registry.ImplementationRegistry
-import java.net.URLEncoder
 
 /**
  * The web container from its start-up task: the app's config, a pooled bridge web view with the handlers of the
@@ -33,7 +29,7 @@ import java.net.URLEncoder
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeHandlersTest {
     private lateinit var webView: com.soltevel.webview.webview.GWebviewWithAuth
-    private lateinit var client: WebViewClient
+    private lateinit var page: BridgePage
 
     @Suppress("UNCHECKED_CAST")
     private val tables = ImplementationRegistry::class.java.getDeclaredField("implementations").apply { isAccessible = true }
@@ -53,36 +49,13 @@ class WebBridgeHandlersTest {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
         InitWebRunnable().run()
         webView = WebViewPool.obtain()
-        client = shadowOf(webView).webViewClient
         ServiceRegistry.collect(BasicInstanceType::class.java).forEach { webView.registerHandler(it.name(), it) }
         webView.registerHandler("showToast", ToastHandler())
-        client.onPageFinished(webView, AppEnvironment.current().h5BizHost + "/#/")
+        page = BridgePage(webView)
+        page.loaded(AppEnvironment.current().h5BizHost + "/#/")
     }
 
-    /** The page calls [handler] with [data]; returns the answer the page gets back for its callback. */
-    @Suppress("DEPRECATION")
-    private fun pageCalls(handler: String, data: String): JsonObject {
-        val message = JsonObject().apply {
-            addProperty("handlerName", handler)
-            addProperty("data", data)
-            addProperty("callbackId", "cb_1")
-        }
-        assertTrue(client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/"))
-        assertTrue(client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode("[$message]", "UTF-8")))
-        val js = shadowOf(webView).lastLoadedUrl
-        val literal = js.substringAfter("_handleMessageFromNative('").substringBeforeLast("');")
-        val answer = JsonParser.parseString(jsUnescape(literal)).asJsonObject
-        assertEquals("cb_1", answer.get("responseId").asString)
-        return JsonParser.parseString(answer.get("responseData").asString).asJsonObject
-    }
-
-    /** What the page's JavaScript reads from the single-quoted literal. */
-    private fun jsUnescape(s: String): String = buildString {
-        var i = 0
-        while (i < s.length) {
-            if (s[i] == '\\' && i + 1 < s.length) { append(s[i + 1]); i += 2 } else { append(s[i]); i++ }
-        }
-    }
+    private fun pageCalls(handler: String, data: String): JsonObject = page.call(handler, data)!!
 
     @Test
     fun checkJsApiAnswersForEachRequestedNameWhetherItIsRegistered() {
