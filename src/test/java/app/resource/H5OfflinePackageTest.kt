@@ -8,6 +8,7 @@ import app.config2.CacheDirectories
 import app.network.StubBackendTest
 import app.startup2.AppStartupConfigUpdate
 import com.google.gson.JsonParser
+import com.zalberia.xuance.app.tasks.InitWebRunnable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -64,10 +65,12 @@ class H5OfflinePackageTest : StubBackendTest() {
         val mapping = JsonParser.parseString(File(entry.mappingPath).readText()).asJsonObject
         assertEquals(File(dir, "js/app.js").absolutePath, mapping.get("${AppEnvironment.current().h5BizHost}/js/app.js").asString)
 
-        // a page's web view (the start's web task turned the proxy on) gets the packaged file; others go to the network
+        // the start's web task turns the proxy on as the config asked and loads the package's mapping (at the next
+        // start, when an earlier config had it off); a page's web view then gets the packaged file, others the network
+        InitWebRunnable().run()
+        assertTrue(WebViewAssetsProxy.enabled)
         val webView = WebViewPool.obtain()
         val client = shadowOf(webView).webViewClient
-        assertTrue(WebViewAssetsProxy.enabled)
         val script = request("${AppEnvironment.current().h5BizHost}/js/app.js")
         idleUntil { client.shouldInterceptRequest(webView, script) != null }
         assertEquals("console.log(1)", client.shouldInterceptRequest(webView, script)!!.data.reader().readText())
