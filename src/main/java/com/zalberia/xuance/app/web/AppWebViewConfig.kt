@@ -18,7 +18,7 @@ import logging.LogManager
 
 /**
  * The app's one [WebViewConfig]: its own H5 pages are those on the H5 hosts of [AppEnvironment] (a
- * setting pointing at this machine), shown in [WebViewFragment] with the bridge; a relative url
+ * setting pointing at this machine), shown in [AppWebViewFragment] with the bridge; a relative url
  * is a page of the business host.
  */
 class AppWebViewConfig : WebViewConfig {
