@@ -29,6 +29,8 @@ class Account(val uid: String, val token: String) {
     var isNew = true
     var registerDate = ""
     var lastLoginDate = ""
+    /** Photo-wall URLs (the tree has no upload call for them; set by hand). */
+    val photos = ArrayList<String>()
     val device = HashMap<String, String>()
 }
 

@@ -49,7 +49,7 @@ internal fun StubBackend.registerMessages() {
                 linkedMapOf(
                     "avatarUrl" to a.avatar, "ban" to if (a.ban != null) "1" else "0", "nickName" to a.nickname, "phone" to a.phone.orEmpty(),
                     "mbti" to a.mbti, "zodiacSign" to a.starName, "sex" to a.sex, "uid" to a.uid, "tags" to emptyList<Any>(),
-                    "user_photos" to emptyList<Any>(), "headYs" to "", "headGoodluckStatic" to "", "headGoodluckDynamic" to "", "headChatBubble" to "",
+                    "user_photos" to a.photos.map { mapOf("check_tag" to "1", "url" to it) }, "headYs" to "", "headGoodluckStatic" to "", "headGoodluckDynamic" to "", "headChatBubble" to "",
                 )
             },
             "data" to page.map { m ->

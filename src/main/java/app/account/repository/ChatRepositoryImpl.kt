@@ -38,9 +38,9 @@ class ChatRepositoryImpl(
      */
     private var nextCursor: String = ""
     /**
-     * No replay, so a collector that subscribes after a page was emitted never receives that page.
+     * Replays the last page, so tryEmit never drops it and a later collector still receives it.
      */
-    private val messageFlow = MutableSharedFlow<UserMessageRes>()
+    private val messageFlow = MutableSharedFlow<UserMessageRes>(replay = 1)
     /**
      * Read once at construction, so a later login or logout is not reflected here. With no
      * signed-in user, sends go out with an empty fromUid.

@@ -6,6 +6,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.account.repository.ChatLocalRecordRepositoryImpl
 import app.account.repository.ChatRepositoryImpl
 import app.account.repository.ConstellationRepositoryImpl
@@ -40,6 +48,8 @@ import com.zalberia.xuance.core.model.RecoUser
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponent
+import com.zalberia.xuance.design.component.imagepreview.AppImageViewerDialogFragment
+import org.robolectric.android.controller.ActivityController
 import im.biz.IMBizMessageConverter
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -48,6 +58,8 @@ import kotlinx.coroutines.runBlocking
 import logging.LogManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -67,6 +79,18 @@ class Chat1v1Test : StubBackendTest() {
         ImUserController.logout2("test")
         idle()
         EMStandInServer.reset()
+    }
+
+    private val opened = ArrayList<ActivityController<Chat1v1Activity>>()
+
+    /** Closes the pages and lets their last Compose work run (see LoginTestBase.closeScreens). */
+    @After
+    fun closeScreens() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        for (i in 0 until 300) {
+            idle(17)
+            if (shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == Duration.ZERO) break
+        }
     }
 
     /**
@@ -117,7 +141,7 @@ class Chat1v1Test : StubBackendTest() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         Chat1v1Activity.start(Chat1V1StartParam(recoUser(peer), "88%"), from)
         val intent = shadowOf(from).nextStartedActivity
-        val controller = Robolectric.buildActivity(Chat1v1Activity::class.java, intent)
+        val controller = Robolectric.buildActivity(Chat1v1Activity::class.java, intent).also { opened += it }
         val activity = controller.get()
         activity.setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
         activity.componentManager = object : ActivityComponentManager(activity) {
@@ -176,5 +200,48 @@ class Chat1v1Test : StubBackendTest() {
         assertEquals("text:你好", got.body.toString())
         assertEquals("text:你好", messages(vm).first().body.toString())
         assertEquals(me.uid, messages(vm).first().senderInfo.uid)
+    }
+
+    /** Runs the main looper (and the clock) until [done] holds: the HTTP calls answer on OkHttp's threads. */
+    private fun awaitUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) { Thread.sleep(20); idle(20) }
+        assertTrue("timed out", done())
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(a: Activity): List<SemanticsNode> {
+        fun root(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return root(a.window.decorView)!!.let { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun texts(a: Activity) = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps the innermost clickable node that [at] picks, 500 ms after the last tap (the app's taps share a debounce). */
+    private fun tap(a: Activity, at: (SemanticsNode) -> Boolean) {
+        idle(500)
+        nodes(a).last { it.config.getOrNull(SemanticsActions.OnClick) != null && at(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+    }
+
+    private fun SemanticsNode.holds(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || children.any { it.holds(text) }
+
+    @Test
+    fun aPhotoOnTheUserCardOpensTheImageViewer() {
+        val peer = login("13900000017")
+        backend.accounts[peer.uid]!!.photos += listOf("file:///absent-1.png", "file:///absent-2.png")
+        login("13900000018")
+        val (activity, vm) = openChat(peer)
+        awaitUntil { runBlocking { vm.userState.first() }.let { it.showUserSummaryCard && it.chatUser != null } }
+        idle(500)
+        assertTrue(texts(activity).contains(peer.nickname))
+
+        val side = (56 * activity.resources.displayMetrics.density).toInt()
+        tap(activity) { it.size.width == side && it.size.height == side && !it.holds(peer.nickname!!) }
+
+        assertTrue(activity.supportFragmentManager.fragments.any { it is AppImageViewerDialogFragment })
     }
 }
