@@ -41,9 +41,6 @@ abstract class StubBackendTest {
 
     @Before
     fun startBackend() {
-        // setDuplicateClickListener keeps one last-click time for the JVM: an earlier test's click, on that test's
-        // own fake clock, would swallow this test's first clicks.
-        app.monitor.lastClickTime = 0L
         AppContextHolder.context = RuntimeEnvironment.getApplication()
         PreferenceSetup.init(RuntimeEnvironment.getApplication(), object : StoreConfig {
             override fun prefixFor(type: KeyScope) = Session.user?.uid.orEmpty()

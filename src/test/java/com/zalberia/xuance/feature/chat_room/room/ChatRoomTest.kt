@@ -164,7 +164,6 @@ class ChatRoomTest : StubBackendTest() {
         backend.addCoins(guest.uid!!, 10_000)
         room.findViewById<View>(R.id.room_req_mic).performClick()
         until("price sheet") { priceButton(room) != null }
-        idle(500) // clicks closer than that are one click (setDuplicateClickListener)
         priceButton(room)!!.performClick()
         until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 1" }
     }

@@ -50,6 +50,9 @@ class HomeStartTest : StubBackendTest() {
 
     /** Home as the splash opens it for a logged-in user. */
     private fun start(): HomeActivity {
+        // setDuplicateClickListener keeps one last-click time for the JVM: an earlier test's tap, on that test's own
+        // fake clock, would swallow this test's tab tap.
+        app.monitor.lastClickTime = 0L
         val intent = HomeActivity.buildIntentFromContext(application, HomeStartParams(HomeTab.Main, false))
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
     }
