@@ -1,8 +1,8 @@
 package app.intercept
 
-import x.Request
-import x.Response
-import y.Size2
+import coil.request.ImageRequest as Request
+import coil.request.ImageResult as Response
+import coil.size.Size as Size2
 
 /**
  * Intercept is suspending, so implementations can await work before returning a Response.

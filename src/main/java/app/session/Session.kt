@@ -1,0 +1,4 @@
+package app.session
+
+/** The session that [app.state.AppState] holds. */
+interface Session
