@@ -10,7 +10,14 @@ import account.AccountComponent
 import app.config2.AppPreferences
 import app.home.HomeConfig
 import app.home.IdResources
+import app.home.tabs2.HomeNavigator
 import app.home.tabs2.HomeTab
+import app.router.Route
+import callbacks.ServiceLocator
+import com.soltevel.component.webview.WebViewActivity
+import com.soltevel.component.webview.WebViewStartParams
+import com.zalberia.xuance.app.web.BridgePage
+import com.zalberia.xuance.feature.home.welvomex.TeenModelActivity
 import app.network.StubBackendTest
 import app.welvomex.WelvoMexSettings
 import com.soltevel.component.router.SchemaActivity
@@ -20,7 +27,10 @@ import com.zalberia.xuance.feature.home.welvomex.WelvoMexHomeFragment
 import com.zalberia.xuance.services.home.HomeStartParams
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,11 +76,13 @@ class HomeStartTest : StubBackendTest() {
         return page
     }
 
-    private fun WebViewFragment.sends(handler: String, data: String) {
+    private fun WebViewFragment.sends(handler: String, data: String, pageUrl: String? = null) {
         val client: WebViewClient = shadowOf(webView).webViewClient
         val json = """[{"handlerName":"$handler","data":${org.json.JSONObject.quote(data)},"callbackId":"cb_$handler"}]"""
         @Suppress("DEPRECATION")
         client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/")
+        // Robolectric's WebView gives its last loadUrl (the bridge's javascript:) as its URL; a device gives the page's.
+        pageUrl?.let { shadowOf(webView).pushEntryToHistory(it) }
         @Suppress("DEPRECATION")
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(json, "UTF-8"))
         idle()
@@ -138,5 +150,90 @@ class HomeStartTest : StubBackendTest() {
         val answer = shadowOf(mine.webView).lastLoadedUrl
         assertTrue(answer, answer.contains("cb_requestNotificationAuthorization") && answer.contains("errorCode") && answer.contains("1"))
         assertNotEquals(0L, HomeConfig.lastShowReqNotificationPop)
+    }
+
+    @Test
+    fun theThrottledRequestShowsThePopupAtMostOnceIn24Hours() {
+        val home = start()
+        val host = host(home)
+        host.setTab("test", HomeTab.MineH5, null)
+        idle()
+        val mine = page(host, 3)
+        shadowOf(application.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        HomeConfig.lastShowReqNotificationPop = 0L
+        fun popup() = home.supportFragmentManager.findFragmentByTag("HomeNotificationReqPop") as DialogFragment?
+
+        mine.sends("requestNotificationPermissionWithThrottle", "{}")
+        popup()!!.requireDialog().findViewById<View>(IdResources.pop_notification_cancel).performClick()
+        idle()
+        assertNull(popup())
+
+        // Within 24 h of the last popup: nothing shows.
+        mine.sends("requestNotificationPermissionWithThrottle", "{}")
+        assertNull(popup())
+
+        HomeConfig.lastShowReqNotificationPop = System.currentTimeMillis() - Duration.ofHours(25).toMillis()
+        mine.sends("requestNotificationPermissionWithThrottle", "{}")
+        assertNotNull(popup())
+    }
+
+    @Test
+    fun theHomeServiceSwitchesTabsForAChildPageAndReleaseShowsTheTabBar() {
+        val home = start()
+        val host = host(home)
+        val sos = host.getFragment(1) as WebViewFragment
+        val bar = home.findViewById<View>(IdResources.tab_container)
+        val service = ServiceLocator.get(HomeNavigator::class.java)
+
+        service.createTabSwitcher(sos)!!.setTab("test", HomeTab.Consult, null)
+        idle()
+        assertEquals(2, host.currentFragmentIndex)
+
+        service.createVisibilityController(sos)!!.setTabVisible(false, "test")
+        idle()
+        assertEquals(View.GONE, bar.visibility)
+        // As the 1:1 chat does when it closes.
+        service.release()
+        idle()
+        assertEquals(View.VISIBLE, bar.visibility)
+    }
+
+    /** An H5 page opened from home (the emotion calendar) asks for home again: it comes back on top, without animation. */
+    @Test
+    fun theCalendarPageOpensHomeOnTopAndOtherPagesClearTheTask() {
+        val home = start()
+        Route.EmotionCalendar.open(home)
+        val intent = shadowOf(home).nextStartedActivity
+        val calendar = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        idle()
+        val url = WebViewStartParams.fromBundle(intent.extras).url
+        val page = calendar.currentFragment as WebViewFragment
+        shadowOf(page.webView).webViewClient.onPageFinished(page.webView, url)
+
+        page.sends("openHome", "{}", pageUrl = url)
+        val back = shadowOf(calendar).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, back.component!!.className)
+        assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        assertEquals(0, shadowOf(calendar).pendingTransitionEnterAnimationResourceId)
+
+        val host = host(home)
+        val mine = page(host, 3)
+        mine.sends("openHome", "{}", pageUrl = "https://h5.test/#/my/index")
+        val fromTab = shadowOf(home).nextStartedActivity
+        assertTrue(fromTab.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun anH5PageRefreshesDynamicsAndOpensTheTeenModeSettings() {
+        val home = start()
+        val host = host(home)
+        val mine = page(host, 3)
+        val page = BridgePage(mine.webView)
+
+        assertTrue(page.call("refreshDynamic", "{}")!!.get("success").asBoolean)
+        assertFalse(page.call("refreshDynamic", "not json")!!.get("success").asBoolean)
+
+        page.call("openWelvoMexPage", "{}", waitMs = 0)
+        assertEquals(TeenModelActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -85,7 +85,7 @@ abstract class LoginTestBase : StubBackendTest() {
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(a: Activity): List<SemanticsNode> {
+    fun nodes(a: Activity): List<SemanticsNode> {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         // as the Compose test rule's idling does: lay out what the last recomposition changed (the lazy list composes its items there)
         return root(a.window.decorView)?.let { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
