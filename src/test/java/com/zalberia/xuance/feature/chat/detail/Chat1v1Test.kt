@@ -26,6 +26,9 @@ import app.api.MessageApi
 import app.api.TopicApi
 import app.binding.AppStatisticsImpl
 import app.chat2.ImInitializer
+import app.config2.GsonAdapterModule
+import app.model.FriendType
+import app.repository.ChatMessageRepository as ChatApiRepository
 import app.chat3.ChatMessageRepository
 import app.chat3.ImUserController
 import app.im.config.ChatManager2
@@ -50,7 +53,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import com.zalberia.xuance.design.component.imagepreview.AppImageViewerDialogFragment
 import org.robolectric.android.controller.ActivityController
+import im.biz.IMBizMessage
 import im.biz.IMBizMessageConverter
+import im.biz.MessageBody2
+import im.biz.UserInfo2
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.text.AnnotatedString
+import stubs.server.Message
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -65,8 +74,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The 1:1 chat page, opened from its intent, with the injection DaggerAppComponent does played by hand. */
+@Config(qualifiers = "w360dp-h1000dp")
 class Chat1v1Test : StubBackendTest() {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -74,7 +85,7 @@ class Chat1v1Test : StubBackendTest() {
     @Before
     fun startIm() {
         ConfigHolder.setup(NoHooks)
-        GsonProvider.init(GsonBuilder().also { ChatManager2.registerTypeAdapters(it) })
+        GsonProvider.init(GsonBuilder().also { ChatManager2.registerTypeAdapters(it); GsonAdapterModule().configure(it) })
         ImInitializer().initPush(true)
         ImUserController.logout2("test")
         idle()
@@ -115,16 +126,26 @@ class Chat1v1Test : StubBackendTest() {
         }
     }
 
+    /** The app's database, one per test (kept over reopened pages). */
+    private val db by lazy {
+        Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDataBase::class.java).allowMainThreadQueries().build()
+    }
+
+    /** Ids of the messages the page reported read (upload-message-read). */
+    private val reportedRead = ArrayList<String>()
+
     /** Builds the view model as DaggerAppComponent's SwitchingProvider case 1 does, over the intent's extras. */
     private fun viewModelFor(activity: Activity): Chat1v1ViewModel {
-        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDataBase::class.java)
-            .allowMainThreadQueries().build()
         val logger = LogManager.logger
+        val chat = ChatRepositoryImpl(Session, api<MessageApi>(), logger)
         return Chat1v1ViewModel(
             SavedStateHandle.createHandle(null, activity.intent.extras),
             UserAccountRepositoryImpl(api<LoginApi>(), Session, logger),
             ChatMessageRepository,
-            ChatRepositoryImpl(Session, api<MessageApi>(), logger),
+            object : ChatApiRepository by chat {
+                override suspend fun reportExposure(message: IMBizMessage) =
+                    chat.reportExposure(message).also { reportedRead += message.msgId }
+            },
             RelationShipRepositoryImpl(api<FriendApi>(), logger),
             ChatLocalRecordRepositoryImpl(db.getUserTimeRecordDao()),
             ConstellationRepositoryImpl(api<TopicApi>(), logger),
@@ -179,12 +200,7 @@ class Chat1v1Test : StubBackendTest() {
         val me = login("13900000014")
         ImUserController.login("test")
         idle()
-        val peerClient = EMClient().apply {
-            loginWithToken(ChatManager2.config.getTokenFor(peer.uid!!), peer.token, object : EMCallBack {
-                override fun onSuccess() {}
-                override fun onError(code: Int, error: String?) = throw AssertionError(error)
-            })
-        }
+        val peerClient = peerClient(peer)
         val peerGot = mutableListOf<EMMessage>()
         peerClient.chatManager().addMessageListener { peerGot += it }
         val (_, vm) = openChat(peer)
@@ -219,10 +235,17 @@ class Chat1v1Test : StubBackendTest() {
 
     private fun texts(a: Activity) = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Taps the innermost clickable node that [at] picks, 500 ms after the last tap (the app's taps share a debounce). */
-    private fun tap(a: Activity, at: (SemanticsNode) -> Boolean) {
+    /** Taps the innermost clickable node that [at] picks. */
+    private fun tap(a: Activity, at: (SemanticsNode) -> Boolean) = click(nodes(a).last { it.has(SemanticsActions.OnClick) && at(it) })
+
+    /**
+     * Clicks [n] 500 ms after the last tap: the app's taps share one debounce (design.widget.debouncedClickable),
+     * which reads the wall clock, so the time passes on both clocks.
+     */
+    private fun click(n: SemanticsNode) {
         idle(500)
-        nodes(a).last { it.config.getOrNull(SemanticsActions.OnClick) != null && at(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        Thread.sleep(500)
+        n.config[SemanticsActions.OnClick].action!!.invoke()
         idle(500)
     }
 
@@ -243,5 +266,224 @@ class Chat1v1Test : StubBackendTest() {
         tap(activity) { it.size.width == side && it.size.height == side && !it.holds(peer.nickname!!) }
 
         assertTrue(activity.supportFragmentManager.fragments.any { it is AppImageViewerDialogFragment })
+    }
+
+    /** The peer signs in on its own IM client, as the app's IM login does for this user. */
+    private fun peerClient(peer: AppUser) = EMClient().apply {
+        loginWithToken(ChatManager2.config.getTokenFor(peer.uid!!), peer.token, object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) = throw AssertionError(error)
+        })
+    }
+
+    private fun imUser(u: AppUser) = UserInfo2(u.uid, u.nickname, u.avatar, u.sex, u.starName, u.mbti)
+
+    /** A message in the backend's history, as its msg/send_msg stores one. */
+    private fun history(from: AppUser, to: AppUser, text: String, effects: String = "0") =
+        Message(backend.nextId(), from.uid!!, to.uid!!, effects, "txt", text, backend.now()).also { synchronized(backend) { backend.messages += it } }
+
+    /** [from]'s app sends [text] to [to]: the backend stores it, then the IM carries it. */
+    private fun EMClient.says(from: AppUser, to: AppUser, text: String) {
+        val id = history(from, to, text).id.toString()
+        val group = listOf(from.uid!!, to.uid!!).sorted().joinToString("_")
+        chatManager().sendMessage(with(IMBizMessageConverter) {
+            MessageBody2.TextBody(text).createMessage(id, group, imUser(to), imUser(from)).toEMMessage(id, group, ChatManager2.config.getTokenFor(to.uid!!))
+        })
+    }
+
+    private fun state(vm: Chat1v1ViewModel) = runBlocking { vm.userState.first() }
+
+    private fun dp(a: Activity, v: Int) = (v * a.resources.displayMetrics.density).toInt()
+
+    private fun <T> SemanticsNode.has(key: SemanticsPropertyKey<T>) = config.getOrNull(key) != null
+
+    private fun node(a: Activity, text: String) = nodes(a).single { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    /** Types [text] into the input bar and presses the keyboard's Send. */
+    private fun type(a: Activity, text: String) {
+        fun field() = nodes(a).single { it.has(SemanticsActions.SetText) }
+        field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle(100)
+        field().config[SemanticsActions.OnImeAction].action!!.invoke()
+        idle(100)
+    }
+
+    private fun inputText(a: Activity) = nodes(a).single { it.has(SemanticsActions.SetText) }.config[SemanticsProperties.EditableText].text
+
+    private fun close(page: ActivityController<Chat1v1Activity>) {
+        page.pause().stop().destroy()
+        opened -= page
+        idle(100)
+    }
+
+    @Test
+    fun theSendLimitShowsUntilThePeerReplies() {
+        val peer = login("13900000031")
+        val me = login("13900000032")
+        ImUserController.login("test")
+        idle()
+        val peerClient = peerClient(peer)
+        history(me, peer, "你好")
+        val (activity, _) = openChat(peer)
+        val hint = "对方回复之前，可发送3条消息"
+        awaitUntil { texts(activity).contains(hint) }
+
+        peerClient.says(peer, me, "在的")
+        awaitUntil { texts(activity).contains("在的") }
+        assertFalse(texts(activity).contains(hint))
+    }
+
+    @Test
+    fun blankTextIsNotSentAndTextGoesOutTrimmed() {
+        val peer = login("13900000033")
+        login("13900000034")
+        ImUserController.login("test")
+        idle()
+        val (activity, vm) = openChat(peer)
+        awaitUntil { !state(vm).isRefresh }
+
+        type(activity, "   ")
+        type(activity, "  你好 ")
+        awaitUntil { backend.messages.isNotEmpty() }
+        idle(500)
+        assertEquals(listOf("你好"), backend.messages.map { it.content })
+        assertEquals("", inputText(activity))
+    }
+
+    @Test
+    fun myMessagesSitOnTheRightAndThePeersOnTheLeft() {
+        val peer = login("13900000035")
+        val me = login("13900000036")
+        history(peer, me, "你好呀")
+        history(me, peer, "你好")
+        val (activity, _) = openChat(peer)
+        awaitUntil { texts(activity).containsAll(listOf("你好呀", "你好")) }
+
+        val middle = activity.window.decorView.width / 2
+        assertTrue(node(activity, "你好").boundsInRoot.left > middle)
+        assertTrue(node(activity, "你好呀").boundsInRoot.right < middle)
+    }
+
+    @Test
+    fun readReceiptsGoOnlyForThePeersMessages() {
+        val peer = login("13900000037")
+        val me = login("13900000038")
+        val theirs = history(peer, me, "在吗")
+        val mine = history(me, peer, "在")
+        val (activity, _) = openChat(peer)
+        awaitUntil { texts(activity).contains("在") }
+
+        awaitUntil { theirs.read }
+        idle(500)
+        assertEquals(listOf(theirs.id.toString()), reportedRead)
+        assertFalse(mine.read)
+    }
+
+    @Test
+    fun followingBackAFanMakesAFriendAndLiftsTheSendLimit() {
+        val peer = login("13900000039")
+        val me = login("13900000040")
+        backend.follows += peer.uid!! to me.uid!!
+        history(me, peer, "你好")
+        val (activity, vm) = openChat(peer)
+        awaitUntil { texts(activity).contains("回关") }
+        assertTrue(texts(activity).any { it.startsWith("对方回复之前") })
+
+        tap(activity) { it.holds("回关") }
+        awaitUntil { state(vm).relationShip == FriendType.Friend }
+        idle(100)
+        assertTrue((me.uid!! to peer.uid!!) in backend.follows)
+        assertFalse(texts(activity).contains("回关"))
+        assertFalse(texts(activity).any { it.startsWith("对方回复之前") })
+    }
+
+    @Test
+    fun blockingThePeerFromTheMenuClosesThePage() {
+        val peer = login("13900000041")
+        val me = login("13900000042")
+        val (activity, vm) = openChat(peer)
+        awaitUntil { !state(vm).isRefresh }
+        val icon = dp(activity, 24)
+        val avatar = nodes(activity).filter { it.has(SemanticsActions.OnClick) && it.size.width == icon }.maxBy { it.boundsInRoot.left }
+        click(avatar)
+
+        tap(activity) { it.holds("加入黑名单") }
+        awaitUntil { texts(activity).contains("拉黑成功") }
+        assertTrue((me.uid!! to peer.uid!!) in backend.blacklist)
+        tap(activity) { it.holds("知道了") }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theNewChatEffectShowsOnceWhenTheChatIsMutual() {
+        val peer = login("13900000043")
+        val me = login("13900000044")
+        history(me, peer, "你好")
+        history(peer, me, "你好呀")
+        ImUserController.login("test")
+        idle()
+        val peerClient = peerClient(peer)
+        fun effectShown(a: Activity) = nodes(a).any { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("New chat animation") }
+
+        val (first, _) = openChat(peer)
+        awaitUntil { texts(first).contains("你好呀") }
+        assertFalse(effectShown(first))
+        peerClient.says(peer, me, "在吗")
+        awaitUntil { effectShown(first) }
+        awaitUntil { backend.animationShown.isNotEmpty() }
+        close(opened.single())
+
+        val (second, _) = openChat(peer)
+        awaitUntil { texts(second).contains("在吗") }
+        peerClient.says(peer, me, "还在吗")
+        awaitUntil { texts(second).contains("还在吗") }
+        idle(500)
+        assertFalse(effectShown(second))
+    }
+
+    @Test
+    fun aTruthQuestionPickedInItsSheetGoesToThePeer() {
+        val peer = login("13900000045")
+        val me = login("13900000046")
+        ImUserController.login("test")
+        idle()
+        val peerGot = mutableListOf<EMMessage>()
+        peerClient(peer).chatManager().addMessageListener { peerGot += it }
+        val (activity, vm) = openChat(peer)
+        awaitUntil { state(vm).truthList.isNotEmpty() && !state(vm).isRefresh }
+        val bar = dp(activity, 42)
+        val truth = nodes(activity).filter { it.has(SemanticsActions.OnClick) && it.size.height == bar }.minBy { it.boundsInRoot.left }
+        click(truth)
+
+        val question = state(vm).truthList.first().question!!
+        tap(activity) { it.holds(question) }
+        awaitUntil { peerGot.isNotEmpty() }
+        assertEquals("1", backend.messages.single().effects)
+        assertEquals(question, backend.messages.single().content)
+        assertEquals(me.uid, backend.messages.single().from)
+        assertEquals("truthTopic:$question", with(IMBizMessageConverter) { peerGot.single().fromEMMessage()!! }.body.toString())
+    }
+
+    @Test
+    fun theTopicStripShowsOnceADayPerPairAndATopicFillsTheInput() {
+        val peer = login("13900000047")
+        val other = login("13900000048")
+        login("13900000049")
+        val (activity, vm) = openChat(peer)
+        awaitUntil { state(vm).showInspirationTopicScroll && state(vm).inspirationTopicList.isNotEmpty() }
+        val topic = state(vm).inspirationTopicList.first().question!!
+        awaitUntil { texts(activity).contains(topic) }
+        tap(activity) { it.holds(topic) }
+        assertEquals(topic, inputText(activity))
+        close(opened.single())
+
+        val (_, again) = openChat(peer)
+        awaitUntil { !state(again).isRefresh && !state(again).isInspirationTopicRefresh }
+        idle(500)
+        assertFalse(state(again).showInspirationTopicScroll)
+        close(opened.single())
+
+        val (_, another) = openChat(other)
+        awaitUntil { state(another).showInspirationTopicScroll }
     }
 }
