@@ -28,6 +28,7 @@ import app.binding.AppStatisticsImpl
 import app.chat2.ImInitializer
 import app.config2.GsonAdapterModule
 import app.model.FriendType
+import app.room.entity.CardType
 import app.repository.ChatMessageRepository as ChatApiRepository
 import app.chat3.ChatMessageRepository
 import app.chat3.ImUserController
@@ -373,9 +374,10 @@ class Chat1v1Test : StubBackendTest() {
         val (activity, _) = openChat(peer)
         awaitUntil { texts(activity).contains("在") }
 
-        awaitUntil { theirs.read }
-        idle(500)
+        // both bubbles are exposed in one pass; only the peer's is reported
+        awaitUntil { reportedRead.isNotEmpty() }
         assertEquals(listOf(theirs.id.toString()), reportedRead)
+        assertTrue(theirs.read)
         assertFalse(mine.read)
     }
 
@@ -468,9 +470,11 @@ class Chat1v1Test : StubBackendTest() {
     fun theTopicStripShowsOnceADayPerPairAndATopicFillsTheInput() {
         val peer = login("13900000047")
         val other = login("13900000048")
-        login("13900000049")
+        val me = login("13900000049")
         val (activity, vm) = openChat(peer)
         awaitUntil { state(vm).showInspirationTopicScroll && state(vm).inspirationTopicList.isNotEmpty() }
+        // shown today for this pair: the page notes it in user_simple_time_record
+        awaitUntil { runBlocking { db.getUserTimeRecordDao().findLatestRecord(me.uid!!, peer.uid!!, CardType.InspirationTopic) } != null }
         val topic = state(vm).inspirationTopicList.first().question!!
         awaitUntil { texts(activity).contains(topic) }
         tap(activity) { it.holds(topic) }
