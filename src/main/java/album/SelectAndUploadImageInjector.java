@@ -17,6 +17,6 @@ public class SelectAndUploadImageInjector {
     @KeepMember
     public static void bind(Injectable injectable, InjectParams data) {
         dorteto.SelectAndUploadImageBridge t = (dorteto.SelectAndUploadImageBridge) injectable;
-        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("activity");
     }
 }

@@ -17,6 +17,6 @@ public class SelectAvatarByAlbumInjector {
     @KeepMember
     public static void bind(Injectable injectable, InjectParams data) {
         dorteto.SelectAvatarByAlbumBridge t = (dorteto.SelectAvatarByAlbumBridge) injectable;
-        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("activity");
     }
 }

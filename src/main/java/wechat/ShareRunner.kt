@@ -8,8 +8,9 @@ import share.WxShareResult
 /** Hands a share to WeChat and waits for WeChat's answer (delivered through [WxCallbacks]). */
 object ShareRunner {
     suspend fun run(request: ShareRequest): ShareOutcome {
+        // Not installed: the share tasks report Unknown as started, which the bridges answer as not installed (3).
         if (!WxCallbacks.api.isWXAppInstalled()) {
-            return ShareOutcome.Failed(IllegalStateException("wechat not installed"))
+            return ShareOutcome.Unknown
         }
         return suspendCancellableCoroutine { cont ->
             WxCallbacks.setShareListener { result ->

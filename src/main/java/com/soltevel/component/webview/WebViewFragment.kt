@@ -22,6 +22,7 @@ import webviewkit.ViewIds
 import app.webview.WebViewCallerPresenter
 import app.webview.WebViewConfigHolder
 import app.webview.WebViewInitPresenter
+import app.webview.WebViewVersionPresenter
 
 open class WebViewFragment: PresenterFragment() {
     companion object {
@@ -116,10 +117,9 @@ open class WebViewFragment: PresenterFragment() {
         extraInjector["component:webview:WebView"] = webView
         extraInjector["component:webview:TitleBarRef"] = ScopeBuilder(titleBar)
         // Built-in presenters come first, followed by any from fragmentPresenters in their
-        // returned order.
-        val pre = Presenter().addChild(WebViewInitPresenter())
-            .addChild(WebViewCallerPresenter())
-        fragmentPresenters(extraInjector).forEach { pre.addChild(it) }
+        // returned order; the version gate binds them only on a WebView that is not too old.
+        val pre = WebViewVersionPresenter()
+        pre.handlers = listOf(WebViewInitPresenter(), WebViewCallerPresenter()) + fragmentPresenters(extraInjector)
         return pre
     }
 

@@ -15,6 +15,9 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import share.ShareConfig
 import share.ShareManager
+import share.SharePlatform
+import app.share.WechatShareOperationFactory
+import app.share.WxMomentsShareOperationFactory
 
 /**
  * Start-up task of the web container: the app's [AppWebViewConfig], the share set-up its bridges use, and the H5
@@ -24,6 +27,8 @@ internal class InitWebRunnable : InitTask("web") {
     override fun execute(name: String) {
         WebViewConfigHolder.initConfig(AppWebViewConfig())
         ShareManager.init(AppShareConfig())
+        ShareManager.registerFactory(SharePlatform.Wechat, WechatShareOperationFactory())
+        ShareManager.registerFactory(SharePlatform.WechatMoments, WxMomentsShareOperationFactory())
         WebViewAssetsProxy.enabled = ResourceConfig.enableProxy
         ResourceProxy.init3(AppContextHolder.application)
     }

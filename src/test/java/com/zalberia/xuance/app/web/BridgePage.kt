@@ -25,13 +25,19 @@ class BridgePage(private val webView: GBridgeWebView) {
     }
 
     /** The page calls [handler] with [data]; the answer to its callback, waiting up to [waitMs] for it, or null. */
-    fun call(handler: String, data: String, waitMs: Long = 5000): JsonObject? {
-        val id = "cb_${++calls}"
+    fun call(handler: String, data: String, waitMs: Long = 5000): JsonObject? = answerTo(ask(handler, data), waitMs)
+
+    /** The page calls [handler] with [data] and goes on; the id of the callback its answer will name. */
+    fun ask(handler: String, data: String): String = "cb_${++calls}".also { id ->
         send(JsonObject().apply {
             addProperty("handlerName", handler)
             addProperty("data", data)
             addProperty("callbackId", id)
         })
+    }
+
+    /** The answer to the page's callback [id], waiting up to [waitMs] for it, or null. */
+    fun answerTo(id: String, waitMs: Long = 5000): JsonObject? {
         val end = System.currentTimeMillis() + waitMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
