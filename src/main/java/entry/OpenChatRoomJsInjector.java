@@ -17,6 +17,6 @@ public class OpenChatRoomJsInjector {
     @KeepMember
     public static void bind(Injectable injectable, InjectParams data) {
         app.chatroom.entry.OpenChatRoomJsHandler t = (app.chatroom.entry.OpenChatRoomJsHandler) injectable;
-        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("framework:mvp:Activity");
+        t.activity = (com.soltevel.component.activity.BaseActivity) data.getData().get("activity");
     }
 }
