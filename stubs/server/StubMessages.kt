@@ -105,8 +105,7 @@ internal fun StubBackend.registerMessages() {
         val pool = data.getAsJsonObject("questions").getAsJsonArray(req.p("q_type") ?: "真心话")?.map { it.asString }.orEmpty()
         pool.shuffled().take(req.int("count", 10).coerceAtLeast(0)).map { mapOf("question" to it) }
     }
-    route("home/dice") { req ->
-        req.need("question")
+    route("home/dice") { _ -> // the room dice asks no question (ChatRoomPropsPresenter sends an empty one)
         fun roll(key: String): Map<String, Any> {
             val list = data.getAsJsonArray(key).map { it.asString }
             val i = Random.nextInt(list.size)

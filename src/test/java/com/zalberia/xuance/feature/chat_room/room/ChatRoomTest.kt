@@ -6,6 +6,14 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.config2.AppPluginRegistrar
+import app.config2.CacheDirectories
+import chatroom.notice.HomeTabState
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import app.chatroom.ChatRoomApi
 import app.chatroom.ChatRoomGsonPlugin
 import app.chatroom.ChatRoomJoiner
@@ -104,8 +112,8 @@ class ChatRoomTest : StubBackendTest() {
     }
 
     /** The guest logs in and opens the room as the room list's join does (ChatRoomActivity.start's intent). */
-    private fun guestOpens(host: Host): Pair<AppUser, ChatRoomActivity> {
-        val guest = login("13800000302")
+    private fun guestOpens(host: Host, phone: String = "13800000302"): Pair<AppUser, ChatRoomActivity> {
+        val guest = login(phone)
         RtcInitWithAccount.init()
         val intent = ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), ChatRoomStartParams(host.room, ""))
         val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, intent)
@@ -186,4 +194,145 @@ class ChatRoomTest : StubBackendTest() {
 
     private fun priceButton(room: ChatRoomActivity): View? = room.supportFragmentManager.fragments
         .firstNotNullOfOrNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById(R.id.price_pop_btn_normal) }
+
+    /** A tap with no other near it: setDuplicateClickListener drops a tap within 500 ms of the last one (any view's). */
+    private fun tap(view: View) {
+        app.monitor.lastClickTime = 0L
+        view.performClick()
+    }
+
+    /** The first shown dialog fragment's view with this id. */
+    private fun <T : View> inDialog(room: ChatRoomActivity, id: Int): T? = room.supportFragmentManager.fragments
+        .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById<T>(id) }
+
+    /** A list in a dialog, laid out so that its rows exist. */
+    private fun rows(list: RecyclerView): List<View> {
+        val spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
+        list.measure(spec, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    /** Opens the settings sheet and gives its items' titles, Debug (a developer switch) left out. */
+    private fun settingItems(room: ChatRoomActivity): List<View> {
+        tap(room.findViewById(R.id.settingEntry))
+        until("settings sheet") { inDialog<RecyclerView>(room, R.id.settingList)?.let { rows(it).isNotEmpty() } == true }
+        return rows(inDialog(room, R.id.settingList)!!)
+            .filter { title(it) != room.getString(HomeTabState.Debug.titleRes()) }
+    }
+
+    /**
+     * Robolectric leaves a dialog's window GONE, so a Lottie effect in it waits to become visible: it is told
+     * the window shows, as on a device.
+     */
+    private fun effectShown(room: ChatRoomActivity, id: Int) {
+        until("the effect") { inDialog<View>(room, id) != null }
+        inDialog<View>(room, id)!!.onVisibilityAggregated(true)
+    }
+
+    private fun title(item: View) = item.findViewById<TextView>(R.id.setting_item_title).text.toString()
+
+    private fun titles(room: ChatRoomActivity, vararg items: HomeTabState) = items.map { room.getString(it.titleRes()) }
+
+    @Test
+    fun theOwnersSettingsSheetHasNoticeAndDisband() {
+        val owner = login("13800000303")
+        val channel = "ch${System.nanoTime()}"
+        runBlocking { ServiceLocator.get(ChatRoomApi::class.java).saveChannelName("夜谈", channel, "1v1", "apply").execute() }
+        val res = runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(channel).execute() }
+        val (_, room) = guestOpens(Host(owner, (res as ApiResult.Success).data.data.room!!, ArrayList()), "13800000303")
+        val items = settingItems(room).map(::title)
+        assertEquals(titles(room, HomeTabState.Notice, HomeTabState.Report, HomeTabState.Feedback, HomeTabState.Disband), items)
+    }
+
+    @Test
+    fun aGuestReportsTheRoomWithAnAlbumImage() {
+        AppPluginRegistrar().handle(ServiceLocator)
+        CacheDirectories.initDirectories(RuntimeEnvironment.getApplication())
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        val items = settingItems(room)
+        assertEquals(titles(room, HomeTabState.Report, HomeTabState.Feedback, HomeTabState.Exit), items.map(::title))
+        tap(items.first { title(it) == room.getString(HomeTabState.Report.titleRes()) })
+        until("report sheet") { inDialog<View>(room, R.id.feedback_content) != null }
+        // an image from the album: the add tile, the album option, the picker's answer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        until("add tile") { inDialog<RecyclerView>(room, R.id.feedback_image_list)?.let { rows(it).isNotEmpty() } == true }
+        tap(rows(inDialog(room, R.id.feedback_image_list)!!)[0])
+        until("album option") { inDialog<View>(room, R.id.room_option_album) != null }
+        // PictureSelector drops a gallery open within 600 ms of SystemClock.elapsedRealtime() 0 as a double
+        // click; Robolectric's clock starts near 0, a device's long before
+        idle(700)
+        tap(inDialog(room, R.id.room_option_album)!!)
+        until("the picker") { SelectorProviders.getInstance().selectorConfig.onResultCallListener != null }
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "ad.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { path = "file://${picked.absolutePath}"; mimeType = "image/png" }))
+        until("uploaded") { inDialog<TextView>(room, R.id.feedback_image_count)?.text?.toString() == "1/3" }
+        inDialog<EditText>(room, R.id.feedback_content)!!.setText("房间里有广告")
+        until("confirm enabled") { inDialog<View>(room, R.id.feedback_confirm)!!.isEnabled }
+        tap(inDialog(room, R.id.feedback_confirm)!!)
+        until("report saved") { backend.feedbackList().isNotEmpty() }
+        val report = backend.feedbackList().last()
+        assertEquals(guest.uid, report["uid"])
+        assertEquals("1", report["fb_type"])
+        assertEquals("房间里有广告", report["content"])
+        assertTrue(report["pic_urls"]!!.startsWith(backend.baseUrl + "image/files/"))
+    }
+
+    @Test
+    fun theDicePropRollsAndTheRollReachesTheHost() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        tap(room.findViewById(R.id.room_entrance_props))
+        until("props sheet") { inDialog<View>(room, R.id.dice) != null }
+        tap(inDialog(room, R.id.dice)!!)
+        effectShown(room, R.id.dice_effect)
+        // home/dice, then the dice effect plays; the roll goes out when it ends
+        until("host got the roll") {
+            host.received.map { ChatMessageContent.createMessage(it) }
+                .any { it is ChatMessageContent.DiceContent && it.user?.uid == guest.uid && !it.content?.astro.isNullOrEmpty() }
+        }
+    }
+
+    @Test
+    fun theTarotPropShowsTheDrawnCardsAndSendsThemToTheRoom() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        tap(room.findViewById(R.id.room_entrance_props))
+        until("props sheet") { inDialog<View>(room, R.id.tarot) != null }
+        tap(inDialog(room, R.id.tarot)!!)
+        effectShown(room, R.id.tarot_effect)
+        // the effect pop shows the three drawn cards (past, present, future), then the draw goes to the room
+        val shown = ArrayList<String>()
+        until("the drawn cards") {
+            shown.clear()
+            listOf(R.id.room_item_message_ago_txt, R.id.room_item_message_now_txt, R.id.room_item_message_future_txt)
+                .mapNotNullTo(shown) { inDialog<TextView>(room, it)?.text?.toString()?.takeIf(String::isNotEmpty) }
+            shown.size == 3
+        }
+        until("host got the cards") {
+            host.received.map { ChatMessageContent.createMessage(it) }
+                .any { it is ChatMessageContent.TarotContent && it.user?.uid == guest.uid }
+        }
+        val cards = host.received.map { ChatMessageContent.createMessage(it) }
+            .filterIsInstance<ChatMessageContent.TarotContent>().last().content!!.tarots!!
+        assertEquals(shown, cards.map { it.title })
+    }
+
+    @Test
+    fun aBalanceBelowThreeTimesThePriceIsRefusedAMicQueuePlace() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // the stub's normal price is 100 a minute: 250 covers two and a half minutes
+        backend.addCoins(guest.uid!!, 250 - backend.account(guest.uid!!)!!.money)
+        tap(room.findViewById(R.id.room_req_mic))
+        until("price sheet") { priceButton(room) != null }
+        tap(priceButton(room)!!)
+        until("the top-up alert") { inDialog<TextView>(room, R.id.room_alert_content)?.text?.toString() == "当前余额不足3分钟" }
+        idle(1000)
+        assertEquals("麦序 0", text(room, R.id.room_mic_queue_entrance_txt))
+    }
 }

@@ -99,6 +99,38 @@ class HomeChatTabTest : StubBackendTest() {
     }
 
     @Test
+    fun creatingARoomSavesItAndOpensIt() {
+        val home = chatTab()
+        tap(home.findViewById(R.id.create_room))
+        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, started(home, CreateRoomActivity::class.java)).setup().get()
+        idle()
+        create.findViewById<EditText>(R.id.room_create_name_input).setText("  星空  ")
+        tap(create.findViewById(R.id.room_create_btn))
+        until("the confirm alert") { alertButton(create) != null }
+        tap(alertButton(create)!!)
+        repeat(2) { // room type, then mic permission: the first entry of each
+            until("a picker") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            picker.getButton(BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        until("the room opens") { shadowOf(create).peekNextStartedActivity() != null }
+        val room = openedRoom(shadowOf(create).nextStartedActivity)
+        assertEquals("星空", room.nameCn)
+        val saved = runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(room.channelName!!).execute() }
+        assertEquals("make_friend", ((saved as ApiResult.Success).data.data.room!!).roomType)
+    }
+
+    /** A tap with no earlier one near it: setDuplicateClickListener drops any tap within 500 ms of the last (one time for all views). */
+    private fun tap(view: View) {
+        app.monitor.lastClickTime = 0L
+        view.performClick()
+    }
+
+    private fun alertButton(activity: CreateRoomActivity): View? = activity.supportFragmentManager.fragments
+        .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById(R.id.room_alert_positive) }
+
+    @Test
     fun anH5PageCreatesARoomThroughTheBridge() {
         AccountComponent.currentUser = login("13800000703")
         shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO)
