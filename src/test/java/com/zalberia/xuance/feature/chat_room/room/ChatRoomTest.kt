@@ -22,7 +22,15 @@ import app.chatroom.R
 import app.chatroom.rtc.ImLoginState
 import app.chatroom.rtc.RtcInit
 import app.dorvarel.DorvaRelWindowManager
+import app.chat.content.MikeQueueContent
+import app.chat.content.createMessage
+import app.chatroom.rtc.RtcMode
+import app.chatroom.rtc.RtcParams
+import app.init.AppRtcApiService
 import app.init.InitRtcRunnable
+import app.rtc.micqueue.MicType
+import app.rtc.room.RoomInfo
+import app.user2.UserProfile
 import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
 import app.json.GsonProvider
@@ -94,7 +102,7 @@ class ChatRoomTest : StubBackendTest() {
         idle()
     }
 
-    private class Host(val user: AppUser, val room: XChannelRoom, val received: MutableList<ChatMessage>)
+    private class Host(val user: AppUser, val room: XChannelRoom, val received: MutableList<ChatMessage>, val im: ChatClient? = null)
 
     /** The host's 1:1 room, made through the app's API; the host's IM client sits in its chat room. */
     private fun hostRoom(): Host {
@@ -108,7 +116,7 @@ class ChatRoomTest : StubBackendTest() {
         im.chatManager().addMessageListener(MessageListener { received.addAll(it) })
         im.loginWithToken("xc${host.uid}", "t", null)
         im.chatroomManager().joinChatRoom(room.easemobRoomId, true, "", null as ValueCallBack<ChatRoom>?)
-        return Host(host, room, received)
+        return Host(host, room, received, im)
     }
 
     /** The guest logs in and opens the room as the room list's join does (ChatRoomActivity.start's intent). */
@@ -334,5 +342,34 @@ class ChatRoomTest : StubBackendTest() {
         until("the top-up alert") { inDialog<TextView>(room, R.id.room_alert_content)?.text?.toString() == "当前余额不足3分钟" }
         idle(1000)
         assertEquals("麦序 0", text(room, R.id.room_mic_queue_entrance_txt))
+    }
+
+    @Test
+    fun aReadyGuestWhoDoesNotTakeTheMicIn15sLeavesTheQueue() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        backend.addCoins(guest.uid!!, 10_000)
+        val rtcApi = ServiceLocator.getTypeService(AppRtcApiService::class.java)
+        val r = host.room
+        // another listener is first in the queue (ready), the guest queues behind
+        login("13800000304")
+        runBlocking { rtcApi.addMikQueue(r.easemobRoomId!!, r.channelId!!, "1", "100").execute() }
+        login("13800000302")
+        tap(room.findViewById(R.id.room_req_mic))
+        until("price sheet") { priceButton(room) != null }
+        tap(priceButton(room)!!)
+        until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 2" }
+        // the first one leaves; the host's queue notice has the guest's room fetch the queue: the guest's turn
+        login("13800000304")
+        runBlocking { rtcApi.exitMikQueue(r.easemobRoomId!!, r.channelId!!).execute() }
+        login("13800000302")
+        val info = RoomInfo(r.channelId!!, r.channelName!!, r.nameCn!!, r.easemobRoomId!!, r.uid!!.toInt(), 0)
+        val hostParams = RtcParams(info, UserProfile(host.user.avatar, host.user.nickname, host.user.uid, MicType.Normal, null, null), RtcMode.Mic1V1, true)
+        host.im!!.chatManager().sendMessage(MikeQueueContent(MicType.Normal).createMessage(hostParams, emptyMap()))
+        until("the reminder") { inDialog<TextView>(room, R.id.room_alert_title)?.text?.toString() == "上麦提醒" }
+        idle(16_000)
+        until("taken off the queue") { inDialog<TextView>(room, R.id.room_alert_content)?.text?.toString() == "由于没有在15s内连麦\n你已被移出麦序" }
+        until("queue empty") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 0" }
     }
 }
