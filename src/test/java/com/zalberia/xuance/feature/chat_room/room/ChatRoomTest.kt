@@ -372,4 +372,26 @@ class ChatRoomTest : StubBackendTest() {
         until("taken off the queue") { inDialog<TextView>(room, R.id.room_alert_content)?.text?.toString() == "由于没有在15s内连麦\n你已被移出麦序" }
         until("queue empty") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 0" }
     }
+
+    @Test
+    fun aPaidMicKeptInTheFloatWindowIsLeftWhenTheBalanceRunsOut() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        backend.addCoins(guest.uid!!, 10_000)
+        tap(room.findViewById(R.id.room_req_mic))
+        until("price sheet") { priceButton(room) != null }
+        tap(priceButton(room)!!)
+        until("on mic") { text(room, R.id.room_mic_name) == guest.nickname }
+        ShadowSettings.setCanDrawOverlays(true)
+        tap(room.findViewById(R.id.btn_exit))
+        until("kept in the float window") { room.isFinishing && DorvaRelWindowManager.getStartParams() != null }
+        val line = { backend.rooms.values.first { it.channelName == host.room.channelName }.lines.firstOrNull { it.uid == guest.uid } }
+        idle(30_000)
+        assertEquals("on", line()!!.status)
+        // nothing left for the next minute on mic: its charge (rtc/mic_pay) fails and the mic is left
+        backend.addCoins(guest.uid!!, -backend.account(guest.uid!!)!!.money)
+        idle(31_000)
+        until("off the mic") { line() == null }
+    }
 }
