@@ -242,13 +242,18 @@ class ChatRoomTest : StubBackendTest() {
 
     private fun titles(room: ChatRoomActivity, vararg items: HomeTabState) = items.map { room.getString(it.titleRes()) }
 
-    @Test
-    fun theOwnersSettingsSheetHasNoticeAndDisband() {
+    /** A 1:1 room of 13800000303's, made through the app's API. */
+    private fun ownRoom(): Host {
         val owner = login("13800000303")
         val channel = "ch${System.nanoTime()}"
         runBlocking { ServiceLocator.get(ChatRoomApi::class.java).saveChannelName("夜谈", channel, "1v1", "apply").execute() }
         val res = runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(channel).execute() }
-        val (_, room) = guestOpens(Host(owner, (res as ApiResult.Success).data.data.room!!, ArrayList()), "13800000303")
+        return Host(owner, (res as ApiResult.Success).data.data.room!!, ArrayList())
+    }
+
+    @Test
+    fun theOwnersSettingsSheetHasNoticeAndDisband() {
+        val (_, room) = guestOpens(ownRoom(), "13800000303")
         val items = settingItems(room).map(::title)
         assertEquals(titles(room, HomeTabState.Notice, HomeTabState.Report, HomeTabState.Feedback, HomeTabState.Disband), items)
     }
