@@ -159,7 +159,7 @@ class ChatRoomTest : StubBackendTest() {
     fun aMessageTypedInTheKeyboardReachesTheHost() {
         val host = hostRoom()
         val (guest, room) = guestOpens(host)
-        room.findViewById<View>(R.id.room_input).performClick()
+        tap(room.findViewById(R.id.room_input))
         until("keyboard") { room.supportFragmentManager.fragments.any { it is KeyboardInputFragment && it.dialog != null } }
         val keyboard = room.supportFragmentManager.fragments.first { it is KeyboardInputFragment } as KeyboardInputFragment
         val edit = keyboard.dialog!!.findViewById<EditText>(R.id.keyboard_input_edit)
@@ -178,9 +178,9 @@ class ChatRoomTest : StubBackendTest() {
         val (guest, room) = guestOpens(host)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         backend.addCoins(guest.uid!!, 10_000)
-        room.findViewById<View>(R.id.room_req_mic).performClick()
+        tap(room.findViewById(R.id.room_req_mic))
         until("price sheet") { priceButton(room) != null }
-        priceButton(room)!!.performClick()
+        tap(priceButton(room)!!)
         until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 1" }
     }
 
@@ -190,7 +190,7 @@ class ChatRoomTest : StubBackendTest() {
         val (_, room) = guestOpens(host)
         until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
         ShadowSettings.setCanDrawOverlays(true)
-        room.findViewById<View>(R.id.btn_exit).performClick()
+        tap(room.findViewById(R.id.btn_exit))
         idle()
         assertTrue(room.isFinishing)
         assertEquals(host.room.channelName, DorvaRelWindowManager.getStartParams()!!.room.channelName)
