@@ -4,7 +4,6 @@ import android.app.AlertDialog.BUTTON_POSITIVE
 import android.content.Intent
 import android.Manifest
 import android.os.Looper
-import android.webkit.WebViewClient
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -25,6 +24,7 @@ import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.create.CreateRoomActivity
 import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity
 import com.soltevel.component.webview.WebViewFragment
+import com.zalberia.xuance.app.web.BridgePage
 import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.feature.home.main.HomeHostFragment
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URLEncoder
 import java.time.Duration
 
 /** The voice-room tab of home (在线 / 1v1, from the Online TabEntry), logged in, against the stub backend. */
@@ -130,9 +129,9 @@ class HomeChatTabTest : StubBackendTest() {
     private fun alertButton(activity: CreateRoomActivity): View? = activity.supportFragmentManager.fragments
         .firstNotNullOfOrNull { (it as? DialogFragment)?.dialog?.findViewById(R.id.room_alert_positive) }
 
-    @Test
-    fun anH5PageCreatesARoomThroughTheBridge() {
-        AccountComponent.currentUser = login("13800000703")
+    /** Home's SOS tab, an H5 page, loaded and talking through the bridge as the page's script would. */
+    private fun h5Tab(phone: String): Pair<HomeActivity, BridgePage> {
+        AccountComponent.currentUser = login(phone)
         shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val intent = HomeActivity.buildIntentFromContext(application, HomeStartParams(HomeTab.Main, false))
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
@@ -140,18 +139,27 @@ class HomeChatTabTest : StubBackendTest() {
         val host = home.currentFragment as HomeHostFragment
         host.setTab("test", HomeTab.SOS, null)
         idle()
-        val page = host.getFragment(1) as WebViewFragment
-        val client: WebViewClient = shadowOf(page.webView).webViewClient
-        client.onPageFinished(page.webView, "https://h5.test/")
-        val data = """{"roomName":"月光","roomType":"talk","micPermission":"free"}"""
-        val json = """[{"handlerName":"createChatRoom","data":${org.json.JSONObject.quote(data)},"callbackId":"cb_create"}]"""
-        @Suppress("DEPRECATION")
-        client.shouldOverrideUrlLoading(page.webView, "yy://__QUEUE_MESSAGE__/")
-        @Suppress("DEPRECATION")
-        client.shouldOverrideUrlLoading(page.webView, "yy://return/_fetchQueue/" + URLEncoder.encode(json, "UTF-8"))
+        val page = BridgePage((host.getFragment(1) as WebViewFragment).webView)
+        page.loaded("https://h5.test/")
+        return home to page
+    }
+
+    @Test
+    fun anH5PageCreatesARoomThroughTheBridge() {
+        val (home, page) = h5Tab("13800000703")
+        val id = page.ask("createChatRoom", """{"roomName":"月光","roomType":"talk","micPermission":"free"}""")
 
         until("the room opens") { shadowOf(application).peekNextStartedActivity() != null }
         assertEquals("月光", openedRoom(started(home, ChatRoomActivity::class.java)).nameCn)
-        assertTrue(shadowOf(page.webView).lastLoadedUrl.contains("cb_create"))
+        assertTrue(page.answerTo(id) != null)
+    }
+
+    @Test
+    fun anH5PageOpensARoomThroughTheBridge() {
+        val (home, page) = h5Tab("13800000704")
+        val answer = page.call("openChatRoom", """{"room":{"uid":"u704","channel_name":"ch704","name_cn":"夜谈"}}""")
+
+        assertEquals(true, answer?.get("success")?.asBoolean)
+        assertEquals("ch704", openedRoom(started(home, ChatRoomActivity::class.java)).channelName)
     }
 }
