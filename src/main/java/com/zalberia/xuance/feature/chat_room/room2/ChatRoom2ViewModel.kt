@@ -13,6 +13,7 @@ import app.chat.content.RtcImGiftContentInfo
 import app.chat.content.TextContent
 import app.chatroom.RoomEvents
 import app.chatroom.pop.MoreOpItem
+import app.chatroom.pop.UserSummary
 import app.chatroom.rtc.RtcEngine2
 import app.dorvarel.DorvaRelWindowManager
 import app.chatroom.rtc.RtcEngineError
@@ -418,7 +419,7 @@ class ChatRoom2ViewModel @Inject constructor(
 
             is RoomEvent.ReportUser -> {
                 roomState.update {
-                    it.copy(showUserCard = false, showUserReport = true, userReportInfo = it.userCardInfo?.takeIf { u -> u.uid == intent.uid })
+                    it.copy(showUserCard = false, showUserReport = true, userReportInfo = it.userCardInfo?.takeIf { u -> u.uid == intent.uid } ?: UserSummary(intent.uid, "", ""))
                 }
             }
 

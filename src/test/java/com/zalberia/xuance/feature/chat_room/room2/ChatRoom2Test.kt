@@ -21,9 +21,25 @@ import app.binding.AppStatisticsImpl
 import app.chatroom.ChatRoomApi
 import app.chatroom.rtc.RtcInit
 import app.chatroom2.ChatRoom2Mic
+import app.chatroom2.ChatRoom2PopUiState
 import app.chatroom2.ChatRoom2UiState
 import app.chatroom2.RoomEvent
 import app.chatroom.pop.MoreOpItem
+import app.chatroom.pop.UserSummary
+import app.chat.content.RtcImGiftContentInfo
+import app.binding.StatisticPluginInstaller
+import app.config2.AppPluginRegistrar
+import app.init.AppRtcApiService
+import app.user.ProfileState
+import com.zalberia.xuance.component.account.model.AppUser
+import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.gift.widget.RoomItem
 import app.user2.ChatMessageContent
 import io.agora.MessageListener
@@ -64,11 +80,13 @@ import logging.LogManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The multi-mic room as ChatRoomActivity shows it for a room that is not one-to-one: ChatRoom2Fragment with the
@@ -90,13 +108,29 @@ class ChatRoom2Test : StubBackendTest() {
 
     @Before
     fun startRtc() {
-        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it) })
+        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); app.chatroom.ChatRoomGsonPlugin().configure(it) })
         ApiClient.init(AppNetworkConfig())
         PreferenceStore().handle(ServiceLocator)
+        // The app's start hooks that register the statistics upload and image upload services (room events, report screenshots).
+        StatisticPluginInstaller().handle(ServiceLocator)
+        AppPluginRegistrar().handle(ServiceLocator)
         InitRtcRunnable().run()
         RtcInit.logout("test")
         until("im logout") { RtcInit.imManager.state == app.chatroom.rtc.ImLoginState.LoggedOut }
         ChatStandInServer.reset()
+    }
+
+    private val opened = ArrayList<ActivityController<HostActivity>>()
+
+    /** The room closes (leaving its channel) and its last Compose work runs before the test ends, as LoginTestBase does. */
+    @After
+    fun closeRooms() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 300) {
+            looper.idleFor(Duration.ofMillis(17))
+            if (looper.nextScheduledTaskTime == Duration.ZERO) break
+        }
     }
 
     /** The fragment component: inject() as DaggerAppComponent.injectChatRoom2Fragment; view models come from the store. */
@@ -143,7 +177,7 @@ class ChatRoom2Test : StubBackendTest() {
 
     /** Shows the fragment with the room's start params as ChatRoomActivity.showRoomFragment does. */
     private fun openRoom(room: XChannelRoom): Pair<FragmentActivity, ChatRoom2ViewModel> {
-        val controller = Robolectric.buildActivity(HostActivity::class.java)
+        val controller = Robolectric.buildActivity(HostActivity::class.java).also { opened += it }
         val host = controller.get().apply { setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }
         controller.setup()
         val fragment = ChatRoom2Fragment()
@@ -268,5 +302,169 @@ class ChatRoom2Test : StubBackendTest() {
         editor.save("  今晚聊星座  ", editor.startParam!!.channelName, editor.startParam!!.channelId)
         until("saved") { editor.uiState.value.success }
         assertEquals("今晚聊星座", runBlocking { vm.loadRoomNotice(state.roomChannelName).getOrThrow() })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ChatRoom2ViewModel.pops() = (getAlertStateFlow() as StateFlow<ChatRoom2PopUiState>).value
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ChatRoom2ViewModel.queue() = (getMicUsersFlow() as StateFlow<List<RtcMicQueueUser>>).value
+
+    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
+
+    @Test
+    fun aGuestSendsTheHostAGiftFromThePanelAndItsEffectPlays() {
+        val host = login("13800000341")
+        val hostRoom = createRoom()
+        val guest = login("13800000342")
+        val coins = backend.account(guest.uid!!)!!.money
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        val effects = ArrayList<RtcImGiftContentInfo>()
+        val collecting = CoroutineScope(Dispatchers.Main).launch { vm.getMessageFlow().collect { effects.add(it) } }
+
+        // The input bar's gift button opens the panel for the host; the panel loads the gifts from the backend.
+        vm.handleUserIntent(RoomEvent.OpenGiftPanel)
+        assertEquals(host.uid, vm.pops().showGiftForUid)
+        val rose = runBlocking { vm.loadGift().getOrThrow() }.first { it.name == "玫瑰" }
+        vm.handleUserIntent(RoomEvent.SendGift(rose, 2, UserSummary(host.uid!!, "", host.nickname ?: "")))
+
+        until("effect queued") { effects.any { it.id == rose.giftId && it.count == 2 } }
+        until("panel closed") { vm.pops().showGiftForUid.isEmpty() }
+        assertEquals(coins - 20L, backend.account(guest.uid!!)!!.money)
+        assertEquals(20L, backend.account(host.uid!!)!!.moneyEarn)
+        // The effect layer shows the PNG once (an APNG image view over the room).
+        until("effect shown") { activity.window.decorView.views().any { (it as? ImageView)?.drawable?.javaClass?.simpleName == "APNGDrawable" } }
+        collecting.cancel()
+    }
+
+    @Test
+    fun aGiftBeyondTheBalanceIsRefusedAndNoCoinsMove() {
+        val host = login("13800000371")
+        val hostRoom = createRoom()
+        val guest = login("13800000372")
+        val coins = backend.account(guest.uid!!)!!.money
+        RtcInitWithAccount.init()
+        val (_, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        vm.handleUserIntent(RoomEvent.OpenGiftPanel)
+        val crystal = runBlocking { vm.loadGift().getOrThrow() }.first { it.name == "水晶球" }
+        val count = (coins / 200 + 1).toInt()
+        vm.handleUserIntent(RoomEvent.SendGift(crystal, count, UserSummary(host.uid!!, "", host.nickname ?: "")))
+        idle(500)
+        // Refused by gift/send_gift: the panel stays open for a top-up, and nothing moved or was announced.
+        assertEquals(host.uid, vm.pops().showGiftForUid)
+        assertEquals(coins, backend.account(guest.uid!!)!!.money)
+        assertEquals(0L, backend.account(host.uid!!)!!.moneyEarn)
+        assertTrue(vm.getMicQueueItemsFlow().let { (it as StateFlow<List<RoomItem>>).value }.none { (it as? RoomItem.MessageItem)?.message is ChatMessageContent.GiftContent })
+    }
+
+    /** Job 5 for a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
+    @Test
+    fun aGuestReportsTheRoomFromTheMoreMenuAndSendsFeedbackWithImages() {
+        val host = login("13800000381")
+        val hostRoom = createRoom()
+        val guest = login("13800000382")
+        RtcInitWithAccount.init()
+        val (_, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        assertEquals(listOf(MoreOpItem.Report, MoreOpItem.Feedback, MoreOpItem.Exit), vm.state().moreOpList)
+        // 上麦 asks for real-name authentication first (user/check_authentication): a new account has none.
+        assertFalse(runBlocking { vm.isAuth().getOrThrow() })
+
+        // 举报 from the more menu reports the room's host.
+        vm.handleUserIntent(RoomEvent.ReportUser(vm.state().hostUid))
+        assertTrue(vm.state().showUserReport)
+        assertEquals(host.uid, vm.state().userReportInfo?.uid)
+        vm.handleUserIntent(RoomEvent.DismissDialog)
+
+        vm.handleUserIntent(RoomEvent.SetFeedbackVisible(true))
+        assertTrue(vm.state().showFeedback)
+        val shots = (1..3).map { File.createTempFile("fb$it", ".png").apply { writeBytes(byteArrayOf(1, 2, it.toByte())) } }
+        assertTrue(runBlocking { vm.feedback("麦克风没有声音", "其他", shots, emptyList()).getOrThrow() })
+        val sent = backend.feedbackList().last()
+        assertEquals("2", sent["fb_type"])
+        assertEquals(guest.uid, sent["uid"])
+        assertEquals(3, sent["pic_urls"]!!.split("|").size)
+        vm.handleUserIntent(RoomEvent.DismissDialog)
+        assertFalse(vm.state().showFeedback)
+    }
+
+    /** Job 7 for the owner: disbanding (rtc/close_room) closes the room and the page. */
+    @Test
+    fun theOwnerDisbandsTheRoom() {
+        login("13800000391")
+        val hostRoom = createRoom()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        vm.handleUserIntent(RoomEvent.LeaveRoom)
+        until("page closed") { activity.isFinishing }
+        assertEquals(null, runBlocking { (api<ChatRoomApi>().channelInfo(hostRoom.channelName!!).execute() as ApiResult.Success).data.data.room })
+    }
+
+    /** A guest asks for a seat in the host's apply-mode room and waits in the queue; the host then opens the room. */
+    private fun hostRoomWithQueuedGuest(): Triple<AppUser, AppUser, ChatRoom2ViewModel> {
+        val host = login("13800000351")
+        val hostRoom = createRoom()
+        val guest = login("13800000352")
+        runBlocking { api<AppRtcApiService>().reqMicByPos(hostRoom.channelId!!, "1", hostRoom.channelId!!, null).execute() }
+        Session.dispatchEvent(ProfileState.LoggedIn(host), "test")
+        val (_, vm) = openRoom(hostRoom)
+        until("guest queued") { vm.queue().any { it.uid == guest.uid } }
+        return Triple(host, guest, vm)
+    }
+
+    @Test
+    fun theOwnerRemovesAQueuedGuest() {
+        val (_, guest, vm) = hostRoomWithQueuedGuest()
+        vm.handleUserIntent(RoomEvent.KickUser(guest.uid!!))
+        until("queue empty") { vm.queue().none { it.uid == guest.uid } }
+        assertTrue(vm.seats().none { it.user?.uid == guest.uid })
+    }
+
+    @Test
+    fun theOwnerTakesAQueuedGuestOntoTheMicAndOpensTheSeatedGuestsCard() {
+        val (_, guest, vm) = hostRoomWithQueuedGuest()
+        // The mic-queue pop's 上麦 on the queued guest.
+        vm.handleUserIntent(RoomEvent.ClickMic)
+        assertTrue(vm.pops().showMicQueuePopState)
+        vm.handleUserIntent(RoomEvent.JoinMicQueue(vm.queue().first(), vm.state().roomChannelId, vm.state().roomChannelName))
+        until("guest seated") { vm.seats().any { it.user?.uid == guest.uid } }
+        // The owner's seat menu 查看信息 shows the card of the seated user, which loads the profile.
+        assertTrue(vm.queue().none { it.uid == guest.uid })
+        val seated = vm.seats().first { it.user?.uid == guest.uid }.user!!
+        vm.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(seated.uid!!, seated.avatar ?: "", seated.nickname ?: "")))
+        assertTrue(vm.state().showUserCard)
+        assertEquals(guest.uid, vm.state().userCardInfo?.uid)
+        assertEquals(guest.nickname, runBlocking { vm.loadUserInfo(guest.uid!!).getOrThrow() }.nickname)
+        vm.handleUserIntent(RoomEvent.DismissDialog)
+        until("closed") { !vm.state().showUserCard }
+        idle(500)
+    }
+
+    @Test
+    fun aGuestReportsTheHostFromTheCardWithAScreenshot() {
+        val host = login("13800000361")
+        val hostRoom = createRoom()
+        val guest = login("13800000362")
+        RtcInitWithAccount.init()
+        val (_, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        vm.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(host.uid!!, "", host.nickname ?: "")))
+        vm.handleUserIntent(RoomEvent.ReportUser(host.uid!!))
+        assertTrue(vm.state().showUserReport)
+        assertFalse(vm.state().showUserCard)
+        val shot = File.createTempFile("shot", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        assertTrue(runBlocking { vm.report(host.uid!!, "骂人", "辱骂", listOf(shot), emptyList()).getOrThrow() })
+        val sent = backend.feedbackList().last()
+        assertEquals("1", sent["fb_type"])
+        assertEquals(host.uid, sent["uid_to"])
+        assertEquals(guest.uid, sent["uid"])
+        assertTrue(sent["pic_urls"]!!.isNotEmpty())
+        // An accepted report closes the dialog, as the screen's submit does.
+        vm.handleUserIntent(RoomEvent.DismissDialog)
+        until("closed") { !vm.state().showUserReport }
+        idle(500)
     }
 }
