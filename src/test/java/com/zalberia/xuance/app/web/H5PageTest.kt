@@ -291,6 +291,21 @@ class H5PageTest : StubBackendTest() {
         assertNull(page.call("onLogout", "", waitMs = 0))
         assertEquals("nativeLogout", page.lastSent()!!.get("handlerName").asString)
         assertNull(Session.user)
+
+        login("13800000022")
+        assertNull(page.call("onTokenInvalid", "", waitMs = 0))
+        assertNull(Session.user)
+    }
+
+    @Test
+    fun pageOpensANewPageAndStylesTheStatusBar() {
+        val (activity, page) = openRoute(Route.Home)
+        assertTrue(page.call("openNewPage", """{"url":"${Route.Mbti.url}"}""")!!.get("success").asBoolean)
+        assertEquals(Route.Mbti.url, WebViewStartParams.fromBundle(shadowOf(activity).nextStartedActivity.extras).url)
+
+        assertNull(page.call("setStatusBarStyle", """{"style":1}""", waitMs = 0))
+        assertTrue(androidx.core.view.WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars)
+        assertFalse(page.call("setStatusBarStyle", """{"style":3}""")!!.get("success").asBoolean)
     }
 
     private companion object {

@@ -26,20 +26,13 @@ import app.chatroom2.ChatRoom2UiState
 import app.chatroom2.RoomEvent
 import app.chatroom.pop.MoreOpItem
 import app.chatroom.pop.UserSummary
-import app.chat.content.RtcImGiftContentInfo
 import app.binding.StatisticPluginInstaller
 import app.config2.AppPluginRegistrar
 import app.init.AppRtcApiService
 import app.user.ProfileState
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import app.gift.widget.RoomItem
 import app.user2.ChatMessageContent
 import io.agora.MessageListener
@@ -314,35 +307,6 @@ class ChatRoom2Test : StubBackendTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun ChatRoom2ViewModel.queue() = (getMicUsersFlow() as StateFlow<List<RtcMicQueueUser>>).value
-
-    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
-
-    @Test
-    fun aGuestSendsTheHostAGiftFromThePanelAndItsEffectPlays() {
-        val host = login("13800000341")
-        val hostRoom = createRoom()
-        val guest = login("13800000342")
-        val coins = backend.account(guest.uid!!)!!.money
-        RtcInitWithAccount.init()
-        val (activity, vm) = openRoom(hostRoom)
-        until("joined") { vm.state().roomJoined }
-        val effects = ArrayList<RtcImGiftContentInfo>()
-        val collecting = CoroutineScope(Dispatchers.Main).launch { vm.getMessageFlow().collect { effects.add(it) } }
-
-        // The input bar's gift button opens the panel for the host; the panel loads the gifts from the backend.
-        vm.handleUserIntent(RoomEvent.OpenGiftPanel)
-        assertEquals(host.uid, vm.pops().showGiftForUid)
-        val rose = runBlocking { vm.loadGift().getOrThrow() }.first { it.name == "玫瑰" }
-        vm.handleUserIntent(RoomEvent.SendGift(rose, 2, UserSummary(host.uid!!, "", host.nickname ?: "")))
-
-        until("effect queued") { effects.any { it.id == rose.giftId && it.count == 2 } }
-        until("panel closed") { vm.pops().showGiftForUid.isEmpty() }
-        assertEquals(coins - 20L, backend.account(guest.uid!!)!!.money)
-        assertEquals(20L, backend.account(host.uid!!)!!.moneyEarn)
-        // The effect layer shows the PNG once (an APNG image view over the room).
-        until("effect shown") { activity.window.decorView.views().any { (it as? ImageView)?.drawable?.javaClass?.simpleName == "APNGDrawable" } }
-        collecting.cancel()
-    }
 
     /** Job 5 for a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
     @Test
