@@ -26,13 +26,20 @@ import app.chatroom2.ChatRoom2UiState
 import app.chatroom2.RoomEvent
 import app.chatroom.pop.MoreOpItem
 import app.chatroom.pop.UserSummary
+import app.chat.content.RtcImGiftContentInfo
 import app.binding.StatisticPluginInstaller
 import app.config2.AppPluginRegistrar
 import app.init.AppRtcApiService
 import app.user.ProfileState
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.gift.widget.RoomItem
 import app.user2.ChatMessageContent
 import io.agora.MessageListener
@@ -86,11 +93,11 @@ import org.robolectric.android.controller.ActivityController
  * activity's extras, injected as DaggerAppComponent.injectChatRoom2Fragment does, its view models built as
  * DaggerAppComponent's SwitchingProvider cases 3 and 4 build them; backend, RTC and IM are the stand-ins.
  */
-class ChatRoom2Test : StubBackendTest() {
+abstract class ChatRoom2Base : StubBackendTest() {
 
-    private fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    protected fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun until(what: String, cond: () -> Boolean) {
+    protected fun until(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
@@ -113,8 +120,8 @@ class ChatRoom2Test : StubBackendTest() {
         ChatStandInServer.reset()
     }
 
-    private val opened = ArrayList<ActivityController<HostActivity>>()
-    private val models = ArrayList<ChatRoom2ViewModel>()
+    protected val opened = ArrayList<ActivityController<HostActivity>>()
+    protected val models = ArrayList<ChatRoom2ViewModel>()
 
     /** The room closes (leaving its channel) and its last Compose work runs before the test ends, as LoginTestBase does. */
     @After
@@ -131,7 +138,7 @@ class ChatRoom2Test : StubBackendTest() {
     }
 
     /** The fragment component: inject() as DaggerAppComponent.injectChatRoom2Fragment; view models come from the store. */
-    private fun component(fragment: ChatRoom2Fragment): Any = Proxy.newProxyInstance(
+    protected fun component(fragment: ChatRoom2Fragment): Any = Proxy.newProxyInstance(
         javaClass.classLoader,
         arrayOf(GeneratedComponent::class.java, ChatRoom2FragmentComponent::class.java, ViewModelFactories.FragmentEntryPoint::class.java)
     ) { proxy, m, args ->
@@ -149,7 +156,7 @@ class ChatRoom2Test : StubBackendTest() {
         }
     }
 
-    private fun <T : ViewModel> put(fragment: Fragment, cls: Class<T>, vm: T) {
+    protected fun <T : ViewModel> put(fragment: Fragment, cls: Class<T>, vm: T) {
         ViewModelProvider(fragment.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <V : ViewModel> create(modelClass: Class<V>): V = vm as V
@@ -173,7 +180,7 @@ class ChatRoom2Test : StubBackendTest() {
     }
 
     /** Shows the fragment with the room's start params as ChatRoomActivity.showRoomFragment does. */
-    private fun openRoom(room: XChannelRoom): Pair<FragmentActivity, ChatRoom2ViewModel> {
+    protected fun openRoom(room: XChannelRoom): Pair<FragmentActivity, ChatRoom2ViewModel> {
         val controller = Robolectric.buildActivity(HostActivity::class.java).also { opened += it }
         val host = controller.get().apply { setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }
         controller.setup()
@@ -206,18 +213,40 @@ class ChatRoom2Test : StubBackendTest() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun ChatRoom2ViewModel.state() = (getRoomStateFlow() as StateFlow<ChatRoom2UiState>).value
+    protected fun ChatRoom2ViewModel.state() = (getRoomStateFlow() as StateFlow<ChatRoom2UiState>).value
 
     @Suppress("UNCHECKED_CAST")
-    private fun ChatRoom2ViewModel.seats() = (getMemberListFlow() as StateFlow<List<ChatRoom2Mic>>).value
+    protected fun ChatRoom2ViewModel.seats() = (getMemberListFlow() as StateFlow<List<ChatRoom2Mic>>).value
 
     /** The logged-in user creates a multi-mic room through the app's API. */
-    private fun createRoom(): XChannelRoom = runBlocking {
+    protected fun createRoom(): XChannelRoom = runBlocking {
         val channel = "ch${System.nanoTime()}"
         api<ChatRoomApi>().saveChannelName("夜谈", channel, "multi", "apply").execute()
         (api<ChatRoomApi>().channelInfo(channel).execute() as ApiResult.Success).data.data.room!!
     }
 
+    @Suppress("UNCHECKED_CAST")
+    protected fun ChatRoom2ViewModel.pops() = (getAlertStateFlow() as StateFlow<ChatRoom2PopUiState>).value
+
+    @Suppress("UNCHECKED_CAST")
+    protected fun ChatRoom2ViewModel.queue() = (getMicUsersFlow() as StateFlow<List<RtcMicQueueUser>>).value
+
+    protected fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
+
+    /** A guest asks for a seat in the host's apply-mode room and waits in the queue; the host then opens the room. */
+    protected fun hostRoomWithQueuedGuest(): Triple<AppUser, AppUser, ChatRoom2ViewModel> {
+        val host = login("13800000351")
+        val hostRoom = createRoom()
+        val guest = login("13800000352")
+        runBlocking { api<AppRtcApiService>().reqMicByPos(hostRoom.channelId!!, "1", hostRoom.channelId!!, null).execute() }
+        Session.dispatchEvent(ProfileState.LoggedIn(host), "test")
+        val (_, vm) = openRoom(hostRoom)
+        until("guest queued") { vm.queue().any { it.uid == guest.uid } }
+        return Triple(host, guest, vm)
+    }
+}
+
+class ChatRoom2Test : ChatRoom2Base() {
     @Test
     fun aGuestOpensTheHostsMultiMicRoomThroughThePlaceholder() {
         login("13800000301")
@@ -302,12 +331,6 @@ class ChatRoom2Test : StubBackendTest() {
         assertEquals("今晚聊星座", runBlocking { vm.loadRoomNotice(state.roomChannelName).getOrThrow() })
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun ChatRoom2ViewModel.pops() = (getAlertStateFlow() as StateFlow<ChatRoom2PopUiState>).value
-
-    @Suppress("UNCHECKED_CAST")
-    private fun ChatRoom2ViewModel.queue() = (getMicUsersFlow() as StateFlow<List<RtcMicQueueUser>>).value
-
     /** Job 5 for a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
     @Test
     fun aGuestReportsTheRoomFromTheMoreMenuAndSendsFeedbackWithImages() {
@@ -349,18 +372,6 @@ class ChatRoom2Test : StubBackendTest() {
         vm.handleUserIntent(RoomEvent.LeaveRoom)
         until("page closed") { activity.isFinishing }
         assertEquals(null, runBlocking { (api<ChatRoomApi>().channelInfo(hostRoom.channelName!!).execute() as ApiResult.Success).data.data.room })
-    }
-
-    /** A guest asks for a seat in the host's apply-mode room and waits in the queue; the host then opens the room. */
-    private fun hostRoomWithQueuedGuest(): Triple<AppUser, AppUser, ChatRoom2ViewModel> {
-        val host = login("13800000351")
-        val hostRoom = createRoom()
-        val guest = login("13800000352")
-        runBlocking { api<AppRtcApiService>().reqMicByPos(hostRoom.channelId!!, "1", hostRoom.channelId!!, null).execute() }
-        Session.dispatchEvent(ProfileState.LoggedIn(host), "test")
-        val (_, vm) = openRoom(hostRoom)
-        until("guest queued") { vm.queue().any { it.uid == guest.uid } }
-        return Triple(host, guest, vm)
     }
 
     @Test
@@ -414,5 +425,35 @@ class ChatRoom2Test : StubBackendTest() {
         vm.handleUserIntent(RoomEvent.DismissDialog)
         until("closed") { !vm.state().showUserReport }
         idle(500)
+    }
+}
+
+/** In a JVM of its own: after the gift panel and its effect, later rooms in the same JVM no longer joined. */
+class ChatRoom2GiftTest : ChatRoom2Base() {
+    @Test
+    fun aGuestSendsTheHostAGiftFromThePanelAndItsEffectPlays() {
+        val host = login("13800000341")
+        val hostRoom = createRoom()
+        val guest = login("13800000342")
+        val coins = backend.account(guest.uid!!)!!.money
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        val effects = ArrayList<RtcImGiftContentInfo>()
+        val collecting = CoroutineScope(Dispatchers.Main).launch { vm.getMessageFlow().collect { effects.add(it) } }
+
+        // The input bar's gift button opens the panel for the host; the panel loads the gifts from the backend.
+        vm.handleUserIntent(RoomEvent.OpenGiftPanel)
+        assertEquals(host.uid, vm.pops().showGiftForUid)
+        val rose = runBlocking { vm.loadGift().getOrThrow() }.first { it.name == "玫瑰" }
+        vm.handleUserIntent(RoomEvent.SendGift(rose, 2, UserSummary(host.uid!!, "", host.nickname ?: "")))
+
+        until("effect queued") { effects.any { it.id == rose.giftId && it.count == 2 } }
+        until("panel closed") { vm.pops().showGiftForUid.isEmpty() }
+        assertEquals(coins - 20L, backend.account(guest.uid!!)!!.money)
+        assertEquals(20L, backend.account(host.uid!!)!!.moneyEarn)
+        // The effect layer shows the PNG once (an APNG image view over the room).
+        until("effect shown") { activity.window.decorView.views().any { (it as? ImageView)?.drawable?.javaClass?.simpleName == "APNGDrawable" } }
+        collecting.cancel()
     }
 }
