@@ -67,6 +67,15 @@ class LoginHomeTest : LoginTestBase() {
         assertSame(LoginResult.UnInstall, result)
     }
 
+    @Test
+    fun anEmptyPhoneNumberIsRefusedBeforeTheConsentIsAsked() {
+        click(home(), "手机号登录")
+        val phoneScreen = open(nextStarted())
+        click(phoneScreen, "获取手机验证码")
+        assertFalse(texts(phoneScreen).contains("同意"))
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+    }
+
     /** Login home → phone entrance → number and consent → the SMS code screen. */
     private fun codeScreen(phone: String) = home().let { home ->
         AppConfig.testing = true // the release path: the SMS is really requested
