@@ -1,5 +1,9 @@
 package com.zalberia.xuance.feature.chat_room.room
 
+import com.soltevel.component.webview.WebViewActivity
+import com.soltevel.component.webview.WebViewFragment
+import com.soltevel.component.webview.WebViewStartParams
+import com.zalberia.xuance.app.web.BridgePage
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -306,6 +310,28 @@ class ChatRoomTest : StubBackendTest() {
         until("host got the roll") {
             host.received.map { ChatMessageContent.createMessage(it) }
                 .any { it is ChatMessageContent.DiceContent && it.user?.uid == guest.uid && !it.content?.astro.isNullOrEmpty() }
+        }
+    }
+
+    @Test
+    fun theAstrolabePropSendsTheProfilePickedOnItsPage() {
+        val host = hostRoom()
+        val (_, room) = guestOpens(host)
+        tap(room.findViewById(R.id.room_entrance_props))
+        until("props sheet") { inDialog<View>(room, R.id.astrolabe) != null }
+        tap(inDialog(room, R.id.astrolabe)!!)
+        // with saved profiles (user/archives_list) the profile page opens; its pick comes back through onAstrolabeSelected
+        until("the profile page") { shadowOf(room).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(room).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(WebViewActivity::class.java, request.intent).setup().get()
+        val page = BridgePage(picker.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().webView)
+        page.loaded(WebViewStartParams.fromBundle(request.intent.extras).url)
+        page.ask("onAstrolabeSelected", """{"uid":"u9","star":"白羊座","nickname":"小星","birthday":"2000-04-01","latitude":"39.9","longitude":"116.4"}""")
+        assertTrue(picker.isFinishing)
+        shadowOf(room).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        until("host got the astrolabe") {
+            host.received.map { ChatMessageContent.createMessage(it) }
+                .any { (it as? ChatMessageContent.AstrolabeContent)?.content?.nickname == "小星" }
         }
     }
 
