@@ -1,6 +1,5 @@
 package app.gift
 
-import android.os.Looper
 import androidx.room.Room
 import app.account.repository.GiftRepositoryImpl
 import app.api.RtcApi
@@ -9,26 +8,17 @@ import app.gift.db.GiftFileManager
 import app.network.StubBackendTest
 import com.zalberia.xuance.core.data.db.AppDataBase
 import java.io.File
-import java.time.Duration
 import logging.LogManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The gift file cache: box gifts from `gift/get_box_gift` are downloaded from the stub into the Room table `gift_file`. */
 class GiftFileCacheTest : StubBackendTest() {
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-    }
+    private fun until(what: String, cond: () -> Boolean) = until(what, 10_000, cond = cond)
 
     @Test
     fun boxGiftsAreDownloadedAndServedFromTheLocalFile() {

@@ -16,11 +16,14 @@ import com.zalberia.xuance.component.account.model.AppUser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.server.StubBackend
 
 /** Starts the stub backend and points the app's ApiClient at it, as ApiServiceTask does at start. */
@@ -56,6 +59,16 @@ abstract class StubBackendTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    /** Runs the main looper in [stepMs] steps, the background threads at their own pace, until [cond] holds; fails after [timeoutMs]. */
+    fun until(what: String, timeoutMs: Long, stepMs: Long = 10, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(5)
+        }
+    }
 
     inline fun <reified T> api(): T = ApiClient.createService("", T::class.java)
 

@@ -64,14 +64,7 @@ class VoiceRoomTest : StubBackendTest() {
 
     private fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun until(what: String, cond: () -> Boolean) = until(what, 10_000, cond = cond)
 
     /** Runs a suspend call on the main dispatcher while the test thread keeps the looper going. */
     private fun <T> call(block: suspend () -> T): T {

@@ -54,14 +54,7 @@ class RoomOwnerToolsTest : StubBackendTest() {
 
     private fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun until(what: String, cond: () -> Boolean) = until(what, 15_000, cond = cond)
 
     @Before
     fun startRtc() {

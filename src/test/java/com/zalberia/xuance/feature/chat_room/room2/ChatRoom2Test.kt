@@ -97,14 +97,7 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     protected fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    protected fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(5)
-        }
-    }
+    protected fun until(what: String, cond: () -> Boolean) = until(what, 10_000, cond = cond)
 
     @Before
     fun startRtc() {

@@ -46,14 +46,7 @@ class HomeChatTabTest : StubBackendTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what " }
-            idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun until(what: String, cond: () -> Boolean) = until(what, 15_000, 50, cond)
 
     @Before
     fun consent() {
