@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Sets flag after 300 ms. Cancelling during the delay means the flag is never set.
  */
-internal class DelayedFlagCoroutine(private val flag: MutableState<Boolean>) : suspend CoroutineScope.() -> Unit {
+internal class DelayedFlagCoroutine(private val flag: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         delay(300)
         flag.value = true

@@ -17,13 +17,13 @@ import app.design.XPageListState
 class ErrorItemContent(
     private val state: State<XPageListState<RecoUser>>,
     private val model: HomeTabViewModel
-) : LazyItemScope.() -> Unit {
+) {
     /**
      * 错误状态项内容组件
      * 显示错误页面，点击重试发送 Retry 事件
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    fun invoke(itemScope: LazyItemScope) {
         // A null error is replaced with an IllegalStateException("unknown"), so the error page
         // always receives a throwable and the retry button is always wired to the same model.
         val s = state.value

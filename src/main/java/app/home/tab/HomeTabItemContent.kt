@@ -40,12 +40,12 @@ class HomeTabItemContent(
         // at composition.
         val showStatus = remember(tabState) { { tabState.value.showStatus } }
         ItemContent2(entranceRes, showStatus, banners, onBannerClick@{
-            app.home.tab.BannerClickHandler()
+            app.home.tab.BannerClickHandler(activity)(it)
         }, LaunchRefreshAction(scope, model, loading, activity, retryAction), LaunchingAction@{
             // The psychology entrance navigates straight away with no request, and the return
             // skips the tarot branch.
             if (tabState.value.tarotEntranceRes == DrawableRes2.PSYCHOLOGY_TEST) {
-                Route.PsychologyTestList.ChannelNavigation.open(
+                Route.PsychologyTestList.open(
                     activity
                 )
                 return@LaunchingAction
@@ -59,7 +59,7 @@ class HomeTabItemContent(
                             loading.SetBoolFlag(true)
                         }
                         val result =
-                            model.getTarotId()
+                            model.tarotId()
                         if (result.isSuccess) {
                             val tarotId = result.getOrThrow()
                             // An empty id is treated as a failure, so only a non-empty id opens
@@ -67,18 +67,18 @@ class HomeTabItemContent(
                             if (tarotId.isNotEmpty()) {
                                 Route.TarotChat(tarotId).open(activity)
                             } else {
-                                "网络异常，请重试".toast()
+                                "网络异常，请重试".showToast()
                             }
                         }
                         // On failure the error is only logged, and no navigation happens.
-                        result.exceptionOrNull()?.let { ErrorLogger.Log(it) }
+                        result.exceptionOrNull()?.let { ErrorLogger.log(it) }
                         // Cancel the pending timer before clearing the flag, or a late timer could
                         // set loading back to true.
                         loadingJob.cancel()
                         loading.SetBoolFlag(false)
                     }
                 // Retry is pointed at cancelling this request while it runs.
-                retryAction.SetRetryAction { tarotJob.cancel() }
+                retryAction.value = { tarotJob.cancel() }
             }
         }, setPsyResult@{
             // Opens the MBTI result screen if a result exists, and otherwise the test entry.
@@ -94,18 +94,18 @@ class HomeTabItemContent(
                     if (result.isSuccess) {
                         val hasResult = result.getOrThrow()
                         if (hasResult) {
-                            Route.MbtiResult.LoginNavigation.open(
+                            Route.MbtiResult.open(
                                 activity
                             )
                         } else {
-                            Route.Mbti.LogoutNavigation.open(activity)
+                            Route.Mbti.open(activity)
                         }
                     }
-                    result.exceptionOrNull()?.let { ErrorLogger.Log(it) }
+                    result.exceptionOrNull()?.let { ErrorLogger.log(it) }
                     loadingJob.cancel()
                     loading.SetBoolFlag(false)
                 }
-            retryAction.SetRetryAction { mbtiJob.cancel() }
+            retryAction.value = { mbtiJob.cancel() }
         }, starLuck)
     }
 }

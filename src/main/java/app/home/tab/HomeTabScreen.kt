@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Observer
-import androidx.compose.runtime.setValue
 import app.design.XPageListState
 import app.binding.LocalAppStatistics
 import app.bridge.LocalBaseFragment
@@ -43,7 +42,6 @@ import com.zalberia.xuance.core.model.RecoUser
 import com.zalberia.xuance.feature.home.tab.HomeTabViewModel
 import com.zalberia.xuance.feature.home.tab.NewHomeTabViewModel
 import com.zalberia.xuance.model.room.XChannelRoom
-import design.widget.NetworkImage
 import design.widget.clickWithRipple
 import java.util.Calendar
 import kotlinx.coroutines.launch
@@ -111,48 +109,37 @@ fun HomeTabScreen(
     navigateToDouyinFront: () -> Unit,
     model: HomeTabViewModel = hiltViewModel(),
 ) {
-    var users by remember(model) { mutableStateOf(model.userCardData.value) }
+    val users = remember(model) { mutableStateOf(model.userCardData.value ?: XPageListState()) }
     DisposableEffect(model) {
-        val observer = Observer<XPageListState<RecoUser>?> { users = it }
+        val observer = Observer<XPageListState<RecoUser>?> { users.value = it ?: XPageListState() }
         model.userCardData.observeForever(observer)
         onDispose { model.userCardData.removeObserver(observer) }
     }
     val scope = rememberCoroutineScope()
-    val state by model.uiState.collectAsState(HomeTabUiState())
+    val state = model.uiState.collectAsState(HomeTabUiState())
     val activity = LocalContext.current as FragmentActivity
     val loading = remember { mutableStateOf(false) }
+    val retryAction = remember { mutableStateOf<() -> Unit>(NoOpAction) }
     val userNames = remember { mutableStateMapOf<String, String?>() }
     val roomJob = remember { mutableStateOf<(() -> Unit)?>(null) }
     LaunchedEffect(Unit) { onRealVisible() }
-    val list = users?.list.orEmpty()
+    val list = users.value.list
+    val openChat: (String) -> Unit = { id -> list.firstOrNull { it.userId == id }?.let(navigateToAutoChatView) }
     LazyColumn(Modifier.fillMaxSize().statusBarsPadding()) {
-        items(state.banners.size) { i ->
-            NetworkImage(
-                url = state.banners[i].picUrl.orEmpty(),
-                modifier = Modifier.fillMaxWidth().padding(16.dp).clickWithRipple(onClick = ClickBannerAction(BannerClickHandler(activity), state.banners, i)),
-                title = "banner",
-            )
+        item { HomeTabItemContent(state, activity, scope, model, loading, retryAction).ItemContent(this) }
+        item(content = HomeTabScreenLambdas.spacerItemLambda)
+        items(list.size) { i ->
+            LaunchedEffect(list[i]) { if (!model.isUserEligible(list[i])) model.markUserCardShown(list[i]) }
+            UserItemContent(list, userNames, activity, scope, model, loading, navigateToChatRoom, onError, openChat, roomJob).invoke(this, i)
         }
-        items(list) { user ->
-            LaunchedEffect(user) { if (!model.isUserEligible(user)) model.markUserCardShown(user) }
-            Row(Modifier.fillMaxWidth().padding(16.dp).clickWithRipple { navigateToAutoChatView(user) }) {
-                Text(user.nickName.orEmpty(), Modifier.weight(1f))
-                val roomId = user.roomId
-                if (user.hasInRoom == true && roomId != null) {
-                    Text("房间", Modifier.clickWithRipple {
-                        RoomClickHandler(scope, model, loading, navigateToChatRoom, onError, userNames, user, roomJob)(roomId)
-                    })
-                }
-            }
-        }
-        users?.error?.let { error ->
-            item { Text("加载失败，点击重试 ${error.message.orEmpty()}", Modifier.clickWithRipple(onClick = RetryClickAction(model))) }
-        }
-        if (users?.hasMore == true) {
+        if (users.value.error != null) item { ErrorItemContent(users, model).invoke(this) }
+        if (users.value.hasMore) {
             item {
+                HomeTabScreenLambdas.item2Lambda(this)
                 LaunchedEffect(list.size) { model.userIntent(HomeTabState.Loaded) }
             }
-        }
+        } else if (list.isNotEmpty()) item(content = HomeTabScreenLambdas.item3Lambda)
+        item(content = HomeTabScreenLambdas.spacer70Lambda)
     }
 }
 

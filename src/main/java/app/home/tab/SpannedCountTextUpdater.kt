@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.core.ResourceHelper
 import app.home.ColorTokens
-import app.text.BadgeSpan
+import app.span.BadgeSpan
 
 /**
  * Shows "?" whenever condition is true, whatever count is. Otherwise it shows count, or "--" when

@@ -23,6 +23,6 @@ class TestClickAction(
         // The event is logged first. Navigation then opens the psychology test list from the given
         // activity.
         appStatistics.onEvent("home_test")
-        Route.PsychologyTestList.ChannelNavigation.open(activity)
+        Route.PsychologyTestList.open(activity)
     }
 }

@@ -36,13 +36,13 @@ class UserItemContent(
     private val onResult: (channelKey: String, reason: String) -> Unit,
     private val onCardClick: (String) -> Unit,
     private val jobState: MutableState<(() -> Unit)?>
-) : LazyItemScope.(Int) -> Unit {
+) {
     /**
      * 用户列表项内容组件
      * 显示用户信息并处理房间点击交互
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    fun invoke(itemScope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must be valid for users.
         val u = users[index]
         // A null userId is looked up under the empty key. Handlers are rebuilt on every

@@ -14,7 +14,7 @@ class UserNameTextMapper (
         user: RecoUser
     ): String {
         // The name comes from the map by user, and a random-UUID supplier is passed with it.
-        return TextUtils2.orDefault(state.unwrapGroupMap()[user], RandomUuidSupplier)
+        return TextUtils2.orDefault(state.value[user], RandomUuidSupplier)
     }
 
 

@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The home tabs in the running home: the new one (首页) and the old one (registered as HomeTab.Main, not among the bottom tabs). */
@@ -46,6 +47,11 @@ class HomeTabScreensTest : LoginTestBase() {
     @After
     fun entranceDefault() {
         HomeConfig.enableTarotEntrance = true
+    }
+
+    private fun oldTab() = home().also { home ->
+        val delegate = ServiceRegistry.collect(TabEntry::class.java).first { it.type == HomeTab.Main }.createTabView(home.currentFragment!!)!!
+        home.replaceFragment(delegate.fragmentClass.newInstance(), delegate.arguments)
     }
 
     private fun home() = open(HomeActivity.buildIntentFromContext(application, HomeStartParams(HomeTab.Main, false))) as HomeActivity
@@ -95,18 +101,25 @@ class HomeTabScreensTest : LoginTestBase() {
      * and showed neither, so this test runs on LoginTestBase's AccountServiceImpl.
      */
     @Test
+    @Config(qualifiers = "h1200dp") // the header's entrances over a first page of users: all in view
     fun theOldTabShowsRecommendedUsersAndBannersAndABannerTapOpensItsPage() {
         val peer = login("13800000632")
         AccountComponent.currentUser = login("13800000631")
-        val home = home()
-        val entry = ServiceRegistry.collect(TabEntry::class.java).first { it.type == HomeTab.Main }
-        val delegate = entry.createTabView(home.currentFragment!!)!!
-        home.replaceFragment(delegate.fragmentClass.newInstance(), delegate.arguments)
+        val home = oldTab()
         awaitUntil { peer.nickname in texts(home) && nodes(home).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("banner") == true } }
 
         tap(home, "banner")
         val page = nextStarted()
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertTrue(WebViewStartParams.fromBundle(page.extras).url.contains("h5/activity/1"))
+    }
+
+    @Test
+    fun theOldTabsMbtiEntranceOpensTheResultOnceATestIsDone() {
+        backend.recordMbtiTest(AccountComponent.currentUser!!.uid!!)
+        val home = oldTab()
+        awaitUntil { nodes(home).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("MBTI") == true } }
+        tap(home, "MBTI")
+        assertTrue(WebViewStartParams.fromBundle(nextStarted().extras).url.contains("#/index/psychology/mbti/mbtiTest?result=true"))
     }
 }
