@@ -226,16 +226,6 @@ class Chat1v1Test : StubBackendTest() {
         assertTrue("timed out", done())
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(a: Activity): List<SemanticsNode> {
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return root(a.window.decorView)!!.let { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun texts(a: Activity) = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     /** Taps the innermost clickable node that [at] picks. */
     private fun tap(a: Activity, at: (SemanticsNode) -> Boolean) = click(nodes(a).last { it.has(SemanticsActions.OnClick) && at(it) })
 

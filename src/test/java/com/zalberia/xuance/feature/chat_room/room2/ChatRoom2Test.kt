@@ -36,6 +36,10 @@ import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
+import app.router.Route
+import com.soltevel.component.webview.WebViewStartParams
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,8 +54,10 @@ import app.gift.db.GiftFileManager
 import app.init.InitRtcRunnable
 import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
-import app.json.GsonProvider
+import app.monitor.getKeyWithPrefix
 import app.monitor.toBundleWithPrefix
+import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity
+import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import app.network.StubBackendTest
 import app.network2.ApiClient
 import app.result.ApiResult
@@ -60,7 +66,6 @@ import app.viewmodel.ViewModelFactories
 import callbacks.ServiceLocator
 import chatroom2.ChatRoom2FragmentComponent
 import chatroom2.ChatRoom2FragmentInjector
-import com.google.gson.GsonBuilder
 import com.zalberia.xuance.R
 import com.zalberia.xuance.core.data.db.AppDataBase
 import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementStartParam
@@ -101,7 +106,6 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     @Before
     fun startRtc() {
-        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); app.chatroom.ChatRoomGsonPlugin().configure(it) })
         ApiClient.init(AppNetworkConfig())
         PreferenceStore().handle(ServiceLocator)
         // The app's start hooks that register the statistics upload and image upload services (room events, report screenshots).
@@ -367,6 +371,20 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertEquals(null, runBlocking { (api<ChatRoomApi>().channelInfo(hostRoom.channelName!!).execute() as ApiResult.Success).data.data.room })
     }
 
+    /** Job 5: the action bar's online count opens the online-users pop, listing rtc/user_list (the app's own Gson reads it). */
+    @Test
+    fun aGuestOpensTheOnlineUsersPop() {
+        val host = login("13800000371")
+        val hostRoom = createRoom()
+        val guest = login("13800000372")
+        RtcInitWithAccount.init()
+        val (_, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        vm.handleUserIntent(RoomEvent.ShowOnlineUsers)
+        assertTrue(vm.pops().showOnlineUsers)
+        until("listed") { vm.state().onlineUsers.map { it.uid }.toSet() == setOf(host.uid, guest.uid) }
+    }
+
     @Test
     fun theOwnerRemovesAQueuedGuest() {
         val (_, guest, vm) = hostRoomWithQueuedGuest()
@@ -393,6 +411,25 @@ class ChatRoom2Test : ChatRoom2Base() {
         vm.handleUserIntent(RoomEvent.DismissDialog)
         until("closed") { !vm.state().showUserCard }
         idle(500)
+    }
+
+    /** Job 5: the card's 私聊 closes the card and opens the 1:1 chat with that user, through the fragment's ChatPlugin. */
+    @Test
+    fun aGuestOpensAPrivateChatWithTheHostFromTheCard() {
+        val host = login("13800000363")
+        val hostRoom = createRoom()
+        login("13800000364")
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        vm.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(host.uid!!, "", host.nickname ?: "")))
+        idle(500)
+        click(activity, "私聊")
+        assertFalse(vm.state().showUserCard)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Chat1v1Activity::class.java.name, intent.component!!.className)
+        val param = intent.getParcelableExtra<Chat1V1StartParam>(Chat1V1StartParam::class.java.getKeyWithPrefix())!!
+        assertEquals(host.uid, param.user.userId)
     }
 
     @Test
@@ -448,5 +485,28 @@ class ChatRoom2GiftTest : ChatRoom2Base() {
         // The effect layer shows the PNG once (an APNG image view over the room).
         until("effect shown") { activity.window.decorView.views().any { (it as? ImageView)?.drawable?.javaClass?.simpleName == "APNGDrawable" } }
         collecting.cancel()
+    }
+
+    /** Rule: with too few coins the panel's 赠送 is refused (当前余额不足请充值后尝试), nothing is sent, the panel stays; its 充值 opens the wallet. */
+    @Test
+    fun aGuestWithTooFewCoinsIsRefusedAndSentToRecharge() {
+        val host = login("13800000345")
+        val hostRoom = createRoom()
+        val guest = login("13800000346")
+        backend.account(guest.uid!!)!!.money = 5L
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        vm.handleUserIntent(RoomEvent.OpenGiftPanel)
+        // The panel opens with the first gift (玫瑰, 10 coins) picked, once the gifts and the balance are loaded.
+        until("gifts and balance") { "赠送" in texts(activity) && "--" !in texts(activity) }
+        click(activity, "赠送")
+        assertTrue(ShadowToast.getLatestToast().view.views().any { (it as? TextView)?.text == "当前余额不足请充值后尝试" })
+        idle(500)
+        assertEquals(host.uid, vm.pops().showGiftForUid)
+        assertEquals(5L, backend.account(guest.uid!!)!!.money)
+        assertEquals(0L, backend.account(host.uid!!)!!.moneyEarn)
+        click(activity, "充值")
+        assertEquals(Route.Wallet().url, WebViewStartParams.fromBundle(shadowOf(activity).nextStartedActivity.extras).url)
     }
 }

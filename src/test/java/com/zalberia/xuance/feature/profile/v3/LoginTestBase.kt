@@ -78,31 +78,6 @@ abstract class LoginTestBase : StubBackendTest() {
     /** Lets a second pass on the main looper, frame by frame (one vsync per step of the clock). */
     fun idle() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
 
-    private fun root(v: View): RootForTest? = when (v) {
-        is RootForTest -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-        else -> null
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    fun nodes(a: Activity): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        // as the Compose test rule's idling does: lay out what the last recomposition changed (the lazy list composes its items there)
-        return root(a.window.decorView)?.let { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
-    }
-
-    /** The texts a Compose screen shows. */
-    fun texts(a: Activity) = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    /** Taps the clickable node holding [text], as a finger would (at a finger's pace: the app's taps share a 300 ms debounce). */
-    fun click(a: Activity, text: String) {
-        Thread.sleep(300)
-        var n: SemanticsNode? = nodes(a).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
     /** Types [text] into the screen's first text field. */
     fun type(a: Activity, text: String) {
         nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
