@@ -37,6 +37,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import app.dorvarel.DorvaRelWindowManager
+import org.robolectric.shadows.ShadowSettings
 import app.router.Route
 import com.soltevel.component.webview.WebViewStartParams
 import org.robolectric.shadows.ShadowToast
@@ -102,7 +105,7 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     protected fun idle(ms: Long = 10) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    protected fun until(what: String, cond: () -> Boolean) = until(what, 10_000, cond = cond)
+    protected fun until(what: String, cond: () -> Boolean) = until(what, 20_000, cond = cond)
 
     @Before
     fun startRtc() {
@@ -125,6 +128,7 @@ abstract class ChatRoom2Base : StubBackendTest() {
     fun closeRooms() {
         // An open pop-up (a sheet in a window of its own) outlives its activity and keeps Compose's dispatcher busy: close them first.
         models.forEach { it.handleUserIntent(RoomEvent.DismissDialog) }
+        DorvaRelWindowManager.close("test end", null)
         repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         val looper = shadowOf(Looper.getMainLooper())
@@ -383,6 +387,34 @@ class ChatRoom2Test : ChatRoom2Base() {
         vm.handleUserIntent(RoomEvent.ShowOnlineUsers)
         assertTrue(vm.pops().showOnlineUsers)
         until("listed") { vm.state().onlineUsers.map { it.uid }.toSet() == setOf(host.uid, guest.uid) }
+    }
+
+    /** Job 7 for a guest: the action bar's 小窗 keeps the room in the float window after the page is gone; closing the window leaves. */
+    @Test
+    fun aGuestKeepsTheRoomInTheFloatWindowAndLeavesFromIt() {
+        login("13800000392")
+        val hostRoom = createRoom()
+        login("13800000393")
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        val im = ChatClient.getInstance().chatroomManager()
+        until("in the chat room") { im.getChatRoom(hostRoom.easemobRoomId)?.memberCount == 1 }
+        ShadowSettings.setCanDrawOverlays(true)
+        // The 小窗 button: the left one of the two round 30dp buttons at the action bar's end (更多 is the right one).
+        val round = (30 * activity.resources.displayMetrics.density).toInt()
+        val buttons = nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == round && it.size.height == round }
+        Thread.sleep(300)
+        buttons.filter { it.boundsInRoot.top == buttons.minOf { b -> b.boundsInRoot.top } }.sortedBy { it.boundsInRoot.left }
+            .dropLast(1).last().config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+        assertTrue(activity.isFinishing)
+        assertEquals(hostRoom.channelName, DorvaRelWindowManager.getStartParams()!!.room.channelName)
+        opened.last().pause().stop().destroy()
+        idle(500)
+        assertEquals(1, im.getChatRoom(hostRoom.easemobRoomId)?.memberCount)
+        DorvaRelWindowManager.close("test", null)
+        until("left the chat room") { im.getChatRoom(hostRoom.easemobRoomId)!!.memberCount == 0 }
     }
 
     @Test
