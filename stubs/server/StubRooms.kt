@@ -227,7 +227,9 @@ internal fun StubBackend.registerRooms() {
     route("rtc/mic_queue_info") { req ->
         val room = findRoom(req, "channel_id", "room_id")
         promote(room)
-        val ordered = room.lines.sortedWith(compareBy<Line> { if (it.position > 0) 0 else 1 }.thenBy { it.position }.thenBy { it.sort })
+        // seats, then whoever holds or is called to the mic, then the queue (a pin, rtc/microphone_top, goes first among these)
+        val ordered = room.lines.sortedWith(compareBy<Line> { if (it.position > 0) 0 else 1 }.thenBy { it.position }
+            .thenBy { if (it.status == "queue") 1 else 0 }.thenBy { it.sort })
         val mine = req.caller?.let { c -> room.lines.firstOrNull { it.uid == c.uid } }
         mapOf(
             "line_list" to ordered.map { lineJson(room, it) },

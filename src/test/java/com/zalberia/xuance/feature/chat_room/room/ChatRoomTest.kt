@@ -19,6 +19,12 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import app.chatroom.ChatRoomApi
+import app.chatroom.ChatRoomAppLike
+import app.user.ProfileState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import app.chatroom.ChatRoomGsonPlugin
 import app.chatroom.ChatRoomJoiner
 import app.chatroom.ChatRoomPlugin
@@ -65,7 +71,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -182,7 +190,8 @@ class ChatRoomTest : StubBackendTest() {
     }
 
     @Test
-    fun leavingKeepsTheRoomInTheFloatWindowAndClosingItLeavesTheRoom() {
+    fun leavingKeepsTheRoomInTheFloatWindowAndLoggingOutLeavesTheRoom() {
+        ChatRoomAppLike().init(RuntimeEnvironment.getApplication())
         val host = hostRoom()
         val (_, room) = guestOpens(host)
         until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
@@ -191,10 +200,49 @@ class ChatRoomTest : StubBackendTest() {
         idle()
         assertTrue(room.isFinishing)
         assertEquals(host.room.channelName, DorvaRelWindowManager.getStartParams()!!.room.channelName)
-        // closing the float window leaves the room the engine was kept in
-        DorvaRelWindowManager.close("test", null)
+        // a logout (the account's Empty event) closes the float window, which leaves the room the engine was kept in
+        CoroutineScope(Dispatchers.Main).launch { (StubBackendTest.Session.eventFlow as MutableSharedFlow<ProfileState>).emit(ProfileState.Empty) }
+        until("float closed") { DorvaRelWindowManager.getStartParams() == null }
         val im = ChatClient.getInstance().chatroomManager()
         until("left the chat room") { im.getChatRoom(host.room.easemobRoomId)?.memberCount == 1 }
+    }
+
+    @Test
+    fun tappingTheFloatWindowReopensTheRoomOnTheKeptEngine() {
+        val host = hostRoom()
+        val (_, room) = guestOpens(host)
+        until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
+        ShadowSettings.setCanDrawOverlays(true)
+        tap(room.findViewById(R.id.btn_exit))
+        idle()
+        val wm = RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager::class.java)
+        val float = Shadow.extract<ShadowWindowManagerImpl>(wm).views.last { it.findViewById<View>(R.id.room_float_avatar) != null }
+        tap(float)
+        // the float window hands its engine to the room screen and closes without leaving the room
+        assertEquals(null, DorvaRelWindowManager.getStartParams())
+        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(room).nextStartedActivity)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        rooms += controller.setup()
+        until("the room again") { controller.get().findViewById<TextView>(R.id.room_online_cnt)?.text?.toString() == "2人在线" }
+        assertEquals(2, ChatClient.getInstance().chatroomManager().getChatRoom(host.room.easemobRoomId)!!.memberCount)
+    }
+
+    @Test
+    fun exitingFromTheSettingsSheetOnTheMicAsksToLeaveTheMicFirst() {
+        val host = hostRoom()
+        val (guest, room) = guestOpens(host)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        backend.addCoins(guest.uid!!, 10_000)
+        tap(room.findViewById(R.id.room_req_mic))
+        until("price sheet") { priceButton(room) != null }
+        tap(priceButton(room)!!)
+        until("on mic") { text(room, R.id.room_mic_name) == guest.nickname }
+        tap(settingItems(room).first { title(it) == room.getString(HomeTabState.Exit.titleRes()) })
+        until("the alert") { inDialog<TextView>(room, R.id.room_alert_title)?.text?.toString() == "正在麦上" }
+        tap(inDialog(room, R.id.room_alert_positive)!!)
+        until("left the room") { room.isFinishing }
+        assertTrue(backend.rooms.values.first { it.channelName == host.room.channelName }.lines.none { it.uid == guest.uid })
+        assertEquals(null, DorvaRelWindowManager.getStartParams())
     }
 
     private fun priceButton(room: ChatRoomActivity): View? = room.supportFragmentManager.fragments

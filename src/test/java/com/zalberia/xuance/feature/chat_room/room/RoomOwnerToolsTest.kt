@@ -17,6 +17,7 @@ import app.chatroom.R
 import app.chatroom.rtc.ImLoginState
 import app.chatroom.rtc.RtcInit
 import app.dorvarel.DorvaRelWindowManager
+import app.init.AppRtcApiService
 import app.init.InitRtcRunnable
 import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
@@ -77,12 +78,14 @@ class RoomOwnerToolsTest : StubBackendTest() {
     }
 
     /** The owner makes a room through the app's API and opens it as the room list's join does. */
-    private fun ownerOpens(): Pair<XChannelRoom, ChatRoomActivity> {
+    private fun ownerOpens(before: (XChannelRoom) -> Unit = {}): Pair<XChannelRoom, ChatRoomActivity> {
         login("13800000311")
         val channel = "ch${System.nanoTime()}"
         val api = ServiceLocator.get(ChatRoomApi::class.java)
         runBlocking { api.saveChannelName("夜谈", channel, "1v1", "apply").execute() }
         val room = ((runBlocking { api.channelInfo(channel).execute() }) as ApiResult.Success).data.data.room!!
+        before(room)
+        login("13800000311")
         RtcInitWithAccount.init()
         val intent = ChatRoomActivity.createIntent(RuntimeEnvironment.getApplication(), ChatRoomStartParams(room, ""))
         val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, intent)
@@ -131,6 +134,30 @@ class RoomOwnerToolsTest : StubBackendTest() {
         click(alert()!!.findViewById(R.id.room_alert_positive))
         until("room closed") { activity.isFinishing }
         assertFalse(backend.rooms.values.any { it.channelName == room.channelName })
+    }
+
+    @Test
+    fun aPinnedUserGoesAheadOfTheQueueButBehindTheOneCalledToTheMic() {
+        val rtcApi = ServiceLocator.getTypeService(AppRtcApiService::class.java)
+        val queued = ArrayList<String>()
+        val (_, activity) = ownerOpens { r ->
+            for (phone in listOf("13800000312", "13800000313", "13800000314")) {
+                queued += login(phone).nickname!!
+                runBlocking { rtcApi.addMikQueue(r.easemobRoomId!!, r.channelId!!, "1", "100").execute() }
+            }
+        }
+        click(activity.findViewById(R.id.room_mic_queue_entrance))
+        fun rows(): List<View> = dialog(activity, "micQueuePop")?.findViewById<RecyclerView>(R.id.mic_queue_list)?.let { list ->
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map(list::getChildAt)
+        }.orEmpty()
+        fun names() = rows().map { it.findViewById<TextView>(R.id.mic_queue_item_nickname).text.toString() }
+        until("the queue pop") { names() == queued }
+        // the first is called to the mic; the second is already next: only from the third on can one be pinned
+        assertEquals(listOf(false, false, true), rows().map { it.findViewById<View>(R.id.mic_queue_item_sticky).isEnabled })
+        click(rows()[2].findViewById(R.id.mic_queue_item_sticky))
+        until("pinned") { names() == listOf(queued[0], queued[2], queued[1]) }
     }
 
     @Test
