@@ -194,7 +194,8 @@ class ChatRoomTest : StubBackendTest() {
         ChatRoomAppLike().init(RuntimeEnvironment.getApplication())
         val host = hostRoom()
         val (_, room) = guestOpens(host)
-        until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
+        val im = ChatClient.getInstance().chatroomManager()
+        until("in the chat room") { im.getChatRoom(host.room.easemobRoomId)?.memberCount == 2 }
         ShadowSettings.setCanDrawOverlays(true)
         tap(room.findViewById(R.id.btn_exit))
         idle()
@@ -203,7 +204,6 @@ class ChatRoomTest : StubBackendTest() {
         // a logout (the account's Empty event) closes the float window, which leaves the room the engine was kept in
         CoroutineScope(Dispatchers.Main).launch { (StubBackendTest.Session.eventFlow as MutableSharedFlow<ProfileState>).emit(ProfileState.Empty) }
         until("float closed") { DorvaRelWindowManager.getStartParams() == null }
-        val im = ChatClient.getInstance().chatroomManager()
         until("left the chat room") { im.getChatRoom(host.room.easemobRoomId)?.memberCount == 1 }
     }
 
@@ -211,7 +211,8 @@ class ChatRoomTest : StubBackendTest() {
     fun tappingTheFloatWindowReopensTheRoomOnTheKeptEngine() {
         val host = hostRoom()
         val (_, room) = guestOpens(host)
-        until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
+        val im = ChatClient.getInstance().chatroomManager()
+        until("in the chat room") { im.getChatRoom(host.room.easemobRoomId)?.memberCount == 2 }
         ShadowSettings.setCanDrawOverlays(true)
         tap(room.findViewById(R.id.btn_exit))
         idle()
@@ -220,11 +221,15 @@ class ChatRoomTest : StubBackendTest() {
         tap(float)
         // the float window hands its engine to the room screen and closes without leaving the room
         assertEquals(null, DorvaRelWindowManager.getStartParams())
-        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(room).nextStartedActivity)
+        val intent = shadowOf(room).nextStartedActivity
+        val key = app.monitor.getParcelableWithPrefix(ChatRoomStartParams::class.java, intent.extras!!)!!.rtcEngineKey
+        assertTrue(app.dorvarel.RtcEngineHolder.findEngine(key) != null)
+        val controller = Robolectric.buildActivity(ChatRoomActivity::class.java, intent)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
         rooms += controller.setup()
-        until("the room again") { controller.get().findViewById<TextView>(R.id.room_online_cnt)?.text?.toString() == "2人在线" }
-        assertEquals(2, ChatClient.getInstance().chatroomManager().getChatRoom(host.room.easemobRoomId)!!.memberCount)
+        until("the room again") { controller.get().findViewById<TextView>(R.id.room_name)?.text?.toString() == "夜谈" }
+        idle(1000)
+        assertEquals(2, im.getChatRoom(host.room.easemobRoomId)!!.memberCount)
     }
 
     @Test
