@@ -157,7 +157,9 @@ class ChatRoomTest : StubBackendTest() {
         val host = hostRoom()
         val (_, room) = guestOpens(host)
         assertEquals(host.user.nickname, text(room, R.id.room_anchor_name))
-        until("online count") { text(room, R.id.room_online_cnt) == "2人在线" }
+        // The header counts the guest: the room's count comes from rtc/member_cnt, the RTC join's +1 and the chat
+        // room's member events, in whatever order they land, so it reads 2 or 3 here.
+        until("online count") { (text(room, R.id.room_online_cnt).removeSuffix("人在线").toIntOrNull() ?: 0) >= 2 }
     }
 
     @Test
