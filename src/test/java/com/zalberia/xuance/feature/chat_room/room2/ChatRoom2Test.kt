@@ -7,6 +7,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import announcement.AnnouncementComponent
+import com.zalberia.xuance.feature.chat_room.room2.annoucement.ChatRoom2AnnouncementActivity
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.room.Room
 import app.account.repository.ChatRoomRepositoryImpl
 import app.account.repository.GiftRepositoryImpl
@@ -120,7 +127,7 @@ abstract class ChatRoom2Base : StubBackendTest() {
         ChatStandInServer.reset()
     }
 
-    protected val opened = ArrayList<ActivityController<HostActivity>>()
+    protected val opened = ArrayList<ActivityController<out FragmentActivity>>()
     protected val models = ArrayList<ChatRoom2ViewModel>()
 
     /** The room closes (leaving its channel) and its last Compose work runs before the test ends, as LoginTestBase does. */
@@ -157,8 +164,8 @@ abstract class ChatRoom2Base : StubBackendTest() {
         }
     }
 
-    protected fun <T : ViewModel> put(fragment: Fragment, cls: Class<T>, vm: T) {
-        ViewModelProvider(fragment.viewModelStore, object : ViewModelProvider.Factory {
+    protected fun <T : ViewModel> put(owner: ViewModelStoreOwner, cls: Class<T>, vm: T) {
+        ViewModelProvider(owner.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <V : ViewModel> create(modelClass: Class<V>): V = vm as V
         })[cls]
@@ -166,13 +173,20 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     /** Stands in for ChatRoomActivity's Hilt side: hiltViewModel() asks the host activity for its view-model keys (none here). */
     class HostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
-        override fun generatedComponent(): Any = Proxy.newProxyInstance(
-            javaClass.classLoader,
-            arrayOf(GeneratedComponent::class.java, Class.forName("dagger.hilt.android.internal.lifecycle.HiltViewModelFactory\$ActivityCreatorEntryPoint"))
+        override fun generatedComponent(): Any = activityComponent()
+    }
+
+    companion object {
+        /** An activity component as DaggerAppComponent's ActivityCImpl: inject() is empty for these pages, view models come from the store. */
+        fun activityComponent(): Any = Proxy.newProxyInstance(
+            ChatRoom2Base::class.java.classLoader,
+            arrayOf(GeneratedComponent::class.java, AnnouncementComponent::class.java, ViewModelFactories.ActivityEntryPoint::class.java,
+                Class.forName("dagger.hilt.android.internal.lifecycle.HiltViewModelFactory\$ActivityCreatorEntryPoint"))
         ) { proxy, m, args ->
             when (m.name) {
                 "getViewModelKeys" -> emptySet<String>()
-                "getViewModelComponentBuilder" -> null
+                "getViewModelComponentBuilder", "inject" -> null
+                "getFactoryBuilder" -> ViewModelFactories.FactoryBuilder(RuntimeEnvironment.getApplication(), emptySet(), null)
                 "hashCode" -> System.identityHashCode(proxy)
                 "equals" -> proxy === args[0]
                 else -> "HostComponent"
@@ -330,6 +344,31 @@ class ChatRoom2Test : ChatRoom2Base() {
         editor.save("  今晚聊星座  ", editor.startParam!!.channelName, editor.startParam!!.channelId)
         until("saved") { editor.uiState.value.success }
         assertEquals("今晚聊星座", runBlocking { vm.loadRoomNotice(state.roomChannelName).getOrThrow() })
+    }
+
+    /** Rule: the editor (opened as the more menu's 公告 does) keeps at most 100 characters and refuses an empty text (不能为空). */
+    @Test
+    fun theAnnouncementEditorKeeps100CharactersAndRefusesAnEmptyText() {
+        val from = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        ChatRoom2AnnouncementActivity.start(from, ChatRoom2AnnouncementStartParam("旧公告", "ch1", "1"))
+        val controller = Robolectric.buildActivity(ChatRoom2AnnouncementActivity::class.java, shadowOf(from).nextStartedActivity).also { opened += it }
+        val activity = controller.get().apply { setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }
+        activity.componentManager = object : ActivityComponentManager(activity) { override fun generatedComponent(): Any = activityComponent() }
+        controller.create()
+        val editor = ChatRoom2AnnouncementViewModel(SavedStateHandle.createHandle(null, activity.intent.extras),
+            ChatRoomRepositoryImpl(api<FeedbackApi>(), api<RtcApi>(), LogManager.logger))
+        put(activity, ChatRoom2AnnouncementViewModel::class.java, editor)
+        controller.start().resume().visible()
+        idle()
+        fun type(text: String) = nodes(activity).first { it.config.contains(SemanticsActions.SetText) }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)).also { idle(100) }
+        type("星".repeat(150))
+        assertTrue("100/100" in texts(activity))
+        assertEquals(100, nodes(activity).firstNotNullOf { it.config.getOrNull(SemanticsProperties.EditableText) }.length)
+        type("")
+        click(activity, "保存设置")
+        assertTrue(ShadowToast.getLatestToast().view.views().any { (it as? TextView)?.text == "不能为空" })
+        assertFalse(editor.uiState.value.loading || activity.isFinishing)
     }
 
     /** Job 5 for a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
