@@ -484,6 +484,29 @@ class ChatRoom2Test : ChatRoom2Base() {
         idle(500)
     }
 
+    /** Job 2 for the owner: a tap on the seated guest opens the user-setting dialog; 禁言 locks the guest's mic (rtc/microphone_lock), 踢下麦 takes the guest off. */
+    @Test
+    fun theOwnerMutesASeatedGuestAndKicksItFromTheMicThroughTheUserSettingDialog() {
+        val (_, guest, vm) = hostRoomWithQueuedGuest()
+        val activity = opened.last().get()
+        vm.handleUserIntent(RoomEvent.JoinMicQueue(vm.queue().first(), vm.state().roomChannelId, vm.state().roomChannelName))
+        until("guest seated") { vm.seats().any { it.user?.uid == guest.uid } }
+        fun tapGuestSeat() {
+            Thread.sleep(300)
+            val label = nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == guest.nickname } }.boundsInRoot
+            nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= label.top && label.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
+                .maxBy { it.boundsInRoot.bottom }.config[SemanticsActions.OnClick].action!!.invoke()
+            idle(500)
+        }
+        tapGuestSeat()
+        click(activity, "禁言")
+        until("mic locked") { vm.seats().first { it.user?.uid == guest.uid }.isMute }
+        tapGuestSeat()
+        assertTrue("解除禁言" in texts(activity))
+        click(activity, "踢下麦")
+        until("guest off the mic") { vm.seats().none { it.user?.uid == guest.uid } }
+    }
+
     /** Job 5: the card's 私聊 closes the card and opens the 1:1 chat with that user, through the fragment's ChatPlugin. */
     @Test
     fun aGuestOpensAPrivateChatWithTheHostFromTheCard() {
