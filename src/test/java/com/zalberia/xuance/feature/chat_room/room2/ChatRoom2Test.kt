@@ -234,9 +234,9 @@ abstract class ChatRoom2Base : StubBackendTest() {
     protected fun ChatRoom2ViewModel.seats() = (getMemberListFlow() as StateFlow<List<ChatRoom2Mic>>).value
 
     /** The logged-in user creates a multi-mic room through the app's API. */
-    protected fun createRoom(): XChannelRoom = runBlocking {
+    protected fun createRoom(micMode: String = "apply"): XChannelRoom = runBlocking {
         val channel = "ch${System.nanoTime()}"
-        api<ChatRoomApi>().saveChannelName("夜谈", channel, "multi", "apply").execute()
+        api<ChatRoomApi>().saveChannelName("夜谈", channel, "multi", micMode).execute()
         (api<ChatRoomApi>().channelInfo(channel).execute() as ApiResult.Success).data.data.room!!
     }
 
@@ -482,6 +482,30 @@ class ChatRoom2Test : ChatRoom2Base() {
         vm.handleUserIntent(RoomEvent.DismissDialog)
         until("closed") { !vm.state().showUserCard }
         idle(500)
+    }
+
+    /** Job 2 for a guest: the input bar's 上麦 asks first, then checks real-name authentication (实名认证 until verified); 下麦 leaves the seat. */
+    @Test
+    fun aGuestGoesOnAndOffTheMicAfterTheRealNameCheck() {
+        login("13800000401")
+        val hostRoom = createRoom("free")
+        val guest = login("13800000402")
+        RtcInitWithAccount.init()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val (activity, vm) = openRoom(hostRoom)
+        until("上麦 offered") { "上麦" in texts(activity) }
+        click(activity, "上麦")
+        click(activity, "确认")
+        until("asked to verify") { "实名认证" in texts(activity) }
+        click(activity, "取消")
+        assertTrue(vm.seats().none { it.user?.uid == guest.uid })
+        backend.setAuthenticated(guest.uid!!)
+        click(activity, "上麦")
+        click(activity, "确认")
+        until("guest seated") { vm.seats().any { it.user?.uid == guest.uid } && "下麦" in texts(activity) }
+        click(activity, "下麦")
+        click(activity, "确认")
+        until("guest off the mic") { vm.seats().none { it.user?.uid == guest.uid } }
     }
 
     /** Job 2 for the owner: a tap on the seated guest opens the user-setting dialog; 禁言 locks the guest's mic (rtc/microphone_lock), 踢下麦 takes the guest off. */
