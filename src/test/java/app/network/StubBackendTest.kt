@@ -7,7 +7,13 @@ import app.network2.ApiClient
 import app.result.ApiResult
 import app.thirdparty.AppNetworkConfig
 import app.user.ProfileState
+import callbacks.ResultHandler
 import callbacks.ServiceLocator
+import app.chatroom.rtc.ImLoginState
+import app.chatroom.rtc.RtcInit
+import app.init.InitRtcRunnable
+import app.init.PreferenceStore
+import io.agora.chat.ChatStandInServer
 import com.google.gson.Gson
 import preferences.KeyScope
 import preferences.PreferenceSetup
@@ -70,6 +76,16 @@ abstract class StubBackendTest {
     fun stopBackend() = backend.stop()
 
     /** Runs the main looper in [stepMs] steps, the background threads at their own pace, until [cond] holds; fails after [timeoutMs]. */
+    /** The rooms' start hooks as the app runs them (network, preferences, the given plugins, the RTC init), then a logged-out room IM. */
+    protected fun startRooms(vararg hooks: ResultHandler) {
+        ApiClient.init(AppNetworkConfig())
+        (listOf(PreferenceStore()) + hooks).forEach { it.handle(ServiceLocator) }
+        InitRtcRunnable().run()
+        RtcInit.logout("test")
+        until("im logout", 10_000) { RtcInit.imManager.state == ImLoginState.LoggedOut }
+        ChatStandInServer.reset()
+    }
+
     fun until(what: String, timeoutMs: Long, stepMs: Long = 10, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {

@@ -29,7 +29,6 @@ import app.chatroom.ChatRoomGsonPlugin
 import app.chatroom.ChatRoomJoiner
 import app.chatroom.ChatRoomPlugin
 import app.chatroom.R
-import app.chatroom.rtc.ImLoginState
 import app.chatroom.rtc.RtcInit
 import app.dorvarel.DorvaRelWindowManager
 import app.chat.content.MikeQueueContent
@@ -37,17 +36,13 @@ import app.chat.content.createMessage
 import app.chatroom.rtc.RtcMode
 import app.chatroom.rtc.RtcParams
 import app.init.AppRtcApiService
-import app.init.InitRtcRunnable
 import app.rtc.micqueue.MicType
 import app.rtc.room.RoomInfo
 import app.user2.UserProfile
-import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
 import app.json.GsonProvider
 import app.network.StubBackendTest
-import app.network2.ApiClient
 import app.result.ApiResult
-import app.thirdparty.AppNetworkConfig
 import app.user2.ChatMessageContent
 import callbacks.ServiceLocator
 import com.google.gson.GsonBuilder
@@ -60,7 +55,6 @@ import io.agora.ValueCallBack
 import io.agora.chat.ChatClient
 import io.agora.chat.ChatMessage
 import io.agora.chat.ChatRoom
-import io.agora.chat.ChatStandInServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -91,13 +85,7 @@ class ChatRoomTest : StubBackendTest() {
     @Before
     fun startRtc() {
         GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); ChatRoomGsonPlugin().configure(it) })
-        ApiClient.init(AppNetworkConfig())
-        PreferenceStore().handle(ServiceLocator)
-        ChatRoomPlugin().handle(ServiceLocator)
-        InitRtcRunnable().run()
-        RtcInit.logout("test")
-        until("im logout") { RtcInit.imManager.state == ImLoginState.LoggedOut }
-        ChatStandInServer.reset()
+        startRooms(ChatRoomPlugin())
     }
 
     @After

@@ -14,19 +14,14 @@ import app.chatroom.ChatRoomApi
 import app.chatroom.ChatRoomGsonPlugin
 import app.chatroom.ChatRoomPlugin
 import app.chatroom.R
-import app.chatroom.rtc.ImLoginState
 import app.chatroom.rtc.RtcInit
 import app.dorvarel.DorvaRelWindowManager
 import app.init.AppRtcApiService
-import app.init.InitRtcRunnable
-import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
 import app.json.GsonProvider
 import app.monitor.lastClickTime
 import app.network.StubBackendTest
-import app.network2.ApiClient
 import app.result.ApiResult
-import app.thirdparty.AppNetworkConfig
 import app.thirdparty.WidgetInitTask
 import app.ui.ToastManager
 import callbacks.ServiceLocator
@@ -35,7 +30,6 @@ import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSetti
 import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSettingResult
 import com.zalberia.xuance.model.room.XChannelRoom
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
-import io.agora.chat.ChatStandInServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,13 +54,7 @@ class RoomOwnerToolsTest : StubBackendTest() {
     @Before
     fun startRtc() {
         GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); ChatRoomGsonPlugin().configure(it) })
-        ApiClient.init(AppNetworkConfig())
-        PreferenceStore().handle(ServiceLocator)
-        ChatRoomPlugin().handle(ServiceLocator)
-        InitRtcRunnable().run()
-        RtcInit.logout("test")
-        until("im logout") { RtcInit.imManager.state == ImLoginState.LoggedOut }
-        ChatStandInServer.reset()
+        startRooms(ChatRoomPlugin())
         ToastManager.setToastStyle(RuntimeEnvironment.getApplication(), WidgetInitTask.DefaultStyleConfigImpl())
     }
 

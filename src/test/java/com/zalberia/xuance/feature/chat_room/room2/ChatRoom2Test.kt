@@ -26,7 +26,6 @@ import app.api.LoginApi
 import app.api.RtcApi
 import app.binding.AppStatisticsImpl
 import app.chatroom.ChatRoomApi
-import app.chatroom.rtc.RtcInit
 import app.chatroom2.ChatRoom2Mic
 import app.chatroom2.ChatRoom2PopUiState
 import app.chatroom2.ChatRoom2UiState
@@ -61,17 +60,13 @@ import io.agora.ValueCallBack
 import io.agora.chat.ChatClient
 import io.agora.chat.ChatMessage
 import app.gift.db.GiftFileManager
-import app.init.InitRtcRunnable
-import app.init.PreferenceStore
 import app.init.RtcInitWithAccount
 import app.monitor.getKeyWithPrefix
 import app.monitor.toBundleWithPrefix
 import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity
 import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import app.network.StubBackendTest
-import app.network2.ApiClient
 import app.result.ApiResult
-import app.thirdparty.AppNetworkConfig
 import app.viewmodel.ViewModelFactories
 import callbacks.ServiceLocator
 import chatroom2.ChatRoom2FragmentComponent
@@ -86,7 +81,6 @@ import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import io.agora.chat.ChatStandInServer
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.flow.StateFlow
@@ -116,15 +110,8 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     @Before
     fun startRtc() {
-        ApiClient.init(AppNetworkConfig())
-        PreferenceStore().handle(ServiceLocator)
         // The app's start hooks that register the statistics upload and image upload services (room events, report screenshots).
-        StatisticPluginInstaller().handle(ServiceLocator)
-        AppPluginRegistrar().handle(ServiceLocator)
-        InitRtcRunnable().run()
-        RtcInit.logout("test")
-        until("im logout") { RtcInit.imManager.state == app.chatroom.rtc.ImLoginState.LoggedOut }
-        ChatStandInServer.reset()
+        startRooms(StatisticPluginInstaller(), AppPluginRegistrar())
     }
 
     protected val opened = ArrayList<ActivityController<out FragmentActivity>>()
