@@ -7,7 +7,10 @@ import app.network2.ApiClient
 import app.result.ApiResult
 import app.thirdparty.AppNetworkConfig
 import app.user.ProfileState
+import app.config2.AppPreferences
+import app.welvomex.WelvoMexSettings
 import callbacks.ResultHandler
+import com.zalberia.xuance.R
 import callbacks.ServiceLocator
 import app.chatroom.rtc.ImLoginState
 import app.chatroom.rtc.RtcInit
@@ -76,6 +79,13 @@ abstract class StubBackendTest {
     fun stopBackend() = backend.stop()
 
     /** Runs the main looper in [stepMs] steps, the background threads at their own pace, until [cond] holds; fails after [timeoutMs]. */
+    /** The privacy consent given and teen mode off with its one-time dialog shown: home opens straight to its tabs. */
+    protected fun consentedHome() {
+        AppPreferences.privacyPolicyVersion = RuntimeEnvironment.getApplication().getString(R.string.privacy_policy_version).toInt()
+        WelvoMexSettings.inWelvoMex = false
+        WelvoMexSettings.welvoMexDialogShown = true
+    }
+
     /** The rooms' start hooks as the app runs them (network, preferences, the given plugins, the RTC init), then a logged-out room IM. */
     protected fun startRooms(vararg hooks: ResultHandler) {
         ApiClient.init(AppNetworkConfig())

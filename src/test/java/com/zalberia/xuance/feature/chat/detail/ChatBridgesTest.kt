@@ -5,12 +5,10 @@ import android.webkit.WebViewClient
 import account.AccountComponent
 import app.chat2.ImInitializer
 import app.chat3.ImUserController
-import app.config2.AppPreferences
 import app.home.tabs2.HomeTab
 import app.im.config.ChatManager2
 import app.monitor.getKeyWithPrefix
 import app.network.StubBackendTest
-import app.welvomex.WelvoMexSettings
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -40,9 +38,7 @@ class ChatBridgesTest : StubBackendTest() {
 
     @Before
     fun consent() {
-        AppPreferences.privacyPolicyVersion = app.getString(R.string.privacy_policy_version).toInt()
-        WelvoMexSettings.inWelvoMex = false
-        WelvoMexSettings.welvoMexDialogShown = true
+        consentedHome()
     }
 
     /** Home on its 我的 tab, that page loaded. */

@@ -25,11 +25,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import app.chatroom.ChatRoomGsonPlugin
 import app.chatroom.ChatRoomJoiner
 import app.chatroom.ChatRoomPlugin
 import app.chatroom.R
-import app.chatroom.rtc.RtcInit
 import app.dorvarel.DorvaRelWindowManager
 import app.chat.content.MikeQueueContent
 import app.chat.content.createMessage
@@ -40,12 +38,10 @@ import app.rtc.micqueue.MicType
 import app.rtc.room.RoomInfo
 import app.user2.UserProfile
 import app.init.RtcInitWithAccount
-import app.json.GsonProvider
 import app.network.StubBackendTest
 import app.result.ApiResult
 import app.user2.ChatMessageContent
 import callbacks.ServiceLocator
-import com.google.gson.GsonBuilder
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.feature.chat_room.keyboard.KeyboardInputFragment
 import com.zalberia.xuance.model.room.XChannelRoom
@@ -84,7 +80,6 @@ class ChatRoomTest : StubBackendTest() {
 
     @Before
     fun startRtc() {
-        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); ChatRoomGsonPlugin().configure(it) })
         startRooms(ChatRoomPlugin())
     }
 
@@ -171,11 +166,8 @@ class ChatRoomTest : StubBackendTest() {
     fun theGuestQueuesForTheMicAtTheNormalPrice() {
         val host = hostRoom()
         val (guest, room) = guestOpens(host)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         backend.addCoins(guest.uid!!, 10_000)
-        tap(room.findViewById(R.id.room_req_mic))
-        until("price sheet") { priceButton(room) != null }
-        tap(priceButton(room)!!)
+        requestMic(room)
         until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 1" }
     }
 
@@ -226,11 +218,8 @@ class ChatRoomTest : StubBackendTest() {
     fun exitingFromTheSettingsSheetOnTheMicAsksToLeaveTheMicFirst() {
         val host = hostRoom()
         val (guest, room) = guestOpens(host)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         backend.addCoins(guest.uid!!, 10_000)
-        tap(room.findViewById(R.id.room_req_mic))
-        until("price sheet") { priceButton(room) != null }
-        tap(priceButton(room)!!)
+        requestMic(room)
         until("on mic") { text(room, R.id.room_mic_name) == guest.nickname }
         tap(settingItems(room).first { title(it) == room.getString(HomeTabState.Exit.titleRes()) })
         until("the alert") { inDialog<TextView>(room, R.id.room_alert_title)?.text?.toString() == "正在麦上" }
@@ -238,6 +227,14 @@ class ChatRoomTest : StubBackendTest() {
         until("left the room") { room.isFinishing }
         assertTrue(backend.rooms.values.first { it.channelName == host.room.channelName }.lines.none { it.uid == guest.uid })
         assertEquals(null, DorvaRelWindowManager.getStartParams())
+    }
+
+    /** The guest's 连麦 with the record permission granted: the request button, then the price sheet's normal price. */
+    private fun requestMic(room: ChatRoomActivity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tap(room.findViewById(R.id.room_req_mic))
+        until("price sheet") { priceButton(room) != null }
+        tap(priceButton(room)!!)
     }
 
     private fun priceButton(room: ChatRoomActivity): View? = room.supportFragmentManager.fragments
@@ -400,12 +397,9 @@ class ChatRoomTest : StubBackendTest() {
     fun aBalanceBelowThreeTimesThePriceIsRefusedAMicQueuePlace() {
         val host = hostRoom()
         val (guest, room) = guestOpens(host)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // the stub's normal price is 100 a minute: 250 covers two and a half minutes
         backend.addCoins(guest.uid!!, 250 - backend.account(guest.uid!!)!!.money)
-        tap(room.findViewById(R.id.room_req_mic))
-        until("price sheet") { priceButton(room) != null }
-        tap(priceButton(room)!!)
+        requestMic(room)
         until("the top-up alert") { inDialog<TextView>(room, R.id.room_alert_content)?.text?.toString() == "当前余额不足3分钟" }
         idle(1000)
         assertEquals("麦序 0", text(room, R.id.room_mic_queue_entrance_txt))
@@ -415,7 +409,6 @@ class ChatRoomTest : StubBackendTest() {
     fun aReadyGuestWhoDoesNotTakeTheMicIn15sLeavesTheQueue() {
         val host = hostRoom()
         val (guest, room) = guestOpens(host)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         backend.addCoins(guest.uid!!, 10_000)
         val rtcApi = ServiceLocator.getTypeService(AppRtcApiService::class.java)
         val r = host.room
@@ -423,9 +416,7 @@ class ChatRoomTest : StubBackendTest() {
         login("13800000304")
         runBlocking { rtcApi.addMikQueue(r.easemobRoomId!!, r.channelId!!, "1", "100").execute() }
         login("13800000302")
-        tap(room.findViewById(R.id.room_req_mic))
-        until("price sheet") { priceButton(room) != null }
-        tap(priceButton(room)!!)
+        requestMic(room)
         until("in the queue") { text(room, R.id.room_mic_queue_entrance_txt) == "麦序 2" }
         // the first one leaves; the host's queue notice has the guest's room fetch the queue: the guest's turn
         login("13800000304")
@@ -444,11 +435,8 @@ class ChatRoomTest : StubBackendTest() {
     fun aPaidMicKeptInTheFloatWindowIsLeftWhenTheBalanceRunsOut() {
         val host = hostRoom()
         val (guest, room) = guestOpens(host)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         backend.addCoins(guest.uid!!, 10_000)
-        tap(room.findViewById(R.id.room_req_mic))
-        until("price sheet") { priceButton(room) != null }
-        tap(priceButton(room)!!)
+        requestMic(room)
         until("on mic") { text(room, R.id.room_mic_name) == guest.nickname }
         ShadowSettings.setCanDrawOverlays(true)
         tap(room.findViewById(R.id.btn_exit))

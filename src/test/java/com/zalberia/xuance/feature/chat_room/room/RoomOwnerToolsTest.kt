@@ -11,21 +11,17 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.chatroom.ChatRoomApi
-import app.chatroom.ChatRoomGsonPlugin
 import app.chatroom.ChatRoomPlugin
 import app.chatroom.R
-import app.chatroom.rtc.RtcInit
 import app.dorvarel.DorvaRelWindowManager
 import app.init.AppRtcApiService
 import app.init.RtcInitWithAccount
-import app.json.GsonProvider
 import app.monitor.lastClickTime
 import app.network.StubBackendTest
 import app.result.ApiResult
 import app.thirdparty.WidgetInitTask
 import app.ui.ToastManager
 import callbacks.ServiceLocator
-import com.google.gson.GsonBuilder
 import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSettingActivity
 import com.zalberia.xuance.feature.chat_room.room.setting.notice.RoomNoticeSettingResult
 import com.zalberia.xuance.model.room.XChannelRoom
@@ -53,7 +49,6 @@ class RoomOwnerToolsTest : StubBackendTest() {
 
     @Before
     fun startRtc() {
-        GsonProvider.init(GsonBuilder().also { RtcInit.registerGsonAdapters(it); ChatRoomGsonPlugin().configure(it) })
         startRooms(ChatRoomPlugin())
         ToastManager.setToastStyle(RuntimeEnvironment.getApplication(), WidgetInitTask.DefaultStyleConfigImpl())
     }

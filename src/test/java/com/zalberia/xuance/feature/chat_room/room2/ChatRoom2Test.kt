@@ -236,6 +236,19 @@ abstract class ChatRoom2Base : StubBackendTest() {
     protected fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
 
     /** A guest asks for a seat in the host's apply-mode room and waits in the queue; the host then opens the room. */
+    /** The host makes a room; the guest logs in, starts its RTC and opens and joins that room. */
+    protected fun guestJoins(hostPhone: String, guestPhone: String): GuestInRoom {
+        val host = login(hostPhone)
+        val hostRoom = createRoom()
+        val guest = login(guestPhone)
+        RtcInitWithAccount.init()
+        val (activity, vm) = openRoom(hostRoom)
+        until("joined") { vm.state().roomJoined }
+        return GuestInRoom(host, guest, hostRoom, activity, vm)
+    }
+
+    protected data class GuestInRoom(val host: AppUser, val guest: AppUser, val room: XChannelRoom, val activity: FragmentActivity, val vm: ChatRoom2ViewModel)
+
     protected fun hostRoomWithQueuedGuest(): Triple<AppUser, AppUser, ChatRoom2ViewModel> {
         val host = login("13800000351")
         val hostRoom = createRoom()
@@ -361,12 +374,7 @@ class ChatRoom2Test : ChatRoom2Base() {
     /** Job 5 for a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
     @Test
     fun aGuestReportsTheRoomFromTheMoreMenuAndSendsFeedbackWithImages() {
-        val host = login("13800000381")
-        val hostRoom = createRoom()
-        val guest = login("13800000382")
-        RtcInitWithAccount.init()
-        val (_, vm) = openRoom(hostRoom)
-        until("joined") { vm.state().roomJoined }
+        val (host, guest, _, _, vm) = guestJoins("13800000381", "13800000382")
         assertEquals(listOf(MoreOpItem.Report, MoreOpItem.Feedback, MoreOpItem.Exit), vm.state().moreOpList)
         // 上麦 asks for real-name authentication first (user/check_authentication): a new account has none.
         assertFalse(runBlocking { vm.isAuth().getOrThrow() })
@@ -404,12 +412,7 @@ class ChatRoom2Test : ChatRoom2Base() {
     /** Job 5: the action bar's online count opens the online-users pop, listing rtc/user_list (the app's own Gson reads it). */
     @Test
     fun aGuestOpensTheOnlineUsersPop() {
-        val host = login("13800000371")
-        val hostRoom = createRoom()
-        val guest = login("13800000372")
-        RtcInitWithAccount.init()
-        val (_, vm) = openRoom(hostRoom)
-        until("joined") { vm.state().roomJoined }
+        val (host, guest, _, _, vm) = guestJoins("13800000371", "13800000372")
         vm.handleUserIntent(RoomEvent.ShowOnlineUsers)
         assertTrue(vm.pops().showOnlineUsers)
         until("listed") { vm.state().onlineUsers.map { it.uid }.toSet() == setOf(host.uid, guest.uid) }
@@ -418,12 +421,7 @@ class ChatRoom2Test : ChatRoom2Base() {
     /** Job 7 for a guest: the action bar's 小窗 keeps the room in the float window after the page is gone; closing the window leaves. */
     @Test
     fun aGuestKeepsTheRoomInTheFloatWindowAndLeavesFromIt() {
-        login("13800000392")
-        val hostRoom = createRoom()
-        login("13800000393")
-        RtcInitWithAccount.init()
-        val (activity, vm) = openRoom(hostRoom)
-        until("joined") { vm.state().roomJoined }
+        val (_, _, hostRoom, activity, vm) = guestJoins("13800000392", "13800000393")
         val im = ChatClient.getInstance().chatroomManager()
         until("in the chat room") { im.getChatRoom(hostRoom.easemobRoomId)?.memberCount == 1 }
         ShadowSettings.setCanDrawOverlays(true)
@@ -521,12 +519,7 @@ class ChatRoom2Test : ChatRoom2Base() {
     /** Job 5: the card's 私聊 closes the card and opens the 1:1 chat with that user, through the fragment's ChatPlugin. */
     @Test
     fun aGuestOpensAPrivateChatWithTheHostFromTheCard() {
-        val host = login("13800000363")
-        val hostRoom = createRoom()
-        login("13800000364")
-        RtcInitWithAccount.init()
-        val (activity, vm) = openRoom(hostRoom)
-        until("joined") { vm.state().roomJoined }
+        val (host, _, _, activity, vm) = guestJoins("13800000363", "13800000364")
         vm.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(host.uid!!, "", host.nickname ?: "")))
         idle(500)
         click(activity, "私聊")
@@ -539,12 +532,7 @@ class ChatRoom2Test : ChatRoom2Base() {
 
     @Test
     fun aGuestReportsTheHostFromTheCardWithAScreenshot() {
-        val host = login("13800000361")
-        val hostRoom = createRoom()
-        val guest = login("13800000362")
-        RtcInitWithAccount.init()
-        val (_, vm) = openRoom(hostRoom)
-        until("joined") { vm.state().roomJoined }
+        val (host, guest, _, _, vm) = guestJoins("13800000361", "13800000362")
         vm.handleUserIntent(RoomEvent.ShowUserCard(UserSummary(host.uid!!, "", host.nickname ?: "")))
         vm.handleUserIntent(RoomEvent.ReportUser(host.uid!!))
         assertTrue(vm.state().showUserReport)

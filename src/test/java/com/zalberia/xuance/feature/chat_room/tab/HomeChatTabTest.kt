@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import account.AccountComponent
 import app.chatroom.ChatRoomApi
 import app.chatroom.R
-import app.config2.AppPreferences
 import app.home.tabs2.HomeTab
 import app.home.tabs2.TabEntry
 import app.monitor.getParcelableWithPrefix
 import app.network.StubBackendTest
 import app.result.ApiResult
 import app.service.ServiceRegistry
-import app.welvomex.WelvoMexSettings
 import callbacks.ServiceLocator
 import com.zalberia.xuance.feature.chat_room.create.CreateRoomActivity
 import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity
@@ -50,9 +48,7 @@ class HomeChatTabTest : StubBackendTest() {
 
     @Before
     fun consent() {
-        AppPreferences.privacyPolicyVersion = application.getString(com.zalberia.xuance.R.string.privacy_policy_version).toInt()
-        WelvoMexSettings.inWelvoMex = false
-        WelvoMexSettings.welvoMexDialogShown = true
+        consentedHome()
     }
 
     /** Home for a logged-in user, with the page of the Online tab entry shown in it as a tab host shows it. */

@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
 import account.AccountComponent
-import app.config2.AppPreferences
 import app.home.HomeConfig
 import app.home.IdResources
 import app.home.tabs2.HomeNavigator
@@ -46,9 +45,7 @@ class HomeStartTest : StubBackendTest() {
     @Before
     fun consentAndAccount() {
         AccountComponent.currentUser = login("13800000601")
-        AppPreferences.privacyPolicyVersion = application.getString(R.string.privacy_policy_version).toInt()
-        WelvoMexSettings.inWelvoMex = false
-        WelvoMexSettings.welvoMexDialogShown = true
+        consentedHome()
     }
 
     @After

@@ -6,12 +6,10 @@ import android.view.ViewGroup
 import account.AccountComponent
 import app.chat2.ImInitializer
 import app.chat3.ImUserController
-import app.config2.AppPreferences
 import app.home.tabs2.HomeTab
 import app.im.config.ChatManager2
 import app.network.StubBackendTest
 import app.router.Route
-import app.welvomex.WelvoMexSettings
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMStandInServer
@@ -53,9 +51,7 @@ class HomeNoticeTest : StubBackendTest() {
         val peer = login("13900000031")
         val me = login("13900000032")
         AccountComponent.currentUser = me
-        AppPreferences.privacyPolicyVersion = app.getString(R.string.privacy_policy_version).toInt()
-        WelvoMexSettings.inWelvoMex = false
-        WelvoMexSettings.welvoMexDialogShown = true
+        consentedHome()
         ImUserController.login("test")
         val home = Robolectric.buildActivity(
             HomeActivity::class.java,

@@ -9,12 +9,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import account.AccountComponent
-import app.config2.AppPreferences
 import app.home.HomeConfig
 import app.home.tabs2.HomeTab
 import app.home.tabs2.TabEntry
 import app.service.ServiceRegistry
-import app.welvomex.WelvoMexSettings
 import com.google.gson.JsonArray
 import com.soltevel.component.webview.WebViewActivity
 import com.soltevel.component.webview.WebViewStartParams
@@ -39,9 +37,7 @@ class HomeTabScreensTest : LoginTestBase() {
     @Before
     fun loggedIn() {
         AccountComponent.currentUser = login("13800000631")
-        AppPreferences.privacyPolicyVersion = application.getString(R.string.privacy_policy_version).toInt()
-        WelvoMexSettings.inWelvoMex = false
-        WelvoMexSettings.welvoMexDialogShown = true
+        consentedHome()
     }
 
     @After
