@@ -129,15 +129,19 @@ class HomeStartTest : StubBackendTest() {
         assertEquals(View.VISIBLE, bar.visibility)
     }
 
-    @Test
-    fun anH5PageAsksForTheNotificationPermission() {
+    /** Home's 我的 H5 tab opened, with the user's notifications turned off. */
+    private fun mineWithNotificationsOff(): Pair<HomeActivity, WebViewFragment> {
         val home = start()
         val host = host(home)
         host.setTab("test", HomeTab.MineH5, null)
         idle()
-        val mine = page(host, 3)
-        // The user has turned notifications off.
         shadowOf(application.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        return home to page(host, 3)
+    }
+
+    @Test
+    fun anH5PageAsksForTheNotificationPermission() {
+        val (home, mine) = mineWithNotificationsOff()
 
         mine.sends("requestNotificationAuthorization", "{}")
         val popup = home.supportFragmentManager.findFragmentByTag("HomeNotificationReqPop") as DialogFragment
@@ -151,12 +155,7 @@ class HomeStartTest : StubBackendTest() {
 
     @Test
     fun theThrottledRequestShowsThePopupAtMostOnceIn24Hours() {
-        val home = start()
-        val host = host(home)
-        host.setTab("test", HomeTab.MineH5, null)
-        idle()
-        val mine = page(host, 3)
-        shadowOf(application.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        val (home, mine) = mineWithNotificationsOff()
         HomeConfig.lastShowReqNotificationPop = 0L
         fun popup() = home.supportFragmentManager.findFragmentByTag("HomeNotificationReqPop") as DialogFragment?
 
