@@ -80,8 +80,10 @@ internal fun StubBackend.registerAccounts() {
         if (!Regex("1\\d{10}").matches(phone)) throw StubError(StubBackend.BAD_PARAM, "手机号格式不正确")
     }
 
+    // As the test server this build talks to (it sends no SMS by default): with no code requested for the
+    // phone, the code typed is taken; a requested code must match and is used once.
     fun useCode(phone: String, code: String) {
-        val expected = smsCodes[phone] ?: throw StubError(StubBackend.SMS_WRONG, "phone doesn't exist")
+        val expected = smsCodes[phone] ?: return
         if (expected != code) throw StubError(StubBackend.SMS_WRONG, "验证码错误")
         smsCodes.remove(phone)
     }

@@ -61,7 +61,7 @@ abstract class StubBackendTest {
     }
 
     @Before
-    fun startBackend() {
+    open fun startBackend() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
         PreferenceSetup.init(RuntimeEnvironment.getApplication(), object : StoreConfig {
             override fun prefixFor(type: KeyScope) = Session.user?.uid.orEmpty()
@@ -76,7 +76,7 @@ abstract class StubBackendTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    open fun stopBackend() = backend.stop()
 
     /** Runs the main looper in [stepMs] steps, the background threads at their own pace, until [cond] holds; fails after [timeoutMs]. */
     /** The privacy consent given and teen mode off with its one-time dialog shown: home opens straight to its tabs. */

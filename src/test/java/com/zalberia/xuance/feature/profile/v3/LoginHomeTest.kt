@@ -1,6 +1,5 @@
 package com.zalberia.xuance.feature.profile.v3
 
-import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.core.AppConfig
 import app.login.LoginHandlerRegistry
@@ -8,6 +7,7 @@ import app.login.LoginType
 import com.soltevel.thirdparty.login.LoginResult
 import com.soltevel.thirdparty.login.qq.QQLoginActivity
 import com.soltevel.component.webview.WebViewStartParams
+import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.feature.profile.forbidden.UserForbiddenActivity
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Activity
 import com.zalberia.xuance.feature.profile.v3.phone.PhoneLoginV3Activity
@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,11 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The login screens as the splash reaches them: the login home, then phone and SMS code. */
-class LoginHomeTest : LoginTestBase() {
+/** The login screens from the launcher, with the app's flags as the first commit gives them: the login home, then phone and SMS code. */
+class LoginHomeTest : FromStartTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun home() = open(Intent(app, LoginHomeV3Activity::class.java)) as LoginHomeV3Activity
 
     @Before
     fun framesFollowTheClock() {
@@ -39,13 +38,13 @@ class LoginHomeTest : LoginTestBase() {
     }
 
     @After
-    fun debugBuild() {
+    fun flagsAsGiven() {
         AppConfig.testing = false
     }
 
     @Test
     fun oneKeyFallsBackToTheEntrancesAndThePhoneEntranceOpensPhoneLogin() {
-        val home = home()
+        val home = loginHome()
         assertTrue(texts(home).contains("手机号登录"))
         click(home, "手机号登录")
         assertEquals(PhoneLoginV3Activity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -53,7 +52,7 @@ class LoginHomeTest : LoginTestBase() {
 
     @Test
     fun withoutQqThereIsNoQqEntranceAndAQqLoginAnswersNotInstalled() {
-        val home = home()
+        val home = loginHome() as LoginHomeV3Activity
         assertFalse(texts(home).contains("QQ登录"))
         // A QQ login started anyway (the H5 qqAuth bridge does) runs QQLoginActivity for its result.
         var result: LoginResult? = null
@@ -68,30 +67,18 @@ class LoginHomeTest : LoginTestBase() {
     }
 
     @Test
-    fun anEmptyPhoneNumberIsRefusedBeforeTheConsentIsAsked() {
-        click(home(), "手机号登录")
-        val phoneScreen = open(nextStarted())
-        click(phoneScreen, "获取手机验证码")
-        assertFalse(texts(phoneScreen).contains("同意"))
-        assertEquals(null, shadowOf(app).peekNextStartedActivity())
-    }
-
-    /** Login home → phone entrance → number and consent → the SMS code screen. */
-    private fun codeScreen(phone: String) = home().let { home ->
-        AppConfig.testing = true // the release path: the SMS is really requested
-        click(home, "手机号登录")
-        val phoneScreen = open(nextStarted())
-        type(phoneScreen, phone)
-        click(phoneScreen, "获取手机验证码")
-        click(phoneScreen, "同意")
-        nextStarted().also { assertEquals(PhoneAuthCodeActivity::class.java.name, it.component!!.className) }.let { open(it) }
+    fun anEmptyOrShortNumberIsRefusedBeforeTheConsentIsAsked() {
+        for (phone in listOf("", "1380000")) {
+            val phoneScreen = phoneScreen(phone)
+            assertEquals("请正确输入手机号", lastToast())
+            assertFalse(texts(phoneScreen).contains("同意"))
+            assertNull(shadowOf(app).peekNextStartedActivity())
+        }
     }
 
     @Test
-    fun aNewUserLogsInBySmsCodeAndTheWelcomeGoesOnToTheToolInfoPage() {
-        val code = codeScreen("13800000071")
-        type(code, backend.smsCode("13800000071")!!)
-        val welcome = open(nextStarted())
+    fun aNewNumberLogsInWithTheCodeTypedAndTheWelcomeGoesOnToTheToolInfoPage() {
+        val welcome = loginFromStart("13800000071", "2468")
         assertTrue(welcome is WelcomeActivity)
         click(welcome, "继续")
         val page = nextStarted()
@@ -101,13 +88,28 @@ class LoginHomeTest : LoginTestBase() {
     }
 
     @Test
+    fun anExistingNumberGoesToHome() {
+        login("13800000073")
+        assertTrue(loginFromStart("13800000073") is HomeActivity)
+    }
+
+    @Test
     fun aBannedAccountGetsTheBanScreenWithReasonAndCountdown() {
         backend.banUser(login("13800000072").uid!!, "广告引流", hours = 2)
-        val code = codeScreen("13800000072")
-        type(code, backend.smsCode("13800000072")!!)
-        val ban = open(nextStarted())
+        val ban = loginFromStart("13800000072")
         assertTrue(ban is UserForbiddenActivity)
         val texts = texts(ban)
         assertTrue(texts.toString(), texts.contains("您的账号因广告引流违规操作被封禁，剩余封禁时间") && texts.containsAll(listOf("02", "00")))
+    }
+
+    @Test
+    fun aRequestedCodeMustMatch() {
+        AppConfig.testing = true // the release path: the SMS is really requested
+        phoneScreen("13800000074")
+        val code = open(nextStarted()).also { assertTrue(it is PhoneAuthCodeActivity) }
+        type(code, if (backend.smsCode("13800000074") == "0000") "1111" else "0000")
+        idle()
+        assertEquals("验证码错误", lastToast())
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 }

@@ -58,7 +58,7 @@ abstract class LoginTestBase : StubBackendTest() {
     }
 
     @Before
-    fun accountService() {
+    open fun accountService() {
         AccountComponent.currentUser = null
         account = AccountServiceImpl()
         ServiceLocator.register(AccountService::class.java, lazyOf(account))
