@@ -183,7 +183,7 @@ internal fun StubBackend.registerAccounts() {
             "fans_count" to fans(uid), "following_count" to following(uid), "friend_count" to friends(uid),
             "charm_value" to a.moneyEarn, "mbti" to a.mbti, "friend_type" to friendType(req.p("uid_my"), uid),
             "nickname" to a.nickname, "sex" to a.sex, "star" to a.starName, "uid_show" to a.uid,
-            "user_photos" to emptyList<Any>(), "user_tags" to emptyList<Any>(),
+            "user_photos" to a.photos.map { mapOf("check_tag" to "1", "url" to it) }, "user_tags" to emptyList<Any>(),
             "head_goodluck_dynamic" to "", "head_ys" to "",
         )
     }

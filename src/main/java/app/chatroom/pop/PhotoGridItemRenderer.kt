@@ -31,9 +31,9 @@ internal class PhotoGridItemRenderer(
             modifier = Modifier.size(56.dp).clip(RoundedCornerShape(8.dp)).clickNoEffect(
                 onClick = {
                     val urls = getPhotoList(photoState).mapIndexed { i, photo ->
-                        ImageItem(id = i, url = photo.url.orEmpty())
+                        ImageItem(i.toLong(), photo.url.orEmpty())
                     }
-                    ImageViewerLauncher.shared.showImages(
+                    ImageViewerLauncher.showImages(
                         context,
                         urls,
                         index,

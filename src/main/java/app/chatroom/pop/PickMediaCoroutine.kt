@@ -1,29 +1,28 @@
 package app.chatroom.pop
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.soltevel.component.activity.BaseActivity
+import androidx.fragment.app.FragmentActivity
 import java.io.File
-import app.toast.ToastKt
+import app.toast.showToast
 import dorteto.ImageSelector
 import dorteto.ImageSelectorConfig
-import dorteto.MediaFilter
 
 /**
  * Opens the picker for images and videos and adds the accepted files to the shared list, three
  * files at most.
  */
 class PickMediaCoroutine constructor(
-    private val activity: BaseActivity,
+    private val activity: FragmentActivity,
     private val files: SnapshotStateList<Pair<MediaType, File>>,
 ) {
 
     suspend operator fun invoke() {
-        val selectedMediaList = ImageSelector.create(
+        val selectedMediaList = ImageSelector.createSelector(
             activity,
             ImageSelectorConfig(
                 maxCount = 3 - files.size,
                 crop = false,
-                targetType = MediaFilter.ImageVideo,
+                targetType = dorteto.MediaType.ImageVideo,
             )
         ).selectImages()
         selectedMediaList.forEach {
@@ -39,7 +38,7 @@ class PickMediaCoroutine constructor(
             }else{
                 // Each oversized file shows its own toast and is skipped, and the remaining files
                 // are still added.
-                ToastKt.showToast("\u6587\u4ef6\u8fc7\u5927\uff0c\u8bf7\u4e0a\u4f20\u5c0f\u4e8e10M\u7684\u89c6\u9891/\u56fe\u7247\u3002")
+                showToast("\u6587\u4ef6\u8fc7\u5927\uff0c\u8bf7\u4e0a\u4f20\u5c0f\u4e8e10M\u7684\u89c6\u9891/\u56fe\u7247\u3002")
             }
         }
     }
