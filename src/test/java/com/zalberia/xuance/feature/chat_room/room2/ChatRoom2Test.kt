@@ -44,6 +44,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import android.app.Activity
+import android.net.Uri
+import app.gallery.viewer.ImageViewerRegistry
+import app.gallery.viewer.SimpleDataProvider
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.permissions.PermissionConfig
+import com.zalberia.xuance.design.component.imagepreview.AppImageViewerDialogFragment
+import imageviewer.ImageItem
 import app.dorvarel.DorvaRelWindowManager
 import org.robolectric.shadows.ShadowSettings
 import app.router.Route
@@ -235,7 +247,33 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     protected fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
 
-    /** A guest asks for a seat in the host's apply-mode room and waits in the queue; the host then opens the room. */
+    /** The action bar's round 30dp buttons at its end, left to right (小窗, 更多). */
+    protected fun roundButtons(activity: Activity): List<SemanticsNode> {
+        val round = (30 * activity.resources.displayMetrics.density).toInt()
+        val buttons = nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == round && it.size.height == round }
+        return buttons.filter { it.boundsInRoot.top == buttons.minOf { b -> b.boundsInRoot.top } }.sortedBy { it.boundsInRoot.left }
+    }
+
+    protected fun tap(node: SemanticsNode) {
+        Thread.sleep(300)
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+    }
+
+    /** Taps the clickable node right above the label [text] (a seat above its name, a menu icon above its title). */
+    protected fun tapAbove(activity: Activity, text: String) {
+        val label = nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }.boundsInRoot
+        tap(nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= label.top && label.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
+            .maxBy { it.boundsInRoot.bottom })
+    }
+
+    /** Types [text] into the text field that shows [hint] while empty. */
+    protected fun type(activity: Activity, hint: String, text: String) {
+        fun SemanticsNode.holds(t: String): Boolean = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == t } || children.any { it.holds(t) }
+        nodes(activity).last { it.config.contains(SemanticsActions.SetText) && it.holds(hint) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle(100)
+    }
+
     /** The host makes a room; the guest logs in, starts its RTC and opens and joins that room. */
     protected fun guestJoins(hostPhone: String, guestPhone: String): GuestInRoom {
         val host = login(hostPhone)
@@ -397,6 +435,58 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertFalse(vm.state().showFeedback)
     }
 
+    /** Job 5: 更多 → 举报 with a reason and one screenshot from the picker reaches the backend (twice, each with its reason). */
+    @Test
+    fun aGuestReportsTheHostFromTheMoreMenuWithAPickedScreenshot() {
+        val (host, guest, _, activity, _) = guestJoins("13800000415", "13800000416")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofImage()))
+        listOf("骂人", "广告").forEachIndexed { i, reason ->
+            tap(roundButtons(activity).last())
+            tapAbove(activity, "举报")
+            type(activity, "问题类型", reason)
+            click(activity, "+")
+            // The picker (the library's own screen) is started; its user picks one screenshot, answered on the library's result path.
+            assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            val shot = File(activity.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = Uri.fromFile(shot).toString(); mimeType = "image/png" }))
+            until("shown") { "×" in texts(activity) }
+            click(activity, "提交")
+            until("sent") { backend.feedbackList().size == i + 1 }
+            val sent = backend.feedbackList().last()
+            assertEquals(listOf("1", guest.uid, host.uid, reason), listOf(sent["fb_type"], sent["uid"], sent["uid_to"], sent["short_type"]))
+            assertEquals(1, sent["pic_urls"]!!.split("|").size)
+            until("closed") { "提交" !in texts(activity) }
+        }
+    }
+
+    /** Rule: a report without a screenshot or video is refused (请上传现场截图或视频) and nothing is sent. */
+    @Test
+    fun aReportWithoutAFileIsRefused() {
+        val (_, _, _, activity, _) = guestJoins("13800000417", "13800000418")
+        tap(roundButtons(activity).last())
+        tapAbove(activity, "举报")
+        type(activity, "问题类型", "骂人")
+        click(activity, "提交")
+        assertTrue(ShadowToast.getLatestToast().view.views().any { (it as? TextView)?.text == "请上传现场截图或视频" })
+        assertTrue(backend.feedbackList().isEmpty())
+        assertTrue("提交" in texts(activity))
+    }
+
+    /** Job 5: a tap on the host's seat opens the card with the host's two photos; a tap on the second opens the viewer on it. */
+    @Test
+    fun aGuestOpensTheHostsCardFromTheSeatAndAPhotoInTheViewer() {
+        val photos = listOf("file:///absent-1.png", "file:///absent-2.png")
+        val (host, _, _, activity, _) = guestJoins("13800000419", "13800000420")
+        backend.accounts[host.uid]!!.photos += photos
+        val seat = (54 * activity.resources.displayMetrics.density).toInt()
+        tap(nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == seat }.minBy { it.boundsInRoot.top })
+        val side = (56 * activity.resources.displayMetrics.density).toInt()
+        until("two photos") { nodes(activity).count { it.config.contains(SemanticsActions.OnClick) && it.size.width == side && it.size.height == side } == 2 }
+        tap(nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == side && it.size.height == side }.maxBy { it.boundsInRoot.left })
+        assertTrue(activity.supportFragmentManager.fragments.any { it is AppImageViewerDialogFragment })
+        assertEquals(photos[1], ((ImageViewerRegistry.dataProvider as SimpleDataProvider).initial() as ImageItem).imageUrl)
+    }
+
     /** Job 7 for the owner: disbanding (rtc/close_room) closes the room and the page. */
     @Test
     fun theOwnerDisbandsTheRoom() {
@@ -426,12 +516,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         until("in the chat room") { im.getChatRoom(hostRoom.easemobRoomId)?.memberCount == 1 }
         ShadowSettings.setCanDrawOverlays(true)
         // The 小窗 button: the left one of the two round 30dp buttons at the action bar's end (更多 is the right one).
-        val round = (30 * activity.resources.displayMetrics.density).toInt()
-        val buttons = nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == round && it.size.height == round }
-        Thread.sleep(300)
-        buttons.filter { it.boundsInRoot.top == buttons.minOf { b -> b.boundsInRoot.top } }.sortedBy { it.boundsInRoot.left }
-            .dropLast(1).last().config[SemanticsActions.OnClick].action!!.invoke()
-        idle(500)
+        tap(roundButtons(activity).dropLast(1).last())
         assertTrue(activity.isFinishing)
         assertEquals(hostRoom.channelName, DorvaRelWindowManager.getStartParams()!!.room.channelName)
         opened.last().pause().stop().destroy()
@@ -500,17 +585,10 @@ class ChatRoom2Test : ChatRoom2Base() {
         val activity = opened.last().get()
         vm.handleUserIntent(RoomEvent.JoinMicQueue(vm.queue().first(), vm.state().roomChannelId, vm.state().roomChannelName))
         until("guest seated") { vm.seats().any { it.user?.uid == guest.uid } }
-        fun tapGuestSeat() {
-            Thread.sleep(300)
-            val label = nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == guest.nickname } }.boundsInRoot
-            nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= label.top && label.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
-                .maxBy { it.boundsInRoot.bottom }.config[SemanticsActions.OnClick].action!!.invoke()
-            idle(500)
-        }
-        tapGuestSeat()
+        tapAbove(activity, guest.nickname!!)
         click(activity, "禁言")
         until("mic locked") { vm.seats().first { it.user?.uid == guest.uid }.isMute }
-        tapGuestSeat()
+        tapAbove(activity, guest.nickname!!)
         assertTrue("解除禁言" in texts(activity))
         click(activity, "踢下麦")
         until("guest off the mic") { vm.seats().none { it.user?.uid == guest.uid } }
