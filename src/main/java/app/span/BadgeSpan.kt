@@ -10,6 +10,8 @@ import android.text.style.ReplacementSpan
  */
 class BadgeSpan(private val color: Int, private val radiusPx: Float) : ReplacementSpan() {
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+        // the line's height comes from these metrics: a text that is all this span has none otherwise
+        fm?.let { paint.getFontMetricsInt(it) }
         return paint.measureText(text, start, end).toInt()
     }
 
