@@ -20,7 +20,7 @@ import instance.BasicInstanceType;
 import java.util.HashMap;
 import java.util.Map;
 
-import account.AccountServiceImpl;
+import app.account.AccountServiceImpl;
 
 import kotlin.Pair;
 
@@ -56,8 +56,8 @@ public class BasicInstanceMappingImpl implements IInstanceMapping {
             return new OpenChatPageBridge();
           }
         }));
-        // Unlike the other entries, the type slot here is AccountServiceImpl.class, so lookups by
-        // that class reach ImInitializer.
+        // Filed under app.account.AccountServiceImpl, the type SdkInitializer.refresh collects, so
+        // ImInitializer.initPush runs at the consent.
         instanceMapping.put(ImInitializer.class, new Pair<Class<?>, Factory<?>>(AccountServiceImpl.class, new Factory<ImInitializer>() {
           @Override
           public ImInitializer create() {
