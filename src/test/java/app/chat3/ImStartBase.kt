@@ -3,6 +3,7 @@ package app.chat3
 import account.AccountService
 import account.AccountServiceImpl
 import android.app.Activity
+import app.config2.AppPreferences
 import app.core.AppConfig
 import app.home.tabs2.HomeTab
 import app.im.config.ChatManager2
@@ -43,15 +44,19 @@ abstract class ImStartBase : LoginTestBase() {
         shared.dispatchEvent(ProfileState.Empty, "test")
         idle()
         EMStandInServer.reset()
+        AppPreferences.privacyPolicyVersion = 0 // a first start: no consent yet
         WelvoMexSettings.inWelvoMex = false
         WelvoMexSettings.welvoMexDialogShown = true
     }
 
     /** Launcher → 同意 → 手机号登录 → phone → SMS code: the screen after login (home for a known account). */
-    fun loginFromStart(phone: String): Activity {
+    fun loginFromStart(phone: String): Activity = phoneLogin(consent(), phone)
+
+    /** Launcher → 同意 (the IM starts): the login home. */
+    fun consent(): Activity {
         val app = RuntimeEnvironment.getApplication()
         click(open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), "同意")
-        return phoneLogin(open(nextStarted()), phone)
+        return open(nextStarted())
     }
 
     /** On the login home: 手机号登录 → phone → SMS code; the screen after login. */

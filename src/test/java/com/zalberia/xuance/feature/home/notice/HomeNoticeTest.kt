@@ -1,41 +1,24 @@
 package com.zalberia.xuance.feature.home.notice
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import account.AccountComponent
-import app.chat2.ImInitializer
-import app.chat3.ImUserController
-import app.home.tabs2.HomeTab
-import app.im.config.ChatManager2
-import app.network.StubBackendTest
-import app.router.Route
-import com.hyphenate.EMCallBack
-import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMStandInServer
-import com.soltevel.component.webview.WebViewActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.chat3.ImStartBase
+import app.monitor.getKeyWithPrefix
 import com.soltevel.inapp_notification.InAppNotificationRoot
-import com.zalberia.xuance.R
-import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.feature.chat.detail.Chat1v1Activity
-import com.zalberia.xuance.feature.home.main.HomeActivity
-import com.zalberia.xuance.services.home.HomeStartParams
-import im.biz.IMBizMessageConverter
-import im.biz.MessageBody2
-import im.biz.UserInfo2
+import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import notification.HomeTabState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-/** From the running home, the star-luck page (index/fortune) shows a peer's message as the in-app notice; its tap opens the chat. */
-class HomeNoticeTest : StubBackendTest() {
-    private fun idle(ms: Long = 2000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun imUser(u: AppUser) = UserInfo2(u.uid, u.nickname, u.avatar, u.sex, u.starName, u.mbti)
+/** From the running home, the star-luck page (index/fortune) shows a peer's message as the in-app banner; its tap opens the chat. */
+class HomeNoticeTest : ImStartBase() {
 
     private fun <T> find(v: View, type: Class<T>): T? = when {
         type.isInstance(v) -> type.cast(v)
@@ -43,41 +26,34 @@ class HomeNoticeTest : StubBackendTest() {
         else -> null
     }
 
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
     @Test
-    fun aPeersMessageOnThePageOpenedFromHomeShowsTheNoticeAndItsTapOpensTheChat() {
-        val app = RuntimeEnvironment.getApplication()
-        ImInitializer().initPush(true)
-        EMStandInServer.reset()
-        val peer = login("13900000031")
-        val me = login("13900000032")
-        AccountComponent.currentUser = me
-        consentedHome()
-        ImUserController.login("test")
-        val home = Robolectric.buildActivity(
-            HomeActivity::class.java,
-            HomeActivity.buildIntentFromContext(app, HomeStartParams(HomeTab.Main, false)),
-        ).setup().get()
+    fun aPeersMessageOnTheFortunePageNotHomeShowsTheBannerAndItsTapOpensTheChat() {
+        val peer = login("13900000021")
+        val me = login("13900000022")
+        val home = loginFromStart("13900000022")
+        val peerClient = peerClient(peer)
+        // home's own tab binds no message presenter: no banner there
+        peerClient.says(peer, me, "你好")
+        idle()
+        assertNull(find(home.window.decorView, InAppNotificationRoot::class.java))
+        click(home, "--") // the star luck (no value yet) opens the fortune page
+        val fortune = open(nextStarted())
+
+        peerClient.says(peer, me, "在吗")
         idle()
 
-        // The star-luck value on the home tab opens this route.
-        Route.Fortune().open(home)
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        idle()
-        val peerClient = EMClient().apply {
-            loginWithToken(ChatManager2.config.getTokenFor(peer.uid!!), peer.token, object : EMCallBack {
-                override fun onSuccess() {}
-                override fun onError(code: Int, error: String?) = throw AssertionError(error)
-            })
-        }
-        peerClient.chatManager().sendMessage(with(IMBizMessageConverter) {
-            MessageBody2.TextBody("在吗").createMessage("1", "g", imUser(me), imUser(peer))
-                .toEMMessage("1", "g", ChatManager2.config.getTokenFor(me.uid!!))
-        })
-        idle(100)
+        val banner = find(fortune.window.decorView, InAppNotificationRoot::class.java)!!
+        val texts = all(find(banner, RootForTest::class.java)!!.semanticsOwner.unmergedRootSemanticsNode)
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertTrue(texts.toString(), texts.containsAll(listOf(peer.nickname, "给你发了消息～")))
 
-        val notice = find(page.currentFragment!!.requireView(), InAppNotificationRoot::class.java)!!
-        notice.findViewById<View>(HomeTabState.containerId).performClick()
-        idle(1000)
-        assertEquals(Chat1v1Activity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        banner.findViewById<View>(HomeTabState.containerId).performClick()
+        val chat = nextStarted()
+        assertEquals(Chat1v1Activity::class.java.name, chat.component!!.className)
+        @Suppress("DEPRECATION")
+        val param = chat.getParcelableExtra<Chat1V1StartParam>(Chat1V1StartParam::class.java.getKeyWithPrefix())!!
+        assertEquals(peer.uid, param.user.userId)
     }
 }
