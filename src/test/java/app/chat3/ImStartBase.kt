@@ -32,7 +32,10 @@ import stubs.server.Message
  */
 abstract class ImStartBase : LoginTestBase() {
     companion object {
-        /** One account service for the JVM, as for a process: the IM, started once, follows its events. */
+        /**
+         * One account service for the JVM, as for a process: the IM starts once per process (ImInitializer) and follows
+         * the account service of its start, while Robolectric makes a new Application, and with it one, per test.
+         */
         private val shared = AccountServiceImpl()
     }
 

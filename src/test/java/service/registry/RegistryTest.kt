@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.activetime.UserActiveTimeInitializer
 import app.account.AccountServiceImpl
+import app.chat2.ImInitializer
 import app.binding.AppStatisticBridge
 import app.binding.StatisticPluginInstaller
 import app.binding.core.InjectParams
@@ -37,8 +38,8 @@ class RegistryTest {
 
         assertTrue(ServiceRegistry.collect(ContextInitializer::class.java).any { it is UserActiveTimeInitializer })
         assertTrue(ServiceRegistry.collect(GsonConfigurer::class.java).any { it is ChatRoomUsersGsonRegistrar })
-        assertEquals(listOf(PushInitializer::class.java),
-            ServiceRegistry.collect(AccountServiceImpl::class.java).map { it::class.java })
+        assertEquals(setOf(PushInitializer::class.java, ImInitializer::class.java),
+            ServiceRegistry.collect(AccountServiceImpl::class.java).map { it::class.java }.toSet())
 
         val handlerNames = ServiceRegistry.collect(BasicInstanceType::class.java).map { it.name() }
         assertTrue(handlerNames.contains("appStatistic"))
