@@ -80,8 +80,10 @@ internal fun StubBackend.registerAccounts() {
         if (!Regex("1\\d{10}").matches(phone)) throw StubError(StubBackend.BAD_PARAM, "手机号格式不正确")
     }
 
+    // As the test server this build talks to (it sends no SMS by default): with no code requested for the
+    // phone, the code typed is taken; a requested code must match and is used once.
     fun useCode(phone: String, code: String) {
-        val expected = smsCodes[phone] ?: throw StubError(StubBackend.SMS_WRONG, "phone doesn't exist")
+        val expected = smsCodes[phone] ?: return
         if (expected != code) throw StubError(StubBackend.SMS_WRONG, "验证码错误")
         smsCodes.remove(phone)
     }
@@ -183,7 +185,7 @@ internal fun StubBackend.registerAccounts() {
             "fans_count" to fans(uid), "following_count" to following(uid), "friend_count" to friends(uid),
             "charm_value" to a.moneyEarn, "mbti" to a.mbti, "friend_type" to friendType(req.p("uid_my"), uid),
             "nickname" to a.nickname, "sex" to a.sex, "star" to a.starName, "uid_show" to a.uid,
-            "user_photos" to emptyList<Any>(), "user_tags" to emptyList<Any>(),
+            "user_photos" to a.photos.map { mapOf("check_tag" to "1", "url" to it) }, "user_tags" to emptyList<Any>(),
             "head_goodluck_dynamic" to "", "head_ys" to "",
         )
     }
