@@ -6,6 +6,7 @@ import app.config2.AppPreferences
 import callbacks.ServiceLocator
 import com.hyphenate.chat.EMStandInServer
 import com.zalberia.xuance.R
+import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -25,20 +26,20 @@ class ImChatTest : ImStartBase() {
         AccountComponent.currentUser = stored
         app.onCreate()
         until("im login at start", 10_000) { imUserName() == "xuance${stored.uid}" }
-        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        val home = open(nextStarted())
+        val home = launch()
 
         // the 我的 page's logout: the IM logs out, the login home opens; a phone login logs the IM in again
         minePage(home).call("onLogout", "{}", waitMs = 0)
         until("im logout", 10_000) { imUserName() == null }
-        val next = phoneLogin(open(nextStarted()), "13900000002")
+        assertEquals(LoginHomeV3Activity::class.java.name, nextStarted().component!!.className)
+        val next = loginFromStart("13900000002")
         until("im login", 10_000) { imUserName() == "xuance${other.uid}" }
 
         // the IM refuses the account's token: three tries, then logged out
         minePage(next).call("onLogout", "{}", waitMs = 0)
         until("im logout", 10_000) { imUserName() == null }
         EMStandInServer.setToken("xuance${refused.uid}", "another-token")
-        phoneLogin(open(nextStarted()), "13900000003")
+        loginFromStart("13900000003")
         until("im gives up", 10_000) { ImUserController.state == LoginState.LoggedOutState }
         assertEquals(refused.uid, ServiceLocator.get(AccountService::class.java).user!!.uid)
         assertNull(imUserName())

@@ -1,14 +1,9 @@
 package app.chat3
 
 import account.AccountService
-import account.AccountServiceImpl
-import android.app.Activity
-import app.config2.AppPreferences
-import app.core.AppConfig
 import app.home.tabs2.HomeTab
 import app.im.config.ChatManager2
 import app.user.ProfileState
-import app.welvomex.WelvoMexSettings
 import callbacks.ServiceLocator
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
@@ -18,66 +13,44 @@ import com.zalberia.xuance.app.web.BridgePage
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.feature.home.main.HomeHostFragment
-import com.zalberia.xuance.feature.profile.v3.LoginTestBase
+import com.zalberia.xuance.feature.profile.v3.FromStartTest
 import im.biz.IMBizMessageConverter
 import im.biz.MessageBody2
 import im.biz.UserInfo2
+import org.junit.After
 import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import stubs.server.Message
 
 /**
- * The 1:1 IM as the program reaches it: the launcher's consent starts it (ImInitializer), the login screens log the
- * account in and the IM follows; a peer is a second stand-in client. Classes run in their own JVM (pom: own-process).
+ * The 1:1 IM as the program reaches it (FromStartTest): the launcher's consent starts it (ImInitializer), the login
+ * screens log the account in and the IM follows; a peer is a second stand-in client. Classes run in their own JVM
+ * (pom: own-process).
  */
-abstract class ImStartBase : LoginTestBase() {
+abstract class ImStartBase : FromStartTest() {
     companion object {
         /**
-         * One account service for the JVM, as for a process: the IM starts once per process (ImInitializer) and follows
-         * the account service of its start, while Robolectric makes a new Application, and with it one, per test.
+         * The account service of the JVM's first start, kept for its later tests as for one process: the IM starts once
+         * a process (ImInitializer) and follows the account service of that start, while Robolectric makes a new
+         * Application, and with it a new one, per test.
          */
-        private val shared = AccountServiceImpl()
+        private var first: AccountService? = null
     }
 
     @Before
-    fun oneAccountService() {
-        account = shared
-        ServiceLocator.register(AccountService::class.java, lazyOf(shared))
-        // the last test's user logs out, and the IM with it
-        shared.dispatchEvent(ProfileState.Empty, "test")
-        idle()
+    fun firstAccountService() {
+        first?.let { ServiceLocator.register(AccountService::class.java, lazyOf(it)) } ?: run { first = ServiceLocator.get(AccountService::class.java) }
         EMStandInServer.reset()
-        AppPreferences.privacyPolicyVersion = 0 // a first start: no consent yet
-        WelvoMexSettings.inWelvoMex = false
-        WelvoMexSettings.welvoMexDialogShown = true
     }
 
-    /** Launcher → 同意 → 手机号登录 → phone → SMS code: the screen after login (home for a known account). */
-    fun loginFromStart(phone: String): Activity = phoneLogin(consent(), phone)
-
-    /** Launcher → 同意 (the IM starts): the login home. */
-    fun consent(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        click(open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), "同意")
-        return open(nextStarted())
-    }
-
-    /** On the login home: 手机号登录 → phone → SMS code; the screen after login. */
-    fun phoneLogin(loginHome: Activity, phone: String): Activity {
-        AppConfig.testing = true // the SMS is really requested
-        click(loginHome, "手机号登录")
-        val phoneScreen = open(nextStarted())
-        type(phoneScreen, phone)
-        click(phoneScreen, "获取手机验证码")
-        click(phoneScreen, "同意")
-        val code = open(nextStarted())
-        AppConfig.testing = false
-        type(code, backend.smsCode(phone)!!)
-        return open(nextStarted())
+    /** The user logs out at the end, and the IM with it. */
+    @After
+    fun logout() {
+        first!!.dispatchEvent(ProfileState.Empty, "test")
+        idle()
     }
 
     /** Home's 我的 H5 tab, its page loaded, with the page's side of the bridge. */
-    fun minePage(home: Activity): BridgePage {
+    fun minePage(home: android.app.Activity): BridgePage {
         val host = (home as HomeActivity).currentFragment as HomeHostFragment
         host.setTab("test", HomeTab.MineH5, null)
         idle()

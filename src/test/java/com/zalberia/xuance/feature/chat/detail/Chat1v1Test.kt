@@ -103,7 +103,7 @@ class Chat1v1Test : ImStartBase() {
         send(chat, "在吗")
         until("sent", 10_000) { peerGot.size == 2 }
         assertEquals(listOf("text:你好", "text:在吗"), peerGot.map { it.text() })
-        assertEquals(listOf("你好呀", "你好", "在吗"), backend.messages.map { it.content })
+        assertEquals(listOf("你好呀", "你好", "在吗"), backend.messages.filter { it.to == me.uid || it.from == me.uid }.map { it.content })
         assertEquals("", inputText(chat))
 
         peerClient.says(peer, me, "在的")
@@ -210,7 +210,7 @@ class Chat1v1Test : ImStartBase() {
         assertFalse(effectShown(first))
         peerClient.says(peer, me, "在吗")
         until("effect", 10_000) { effectShown(first) }
-        until("reported", 10_000) { backend.animationShown.isNotEmpty() }
+        until("reported", 10_000) { listOf(me.uid!!, peer.uid!!).sorted().joinToString("_") in backend.animationShown }
         first.finish()
         idle()
 
@@ -236,9 +236,9 @@ class Chat1v1Test : ImStartBase() {
         val question = state(vm).truthList.first().question!!
         tap(chat) { it.holds(question) }
         until("sent", 10_000) { peerGot.isNotEmpty() }
-        assertEquals("1", backend.messages.single().effects)
-        assertEquals(question, backend.messages.single().content)
-        assertEquals(me.uid, backend.messages.single().from)
+        val sent = backend.messages.single { it.from == me.uid }
+        assertEquals("1", sent.effects)
+        assertEquals(question, sent.content)
         assertEquals("truthTopic:$question", peerGot.single().text())
     }
 
@@ -268,7 +268,7 @@ class Chat1v1Test : ImStartBase() {
 
     @Test
     fun messagesConvertToTheSdkMessageAndBack() {
-        consent()
+        launch()
         val me = UserInfo2("1", "甲", "a.png", "1", "白羊座", "INTJ")
         val peer = UserInfo2("2", "乙", null, "2", null, null)
         val em = with(IMBizMessageConverter) {
