@@ -7,6 +7,9 @@ import callbacks.ServiceLocator
 import com.hyphenate.chat.EMStandInServer
 import com.zalberia.xuance.R
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Activity
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -39,8 +42,10 @@ class ImChatTest : ImStartBase() {
         minePage(next).call("onLogout", "{}", waitMs = 0)
         until("im logout", 10_000) { imUserName() == null }
         EMStandInServer.setToken("xuance${refused.uid}", "another-token")
+        val states = mutableListOf<LoginState>()
+        ImUserController.stateFlow.onEach { states += it }.launchIn(MainScope())
         loginFromStart("13900000003")
-        until("im gives up", 10_000) { ImUserController.state == LoginState.LoggedOutState }
+        until("im gives up", 10_000) { states.takeLast(2) == listOf(LoginState.LoggingInState, LoginState.LoggedOutState) }
         assertEquals(refused.uid, ServiceLocator.get(AccountService::class.java).user!!.uid)
         assertNull(imUserName())
     }
