@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 
 /** The room owner's tools, from the owner's own voice room: disbanding from the settings sheet, and the notice editor. */
 class RoomOwnerToolsTest : StubBackendTest() {
@@ -99,12 +97,6 @@ class RoomOwnerToolsTest : StubBackendTest() {
         }
         until("setting $name") { item() != null }
         click(item()!!.findViewById(R.id.settingItemRoot))
-    }
-
-    private fun lastToast(): String? {
-        fun text(v: View?): String? = (v as? TextView)?.text?.toString()
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-        return text(ShadowToast.getLatestToast()?.view)
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.zalberia.xuance.feature.profile.v3
 
 import account.AccountComponent
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.thirdparty.AppNetworkConfig
 import com.zalberia.xuance.feature.profile.v3.home.LoginHomeV3Activity
 import org.junit.AfterClass
@@ -13,7 +10,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.server.StubBackend
 
 /**
@@ -65,12 +61,6 @@ abstract class FromStartTest : LoginTestBase() {
         val codeScreen = open(nextStarted())
         type(codeScreen, code ?: backend.smsCode(phone) ?: "1234")
         return open(nextStarted())
-    }
-
-    fun lastToast(): String? {
-        fun text(v: View?): String? = (v as? TextView)?.text?.toString()
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-        return text(ShadowToast.getLatestToast()?.view) ?: ShadowToast.getTextOfLatestToast()
     }
 
     companion object {

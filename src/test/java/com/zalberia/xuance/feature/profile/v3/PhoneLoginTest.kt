@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 class PhoneLoginTest : LoginTestBase() {
@@ -46,9 +45,6 @@ class PhoneLoginTest : LoginTestBase() {
     fun debugBuild() {
         AppConfig.testing = false
     }
-
-    private fun lastToast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** The phone screen sends the code; the code screen logs in with it. */
     private fun codeLogin(phone: String, code: (String) -> String): PhoneAuthCodeViewModel {
