@@ -16,6 +16,7 @@ import java.net.URLDecoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
@@ -194,7 +195,7 @@ class StubBackend(private val dataFile: File? = null) {
 
     // ---- helpers shared by the endpoint files ----
 
-    fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+    fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("GMT+08:00") }.format(Date())
 
     /** Data-file strings may say {base} for this server's base URL. */
     fun expand(s: String): String = s.replace("{base}", baseUrl)

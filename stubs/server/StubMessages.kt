@@ -38,10 +38,10 @@ internal fun StubBackend.registerMessages() {
             .sortedByDescending { it.id }
         val cursor = req.p("cursor")?.toLongOrNull()
         val rest = if (cursor != null) all.filter { it.id < cursor } else all
-        val page = rest.take(req.int("limit", 30).coerceAtLeast(1))
+        val page = rest.take(req.int("limit", 30).coerceAtLeast(1)).reversed()
         val u = accounts[other]
         linkedMapOf(
-            "unFriendSendLimit" to limit(),
+            "unFriendSendLimit" to (limit() - all.count { it.from != other }).coerceAtLeast(0),
             "receiveCount" to all.count { it.from == other },
             "sendCount" to all.count { it.from != other },
             "friendTag" to friendType(me, other),
@@ -62,7 +62,7 @@ internal fun StubBackend.registerMessages() {
                     )),
                 )
             },
-            "cursor" to (page.lastOrNull()?.id?.toString() ?: ""),
+            "cursor" to (page.firstOrNull()?.id?.toString() ?: ""),
             "hasMore" to (rest.size > page.size),
             "isShowChatAnimation" to (me != null && all.any { it.from == me } && all.any { it.from == other } && group(me, other) !in animationShown),
         )

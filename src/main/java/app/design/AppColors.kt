@@ -73,7 +73,7 @@ object AppColors {
     fun primaryText(): Color = Color(0xFFFFFFFF)
     fun secondaryText(): Color = Color(0xFF999999)
     fun secondaryTextColor(): Color = Color(0xFF666666)
-    fun selfBubbleBackground(): Color = Color(0xFF5B45D6)
+    fun selfBubbleBackground(): Color = Color(0xFFDCD4FF)
     fun selfBubbleBorder(): Color = Color(0x1FFFFFFF)
     fun shadowColor(): Color = Color(0x33000000)
     fun subtitleText(): Color = Color(0x99FFFFFF)

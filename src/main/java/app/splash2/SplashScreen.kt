@@ -66,9 +66,10 @@ fun SplashScreen(
     val activity = LocalContext.current as Activity
 
     // Keyed on nextPage, so navigation runs once per distinct value and is not repeated on
-    // recomposition.
-    LaunchedEffect(state.nextPage) {
-        when (state.nextPage) {
+    // recomposition; it branches on the value it is keyed on, not the live state.
+    val nextPage = state.nextPage
+    LaunchedEffect(nextPage) {
+        when (nextPage) {
             SplashPage.Main -> {
                 // CLEAR_TASK is added to the home intent so earlier screens in the task are not
                 // kept beneath home.

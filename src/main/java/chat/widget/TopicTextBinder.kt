@@ -26,7 +26,7 @@ class TopicTextBinder(
         spannable.inSpans(
             BadgeSpan(ResourceHelper.getColor(ChatColors.highlightColor), with(density) { 4.dp.toPx() })
         ) {
-            append(text)
+            append(this@TopicTextBinder.text)
         }
         // The immutable copy keeps the view's text apart from the builder.
         setText(SpannedString(spannable))

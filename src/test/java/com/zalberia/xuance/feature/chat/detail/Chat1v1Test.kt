@@ -1,6 +1,11 @@
 package com.zalberia.xuance.feature.chat.detail
 
 import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +20,7 @@ import app.im.config.ChatManager2
 import app.model.FriendType
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
+import com.xiaomi.mipush.sdk.MiPushMessage
 import com.zalberia.xuance.component.account.model.AppUser
 import com.zalberia.xuance.design.component.imagepreview.AppImageViewerDialogFragment
 import im.biz.IMBizMessageConverter
@@ -28,7 +34,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** The 1:1 chat page as the program opens it: from the start and the login, an H5 page's openChatPage. */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -81,6 +89,8 @@ class Chat1v1Test : ImStartBase() {
         idle()
     }
 
+    private fun views(v: View): List<View> = listOf(v) + (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty()
+
     private fun inputText(a: Activity) = nodes(a).single { it.has(SemanticsActions.SetText) }.config[SemanticsProperties.EditableText].text
 
     private fun EMMessage.text() = with(IMBizMessageConverter) { fromEMMessage()!! }.body.toString()
@@ -117,32 +127,52 @@ class Chat1v1Test : ImStartBase() {
     }
 
     @Test
-    fun theSendLimitShowsUntilThePeerReplies() {
+    fun theSendLimitCountsDownUntilThePeerReplies() {
         val peer = login("13900000031")
         val me = login("13900000032")
-        history(me, peer, "你好")
-        val (chat, _) = openChat("13900000032", peer)
-        val peerClient = peerClient(peer)
-        val hint = "对方回复之前，可发送3条消息"
-        until("hint", 10_000) { texts(chat).contains(hint) }
+        val home = loginFromStart("13900000032")
+        val (first, vm) = openChat(home, peer)
+        until("loaded", 10_000) { !state(vm).isRefresh }
+        send(first, "你好")
+        send(first, "在吗")
+        until("sent", 10_000) { backend.messages.count { it.from == me.uid } == 2 }
+        first.finish()
+        idle()
 
-        peerClient.says(peer, me, "在的")
+        val (chat, _) = openChat(home, peer)
+        until("hint", 10_000) { texts(chat).contains("对方回复之前，可发送1条消息") }
+        send(chat, "在不在")
+        until("third", 10_000) { backend.messages.count { it.from == me.uid } == 3 }
+        send(chat, "还在吗")
+        Thread.sleep(500)
+        idle()
+        assertEquals(3, backend.messages.count { it.from == me.uid })
+        assertFalse(texts(chat).contains("还在吗"))
+
+        peerClient(peer).says(peer, me, "在的")
         until("reply", 10_000) { texts(chat).contains("在的") }
-        assertFalse(texts(chat).contains(hint))
+        assertFalse(texts(chat).any { it.startsWith("对方回复之前") })
     }
 
     @Test
-    fun myMessagesSitOnTheRightAndThePeersOnTheLeft() {
+    fun historyReadsOldestFirstAtTodaysTimesWithMyMessagesOnTheRightAndThePeersOnTheLeft() {
         val peer = login("13900000035")
         val me = login("13900000036")
-        history(peer, me, "你好呀")
-        history(me, peer, "你好")
-        val (chat, _) = openChat("13900000036", peer)
-        until("history", 10_000) { texts(chat).containsAll(listOf("你好呀", "你好")) }
+        val earlier = listOf("你好呀", "你好", "在吗")
+        history(peer, me, earlier[0])
+        history(me, peer, earlier[1])
+        history(peer, me, earlier[2])
+        val (chat, vm) = openChat("13900000036", peer)
+        until("history", 10_000) { texts(chat).containsAll(earlier) }
 
         val middle = chat.window.decorView.width / 2
         assertTrue(node(chat, "你好").boundsInRoot.left > middle)
         assertTrue(node(chat, "你好呀").boundsInRoot.right < middle)
+        assertEquals(earlier, earlier.sortedBy { node(chat, it).boundsInRoot.top })
+        // a message sent now follows them with no time label between
+        send(chat, "好的")
+        until("sent", 10_000) { texts(chat).contains("好的") }
+        assertTrue(runBlocking { vm.list.first().first }.none { it is chat.detail.ChatListItem.TimelineItem })
     }
 
     @Test
@@ -231,7 +261,11 @@ class Chat1v1Test : ImStartBase() {
         peerClient(peer).chatManager().addMessageListener { peerGot += it }
         until("truths", 10_000) { state(vm).truthList.isNotEmpty() && !state(vm).isRefresh }
         val bar = dp(chat, 42)
-        click(nodes(chat).filter { it.has(SemanticsActions.OnClick) && it.size.height == bar }.minBy { it.boundsInRoot.left })
+        fun sheet(i: Int) = click(nodes(chat).filter { it.has(SemanticsActions.OnClick) && it.size.height == bar }.sortedBy { it.boundsInRoot.left }[i])
+        // an open sheet's title, besides the bar's own
+        fun titles(title: String) = views(chat.window.decorView).count { (it as? TextView)?.text?.toString() == title }
+        sheet(0)
+        assertEquals(2, titles("真心话"))
 
         val question = state(vm).truthList.first().question!!
         tap(chat) { it.holds(question) }
@@ -240,6 +274,8 @@ class Chat1v1Test : ImStartBase() {
         assertEquals("1", sent.effects)
         assertEquals(question, sent.content)
         assertEquals("truthTopic:$question", peerGot.single().text())
+        sheet(1)
+        assertEquals(2, titles("灵感话题"))
     }
 
     @Test
@@ -264,6 +300,20 @@ class Chat1v1Test : ImStartBase() {
 
         val (_, another) = openChat(home, other)
         until("other's topics", 10_000) { state(another).showInspirationTopicScroll }
+    }
+
+    @Test
+    fun aTappedXiaomiPushReachesTheImAndContentMissingAKeyIsLoggedAsAnError() {
+        launch()
+        val app = RuntimeEnvironment.getApplication()
+        fun tapped(content: String) = app.sendBroadcast(Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+            .putExtra("key_message", MiPushMessage().apply { this.content = content; isNotified = true }))
+        tapped("""{"t":"xuance2","f":"xuance1","m":"m1","e":{}}""")
+        tapped("""{"t":"xuance2","f":"xuance1","e":{}}""")
+        idle()
+        val logs = ShadowLog.getLogsForTag("ChatIM")
+        assertTrue(logs.any { it.type == Log.INFO && it.msg == "push click xuance1 -> xuance2, m1" })
+        assertTrue(logs.any { it.type == Log.ERROR && it.msg.startsWith("mi push click handle error:") })
     }
 
     @Test

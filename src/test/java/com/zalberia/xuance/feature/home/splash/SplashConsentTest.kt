@@ -84,6 +84,7 @@ class SplashConsentTest {
         val again = launch()
         assertFalse(texts(again).contains("同意"))
         assertEquals(LoginHomeV3Activity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull("one start", shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -106,5 +107,6 @@ class SplashConsentTest {
 
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        assertNull("one start", shadowOf(app).nextStartedActivity)
     }
 }

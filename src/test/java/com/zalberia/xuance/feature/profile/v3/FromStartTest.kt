@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubBackend
 
 /**
@@ -31,15 +30,13 @@ abstract class FromStartTest : LoginTestBase() {
 
     /**
      * The launcher as the system opens it, the privacy consent agreed to where it asks (once a JVM: the gate is the
-     * app's singleton), then the screen it goes on to. The splash's first-commit effect reads the live state, so a start
-     * without the dialog names its next screen twice: the second is dropped, as the system would bring the same screen.
+     * app's singleton), then the screen it goes on to.
      */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
         val splash = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         if ("同意" in texts(splash)) click(splash, "同意")
         val next = nextStarted()
-        while (shadowOf(app).nextStartedActivity != null) continue
         return open(next)
     }
 

@@ -1,5 +1,7 @@
 package com.zalberia.xuance.feature.profile.v3
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
 import app.core.AppConfig
 import app.login.LoginHandlerRegistry
@@ -80,6 +82,7 @@ class LoginHomeTest : FromStartTest() {
     fun aNewNumberLogsInWithTheCodeTypedAndTheWelcomeGoesOnToTheToolInfoPage() {
         val welcome = loginFromStart("13800000071", "2468")
         assertTrue(welcome is WelcomeActivity)
+        assertTrue(nodes(welcome).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("background") == true })
         click(welcome, "继续")
         val page = nextStarted()
         val params = page.extras!!.let { b -> b.keySet().map { @Suppress("DEPRECATION") b.get(it) } }.filterIsInstance<WebViewStartParams>().single()

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import app.core.ActivityStarter
 import app.binding.AppStatistics
 import app.binding.LocalAppStatistics
-import welcome.WelcomeScreen
+import welcome.ComposableSingletons
 
 @AndroidEntryPoint
 class WelcomeActivity : Hilt_WelcomeActivity() {
@@ -42,7 +42,7 @@ class WelcomeActivity : Hilt_WelcomeActivity() {
         appStatistics.onEvent("native_welcome_show")
         setContent {
             CompositionLocalProvider(LocalAppStatistics provides appStatistics) {
-                WelcomeScreen()
+                ComposableSingletons.lambda2()
             }
         }
     }
