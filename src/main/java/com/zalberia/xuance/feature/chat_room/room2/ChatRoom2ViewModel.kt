@@ -267,8 +267,8 @@ class ChatRoom2ViewModel @Inject constructor(
 
         _rtcEngine.roomController.observeMicUsers().onEach { userEnterFlow.tryEmit(it) }.launchIn(viewModelScope)
 
-        _rtcEngine.roomController.observeMemberCount().onEach { count ->
-            roomState.update { it.copy(roomMemberCnt = count) }
+        MapNotNullFlow(_rtcEngine.roomController.observeEvents()).onEach { event ->
+            roomState.update { it.copy(roomMemberCnt = event.memberCount) }
         }.launchIn(viewModelScope)
 
         // The list is seeded with messages the engine already holds. Hosts get the host guide ahead
@@ -527,7 +527,10 @@ class ChatRoom2ViewModel @Inject constructor(
                 alertState.update { it.copy(showOnlineUsers = true) }
                 viewModelScope.launch {
                     chatRoomRepository.fetchOnlineUsers(roomState.value.roomChannelName)
-                        .onSuccess { list: List<AppUser> -> roomState.update { it.copy(onlineUsers = list) } }
+                        .onSuccess { list: List<AppUser> ->
+                            _rtcEngine.roomController.updateMemberCount(list.size, "onlinePop")
+                            roomState.update { it.copy(onlineUsers = list) }
+                        }
                         .onFailure { ErrorLogger.log(it) }
                 }
             }

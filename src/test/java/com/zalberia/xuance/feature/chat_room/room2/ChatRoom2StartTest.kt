@@ -1,0 +1,27 @@
+package com.zalberia.xuance.feature.chat_room.room2
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The multi-mic room's view model from the program's start: a host and guests on other devices (ChatRoom2StartBase). */
+class ChatRoom2StartTest : ChatRoom2StartBase() {
+
+    /** Item 1: the header's count rises as each guest comes in, falls as one goes, and takes the online list's size when it is fetched. */
+    @Test
+    fun theOnlineCountFollowsTheRoomAndTheOnlineList() {
+        val host = other("房主")
+        val room = host.createRoom().also { host.enter(it) }
+        val me = openAsGuest("13800002701", room)
+        me.until("2 online") { "2人在线" in me.texts() }
+        val guest = other("客人").apply { enter(room) }
+        me.until("3 online") { "3人在线" in me.texts() }
+        // one more is in the room for the backend before its chat has joined: the online list shows four
+        other("路人").call("rtc/join_success", "channel_id" to room.get("channel_id").asString)
+        me.click("3人在线")
+        me.until("4 online") { "4人在线" in me.texts() }
+        assertEquals(4, me.state().onlineUsers.size)
+        me.vm.handleUserIntent(app.chatroom2.RoomEvent.DismissDialog)
+        guest.leave()
+        me.until("fell to 2") { "2人在线" in me.texts() }
+    }
+}
