@@ -123,6 +123,13 @@ abstract class StubBackendTest {
     /** The texts a Compose screen shows. */
     fun texts(a: Activity) = nodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+    /** The multi-mic room's action bar: its round 30dp buttons at its end, left to right (小窗, 更多). */
+    fun roundButtons(activity: Activity): List<SemanticsNode> {
+        val round = (30 * activity.resources.displayMetrics.density).toInt()
+        val buttons = nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == round && it.size.height == round }
+        return buttons.filter { it.boundsInRoot.top == buttons.minOf { b -> b.boundsInRoot.top } }.sortedBy { it.boundsInRoot.left }
+    }
+
     /** Taps the clickable node holding [text], as a finger would (at a finger's pace: the app's taps share a 300 ms debounce). */
     fun click(a: Activity, text: String) {
         Thread.sleep(300)

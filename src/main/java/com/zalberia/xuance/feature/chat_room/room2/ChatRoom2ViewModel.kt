@@ -16,6 +16,7 @@ import app.chatroom.pop.MoreOpItem
 import app.chatroom.pop.UserSummary
 import app.chatroom.rtc.RtcEngine2
 import app.dorvarel.DorvaRelWindowManager
+import app.dorvarel.RtcEngineHolder
 import app.chatroom.rtc.RtcEngineError
 import app.chatroom.rtc.RtcMode
 import app.chatroom.rtc.RtcParams
@@ -152,6 +153,8 @@ class ChatRoom2ViewModel @Inject constructor(
     }
 
     fun createRtcEngine(): RtcEngine2 {
+        // An engine already registered under the key (the float window's) is returned as is and not started again.
+        RtcEngineHolder.findEngine(params.rtcEngineKey)?.let { return it }
         val roomInfo = RoomInfo(
             room.channelId ?: "",
             room.channelName ?: "",

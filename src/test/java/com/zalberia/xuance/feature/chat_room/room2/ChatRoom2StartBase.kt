@@ -3,6 +3,10 @@ package com.zalberia.xuance.feature.chat_room.room2
 import account.AccountService
 import android.Manifest
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.chatroom2.ChatRoom2Mic
@@ -35,6 +39,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.Account
 
 /**
@@ -43,13 +48,16 @@ import stubs.server.Account
  * (`openChatRoom`, as its room list does) or creates one (`createChatRoom`); the ChatRoomActivity that starts is opened
  * as the system would, with the app's own Hilt injection, RTC and IM. Other users (a host, other guests) are [Other]s,
  * other devices: a backend account called over HTTP with its own token, an IM client of its own (`ChatClient()`) and an
- * RTC engine of its own in the room's channel. Subclasses run in their own JVM (pom: own-process).
+ * RTC engine of its own in the room's channel. On a phone's screen (360 × 780 dp: the chat list shows more than its
+ * first item). Subclasses run in their own JVM (pom: own-process).
  *
  * - [other] a user played by the test: [Other.createRoom], [Other.enter], [Other.leave], [Other.call] (the backend as it);
  * - [openAsGuest] logs the device user in and opens a given room; [openOwnRoom] logs in and creates and opens one's own;
+ * - [opened] the room screen the app started last (e.g. again from the float window);
  * - [InRoom]: the opened room: its activity, view model and states, its texts and taps (StubBackendTest's
- *   nodes/texts/click).
+ *   nodes/texts/click/roundButtons), [InRoom.send] a chat message.
  */
+@Config(qualifiers = "w360dp-h780dp")
 abstract class ChatRoom2StartBase : FromStartTest() {
 
     @Before
@@ -89,6 +97,9 @@ abstract class ChatRoom2StartBase : FromStartTest() {
         val uid get() = account.uid
         val im = ChatClient()
         private var engine: RtcEngine? = null
+
+        /** The engines of others in the channel, as this one's RTC hears them come and go. */
+        var peers = 0
         private var imRoom: String? = null
 
         /** Calls the backend's [path] as this user. */
@@ -108,7 +119,10 @@ abstract class ChatRoom2StartBase : FromStartTest() {
             im.chatroomManager().joinChatRoom(imRoom, true, "", null as ValueCallBack<ChatRoom>?)
             engine = RtcEngine.create(RtcEngineConfig().apply {
                 mContext = RuntimeEnvironment.getApplication()
-                mEventHandler = object : IRtcEngineEventHandler() {}
+                mEventHandler = object : IRtcEngineEventHandler() {
+                    override fun onUserJoined(uid: Int, elapsed: Int) { peers++ }
+                    override fun onUserOffline(uid: Int, reason: Int) { peers-- }
+                }
             }).apply { joinChannel("t", room.get("channel_name").asString, null, uid.toInt()) }
             call("rtc/join_success", "channel_id" to room.get("channel_id").asString)
             idle()
@@ -153,8 +167,8 @@ abstract class ChatRoom2StartBase : FromStartTest() {
         return BridgePage((host.getFragment(1) as WebViewFragment).webView).apply { loaded("https://h5.test/") }
     }
 
-    /** The room screen the app started, open and joined. */
-    private fun opened(): InRoom {
+    /** The room screen the app started last, opened as the system would, and joined. */
+    fun opened(): InRoom {
         val intent = nextStarted()
         check(intent.component!!.className == ChatRoomActivity::class.java.name) { "started ${intent.component}" }
         return InRoom(open(intent) as FragmentActivity).also { r -> until("joined", 20_000) { r.state().roomJoined } }
@@ -181,6 +195,22 @@ abstract class ChatRoom2StartBase : FromStartTest() {
 
         /** Taps the node showing [text]. */
         fun click(text: String) = click(activity, text)
+
+        /** Taps [node] (as [click], at a finger's pace). */
+        fun tap(node: SemanticsNode) {
+            Thread.sleep(300)
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            idle()
+        }
+
+        /** Types [text] into the input bar and presses the keyboard's send. */
+        fun send(text: String) {
+            fun field() = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            idle()
+            field().config[SemanticsActions.OnImeAction].action!!.invoke()
+            idle()
+        }
 
         /** Waits (clock running) until [cond] holds. */
         fun until(what: String, cond: () -> Boolean) = until(what, 20_000, 17, cond)

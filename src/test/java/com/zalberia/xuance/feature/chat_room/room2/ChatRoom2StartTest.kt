@@ -1,6 +1,15 @@
 package com.zalberia.xuance.feature.chat_room.room2
 
+import android.view.View
+import android.view.WindowManager
+import app.chatroom.R
+import app.monitor.lastClickTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.junit.Test
 
 /** The multi-mic room's view model from the program's start: a host and guests on other devices (ChatRoom2StartBase). */
@@ -23,5 +32,24 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         me.vm.handleUserIntent(app.chatroom2.RoomEvent.DismissDialog)
         guest.leave()
         me.until("fell to 2") { "2人在线" in me.texts() }
+    }
+
+    /** Item 2: 小窗, then a tap on the float window, brings the room back on the engine the window kept: the chat so far stays, one engine of this device in the channel. */
+    @Test
+    fun backFromTheFloatWindowKeepsTheChatAndOneEngine() {
+        val host = other("房主")
+        val room = host.createRoom().also { host.enter(it) }
+        val me = openAsGuest("13800002702", room)
+        me.send("你好")
+        me.until("sent") { "你好" in me.texts() }
+        ShadowSettings.setCanDrawOverlays(true)
+        me.tap(roundButtons(me.activity).dropLast(1).last())
+        assertTrue(me.activity.isFinishing)
+        val wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager::class.java)
+        lastClickTime = 0L
+        Shadow.extract<ShadowWindowManagerImpl>(wm).views.last { it.findViewById<View>(R.id.room_float_avatar) != null }.performClick()
+        val back = opened()
+        back.until("the chat so far") { "你好" in back.texts() }
+        assertEquals(1, host.peers)
     }
 }

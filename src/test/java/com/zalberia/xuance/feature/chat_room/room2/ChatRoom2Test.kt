@@ -247,13 +247,6 @@ abstract class ChatRoom2Base : StubBackendTest() {
 
     protected fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
 
-    /** The action bar's round 30dp buttons at its end, left to right (小窗, 更多). */
-    protected fun roundButtons(activity: Activity): List<SemanticsNode> {
-        val round = (30 * activity.resources.displayMetrics.density).toInt()
-        val buttons = nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.size.width == round && it.size.height == round }
-        return buttons.filter { it.boundsInRoot.top == buttons.minOf { b -> b.boundsInRoot.top } }.sortedBy { it.boundsInRoot.left }
-    }
-
     protected fun tap(node: SemanticsNode) {
         Thread.sleep(300)
         node.config[SemanticsActions.OnClick].action!!.invoke()
