@@ -1,7 +1,8 @@
 // Stand-in for the Agora RTC SDK's io.agora.rtc2.RtcEngine: no audio. Engines in one process that join the same channel
 // see each other: joining calls onJoinChannelSuccess on the engine's own handler and onUserJoined on both sides, leaving
 // calls onLeaveChannel and the others' onUserOffline, muting the local stream calls the others' onUserMuteAudio.
-// Callbacks are posted to the main looper. destroy() leaves and drops every engine create() made.
+// Callbacks are posted to the main looper. destroy() leaves and drops every engine create() made: this device's;
+// anotherDevice() makes the engine of another user's device (for tests), which this device's destroy() leaves alone.
 package io.agora.rtc2;
 
 import android.os.Handler;
@@ -31,6 +32,12 @@ public abstract class RtcEngine {
         };
         engines.add(engine);
         return engine;
+    }
+
+    /** Not an SDK call: the engine of another device in this process (a test's other user), out of reach of destroy(). */
+    public static RtcEngine anotherDevice(RtcEngineConfig config) {
+        return new RtcEngineEx(config) {
+        };
     }
 
     public static synchronized void destroy() {

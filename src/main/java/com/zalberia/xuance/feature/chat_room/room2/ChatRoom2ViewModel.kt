@@ -232,11 +232,18 @@ class ChatRoom2ViewModel @Inject constructor(
 
         // 房间被关闭
         viewModelScope.launch {
-            _rtcEngine.roomController.observeState().first { it is RtcEngineError.RoomDestroy }
-            RoomEvents.trackQuit(currentUid, room.channelName ?: "", "close")
-            // The alert text is the current room name with the dissolved notice appended.
-            alertState.update {
-                it.copy(joinErrorAlertState = ChatRoom2SimpleAlertState(true, roomState.value.roomName + "已经被解散"))
+            val closed = _rtcEngine.roomController.observeState().first { it is RtcEngineError.RoomDestroy }
+            // Closure is reported and the dissolved alert shown only while the user is in the room (its own leaving,
+            // as at logout, is an Exit). A mic-leave report with reason "close" is added only if the user was on a mic.
+            if ((closed as RtcEngineError.RoomDestroy).source == RoomLeaveType.Disband) {
+                if (_rtcMicQueue.micUser?.isOnMic() == true) {
+                    with(RoomEvents) { appStatistics.trackMicDown(room, "close", currentUid) }
+                }
+                RoomEvents.trackQuit(currentUid, room.channelName ?: "", "close")
+                // The alert text is the current room name with the dissolved notice appended.
+                alertState.update {
+                    it.copy(joinErrorAlertState = ChatRoom2SimpleAlertState(true, roomState.value.roomName + "已经被解散"))
+                }
             }
         }
 

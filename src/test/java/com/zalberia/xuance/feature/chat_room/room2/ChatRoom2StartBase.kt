@@ -53,6 +53,7 @@ import stubs.server.Account
  *
  * - [other] a user played by the test: [Other.createRoom], [Other.enter], [Other.leave], [Other.call] (the backend as it);
  * - [openAsGuest] logs the device user in and opens a given room; [openOwnRoom] logs in and creates and opens one's own;
+ *   [page] is home's H5 page that did it;
  * - [opened] the room screen the app started last (e.g. again from the float window);
  * - [InRoom]: the opened room: its activity, view model and states, its texts and taps (StubBackendTest's
  *   nodes/texts/click/roundButtons), [InRoom.send] a chat message.
@@ -117,7 +118,7 @@ abstract class ChatRoom2StartBase : FromStartTest() {
             im.loginWithToken("xc$uid", account.token, null)
             imRoom = room.get("easemob_room_id").asString
             im.chatroomManager().joinChatRoom(imRoom, true, "", null as ValueCallBack<ChatRoom>?)
-            engine = RtcEngine.create(RtcEngineConfig().apply {
+            engine = RtcEngine.anotherDevice(RtcEngineConfig().apply {
                 mContext = RuntimeEnvironment.getApplication()
                 mEventHandler = object : IRtcEngineEventHandler() {
                     override fun onUserJoined(uid: Int, elapsed: Int) { peers++ }
@@ -159,12 +160,15 @@ abstract class ChatRoom2StartBase : FromStartTest() {
         return opened()
     }
 
+    /** Home's H5 page that opened the room; it stays under the room and may go on calling the bridge. */
+    lateinit var page: BridgePage
+
     /** Home's SOS tab, an H5 page, loaded. */
     private fun h5Page(home: Activity): BridgePage {
         val host = (home as HomeActivity).currentFragment as HomeHostFragment
         host.setTab("test", HomeTab.SOS, null)
         idle()
-        return BridgePage((host.getFragment(1) as WebViewFragment).webView).apply { loaded("https://h5.test/") }
+        return BridgePage((host.getFragment(1) as WebViewFragment).webView).apply { loaded("https://h5.test/") }.also { page = it }
     }
 
     /** The room screen the app started last, opened as the system would, and joined. */

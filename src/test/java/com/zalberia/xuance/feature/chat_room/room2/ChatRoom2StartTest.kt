@@ -5,6 +5,7 @@ import android.view.WindowManager
 import app.chatroom.R
 import app.monitor.lastClickTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -51,5 +52,18 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         val back = opened()
         back.until("the chat so far") { "你好" in back.texts() }
         assertEquals(1, host.peers)
+    }
+
+    /** Item 3: the account logged out while in the room (home's page finds its token invalid) leaves it with no 已经被解散 alert. */
+    @Test
+    fun loggingOutInTheRoomShowsNoDisbandAlert() {
+        val host = other("房主")
+        val room = host.createRoom().also { host.enter(it) }
+        val me = openAsGuest("13800002703", room)
+        me.until("in the channel") { host.peers == 1 }
+        page.ask("onTokenInvalid", "{}")
+        me.until("left the room") { host.peers == 0 }
+        idle()
+        assertFalse(me.pops().joinErrorAlertState.visible)
     }
 }
