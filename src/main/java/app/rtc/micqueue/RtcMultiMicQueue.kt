@@ -209,6 +209,9 @@ class RtcMultiMicQueue constructor(
                         } else if (currentUser.isOnMic()) {
                             // 用户已在上麦中
                             micEvents.tryEmit(MicState.MicStateOnMic(currentUser))
+                        } else if (currentUser.isInvited()) {
+                            // invited by the host: ready to go on the mic, as with autoMic
+                            micEvents.tryEmit(MicState.MicStateReadyOnMic(currentUser, emptyFlow()))
                         } else {
                             // 用户已在麦序中，未上麦
                             micEvents.tryEmit(MicState.MicStateInQueue(currentUser))

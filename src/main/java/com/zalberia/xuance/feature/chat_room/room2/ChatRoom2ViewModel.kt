@@ -138,6 +138,11 @@ class ChatRoom2ViewModel @Inject constructor(
 
     private val currentUid: String get() = accountRepository.getCurrentUser()?.uid ?: ""
 
+    /** Whether going on the mic is yet to be reported (micOn once each time on the mic); set again off the mic. */
+    private var firstOnMic = true
+
+    private fun consumeFirstOnMic() = firstOnMic.also { firstOnMic = false }
+
     /**
      * 进入场景
      */
@@ -192,7 +197,8 @@ class ChatRoom2ViewModel @Inject constructor(
         } else {
             listOf(MoreOpItem.Report, MoreOpItem.Feedback, MoreOpItem.Exit)
         }
-        val soundState = if (isHost) SoundState.MuteState(false) else SoundState.Stopped
+        // A guest off the mic has no mic control (Playing); Stopped is the host's mute (您已被主持禁言).
+        val soundState = if (isHost) SoundState.MuteState(false) else SoundState.Playing
         val micAction = if (isHost) {
             if (!room.isOneToOne) MicAction.MicQueue else MicAction.None
         } else {
@@ -314,6 +320,13 @@ class ChatRoom2ViewModel @Inject constructor(
 
         _rtcMicQueue.observeMuteStates().onEach { muted ->
             muteMap.update { muted.toMap() }
+        }.launchIn(viewModelScope)
+
+        // The seats' mute flags and hostMuted follow the room's mute states, not the volume.
+        _rtcMicQueue.observeRoomMuteStates().onEach { muted ->
+            memberList.update { mics ->
+                mics.map { mic -> mic.copy(isSelfMuted = muted[mic.user?.uid ?: ""] ?: false) }
+            }
             roomState.update { it.copy(hostMuted = muted[it.hostUid] ?: false) }
         }.launchIn(viewModelScope)
 
@@ -325,28 +338,52 @@ class ChatRoom2ViewModel @Inject constructor(
             _rtcMicQueue.observeMicState().onEach { state ->
                 when (state) {
                     is MicState.MicStateInQueue -> roomState.update {
-                        it.copy(currentMicState = SoundState.Stopped, inputMicOp = MicAction.MicQueue)
+                        it.copy(currentMicState = SoundState.Playing, inputMicOp = MicAction.MicQueue)
                     }
 
                     is MicState.MicStateOnMic -> {
-                        roomState.update {
-                            it.copy(
-                                currentMicState = SoundState.MuteState(_rtcEngine.roomController.isSelfMuted()),
-                                inputMicOp = MicAction.ExitMic
-                            )
+                        // micOn is reported only when consumeFirstOnMic returns true, so going on mic by either route
+                        // (this or the invite below) yields at most one report.
+                        if (consumeFirstOnMic()) {
+                            with(RoomEvents) { appStatistics.trackMicUp(room, currentUid, state.onMicUser.position ?: 0) }
                         }
+                        val soundState = if (state.onMicUser.isLocked) {
+                            // A user the host has muted is forced silent whatever their own toggle
+                            // says, and the UI shows MutedByHost (Stopped) rather than a toggle.
+                            _rtcEngine.roomController.muteSelf(true, "muteByRemote")
+                            SoundState.Stopped
+                        } else {
+                            // This writes back the engine's current mute value under a separate
+                            // tag, so the user's own choice carries over onto the mic.
+                            _rtcEngine.roomController.muteSelf(_rtcEngine.roomController.isSelfMuted(), "onMicEvent")
+                            SoundState.MuteState(_rtcEngine.roomController.isSelfMuted())
+                        }
+                        roomState.update { it.copy(currentMicState = soundState, inputMicOp = MicAction.ExitMic) }
                     }
 
                     is MicState.MicStateReadyOnMic, is MicState.MicStateReadyImmediately -> {
-                        // An invite is taken up at once, with no confirmation step.
-                        _rtcMicQueue.joinOnMic().onFailure { ErrorLogger.log(it) }
+                        // An invite is taken up at once, with no confirmation step. setNotice (the room's
+                        // notice, then a refresh) runs only after joinOnMic succeeds, and failures are only logged.
+                        _rtcMicQueue.joinOnMic().onSuccess {
+                            if (consumeFirstOnMic()) {
+                                with(RoomEvents) { appStatistics.trackMicUp(room, currentUid, state.user?.position ?: 0) }
+                            }
+                            _rtcMicQueue.setNotice("onMic")
+                        }.onFailure { ErrorLogger.log(it) }
                     }
 
-                    else -> roomState.update {
-                        it.copy(
-                            currentMicState = SoundState.Stopped,
-                            inputMicOp = if (room.isOneToOne) MicAction.None else MicAction.ReqMic
-                        )
+                    else -> {
+                        if (state is MicState.MicStateRemoved) {
+                            with(RoomEvents) { appStatistics.trackMicDown(room, "enforce", currentUid) }
+                            showToast("您已被主持移除麦席")
+                        }
+                        firstOnMic = true
+                        roomState.update {
+                            it.copy(
+                                currentMicState = SoundState.Playing,
+                                inputMicOp = if (room.isOneToOne) MicAction.None else MicAction.ReqMic
+                            )
+                        }
                     }
                 }
             }.launchIn(viewModelScope)

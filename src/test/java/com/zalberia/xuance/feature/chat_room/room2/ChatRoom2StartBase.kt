@@ -24,7 +24,17 @@ import com.zalberia.xuance.feature.chat_room.room.ChatRoomActivity
 import com.zalberia.xuance.feature.home.main.HomeActivity
 import com.zalberia.xuance.feature.home.main.HomeHostFragment
 import com.zalberia.xuance.feature.profile.v3.FromStartTest
+import app.chat.content.ChatContent
+import app.chat.content.createMessage
+import app.chatroom.rtc.RtcInit
+import app.chatroom.rtc.RtcMode
+import app.chatroom.rtc.RtcParams
+import app.rtc.micqueue.MicType
+import app.rtc.room.RoomInfo
+import app.user2.UserProfile
+import com.google.gson.reflect.TypeToken
 import io.agora.ValueCallBack
+import io.agora.chat.ChatMessage
 import io.agora.chat.ChatClient
 import io.agora.chat.ChatRoom
 import io.agora.chat.ChatStandInServer
@@ -51,12 +61,13 @@ import stubs.server.Account
  * RTC engine of its own in the room's channel. On a phone's screen (360 × 780 dp: the chat list shows more than its
  * first item). Subclasses run in their own JVM (pom: own-process).
  *
- * - [other] a user played by the test: [Other.createRoom], [Other.enter], [Other.leave], [Other.call] (the backend as it);
+ * - [hostInRoom] a host in its room; [other] a user played by the test: [Other.createRoom], [Other.enter], [Other.leave], [Other.call] (the backend as it),
+ *   [Other.send] (a room message as its app sends one), what it [Other.received] and heard ([Other.peers], [Other.muted]);
  * - [openAsGuest] logs the device user in and opens a given room; [openOwnRoom] logs in and creates and opens one's own;
  *   [page] is home's H5 page that did it;
  * - [opened] the room screen the app started last (e.g. again from the float window);
  * - [InRoom]: the opened room: its activity, view model and states, its texts and taps (StubBackendTest's
- *   nodes/texts/click/roundButtons), [InRoom.send] a chat message.
+ *   nodes/texts/click/roundButtons), [InRoom.send] a chat message, [InRoom.goOnMic], [InRoom.reported] statistics.
  */
 @Config(qualifiers = "w360dp-h780dp")
 abstract class ChatRoom2StartBase : FromStartTest() {
@@ -80,6 +91,9 @@ abstract class ChatRoom2StartBase : FromStartTest() {
     /** A user on another device: an account of the backend named [nickname]. */
     fun other(nickname: String): Other = Other(synchronized(backend) { backend.newAccount().apply { this.nickname = nickname; isNew = false } }).also { others += it }
 
+    /** A host (房主) on another device that made a room with [micMode] and is in it; the room as the list answers it. */
+    fun hostInRoom(micMode: String = "apply"): Pair<Other, JsonObject> = other("房主").let { h -> h to h.createRoom(micMode = micMode).also { h.enter(it) } }
+
     /** Calls the backend's [path] as the user of [token] (in a header, as the app sends it), answering the envelope's data. */
     fun call(path: String, token: String?, vararg params: Pair<String, Any?>): JsonObject {
         val query = params.filter { it.second != null }.joinToString("&") { (k, v) -> "$k=" + URLEncoder.encode(v.toString(), "UTF-8") }
@@ -99,8 +113,16 @@ abstract class ChatRoom2StartBase : FromStartTest() {
         val im = ChatClient()
         private var engine: RtcEngine? = null
 
+        private var room: JsonObject? = null
+
         /** The engines of others in the channel, as this one's RTC hears them come and go. */
         var peers = 0
+
+        /** Others' mute of their mic as this one's RTC hears it, by RTC uid (the app's is the user's uid). */
+        val muted = HashMap<Int, Boolean>()
+
+        /** The room messages this one's IM got. */
+        val received = ArrayList<ChatMessage>().also { got -> im.chatManager().addMessageListener { got += it } }
         private var imRoom: String? = null
 
         /** Calls the backend's [path] as this user. */
@@ -115,6 +137,7 @@ abstract class ChatRoom2StartBase : FromStartTest() {
 
         /** Comes into [room] as the app does: the IM's chat room, the RTC channel, then rtc/join_success. */
         fun enter(room: JsonObject) {
+            this.room = room
             im.loginWithToken("xc$uid", account.token, null)
             imRoom = room.get("easemob_room_id").asString
             im.chatroomManager().joinChatRoom(imRoom, true, "", null as ValueCallBack<ChatRoom>?)
@@ -123,11 +146,28 @@ abstract class ChatRoom2StartBase : FromStartTest() {
                 mEventHandler = object : IRtcEngineEventHandler() {
                     override fun onUserJoined(uid: Int, elapsed: Int) { peers++ }
                     override fun onUserOffline(uid: Int, reason: Int) { peers-- }
+                    override fun onUserMuteAudio(uid: Int, mute: Boolean) { muted[uid] = mute }
                 }
             }).apply { joinChannel("t", room.get("channel_name").asString, null, uid.toInt()) }
             call("rtc/join_success", "channel_id" to room.get("channel_id").asString)
             idle()
         }
+
+        /** Sends [content] to the room's chat as this user's app does (its profile in the message). */
+        fun send(content: ChatContent) {
+            val r = room!!
+            val me = UserProfile(account.avatar, account.nickname, uid, MicType.Normal, "", "")
+            val params = RtcParams(RoomInfo(r.get("channel_id").asString, r.get("channel_name").asString, r.get("name_cn").asString,
+                r.get("easemob_room_id").asString, r.get("uid").asInt, 0), me, RtcMode.MultiMic, false)
+            val gson = RtcInit.config.gson()
+            val info: Map<String, String> = gson.fromJson(gson.toJson(me), object : TypeToken<Map<String, String>>() {}.type)
+            im.chatManager().sendMessage(content.createMessage(params, info + ("connectTag" to "${MicType.Normal.code}")))
+            idle()
+        }
+
+        /** This user's line on the mic (rtc/mic_queue_info) of [uid], as the host's mic queue lists it. */
+        fun lineOf(uid: String): JsonObject = call("rtc/mic_queue_info", "channel_id" to room!!.get("channel_id").asString)
+            .getAsJsonArray("line_list").map { it.asJsonObject }.first { it.get("uid").asString == uid }
 
         /** Leaves the room's chat room and channel. */
         fun leave() {
@@ -175,7 +215,9 @@ abstract class ChatRoom2StartBase : FromStartTest() {
     fun opened(): InRoom {
         val intent = nextStarted()
         check(intent.component!!.className == ChatRoomActivity::class.java.name) { "started ${intent.component}" }
-        return InRoom(open(intent) as FragmentActivity).also { r -> until("joined", 20_000) { r.state().roomJoined } }
+        return InRoom(open(intent) as FragmentActivity).also { r ->
+            until("joined", 20_000) { r.activity.supportFragmentManager.fragments.any { it is ChatRoom2Fragment } && r.state().roomJoined }
+        }
     }
 
     /** The room screen: its activity and the view model its screen uses. */
@@ -197,6 +239,10 @@ abstract class ChatRoom2StartBase : FromStartTest() {
 
         fun texts() = texts(activity)
 
+        /** The statistics this user's app reported under [key] (login/upload_burying_point), their event data. */
+        fun reported(key: String): List<JsonObject> = synchronized(backend) { backend.events.toList() }
+            .filter { it["event_key"] == key && it["uid"] == state().currentUid }.map { JsonParser.parseString(it["event_data"]).asJsonObject }
+
         /** Taps the node showing [text]. */
         fun click(text: String) = click(activity, text)
 
@@ -205,6 +251,15 @@ abstract class ChatRoom2StartBase : FromStartTest() {
             Thread.sleep(300)
             node.config[SemanticsActions.OnClick].action!!.invoke()
             idle()
+        }
+
+        /** The input bar's 上麦 and its 确认, in a room without applying (the record permission given, real-name verified): seated. */
+        fun goOnMic() {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            backend.setAuthenticated(state().currentUid)
+            click("上麦")
+            click("确认")
+            until("seated") { "下麦" in texts() }
         }
 
         /** Types [text] into the input bar and presses the keyboard's send. */

@@ -2,10 +2,17 @@ package com.zalberia.xuance.feature.chat_room.room2
 
 import android.view.View
 import android.view.WindowManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import app.chat.content.KickoffContent
+import app.chat.content.MikeQueueContent
 import app.chatroom.R
+import app.rtc.micqueue.MicType
 import app.monitor.lastClickTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -65,5 +72,64 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         me.until("left the room") { host.peers == 0 }
         idle()
         assertFalse(me.pops().joinErrorAlertState.visible)
+    }
+
+    /** The input bar's mic control left of its text field (a round 36dp button), if shown. */
+    private fun micControl(r: InRoom): SemanticsNode? {
+        val side = (36 * r.activity.resources.displayMetrics.density).toInt()
+        val field = nodes(r.activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.boundsInRoot
+        return nodes(r.activity).firstOrNull { it.config.contains(SemanticsActions.OnClick) && it.size.width == side && it.size.height == side && it.boundsInRoot.right <= field.left }
+    }
+
+    /** Item 4: a guest off the mic has 上麦 and no mic control (not the host's 禁言 one). */
+    @Test
+    fun aGuestOffTheMicHasNoMicControl() {
+        val me = openAsGuest("13800002704", hostInRoom().second)
+        assertTrue("上麦" in me.texts())
+        assertNull(micControl(me))
+    }
+
+    /** Item 4: the host mutes a seated guest (its line locked, the room told): the guest's mic goes mute, its control says 您已被主持禁言. */
+    @Test
+    fun theHostMutesASeatedGuestAndTheGuestsMicIsMuted() {
+        val (host, room) = hostInRoom("free")
+        val me = openAsGuest("13800002705", room)
+        me.goOnMic()
+        val uid = me.state().currentUid
+        host.call("rtc/microphone_lock", "line_id" to host.lineOf(uid).get("id").asString, "uid" to uid, "microphone_lock" to "1")
+        host.send(MikeQueueContent(MicType.Normal))
+        me.until("muted") { host.muted[uid.toInt()] == true }
+        me.tap(micControl(me)!!)
+        assertEquals("您已被主持禁言", lastToast())
+    }
+
+    /** Item 5: the host invites the guest onto the mic; the guest's app takes the seat, tells the room (mikeQueue) and reports micOn once. */
+    @Test
+    fun anInviteAcceptedNotifiesTheRoom() {
+        val (host, room) = hostInRoom()
+        val me = openAsGuest("13800002706", room)
+        host.call("rtc/let_user_on_mic", "channel_id" to room.get("channel_id").asString, "line_id" to "", "sess" to room.get("channel_name").asString,
+            "target_uid" to me.state().currentUid)
+        host.send(MikeQueueContent(MicType.Normal))
+        me.until("seated") { "下麦" in me.texts() }
+        me.until("the room told") { host.received.any { it.ext()["type"] == "mikeQueue" } }
+        me.until("micOn reported") { me.reported("room_mic_up").isNotEmpty() }
+        assertEquals(1, me.reported("room_mic_up").size)
+    }
+
+    /** Item 6: the host removes the seated guest from the mic (its line deleted, a kickoff, the room told): 您已被主持移除麦席, 上麦 again, an enforced mic-down reported. */
+    @Test
+    fun aRemovedGuestIsToldSo() {
+        val (host, room) = hostInRoom("free")
+        val me = openAsGuest("13800002707", room)
+        me.goOnMic()
+        val uid = me.state().currentUid
+        host.call("rtc/microphone", "tag" to "delete", "line_id" to host.lineOf(uid).get("id").asString, "uid" to uid,
+            "channel_id" to room.get("channel_id").asString, "channel_name" to room.get("channel_name").asString)
+        host.send(KickoffContent(uid))
+        host.send(MikeQueueContent(MicType.Normal))
+        me.until("told") { lastToast() == "您已被主持移除麦席" }
+        me.until("上麦 again") { "上麦" in me.texts() }
+        me.until("reported") { me.reported("room_mic_down").any { it.get("cause").asString == "enforce" } }
     }
 }
