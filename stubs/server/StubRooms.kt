@@ -341,7 +341,7 @@ internal fun StubBackend.registerRooms() {
             val pool = gifts().filter { it.get("type_big").asString != "box" }
             val rnd = Random(id.hashCode())
             List(count) { giftJson(pool[rnd.nextInt(pool.size)]) }
-        } else emptyList()
+        } else null // only a blind box's answer lists gifts
         mapOf("insert_id" to id, "gift_box" to box)
     }
 }

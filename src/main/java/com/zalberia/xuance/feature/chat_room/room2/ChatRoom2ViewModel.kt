@@ -487,17 +487,21 @@ class ChatRoom2ViewModel @Inject constructor(
             RoomEvent.ClickMic -> alertState.update { it.copy(showMicQueuePopState = true) }
 
             is RoomEvent.SendMessage -> {
-                _rtcEngine.imController.sendMessage2(TextContent(intent.content), false)
+                val content = TextContent(intent.content)
+                with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
+                _rtcEngine.imController.sendMessage2(content, false)
             }
 
             is RoomEvent.SendEmoji -> {
-                _rtcEngine.imController.sendMessage2(EmojiContent(intent.emoji), false)
+                val content = EmojiContent(intent.emoji)
+                with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
+                _rtcEngine.imController.sendMessage2(content, false)
             }
 
             is RoomEvent.SendGift -> {
                 viewModelScope.launch {
                     val result = giftRepository.sendGift(currentUid, intent.user.uid, intent.gift.giftId ?: "", intent.count)
-                    result.onSuccess {
+                    result.onSuccess { response ->
                         alertState.update { it.copy(showGiftForUid = "") }
                         val receiver = UserProfile(
                             intent.user.avatar,
@@ -507,20 +511,26 @@ class ChatRoom2ViewModel @Inject constructor(
                             intent.user.headLuckStatic,
                             null
                         )
-                        val gift = intent.gift
-                        val info = RtcImGiftContentInfo(
-                            gift.giftId,
-                            it.insertId,
-                            intent.count,
-                            if (gift.type == MediaType.Video) gift.picUrl else gift.pngUrl,
-                            gift.width,
-                            gift.height,
-                            if (gift.type == MediaType.Video) FileType.Video else FileType.Png,
-                            GiftMode.Unknown,
-                            gift.name,
-                            null
-                        )
-                        _rtcEngine.imController.sendMessage2(GiftContent(receiver, info), false)
+                        // One message per gift in the answer: a blind box's lists what it opened, each named
+                        // after the box. An empty list sends nothing; only an answer without a list sends the
+                        // gift the user picked.
+                        for ((gift, boxName) in response.giftBox?.map { it to intent.gift.name } ?: listOf(intent.gift to null)) {
+                            val info = RtcImGiftContentInfo(
+                                gift.giftId,
+                                response.insertId,
+                                intent.count,
+                                if (gift.type == MediaType.Video) gift.picUrl else gift.pngUrl,
+                                gift.width,
+                                gift.height,
+                                if (gift.type == MediaType.Video) FileType.Video else FileType.Png,
+                                GiftMode.fromValue(gift.size ?: ""),
+                                gift.name,
+                                boxName
+                            )
+                            val content = GiftContent(receiver, info)
+                            with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
+                            _rtcEngine.imController.sendMessage2(content, false)
+                        }
                     }
                     result.onFailure { ErrorLogger.log(it) }
                 }
@@ -594,7 +604,11 @@ class ChatRoom2ViewModel @Inject constructor(
                     } else {
                         _rtcMicQueue.reqMic(seat)
                     }
-                    result.onFailure { ErrorLogger.log(it) }
+                    result.onSuccess { with(RoomEvents) { appStatistics.trackMicQueueSuccess(room, currentUid, seat) } }
+                    result.onFailure { e ->
+                        with(RoomEvents) { appStatistics.trackMicQueueFail(room, currentUid, e.message ?: "") }
+                        ErrorLogger.log(e)
+                    }
                 }
             }
 
@@ -602,6 +616,10 @@ class ChatRoom2ViewModel @Inject constructor(
                 viewModelScope.launch {
                     _rtcMicQueue.exitMic()
                         .onSuccess {
+                            with(RoomEvents) {
+                                if (intent.isCancelQueue) appStatistics.trackMicCancel(room, currentUid)
+                                else appStatistics.trackMicDown(room, intent.reason, currentUid)
+                            }
                             // The action runs only after a successful leave. A failure is logged and
                             // the caller is not notified.
                             intent.action()

@@ -67,7 +67,8 @@ import stubs.server.Account
  *   [page] is home's H5 page that did it;
  * - [opened] the room screen the app started last (e.g. again from the float window);
  * - [InRoom]: the opened room: its activity, view model and states, its texts and taps (StubBackendTest's
- *   nodes/texts/click/roundButtons), [InRoom.send] a chat message, [InRoom.goOnMic], [InRoom.reported] statistics.
+ *   nodes/texts/click/roundButtons), [InRoom.send] a chat message, [InRoom.goOnMic], the input bar's [InRoom.micControl] and [InRoom.giftButton],
+ *   [InRoom.reported] statistics.
  */
 @Config(qualifiers = "w360dp-h780dp")
 abstract class ChatRoom2StartBase : FromStartTest() {
@@ -252,6 +253,20 @@ abstract class ChatRoom2StartBase : FromStartTest() {
             node.config[SemanticsActions.OnClick].action!!.invoke()
             idle()
         }
+
+        /** The input bar's round 36dp button left (its mic control, if shown) or right (its gift button) of the text field. */
+        private fun inputButton(left: Boolean): SemanticsNode? {
+            val side = (36 * activity.resources.displayMetrics.density).toInt()
+            val field = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.boundsInRoot
+            return nodes(activity).firstOrNull {
+                it.config.contains(SemanticsActions.OnClick) && it.size.width == side && it.size.height == side &&
+                    if (left) it.boundsInRoot.right <= field.left else it.boundsInRoot.left >= field.right
+            }
+        }
+
+        fun micControl() = inputButton(true)
+
+        fun giftButton() = inputButton(false)!!
 
         /** The input bar's 上麦 and its 确认, in a room without applying (the record permission given, real-name verified): seated. */
         fun goOnMic() {

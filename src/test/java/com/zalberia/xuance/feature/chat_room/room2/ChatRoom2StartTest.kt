@@ -2,9 +2,6 @@ package com.zalberia.xuance.feature.chat_room.room2
 
 import android.view.View
 import android.view.WindowManager
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import app.chat.content.KickoffContent
 import app.chat.content.MikeQueueContent
 import app.chatroom.R
@@ -74,19 +71,12 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         assertFalse(me.pops().joinErrorAlertState.visible)
     }
 
-    /** The input bar's mic control left of its text field (a round 36dp button), if shown. */
-    private fun micControl(r: InRoom): SemanticsNode? {
-        val side = (36 * r.activity.resources.displayMetrics.density).toInt()
-        val field = nodes(r.activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.boundsInRoot
-        return nodes(r.activity).firstOrNull { it.config.contains(SemanticsActions.OnClick) && it.size.width == side && it.size.height == side && it.boundsInRoot.right <= field.left }
-    }
-
     /** Item 4: a guest off the mic has 上麦 and no mic control (not the host's 禁言 one). */
     @Test
     fun aGuestOffTheMicHasNoMicControl() {
         val me = openAsGuest("13800002704", hostInRoom().second)
         assertTrue("上麦" in me.texts())
-        assertNull(micControl(me))
+        assertNull(me.micControl())
     }
 
     /** Item 4: the host mutes a seated guest (its line locked, the room told): the guest's mic goes mute, its control says 您已被主持禁言. */
@@ -99,7 +89,7 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         host.call("rtc/microphone_lock", "line_id" to host.lineOf(uid).get("id").asString, "uid" to uid, "microphone_lock" to "1")
         host.send(MikeQueueContent(MicType.Normal))
         me.until("muted") { host.muted[uid.toInt()] == true }
-        me.tap(micControl(me)!!)
+        me.tap(me.micControl()!!)
         assertEquals("您已被主持禁言", lastToast())
     }
 
@@ -131,5 +121,19 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         me.until("told") { lastToast() == "您已被主持移除麦席" }
         me.until("上麦 again") { "上麦" in me.texts() }
         me.until("reported") { me.reported("room_mic_down").any { it.get("cause").asString == "enforce" } }
+    }
+
+    /** Item 7: a blind box sent to the host shows, in the chat, what it opened: one message named after the box, reported as a gift sent. */
+    @Test
+    fun aBlindBoxShowsWhatItOpened() {
+        val (host, room) = hostInRoom()
+        val me = openAsGuest("13800002708", room)
+        me.tap(me.giftButton())
+        me.until("the panel") { "神秘宝箱" in me.texts() && "--" !in me.texts() }
+        me.click("神秘宝箱")
+        me.click("赠送")
+        me.until("shown") { me.texts().any { Regex("送出了神秘宝箱，开出了(玫瑰|星星|水晶球)").containsMatchIn(it) } }
+        me.until("the host got it") { host.received.count { it.ext()["type"] == "gift" } == 1 }
+        me.until("reported") { me.reported("room_gift_send").size == 1 }
     }
 }
