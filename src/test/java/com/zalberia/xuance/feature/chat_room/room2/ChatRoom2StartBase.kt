@@ -61,14 +61,15 @@ import stubs.server.Account
  * RTC engine of its own in the room's channel. On a phone's screen (360 × 780 dp: the chat list shows more than its
  * first item). Subclasses run in their own JVM (pom: own-process).
  *
- * - [hostInRoom] a host in its room; [other] a user played by the test: [Other.createRoom], [Other.enter], [Other.leave], [Other.call] (the backend as it),
- *   [Other.send] (a room message as its app sends one), what it [Other.received] and heard ([Other.peers], [Other.muted]);
- * - [openAsGuest] logs the device user in and opens a given room; [openOwnRoom] logs in and creates and opens one's own;
- *   [page] is home's H5 page that did it;
+ * - [hostInRoom] a host in its room; [other] a user played by the test: [Other.createRoom], [Other.enter],
+ *   [Other.leave], [Other.call] (the backend as it), [Other.send] (a room message as its app sends one), what it
+ *   [Other.received] and heard ([Other.peers], [Other.muted]);
+ * - [openAsGuest] logs the device user in and opens a given room; [openOwnRoom] logs in and creates and opens one's
+ *   own; [page] is home's H5 page that did it;
  * - [opened] the room screen the app started last (e.g. again from the float window);
  * - [InRoom]: the opened room: its activity, view model and states, its texts and taps (StubBackendTest's
- *   nodes/texts/click/roundButtons), [InRoom.send] a chat message, [InRoom.goOnMic], the input bar's [InRoom.micControl] and [InRoom.giftButton],
- *   [InRoom.reported] statistics.
+ *   nodes/texts/click/roundButtons), [InRoom.send] a chat message, [InRoom.goOnMic], the input bar's
+ *   [InRoom.micControl] and [InRoom.giftButton], [InRoom.reported] statistics.
  */
 @Config(qualifiers = "w360dp-h780dp")
 abstract class ChatRoom2StartBase : FromStartTest() {
