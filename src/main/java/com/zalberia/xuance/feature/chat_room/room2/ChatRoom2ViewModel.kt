@@ -16,6 +16,7 @@ import app.chatroom.pop.MoreOpItem
 import app.chatroom.pop.UserSummary
 import app.chatroom.rtc.RtcEngine2
 import app.dorvarel.DorvaRelWindowManager
+import app.dorvarel.RtcEngineHolder
 import app.chatroom.rtc.RtcEngineError
 import app.chatroom.rtc.RtcMode
 import app.chatroom.rtc.RtcParams
@@ -137,6 +138,11 @@ class ChatRoom2ViewModel @Inject constructor(
 
     private val currentUid: String get() = accountRepository.getCurrentUser()?.uid ?: ""
 
+    /** Whether going on the mic is yet to be reported (micOn once each time on the mic); set again off the mic. */
+    private var firstOnMic = true
+
+    private fun consumeFirstOnMic() = firstOnMic.also { firstOnMic = false }
+
     /**
      * 进入场景
      */
@@ -152,6 +158,8 @@ class ChatRoom2ViewModel @Inject constructor(
     }
 
     fun createRtcEngine(): RtcEngine2 {
+        // An engine already registered under the key (the float window's) is returned as is and not started again.
+        RtcEngineHolder.findEngine(params.rtcEngineKey)?.let { return it }
         val roomInfo = RoomInfo(
             room.channelId ?: "",
             room.channelName ?: "",
@@ -189,7 +197,8 @@ class ChatRoom2ViewModel @Inject constructor(
         } else {
             listOf(MoreOpItem.Report, MoreOpItem.Feedback, MoreOpItem.Exit)
         }
-        val soundState = if (isHost) SoundState.MuteState(false) else SoundState.Stopped
+        // A guest off the mic has no mic control (Playing); Stopped is the host's mute (您已被主持禁言).
+        val soundState = if (isHost) SoundState.MuteState(false) else SoundState.Playing
         val micAction = if (isHost) {
             if (!room.isOneToOne) MicAction.MicQueue else MicAction.None
         } else {
@@ -229,11 +238,18 @@ class ChatRoom2ViewModel @Inject constructor(
 
         // 房间被关闭
         viewModelScope.launch {
-            _rtcEngine.roomController.observeState().first { it is RtcEngineError.RoomDestroy }
-            RoomEvents.trackQuit(currentUid, room.channelName ?: "", "close")
-            // The alert text is the current room name with the dissolved notice appended.
-            alertState.update {
-                it.copy(joinErrorAlertState = ChatRoom2SimpleAlertState(true, roomState.value.roomName + "已经被解散"))
+            val closed = _rtcEngine.roomController.observeState().first { it is RtcEngineError.RoomDestroy }
+            // Closure is reported and the dissolved alert shown only while the user is in the room (its own leaving,
+            // as at logout, is an Exit). A mic-leave report with reason "close" is added only if the user was on a mic.
+            if ((closed as RtcEngineError.RoomDestroy).source == RoomLeaveType.Disband) {
+                if (_rtcMicQueue.micUser?.isOnMic() == true) {
+                    with(RoomEvents) { appStatistics.trackMicDown(room, "close", currentUid) }
+                }
+                RoomEvents.trackQuit(currentUid, room.channelName ?: "", "close")
+                // The alert text is the current room name with the dissolved notice appended.
+                alertState.update {
+                    it.copy(joinErrorAlertState = ChatRoom2SimpleAlertState(true, roomState.value.roomName + "已经被解散"))
+                }
             }
         }
 
@@ -267,8 +283,8 @@ class ChatRoom2ViewModel @Inject constructor(
 
         _rtcEngine.roomController.observeMicUsers().onEach { userEnterFlow.tryEmit(it) }.launchIn(viewModelScope)
 
-        _rtcEngine.roomController.observeMemberCount().onEach { count ->
-            roomState.update { it.copy(roomMemberCnt = count) }
+        MapNotNullFlow(_rtcEngine.roomController.observeEvents()).onEach { event ->
+            roomState.update { it.copy(roomMemberCnt = event.memberCount) }
         }.launchIn(viewModelScope)
 
         // The list is seeded with messages the engine already holds. Hosts get the host guide ahead
@@ -304,6 +320,13 @@ class ChatRoom2ViewModel @Inject constructor(
 
         _rtcMicQueue.observeMuteStates().onEach { muted ->
             muteMap.update { muted.toMap() }
+        }.launchIn(viewModelScope)
+
+        // The seats' mute flags and hostMuted follow the room's mute states, not the volume.
+        _rtcMicQueue.observeRoomMuteStates().onEach { muted ->
+            memberList.update { mics ->
+                mics.map { mic -> mic.copy(isSelfMuted = muted[mic.user?.uid ?: ""] ?: false) }
+            }
             roomState.update { it.copy(hostMuted = muted[it.hostUid] ?: false) }
         }.launchIn(viewModelScope)
 
@@ -315,28 +338,52 @@ class ChatRoom2ViewModel @Inject constructor(
             _rtcMicQueue.observeMicState().onEach { state ->
                 when (state) {
                     is MicState.MicStateInQueue -> roomState.update {
-                        it.copy(currentMicState = SoundState.Stopped, inputMicOp = MicAction.MicQueue)
+                        it.copy(currentMicState = SoundState.Playing, inputMicOp = MicAction.MicQueue)
                     }
 
                     is MicState.MicStateOnMic -> {
-                        roomState.update {
-                            it.copy(
-                                currentMicState = SoundState.MuteState(_rtcEngine.roomController.isSelfMuted()),
-                                inputMicOp = MicAction.ExitMic
-                            )
+                        // micOn is reported only when consumeFirstOnMic returns true, so going on mic by either route
+                        // (this or the invite below) yields at most one report.
+                        if (consumeFirstOnMic()) {
+                            with(RoomEvents) { appStatistics.trackMicUp(room, currentUid, state.onMicUser.position ?: 0) }
                         }
+                        val soundState = if (state.onMicUser.isLocked) {
+                            // A user the host has muted is forced silent whatever their own toggle
+                            // says, and the UI shows MutedByHost (Stopped) rather than a toggle.
+                            _rtcEngine.roomController.muteSelf(true, "muteByRemote")
+                            SoundState.Stopped
+                        } else {
+                            // This writes back the engine's current mute value under a separate
+                            // tag, so the user's own choice carries over onto the mic.
+                            _rtcEngine.roomController.muteSelf(_rtcEngine.roomController.isSelfMuted(), "onMicEvent")
+                            SoundState.MuteState(_rtcEngine.roomController.isSelfMuted())
+                        }
+                        roomState.update { it.copy(currentMicState = soundState, inputMicOp = MicAction.ExitMic) }
                     }
 
                     is MicState.MicStateReadyOnMic, is MicState.MicStateReadyImmediately -> {
-                        // An invite is taken up at once, with no confirmation step.
-                        _rtcMicQueue.joinOnMic().onFailure { ErrorLogger.log(it) }
+                        // An invite is taken up at once, with no confirmation step. setNotice (the room's
+                        // notice, then a refresh) runs only after joinOnMic succeeds, and failures are only logged.
+                        _rtcMicQueue.joinOnMic().onSuccess {
+                            if (consumeFirstOnMic()) {
+                                with(RoomEvents) { appStatistics.trackMicUp(room, currentUid, state.user?.position ?: 0) }
+                            }
+                            _rtcMicQueue.setNotice("onMic")
+                        }.onFailure { ErrorLogger.log(it) }
                     }
 
-                    else -> roomState.update {
-                        it.copy(
-                            currentMicState = SoundState.Stopped,
-                            inputMicOp = if (room.isOneToOne) MicAction.None else MicAction.ReqMic
-                        )
+                    else -> {
+                        if (state is MicState.MicStateRemoved) {
+                            with(RoomEvents) { appStatistics.trackMicDown(room, "enforce", currentUid) }
+                            showToast("您已被主持移除麦席")
+                        }
+                        firstOnMic = true
+                        roomState.update {
+                            it.copy(
+                                currentMicState = SoundState.Playing,
+                                inputMicOp = if (room.isOneToOne) MicAction.None else MicAction.ReqMic
+                            )
+                        }
                     }
                 }
             }.launchIn(viewModelScope)
@@ -440,17 +487,21 @@ class ChatRoom2ViewModel @Inject constructor(
             RoomEvent.ClickMic -> alertState.update { it.copy(showMicQueuePopState = true) }
 
             is RoomEvent.SendMessage -> {
-                _rtcEngine.imController.sendMessage2(TextContent(intent.content), false)
+                val content = TextContent(intent.content)
+                with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
+                _rtcEngine.imController.sendMessage2(content, false)
             }
 
             is RoomEvent.SendEmoji -> {
-                _rtcEngine.imController.sendMessage2(EmojiContent(intent.emoji), false)
+                val content = EmojiContent(intent.emoji)
+                with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
+                _rtcEngine.imController.sendMessage2(content, false)
             }
 
             is RoomEvent.SendGift -> {
                 viewModelScope.launch {
                     val result = giftRepository.sendGift(currentUid, intent.user.uid, intent.gift.giftId ?: "", intent.count)
-                    result.onSuccess {
+                    result.onSuccess { response ->
                         alertState.update { it.copy(showGiftForUid = "") }
                         val receiver = UserProfile(
                             intent.user.avatar,
@@ -460,20 +511,26 @@ class ChatRoom2ViewModel @Inject constructor(
                             intent.user.headLuckStatic,
                             null
                         )
-                        val gift = intent.gift
-                        val info = RtcImGiftContentInfo(
-                            gift.giftId,
-                            it.insertId,
-                            intent.count,
-                            if (gift.type == MediaType.Video) gift.picUrl else gift.pngUrl,
-                            gift.width,
-                            gift.height,
-                            if (gift.type == MediaType.Video) FileType.Video else FileType.Png,
-                            GiftMode.Unknown,
-                            gift.name,
-                            null
-                        )
-                        _rtcEngine.imController.sendMessage2(GiftContent(receiver, info), false)
+                        // One message per gift in the answer: a blind box's lists what it opened, each named
+                        // after the box. An empty list sends nothing; only an answer without a list sends the
+                        // gift the user picked.
+                        for ((gift, boxName) in response.giftBox?.map { it to intent.gift.name } ?: listOf(intent.gift to null)) {
+                            val info = RtcImGiftContentInfo(
+                                gift.giftId,
+                                response.insertId,
+                                intent.count,
+                                if (gift.type == MediaType.Video) gift.picUrl else gift.pngUrl,
+                                gift.width,
+                                gift.height,
+                                if (gift.type == MediaType.Video) FileType.Video else FileType.Png,
+                                GiftMode.fromValue(gift.size ?: ""),
+                                gift.name,
+                                boxName
+                            )
+                            val content = GiftContent(receiver, info)
+                            with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
+                            _rtcEngine.imController.sendMessage2(content, false)
+                        }
                     }
                     result.onFailure { ErrorLogger.log(it) }
                 }
@@ -527,7 +584,10 @@ class ChatRoom2ViewModel @Inject constructor(
                 alertState.update { it.copy(showOnlineUsers = true) }
                 viewModelScope.launch {
                     chatRoomRepository.fetchOnlineUsers(roomState.value.roomChannelName)
-                        .onSuccess { list: List<AppUser> -> roomState.update { it.copy(onlineUsers = list) } }
+                        .onSuccess { list: List<AppUser> ->
+                            _rtcEngine.roomController.updateMemberCount(list.size, "onlinePop")
+                            roomState.update { it.copy(onlineUsers = list) }
+                        }
                         .onFailure { ErrorLogger.log(it) }
                 }
             }
@@ -544,7 +604,11 @@ class ChatRoom2ViewModel @Inject constructor(
                     } else {
                         _rtcMicQueue.reqMic(seat)
                     }
-                    result.onFailure { ErrorLogger.log(it) }
+                    result.onSuccess { with(RoomEvents) { appStatistics.trackMicQueueSuccess(room, currentUid, seat) } }
+                    result.onFailure { e ->
+                        with(RoomEvents) { appStatistics.trackMicQueueFail(room, currentUid, e.message ?: "") }
+                        ErrorLogger.log(e)
+                    }
                 }
             }
 
@@ -552,6 +616,10 @@ class ChatRoom2ViewModel @Inject constructor(
                 viewModelScope.launch {
                     _rtcMicQueue.exitMic()
                         .onSuccess {
+                            with(RoomEvents) {
+                                if (intent.isCancelQueue) appStatistics.trackMicCancel(room, currentUid)
+                                else appStatistics.trackMicDown(room, intent.reason, currentUid)
+                            }
                             // The action runs only after a successful leave. A failure is logged and
                             // the caller is not notified.
                             intent.action()
