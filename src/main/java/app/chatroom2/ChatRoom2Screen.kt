@@ -32,6 +32,7 @@ import app.chatroom.pop.ChatRoom2MoreDialog
 import app.chatroom.pop.ChatRoom2ReportDialog
 import app.chatroom.pop.ChatRoom2ReqRecordPop
 import app.chatroom.pop.ChatRoom2UserCardDialog
+import app.chatroom.pop.ConfirmDialogState
 import app.chatroom.pop.ChatRoom2SimpleAlert
 import app.chatroom.pop.ChatRoom2SingleBtnAlert
 import app.chatroom.pop.MoreOpItem
@@ -54,9 +55,11 @@ import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2SimpleAlertState
 import com.zalberia.xuance.feature.chat_room.room2.pop.ChatRoom2UserSettingDialog
 import com.zalberia.xuance.feature.rtc.mic.RtcMicQueueUser
 import com.zalberia.xuance.services.chat_room.ChatRoomStartParams
+import design.widget.CenterLoading
 import design.widget.NetworkImage
 import design.widget.StatusBar
 import design.widget.clickNoEffect
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import permissions.PermissionGroup
 import permissions.PermissionRequester
@@ -105,8 +108,21 @@ fun ChatRoom2Screen(
     var confirmExitMic by remember { mutableStateOf<(() -> Unit)?>(null) }
     var confirmDisband by remember { mutableStateOf(false) }
     var showAuth by remember { mutableStateOf(false) }
-    var recordPermissionFor by remember { mutableStateOf<(() -> Unit)?>(null) }
+    var recordPermissionDialog by remember { mutableStateOf(ConfirmDialogState(false)) }
     var askFloatPermission by remember { mutableStateOf(false) }
+    // A nickname for the input bar (@nickname), with the time asked, so the same user mentioned again is a new value.
+    var mention by remember { mutableStateOf(0L to "") }
+    var showLoading by remember { mutableStateOf(false) }
+    // Holds the cancel action of the most recently launched loading job only: the loading dialog can cancel only the latest job.
+    var cancelLoading by remember { mutableStateOf<() -> Unit>(NoOpAction) }
+    val withLoading: (suspend () -> Unit) -> Unit = { block ->
+        val job = scope.launch {
+            showLoading = true
+            block()
+            showLoading = false
+        }
+        cancelLoading = CancelFeedbackJobAction(job)
+    }
 
     val hostUser = UserSummary(roomState.hostUid, roomState.hostAvatar, roomState.hostNickname, roomState.hostHeadGoodLuckDynamic)
     val quitAndFinish = {
@@ -127,7 +143,7 @@ fun ChatRoom2Screen(
     // A mic request checks the record permission, then real-name authentication, then asks for the seat.
     val requestMic: (Int) -> Unit = { seat ->
         val ask = {
-            scope.launch {
+            withLoading {
                 model.isAuth().onSuccess { authorized ->
                     if (authorized) {
                         model.handleUserIntent(RoomEvent.SelectMicSlot(seat))
@@ -139,7 +155,7 @@ fun ChatRoom2Screen(
             }
             Unit
         }
-        if (PermissionRequester.isActivityGroupGranted(context, PermissionGroup.Record)) ask() else recordPermissionFor = ask
+        if (PermissionRequester.isActivityGroupGranted(context, PermissionGroup.Record)) ask() else recordPermissionDialog = ConfirmDialogState(true, onConfirm = ask)
     }
 
     // Entering the float window hands the engine to the window and finishes the page.
@@ -165,7 +181,7 @@ fun ChatRoom2Screen(
                         roomState.roomMemberCnt,
                         { model.handleUserIntent(RoomEvent.ShowOnlineUsers) },
                         {
-                            scope.launch {
+                            withLoading {
                                 model.loadRoomNotice(roomState.roomChannelName).onSuccess { announcement = it }
                             }
                         },
@@ -222,6 +238,7 @@ fun ChatRoom2Screen(
             ChatRoomInputWidget(
                 collapseInputAt,
                 hideKeyboardAt,
+                mention,
                 roomState.inputMicOp,
                 roomState.currentMicState,
                 { model.handleUserIntent(RoomEvent.ToggleMute(true)) },
@@ -243,7 +260,7 @@ fun ChatRoom2Screen(
     ChatRoom2MoreDialog(showMore, roomState.moreOpList, { showMore = false }) { op ->
         showMore = false
         when (op) {
-            MoreOpItem.Announcement -> scope.launch {
+            MoreOpItem.Announcement -> withLoading {
                 model.loadRoomNotice(roomState.roomChannelName).onSuccess {
                     ChatRoom2AnnouncementActivity.start(
                         context,
@@ -268,7 +285,11 @@ fun ChatRoom2Screen(
         { model.loadCoin() },
         hostUser,
         mics.mapNotNull { it.user },
-        { Route.Wallet().open(context) },
+        {
+            // The panel is closed before leaving for recharge, so it is not still open on return.
+            model.handleUserIntent(RoomEvent.ShowGiftPanel(""))
+            Route.Wallet().open(context)
+        },
         { gift, count, user -> model.handleUserIntent(RoomEvent.SendGift(gift, count, user)) },
         { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
@@ -284,6 +305,23 @@ fun ChatRoom2Screen(
             onDialogClick(it)
         },
         { model.handleUserIntent(RoomEvent.ReportUser(it)) },
+        { uid ->
+            // Gifts go only to the host or to a user on a mic seat; otherwise the card stays open.
+            if (uid != roomState.hostUid && mics.none { it.user?.uid == uid }) {
+                showToast("此用户当前未上麦")
+            } else {
+                model.handleUserIntent(RoomEvent.DismissDialog)
+                model.handleUserIntent(RoomEvent.ShowGiftPanel(uid))
+            }
+        },
+        {
+            model.handleUserIntent(RoomEvent.DismissDialog)
+            mention = System.currentTimeMillis() to it.nickname
+        },
+        { uid ->
+            Route.UserHome(uid).open(context)
+            model.handleUserIntent(RoomEvent.DismissDialog)
+        },
         { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 
@@ -298,8 +336,8 @@ fun ChatRoom2Screen(
         roomState.showUserReport || roomState.showFeedback,
         roomState.showUserReport,
         roomState.userReportInfo,
-        { uid, reason, detail, images, videos -> scope.launch { submitted(model.report(uid, detail, reason, images, videos)) } },
-        { reason, detail, images, videos -> scope.launch { submitted(model.feedback(detail, reason, images, videos)) } },
+        { uid, reason, detail, images, videos -> withLoading { submitted(model.report(uid, detail, reason, images, videos)) } },
+        { reason, detail, images, videos -> withLoading { submitted(model.feedback(detail, reason, images, videos)) } },
         { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 
@@ -313,7 +351,7 @@ fun ChatRoom2Screen(
         { it.uid == roomState.currentUid },
         { model.handleUserIntent(RoomEvent.JoinMicQueue(it, roomState.roomChannelId, roomState.roomChannelName)) },
         { model.handleUserIntent(RoomEvent.KickUser(it.uid ?: "")) },
-        { model.handleUserIntent(RoomEvent.CancelMicRequest(true, "apply") {}) },
+        { confirmExitMic = { model.handleUserIntent(RoomEvent.CancelMicRequest(true, "apply") {}) } },
         { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 
@@ -357,10 +395,22 @@ fun ChatRoom2Screen(
         { showAuth = false },
     )
 
-    ChatRoom2ReqRecordPop(recordPermissionFor != null) { granted ->
-        val action = recordPermissionFor
-        recordPermissionFor = null
-        if (granted) action?.invoke()
+    // Only the owner goes on the mic on entry, once joined. Without the record permission, the dialog asks first: its grant
+    // goes on the mic, a refusal only toasts.
+    LaunchedEffect(roomState.isSelfRoom, roomState.roomJoined) {
+        if (roomState.isSelfRoom && roomState.roomJoined) {
+            if (PermissionRequester.isActivityGroupGranted(context, PermissionGroup.Record)) {
+                model.handleUserIntent(RoomEvent.JoinMic)
+            } else {
+                recordPermissionDialog = ConfirmDialogState(true, MissingAudioPermissionAction) { model.handleUserIntent(RoomEvent.JoinMic) }
+            }
+        }
+    }
+
+    // The stored action runs before the state is replaced, because the reset discards the lambdas.
+    ChatRoom2ReqRecordPop(recordPermissionDialog.visible) { granted ->
+        if (granted) recordPermissionDialog.onConfirm() else recordPermissionDialog.onCancel()
+        recordPermissionDialog = ConfirmDialogState(false)
     }
 
     ChatRoom2SimpleAlert(
@@ -385,13 +435,12 @@ fun ChatRoom2Screen(
         onCancel = { confirmExitMic = null },
     )
 
+    // Confirming only asks to disband (once at a time); the dialog stays until the room ends, so a failed disband can be
+    // tried again.
     ChatRoom2SimpleAlert(
         state = ChatRoom2SimpleAlertState(confirmDisband, "确认解散${roomState.roomName}吗", "解散"),
         onDismiss = { confirmDisband = false },
-        onConfirm = {
-            confirmDisband = false
-            model.handleUserIntent(RoomEvent.LeaveRoom)
-        },
+        onConfirm = { if (!roomState.isDisbanding) model.handleUserIntent(RoomEvent.LeaveRoom) },
         onCancel = { confirmDisband = false },
     )
 
@@ -407,4 +456,23 @@ fun ChatRoom2Screen(
 
     // The join-error / disbanded alert has one button, and it leaves the room.
     ChatRoom2SingleBtnAlert(popState.joinErrorAlertState, false, "知道了", {}, { context.finish() })
+
+    // A user-dismissed loading dialog cancels the latest job, and a later dismiss can't cancel that job again.
+    CenterLoading(showLoading, {
+        showLoading = false
+        cancelLoading()
+        cancelLoading = NoOpAction
+    })
+
+    var showJoinLoading by remember { mutableStateOf(false) }
+    // The connecting indicator shows only when the join takes longer than 500 ms; joining restarts this and cancels the delay.
+    LaunchedEffect(roomState.roomJoined) {
+        showJoinLoading = if (!roomState.roomJoined) {
+            delay(500L)
+            true
+        } else {
+            false
+        }
+    }
+    CenterLoading(showJoinLoading, {}, false, false)
 }

@@ -38,6 +38,8 @@ sealed class RoomEvent {
     class RemoveMicSlot(val index: Int) : RoomEvent()
     class ClickMicSlot(val index: Int) : RoomEvent()
     object OpenGiftPanel : RoomEvent()
+    class ShowGiftPanel(val uid: String) : RoomEvent()
+    object JoinMic : RoomEvent()
     class ClickUser(val simpleUser: UserSummary) : RoomEvent()
     object OpenSettings : RoomEvent()
     class SetMoreMenuVisible(val visible: Boolean) : RoomEvent()

@@ -358,7 +358,7 @@ fun InputGiftCntPop(visible: Boolean, onValue: (Int?) -> Unit, onDismiss: () -> 
                             .align(Alignment.CenterStart)
                             .focusRequester(focus),
                         textStyle = TextStyle(color = SurfaceColor, fontSize = 12.sp),
-                        placeholder = {},
+                        placeholder = ChatRoomGiftPopComposables.content,
                         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                         colors = TextFieldDefaults.textFieldColors(
                             backgroundColor = Color.Transparent,

@@ -85,7 +85,7 @@ class ChatRoomFeedbackPresenter : Presenter() {
     lateinit var type: ReportType
 
     companion object {
-        private val issueTypes = listOf(
+        val issueTypes = listOf(
             "页面显示",
             "功能使用",
             "充值提现",

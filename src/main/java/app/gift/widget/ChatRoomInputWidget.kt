@@ -67,6 +67,7 @@ import design.widget.clickWithRipple
 fun ChatRoomInputWidget(
     micTime: Long, // 大于 0 时收起表情面板
     roomTime: Long, // 大于 0 时收起键盘
+    mention: Pair<Long, String>, // 时间大于 0 时把 @昵称 加进输入框
     micOpMode: MicAction, // 上麦、下麦、麦序
     currentMicState: SoundState, // 麦克风的状态 静音/取消静音
     reqMute: () -> Unit, // 操作静音
@@ -115,6 +116,12 @@ fun ChatRoomInputWidget(
         if (micTime > 0) {
             showEmoji = false
             showEmojiPanel = false
+        }
+    }
+    // Same rule as micTime: a new positive time adds @nickname to the text.
+    LaunchedEffect(mention) {
+        if (mention.first > 0) {
+            inputText += "@${mention.second} "
         }
     }
     // Same rule as micTime: only a new positive value hides the keyboard.

@@ -437,6 +437,11 @@ class ChatRoom2ViewModel @Inject constructor(
 
             RoomEvent.OpenGiftPanel -> alertState.update { it.copy(showGiftForUid = roomState.value.hostUid) }
 
+            is RoomEvent.ShowGiftPanel -> alertState.update { it.copy(showGiftForUid = intent.uid) }
+
+            // The owner goes on the mic (after the RTC join, with the record permission), keeping its mute state.
+            RoomEvent.JoinMic -> _rtcMicQueue.startRecord(_rtcEngine.roomController.isSelfMuted())
+
             RoomEvent.ClickMic -> alertState.update { it.copy(showMicQueuePopState = true) }
 
             is RoomEvent.SendMessage -> {
