@@ -2,7 +2,7 @@ package app.chatroom2
 
 import com.zalberia.xuance.feature.chat_room.room2.ChatRoom2ViewModel
 
-private class ApplyDialogAction(
+internal class ApplyDialogAction(
     private val model: ChatRoom2ViewModel,
 ) : () -> Unit {
     /**

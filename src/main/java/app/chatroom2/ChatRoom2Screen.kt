@@ -351,7 +351,7 @@ fun ChatRoom2Screen(
         { it.uid == roomState.currentUid },
         { model.handleUserIntent(RoomEvent.JoinMicQueue(it, roomState.roomChannelId, roomState.roomChannelName)) },
         { model.handleUserIntent(RoomEvent.KickUser(it.uid ?: "")) },
-        { confirmExitMic = { model.handleUserIntent(RoomEvent.CancelMicRequest(true, "apply") {}) } },
+        { confirmExitMic = ApplyDialogAction(model) },
         { model.handleUserIntent(RoomEvent.DismissDialog) },
     )
 

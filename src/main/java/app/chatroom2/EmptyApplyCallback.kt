@@ -1,6 +1,6 @@
 package app.chatroom2
 
-private class EmptyApplyCallback : () -> Unit {
+internal class EmptyApplyCallback : () -> Unit {
     /**
      * No-op for places that require a callback but need no follow-up.
      */
