@@ -267,13 +267,6 @@ abstract class ChatRoom2Base : StubBackendTest() {
             .maxBy { it.boundsInRoot.bottom })
     }
 
-    /** Types [text] into the text field that shows [hint] while empty. */
-    protected fun type(activity: Activity, hint: String, text: String) {
-        fun SemanticsNode.holds(t: String): Boolean = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == t } || children.any { it.holds(t) }
-        nodes(activity).last { it.config.contains(SemanticsActions.SetText) && it.holds(hint) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        idle(100)
-    }
-
     /** The host makes a room; the guest logs in, starts its RTC and opens and joins that room. */
     protected fun guestJoins(hostPhone: String, guestPhone: String): GuestInRoom {
         val host = login(hostPhone)
@@ -435,15 +428,15 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertFalse(vm.state().showFeedback)
     }
 
-    /** Job 5: 更多 → 举报 with a reason and one screenshot from the picker reaches the backend (twice, each with its reason). */
+    /** Job 5: 更多 → 举报 with a reason tag and one screenshot from the picker reaches the backend (twice, each with its reason). */
     @Test
     fun aGuestReportsTheHostFromTheMoreMenuWithAPickedScreenshot() {
         val (host, guest, _, activity, _) = guestJoins("13800000415", "13800000416")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofImage()))
-        listOf("骂人", "广告").forEachIndexed { i, reason ->
+        listOf("页面显示", "功能使用").forEachIndexed { i, reason ->
             tap(roundButtons(activity).last())
             tapAbove(activity, "举报")
-            type(activity, "问题类型", reason)
+            click(activity, reason)
             click(activity, "+")
             // The picker (the library's own screen) is started; its user picks one screenshot, answered on the library's result path.
             assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -465,7 +458,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         val (_, _, _, activity, _) = guestJoins("13800000417", "13800000418")
         tap(roundButtons(activity).last())
         tapAbove(activity, "举报")
-        type(activity, "问题类型", "骂人")
+        click(activity, "功能使用")
         click(activity, "提交")
         assertTrue(ShadowToast.getLatestToast().view.views().any { (it as? TextView)?.text == "请上传现场截图或视频" })
         assertTrue(backend.feedbackList().isEmpty())
