@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP backend (the server behind ApiClient's base URL): this file is the server core —
 // the HTTP listener on 127.0.0.1, request parsing (query, form, JSON, multipart), the BaseResponse/RawResponse
 // envelope, the SignInterceptor signature check, caller identity, the data file, the in-memory state and the hooks
-// tests call (markPaid, smsCode, banUser, addCoins, offerH5Package ...). Endpoints live in StubAccounts/StubRooms/StubMessages.kt.
+// tests call (markPaid, smsCode, banUser, addCoins, offerH5Package, hold, refuseNext ...). Endpoints live in StubAccounts/StubRooms/StubMessages.kt.
 package stubs.server
 
 import com.google.gson.Gson
@@ -108,6 +108,15 @@ class StubBackend(private val dataFile: File? = null) {
     }
 
     // ---- hooks for tests ----
+
+    private val held = java.util.concurrent.ConcurrentHashMap<String, CountDownLatch>()
+    private val refused = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+    /** A slow network: calls to [path] wait, outside the state's monitor, until the returned action is run. */
+    fun hold(path: String): () -> Unit = CountDownLatch(1).also { held[path] = it }.let { { held.remove(path); it.countDown() } }
+
+    /** The next call to [path] is refused (errorCode 500, 服务器繁忙), as a busy server answers. */
+    fun refuseNext(path: String) { refused += path }
 
     /** Marks an order paid and credits its coins to its account. False if no such order or already paid. */
     @Synchronized
@@ -231,6 +240,7 @@ class StubBackend(private val dataFile: File? = null) {
             }
             val handler = routes[path]
                 ?: return send(ex, 404, gson.toJson(mapOf("code" to 404, "message" to "no such endpoint: $path")))
+            held[path]?.await()
             val body = ex.requestBody.readBytes()
             val query = parsePairs(ex.requestURI.rawQuery)
             val contentType = ex.requestHeaders.getFirst("Content-Type").orEmpty()
@@ -245,6 +255,7 @@ class StubBackend(private val dataFile: File? = null) {
                     val caller = accounts.values.firstOrNull { it.token in tokens }
                         ?: query["uid"]?.takeIf { path !in TARGET_UID_ROUTES }?.let { accounts[it] }
                     caller?.ban?.let { throw banError(it) }
+                    if (refused.remove(path)) throw StubError(500, "服务器繁忙")
                     val result = handler(Req(ex.requestMethod, path, query, query + form, json, parts, caller))
                     mapOf("data" to result, "ok" to true, "errorCode" to 0, "errorMessage" to "")
                 } catch (e: StubError) {

@@ -130,11 +130,11 @@ abstract class ChatRoom2StartBase : FromStartTest() {
         return loginFromStart(phone)
     }
 
-    /** The device user logs in by phone from the launcher, and home's H5 page opens [room] (rtc/channel_list's form). */
-    fun openAsGuest(phone: String, room: JsonObject): InRoom {
+    /** The device user logs in by phone from the launcher, and home's H5 page opens [room] (rtc/channel_list's form); [joined]: waits for the join. */
+    fun openAsGuest(phone: String, room: JsonObject, joined: Boolean = true): InRoom {
         val answer = h5Page(home(phone)).call("openChatRoom", JsonObject().apply { add("room", room) }.toString())
         check(answer?.get("success")?.asBoolean == true) { "openChatRoom: $answer" }
-        return opened()
+        return opened(joined)
     }
 
     /** The device user logs in by phone from the launcher and creates a room named [name] from home's H5 page. */
@@ -153,11 +153,11 @@ abstract class ChatRoom2StartBase : FromStartTest() {
         return BridgePage((host.getFragment(1) as WebViewFragment).webView).apply { loaded("https://h5.test/") }
     }
 
-    /** The room screen the app started, open and joined. */
-    private fun opened(): InRoom {
+    /** The room screen the app started, open and (when [joined]) joined (a guest's room fragment comes once the room is fetched). */
+    private fun opened(joined: Boolean = true): InRoom {
         val intent = nextStarted()
         check(intent.component!!.className == ChatRoomActivity::class.java.name) { "started ${intent.component}" }
-        return InRoom(open(intent) as FragmentActivity).also { r -> until("joined", 20_000) { r.state().roomJoined } }
+        return InRoom(open(intent) as FragmentActivity).also { r -> if (joined) until("joined", 20_000) { r.activity.supportFragmentManager.fragments.any { it is ChatRoom2Fragment } && r.state().roomJoined } }
     }
 
     /** The room screen: its activity and the view model its screen uses. */
