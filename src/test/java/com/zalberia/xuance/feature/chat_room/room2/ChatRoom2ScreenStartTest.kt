@@ -203,6 +203,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val me = openAsGuest("13800002807", room)
         backend.setAuthenticated(me.state().currentUid)
+        me.until("上麦 offered") { "上麦" in me.texts() }
         me.click("上麦")
         me.click("确认")
         me.until("queued") { "麦序" in me.texts() }
