@@ -161,7 +161,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
         val channel = "ch${System.nanoTime()}"
         call("rtc/save_channel_name", owner.token, "name_cn" to "夜谈", "channel_name" to channel, "room_type" to "multi", "up_mic_limit" to "apply")
         // A listener's device in the channel hears the owner's audio stream open (its mute turned off).
-        RtcEngine.create(RtcEngineConfig().apply {
+        RtcEngine.anotherDevice(RtcEngineConfig().apply {
             mContext = RuntimeEnvironment.getApplication()
             mEventHandler = object : IRtcEngineEventHandler() {
                 override fun onUserMuteAudio(uid: Int, mute: Boolean) { muted += uid to mute }

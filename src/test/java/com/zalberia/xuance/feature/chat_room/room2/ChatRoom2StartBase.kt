@@ -217,7 +217,9 @@ abstract class ChatRoom2StartBase : FromStartTest() {
     fun opened(joined: Boolean = true): InRoom {
         val intent = nextStarted()
         check(intent.component!!.className == ChatRoomActivity::class.java.name) { "started ${intent.component}" }
-        return InRoom(open(intent) as FragmentActivity).also { r -> if (joined) until("joined", 20_000) { r.activity.supportFragmentManager.fragments.any { it is ChatRoom2Fragment } && r.state().roomJoined } }
+        return InRoom(open(intent) as FragmentActivity).also { r ->
+            if (joined) until("joined", 20_000) { r.activity.supportFragmentManager.fragments.any { it is ChatRoom2Fragment } && r.state().roomJoined }
+        }
     }
 
     /** The room screen: its activity and the view model its screen uses. */
