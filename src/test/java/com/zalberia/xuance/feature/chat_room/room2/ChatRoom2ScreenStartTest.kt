@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.router.Route
-import com.google.gson.JsonObject
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -45,8 +44,6 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
         ShadowChoreographer.setPaused(true)
     }
 
-    private fun hostedRoom(micMode: String = "apply"): JsonObject = other("房主").run { createRoom(micMode = micMode).also { enter(it) } }
-
     /** Taps the clickable node holding the last [text] shown (a pop-up's row, over the screen's same text). */
     private fun InRoom.tapLast(text: String) {
         Thread.sleep(300)
@@ -73,7 +70,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
 
     @Test
     fun fromASeatedGuestsCardAGiftAnAtAndTheHomePageAndFromAnUnseatedOneNotOnTheMic() {
-        val room = hostedRoom("free")
+        val room = hostInRoom("free").second
         val seated = other("阿星").apply { enter(room); call("rtc/req_mic_by_pos", "channel_id" to room.get("channel_id").asString) }
         other("小北").enter(room)
         val me = openAsGuest("13800002801", room)
@@ -108,7 +105,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
 
     @Test
     fun theConnectingDialogShowsWhileTheJoinTakesOver500ms() {
-        val room = hostedRoom()
+        val room = hostInRoom().second
         val answer = hold("rtc/room_token")
         val me = openAsGuest("13800002802", room, joined = false)
         me.until("connecting shown") { me.loading() }
@@ -119,8 +116,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
 
     @Test
     fun theLoadingDialogShowsWhileTheAnnouncementLoadsAndClosingItCancels() {
-        val host = other("房主")
-        val room = host.createRoom().also { host.enter(it) }
+        val (host, room) = hostInRoom()
         host.call("rtc/update_channel", "channel_id" to room.get("channel_id").asString, "notice" to "今晚聊星座")
         val me = openAsGuest("13800002803", room)
         val answer = hold("rtc/channel_list")
@@ -199,7 +195,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
 
     @Test
     fun cancellingTheMicQueueAsksFirst() {
-        val room = hostedRoom()
+        val room = hostInRoom().second
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val me = openAsGuest("13800002807", room)
         backend.setAuthenticated(me.state().currentUid)
@@ -217,7 +213,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
 
     @Test
     fun aGuestReportsTheHostWithAChosenReasonTag() {
-        val room = hostedRoom()
+        val room = hostInRoom().second
         val me = openAsGuest("13800002808", room)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionConfig.getReadPermissionArray(me.activity, SelectMimeType.ofImage()))
         me.openCard("房主")

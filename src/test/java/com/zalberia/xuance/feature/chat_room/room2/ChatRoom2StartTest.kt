@@ -23,8 +23,7 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
     /** Item 1: the header's count rises as each guest comes in, falls as one goes, and takes the online list's size when it is fetched. */
     @Test
     fun theOnlineCountFollowsTheRoomAndTheOnlineList() {
-        val host = other("房主")
-        val room = host.createRoom().also { host.enter(it) }
+        val (host, room) = hostInRoom()
         val me = openAsGuest("13800002701", room)
         me.until("2 online") { "2人在线" in me.texts() }
         val guest = other("客人").apply { enter(room) }
@@ -42,8 +41,7 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
     /** Item 2: 小窗, then a tap on the float window, brings the room back on the engine the window kept: the chat so far stays, one engine of this device in the channel. */
     @Test
     fun backFromTheFloatWindowKeepsTheChatAndOneEngine() {
-        val host = other("房主")
-        val room = host.createRoom().also { host.enter(it) }
+        val (host, room) = hostInRoom()
         val me = openAsGuest("13800002702", room)
         me.send("你好")
         me.until("sent") { "你好" in me.texts() }
@@ -61,8 +59,7 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
     /** Item 3: the account logged out while in the room (home's page finds its token invalid) leaves it with no 已经被解散 alert. */
     @Test
     fun loggingOutInTheRoomShowsNoDisbandAlert() {
-        val host = other("房主")
-        val room = host.createRoom().also { host.enter(it) }
+        val (host, room) = hostInRoom()
         val me = openAsGuest("13800002703", room)
         me.until("in the channel") { host.peers == 1 }
         page.ask("onTokenInvalid", "{}")
