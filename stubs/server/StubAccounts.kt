@@ -239,7 +239,7 @@ internal fun StubBackend.registerAccounts() {
     route("me/feedback") { req ->
         val type = req.need("fb_type")
         val content = req.p("content").orEmpty()
-        if (content.isEmpty() && req.p("pic_urls").isNullOrEmpty()) throw StubError(StubBackend.BAD_PARAM, "内容不能为空")
+        if (content.isEmpty() && req.p("pic_urls").isNullOrEmpty() && req.p("short_type").isNullOrEmpty()) throw StubError(StubBackend.BAD_PARAM, "内容不能为空")
         feedbacks += linkedMapOf(
             "uid" to req.caller?.uid.orEmpty(), "fb_type" to type, "uid_to" to req.p("uid_to").orEmpty(),
             "pic_urls" to req.p("pic_urls").orEmpty(), "video_url" to req.p("video_url").orEmpty(),

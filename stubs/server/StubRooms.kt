@@ -5,6 +5,7 @@
 package stubs.server
 
 import com.google.gson.JsonObject
+import io.agora.chat.ChatStandInServer
 import kotlin.random.Random
 
 class Room(val id: String, val channelName: String, var owner: String, var nameCn: String, val roomType: String, var upMicLimit: String) {
@@ -17,6 +18,9 @@ class Room(val id: String, val channelName: String, var owner: String, var nameC
     val lines = ArrayList<Line>()
     val locks = HashMap<Int, Boolean>()
     val isOneToOne get() = roomType.isEmpty() || roomType == "1v1"
+
+    /** The members still in the room's IM chat room (its IM user names are rtc/im_token's "xc" + uid): who left is not listed. */
+    val present get() = ChatStandInServer.members(easemobId).let { im -> members.filter { "xc$it" in im } }
 }
 
 /** One user's place on a mic: position 0 = waiting in the queue, 1..8 = a seat; status queue|ready|invited|on. */
@@ -46,7 +50,7 @@ internal fun StubBackend.registerRooms() {
             "avatar_url" to o?.avatar.orEmpty(), "channel_name" to r.channelName, "channel_id" to r.id, "notice" to r.notice,
             "create_date" to r.createDate, "easemob_room_id" to r.easemobId, "is_robot" to 0, "name" to o?.nickname.orEmpty(),
             "name_cn" to r.nameCn, "nickname" to o?.nickname.orEmpty(), "price" to r.price, "uid" to r.owner,
-            "user_count" to r.members.size, "up_mic_limit" to r.upMicLimit, "room_type" to r.roomType,
+            "user_count" to r.present.size, "up_mic_limit" to r.upMicLimit, "room_type" to r.roomType,
             "background_url" to expand(data.get("room_background").asString), "head_goodluck_static" to "",
             "head_goodluck_dynamic" to "", "head_chat_bubble" to "", "head_ys" to "",
         )
@@ -134,14 +138,14 @@ internal fun StubBackend.registerRooms() {
         } else {
             val size = req.int("page_size", 20).coerceAtLeast(1)
             val page = req.int("page_no", 1).coerceAtLeast(1)
-            val all = rooms.values.sortedWith(compareByDescending<Room> { it.members.size }.thenByDescending { it.createDate })
+            val all = rooms.values.sortedWith(compareByDescending<Room> { it.present.size }.thenByDescending { it.createDate })
             mapOf("channels" to all.drop((page - 1) * size).take(size).map(::roomJson))
         }
     }
     route("rtc/user_list") { req ->
         val room = rooms.values.firstOrNull { it.channelName == req.p("channel_name") || it.id == req.p("channel_name") }
         // An object keyed by uid, as the app's ChatRoomUsersDeserializer/ChatRoomOnlineUsersDeserializer read it.
-        mapOf("users" to room?.members.orEmpty().mapNotNull { accounts[it] }.associate { it.uid to userJson(it) }, "channel_exist" to (room != null))
+        mapOf("users" to room?.present.orEmpty().mapNotNull { accounts[it] }.associate { it.uid to userJson(it) }, "channel_exist" to (room != null))
     }
     route("rtc/update_channel") { req ->
         val room = findRoom(req, "channel_id", "channel_name")
@@ -157,6 +161,7 @@ internal fun StubBackend.registerRooms() {
         val room = findRoom(req, "channel_id", "channel_name")
         ownerOnly(req, room)
         rooms.remove(room.id)
+        ChatStandInServer.destroyRoom(room.easemobId)
         null
     }
     route("rtc/money") { req -> mapOf("money" to req.me().money) }
@@ -206,7 +211,7 @@ internal fun StubBackend.registerRooms() {
     // AppRtcApiService (no paths in the app; chosen here)
     route("rtc/member_cnt") { req ->
         val room = findRoom(req, "room_id", "channel_id")
-        mapOf("users" to room.members.mapNotNull { accounts[it] }.map { userJson(it) })
+        mapOf("users" to room.present.mapNotNull { accounts[it] }.map { userJson(it) })
     }
     route("rtc/join_success") { req ->
         val room = findRoom(req, "channel_id", "room_id")

@@ -1,7 +1,8 @@
 // Stand-in for the Agora Chat server (no SDK class): the one in-process "server" behind every ChatClient. It keeps who is
 // logged in on which client and who is in which chat room, and delivers a sent message to the message listeners of the
-// clients of its receiver, or of every other member of its chat room. Rooms are made on first join. Tests may call
-// reset(), setToken() and destroyRoom().
+// clients of its receiver, or of every other member of its chat room. Rooms are made on first join. The stub backend
+// (stubs/server) closes a disbanded room's chat room (destroyRoom) and lists its members (members); tests may call
+// reset() and setToken().
 package io.agora.chat;
 
 import io.agora.CallBack;
@@ -149,13 +150,17 @@ public final class ChatStandInServer {
         return rooms.containsKey(roomId);
     }
 
+    /** The users in the room, in joining order. */
+    public static synchronized Set<String> members(String roomId) {
+        Set<String> users = new LinkedHashSet<>();
+        Set<ChatClient> members = rooms.get(roomId);
+        if (members != null) for (ChatClient c : members) if (c.user != null) users.add(c.user);
+        return users;
+    }
+
     /** The number of different users in the room. */
     static synchronized int memberCount(String roomId) {
-        Set<ChatClient> members = rooms.get(roomId);
-        if (members == null) return 0;
-        Set<String> users = new LinkedHashSet<>();
-        for (ChatClient c : members) if (c.user != null) users.add(c.user);
-        return users.size();
+        return members(roomId).size();
     }
 
     /** Answers the sender's callback, then hands the message to the receiver's clients or the room's other members. */

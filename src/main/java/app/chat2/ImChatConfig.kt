@@ -2,6 +2,7 @@ package app.chat2
 
 import account.AccountService
 import android.content.Context
+import app.activity.ActivityTracker
 import app.core.AppContextHolder
 import app.im.config.ChatConfig
 import app.im.config.ChatListener
@@ -13,7 +14,10 @@ import app.im.push.ChatMessageRef
 import app.json.GsonProvider
 import callbacks.ServiceLocator
 import com.google.gson.Gson
+import com.zalberia.xuance.core.model.RecoUser
+import com.zalberia.xuance.services.chat.Chat1V1StartParam
 import logging.LogManager
+import plugin.ChatPlugin
 
 /**
  * The app's settings for the 1:1 IM (ChatManager2.init2): the signed-in account is the IM user, and, as no IM-token
@@ -31,9 +35,15 @@ class ImChatConfig : ChatConfig {
         LogManager.logger.error(TAG, tag)
     }
 
-    /** A tapped vendor push of a message. */
+    /**
+     * A tapped vendor push of a message opens the 1:1 chat with its sender from the activity in front, as the in-app
+     * notice's tap does (the chat page takes the rest from the history's answer); with none, it is only logged.
+     */
     override fun setEventListener(listener: ChatMessageRef) {
-        log("push click ${listener.describe()}")
+        val activity = ActivityTracker.currentActivity ?: return log("push click ${listener.describe()}")
+        val user = RecoUser(listener.sendUid.removePrefix(getTokenFor("")), null, null, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, null)
+        ServiceLocator.get(ChatPlugin::class.java).startChat(Chat1V1StartParam(user, null), activity)
     }
 
     override val appContext: Context get() = AppContextHolder.application

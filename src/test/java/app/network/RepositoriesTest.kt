@@ -55,7 +55,7 @@ class RepositoriesTest : StubBackendTest() {
     fun chatRoomCoinsAreTheCallersBalance() = runBlocking {
         login("13800000004")
         val repo = ChatRoomRepositoryImpl(api<FeedbackApi>(), api<RtcApi>(), LogManager)
-        assertEquals(1000L, repo.getCurrentCoins().getOrThrow().money)
+        assertEquals(100000L, repo.getCurrentCoins().getOrThrow().money)
     }
 
     @Test
@@ -71,7 +71,7 @@ class RepositoriesTest : StubBackendTest() {
         val from = login("13800000007")
         val rose = api<RtcApi>().getGifts(10, "yes").execute().data().data.first { it.name == "玫瑰" }
         api<RtcApi>().sendGift(from.uid!!, to.uid!!, rose.giftId!!, 3).execute().data()
-        assertEquals(970L, backend.account(from.uid!!)!!.money)
+        assertEquals(97000L, backend.account(from.uid!!)!!.money)
     }
 
     @Test

@@ -181,14 +181,14 @@ class VoiceRoomTest : StubBackendTest() {
     fun aGiftSentMovesCoinsAndReachesTheRoomsGiftFlow() {
         val host = hostRoom()
         val (guest, engine) = guestJoins(host)
-        backend.addCoins(guest.uid!!, 100)
+        backend.addCoins(guest.uid!!, 5000)
         val before = backend.account(guest.uid!!)!!.money
         val earnBefore = backend.account(host.user.uid!!)!!.moneyEarn
         assertTrue(call { api<RtcApi>().sendGift(guest.uid!!, host.user.uid!!, "2", 1).execute() } is ApiResult.Success)
         val target = UserProfile(host.user.avatar, host.user.nickname, host.user.uid, MicType.Normal, null, null)
         engine.imController.sendMessage2(GiftContent(target, RtcImGiftContentInfo("2", null, 1, null, 200, 200, null, null, "星星", null)), false)
-        assertEquals(before - 50, backend.account(guest.uid!!)!!.money)
-        assertEquals(earnBefore + 50, backend.account(host.user.uid!!)!!.moneyEarn)
+        assertEquals(before - 5000, backend.account(guest.uid!!)!!.money)
+        assertEquals(earnBefore + 5000, backend.account(host.user.uid!!)!!.moneyEarn)
         until("gift in the room") {
             host.received.map { ChatMessageContent.createMessage(it) }
                 .any { it is ChatMessageContent.GiftContent && it.content?.giftInfo?.id == "2" && it.content.targetInfo?.uid == host.user.uid }

@@ -46,6 +46,14 @@ class RtcMultiMicQueue constructor(
     private var refreshJob: Job? = null
     private var recording = false
 
+    /**
+     * Whether going on the mic is yet to be reported (micOn once each time on the mic; the room's view model sets it again
+     * off the mic). Kept here, as the queue outlives the float window, whose return builds the view model anew.
+     */
+    var firstOnMic = true
+
+    fun consumeFirstOnMic() = firstOnMic.also { firstOnMic = false }
+
     private val disposables = PendingActions()
 
     private val micEvents = createSharedFlow<MicState>(1, MicState.MicStateNone)

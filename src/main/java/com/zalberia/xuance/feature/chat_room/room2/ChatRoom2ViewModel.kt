@@ -138,11 +138,6 @@ class ChatRoom2ViewModel @Inject constructor(
 
     private val currentUid: String get() = accountRepository.getCurrentUser()?.uid ?: ""
 
-    /** Whether going on the mic is yet to be reported (micOn once each time on the mic); set again off the mic. */
-    private var firstOnMic = true
-
-    private fun consumeFirstOnMic() = firstOnMic.also { firstOnMic = false }
-
     /**
      * 进入场景
      */
@@ -344,7 +339,7 @@ class ChatRoom2ViewModel @Inject constructor(
                     is MicState.MicStateOnMic -> {
                         // micOn is reported only when consumeFirstOnMic returns true, so going on mic by either route
                         // (this or the invite below) yields at most one report.
-                        if (consumeFirstOnMic()) {
+                        if (_rtcMicQueue.consumeFirstOnMic()) {
                             with(RoomEvents) { appStatistics.trackMicUp(room, currentUid, state.onMicUser.position ?: 0) }
                         }
                         val soundState = if (state.onMicUser.isLocked) {
@@ -365,7 +360,7 @@ class ChatRoom2ViewModel @Inject constructor(
                         // An invite is taken up at once, with no confirmation step. setNotice (the room's
                         // notice, then a refresh) runs only after joinOnMic succeeds, and failures are only logged.
                         _rtcMicQueue.joinOnMic().onSuccess {
-                            if (consumeFirstOnMic()) {
+                            if (_rtcMicQueue.consumeFirstOnMic()) {
                                 with(RoomEvents) { appStatistics.trackMicUp(room, currentUid, state.user?.position ?: 0) }
                             }
                             _rtcMicQueue.setNotice("onMic")
@@ -377,7 +372,7 @@ class ChatRoom2ViewModel @Inject constructor(
                             with(RoomEvents) { appStatistics.trackMicDown(room, "enforce", currentUid) }
                             showToast("您已被主持移除麦席")
                         }
-                        firstOnMic = true
+                        _rtcMicQueue.firstOnMic = true
                         roomState.update {
                             it.copy(
                                 currentMicState = SoundState.Playing,
@@ -534,7 +529,8 @@ class ChatRoom2ViewModel @Inject constructor(
                             )
                             val content = GiftContent(receiver, info)
                             with(RoomEvents) { appStatistics.trackChat(content, currentUid) }
-                            _rtcEngine.imController.sendMessage2(content, false)
+                            // Each gift message waits for the room's IM login and goes out before the next is built, in the answer's order.
+                            _rtcEngine.imController.sendImWhenLogin(content)
                         }
                     }
                     result.onFailure { ErrorLogger.log(it) }

@@ -303,17 +303,21 @@ class Chat1v1Test : ImStartBase() {
     }
 
     @Test
-    fun aTappedXiaomiPushReachesTheImAndContentMissingAKeyIsLoggedAsAnError() {
-        launch()
+    fun aTappedXiaomiPushOpensTheChatWithItsSenderAndContentMissingAKeyIsLoggedAsAnError() {
+        val peer = login("13900000050")
+        val me = login("13900000051")
+        history(peer, me, "你好呀")
+        loginFromStart("13900000051")
         val app = RuntimeEnvironment.getApplication()
         fun tapped(content: String) = app.sendBroadcast(Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
             .putExtra("key_message", MiPushMessage().apply { this.content = content; isNotified = true }))
-        tapped("""{"t":"xuance2","f":"xuance1","m":"m1","e":{}}""")
+        tapped("""{"t":"xuance${me.uid}","f":"xuance${peer.uid}","m":"m1","e":{}}""")
+        idle()
+        val chat = open(nextStarted()) as Chat1v1Activity
+        until("history", 10_000) { texts(chat).contains("你好呀") }
         tapped("""{"t":"xuance2","f":"xuance1","e":{}}""")
         idle()
-        val logs = ShadowLog.getLogsForTag("ChatIM")
-        assertTrue(logs.any { it.type == Log.INFO && it.msg == "push click xuance1 -> xuance2, m1" })
-        assertTrue(logs.any { it.type == Log.ERROR && it.msg.startsWith("mi push click handle error:") })
+        assertTrue(ShadowLog.getLogsForTag("ChatIM").any { it.type == Log.ERROR && it.msg.startsWith("mi push click handle error:") })
     }
 
     @Test

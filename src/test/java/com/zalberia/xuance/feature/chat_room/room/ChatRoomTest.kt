@@ -97,14 +97,14 @@ class ChatRoomTest : StubBackendTest() {
         val host = login("13800000301")
         val channel = "ch${System.nanoTime()}"
         runBlocking { ServiceLocator.get(ChatRoomApi::class.java).saveChannelName("夜谈", channel, "1v1", "apply").execute() }
-        val res = runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(channel).execute() }
-        val room = (res as ApiResult.Success).data.data.room!!
+        fun room() = (runBlocking { ServiceLocator.get(ChatRoomApi::class.java).channelInfo(channel).execute() } as ApiResult.Success).data.data.room!!
         val im = ChatClient()
         val received = ArrayList<ChatMessage>()
         im.chatManager().addMessageListener(MessageListener { received.addAll(it) })
         im.loginWithToken("xc${host.uid}", "t", null)
-        im.chatroomManager().joinChatRoom(room.easemobRoomId, true, "", null as ValueCallBack<ChatRoom>?)
-        return Host(host, room, received, im)
+        im.chatroomManager().joinChatRoom(room().easemobRoomId, true, "", null as ValueCallBack<ChatRoom>?)
+        // the room as the list answers it with its host in
+        return Host(host, room(), received, im)
     }
 
     /** The guest logs in and opens the room as the room list's join does (ChatRoomActivity.start's intent). */

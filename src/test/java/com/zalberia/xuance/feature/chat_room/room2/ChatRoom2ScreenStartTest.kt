@@ -229,4 +229,20 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
         val sent = backend.feedbackList().last()
         assertEquals(listOf("1", me.state().hostUid, "功能使用"), listOf(sent["fb_type"], sent["uid_to"], sent["short_type"]))
     }
+
+    /** 更多 → 反馈 with only a reason tag chosen (SubmitReportAction: a tag, a text or a file) is stored. */
+    @Test
+    fun feedbackWithOnlyATagIsStored() {
+        val me = openAsGuest("13800002809", hostInRoom().second)
+        me.tap(roundButtons(me.activity).last())
+        // the menu's 40dp circle above its title
+        val title = nodes(me.activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "反馈" } }.boundsInRoot
+        me.tap(nodes(me.activity).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= title.top && title.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
+            .maxBy { it.boundsInRoot.bottom })
+        me.click("功能使用")
+        me.click("提交")
+        me.until("sent") { backend.feedbackList().isNotEmpty() }
+        val sent = backend.feedbackList().last()
+        assertEquals(listOf("2", "功能使用", ""), listOf(sent["fb_type"], sent["short_type"], sent["content"]))
+    }
 }

@@ -20,7 +20,7 @@ import org.junit.Test
 /** The multi-mic room's view model from the program's start: a host and guests on other devices (ChatRoom2StartBase). */
 class ChatRoom2StartTest : ChatRoom2StartBase() {
 
-    /** Item 1: the header's count rises as each guest comes in, falls as one goes, and takes the online list's size when it is fetched. */
+    /** Item 1: the header's count rises as each guest comes in and falls as one goes; the online list lists who is still in. */
     @Test
     fun theOnlineCountFollowsTheRoomAndTheOnlineList() {
         val (host, room) = hostInRoom()
@@ -28,21 +28,32 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         me.until("2 online") { "2人在线" in me.texts() }
         val guest = other("客人").apply { enter(room) }
         me.until("3 online") { "3人在线" in me.texts() }
-        // one more is in the room for the backend before its chat has joined: the online list shows four
-        other("路人").call("rtc/join_success", "channel_id" to room.get("channel_id").asString)
-        me.click("3人在线")
-        me.until("4 online") { "4人在线" in me.texts() }
-        assertEquals(4, me.state().onlineUsers.size)
-        me.vm.handleUserIntent(app.chatroom2.RoomEvent.DismissDialog)
         guest.leave()
         me.until("fell to 2") { "2人在线" in me.texts() }
+        me.click("2人在线")
+        me.until("listed") { me.state().onlineUsers.isNotEmpty() }
+        assertEquals(setOf(host.uid, me.state().currentUid), me.state().onlineUsers.map { it.uid }.toSet())
+        assertTrue("2人在线" in me.texts())
     }
 
-    /** Item 2: 小窗, then a tap on the float window, brings the room back on the engine the window kept: the chat so far stays, one engine of this device in the channel. */
+    /** The host disbands (rtc/close_room, as its app does): the guest here is told the room is closed, the other guest's chat room is gone. */
+    @Test
+    fun aDisbandedRoomTellsEachGuest() {
+        val (host, room) = hostInRoom()
+        val me = openAsGuest("13800002709", room)
+        val guest = other("客人").apply { enter(room) }
+        host.call("rtc/close_room", "channel_id" to room.get("channel_id").asString)
+        me.until("told") { me.pops().joinErrorAlertState.visible && "夜谈已经被解散" in me.texts() }
+        assertNull(guest.im.chatroomManager().getChatRoom(room.get("easemob_room_id").asString))
+    }
+
+    /** Item 2: 小窗, then a tap on the float window, brings the room back on the engine the window kept: the chat so far stays, one engine of this device in the channel, 上麦 reported once. */
     @Test
     fun backFromTheFloatWindowKeepsTheChatAndOneEngine() {
-        val (host, room) = hostInRoom()
+        val (host, room) = hostInRoom("free")
         val me = openAsGuest("13800002702", room)
+        me.goOnMic()
+        me.until("micOn reported") { me.reported("room_mic_up").isNotEmpty() }
         me.send("你好")
         me.until("sent") { "你好" in me.texts() }
         ShadowSettings.setCanDrawOverlays(true)
@@ -52,8 +63,11 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         lastClickTime = 0L
         Shadow.extract<ShadowWindowManagerImpl>(wm).views.last { it.findViewById<View>(R.id.room_float_avatar) != null }.performClick()
         val back = opened()
-        back.until("the chat so far") { "你好" in back.texts() }
+        back.until("the chat so far") { "你好" in back.texts() && "下麦" in back.texts() }
         assertEquals(1, host.peers)
+        Thread.sleep(1000)
+        idle()
+        assertEquals(1, back.reported("room_mic_up").size)
     }
 
     /** Item 3: the account logged out while in the room (home's page finds its token invalid) leaves it with no 已经被解散 alert. */
@@ -120,13 +134,15 @@ class ChatRoom2StartTest : ChatRoom2StartBase() {
         me.until("reported") { me.reported("room_mic_down").any { it.get("cause").asString == "enforce" } }
     }
 
-    /** Item 7: a blind box sent to the host shows, in the chat, what it opened: one message named after the box, reported as a gift sent. */
+    /** Item 7: the panel shows each gift's price; a blind box sent to the host shows, in the chat, what it opened: one message named after the box, reported as a gift sent. */
     @Test
     fun aBlindBoxShowsWhatItOpened() {
         val (host, room) = hostInRoom()
         val me = openAsGuest("13800002708", room)
         me.tap(me.giftButton())
         me.until("the panel") { "神秘宝箱" in me.texts() && "--" !in me.texts() }
+        // each gift's price in yuan, as the balance (1000)
+        assertTrue(listOf("10", "50", "200", "100", "1000").all { it in me.texts() })
         me.click("神秘宝箱")
         me.click("赠送")
         me.until("shown") { me.texts().any { Regex("送出了神秘宝箱，开出了(玫瑰|星星|水晶球)").containsMatchIn(it) } }

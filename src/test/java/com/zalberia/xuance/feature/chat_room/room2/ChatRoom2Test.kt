@@ -485,15 +485,6 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertEquals(null, runBlocking { (api<ChatRoomApi>().channelInfo(hostRoom.channelName!!).execute() as ApiResult.Success).data.data.room })
     }
 
-    /** Job 5: the action bar's online count opens the online-users pop, listing rtc/user_list (the app's own Gson reads it). */
-    @Test
-    fun aGuestOpensTheOnlineUsersPop() {
-        val (host, guest, _, _, vm) = guestJoins("13800000371", "13800000372")
-        vm.handleUserIntent(RoomEvent.ShowOnlineUsers)
-        assertTrue(vm.pops().showOnlineUsers)
-        until("listed") { vm.state().onlineUsers.map { it.uid }.toSet() == setOf(host.uid, guest.uid) }
-    }
-
     /** Job 7 for a guest: the action bar's 小窗 keeps the room in the float window after the page is gone; closing the window leaves. */
     @Test
     fun aGuestKeepsTheRoomInTheFloatWindowAndLeavesFromIt() {
@@ -637,8 +628,8 @@ class ChatRoom2GiftTest : ChatRoom2Base() {
 
         until("effect queued") { effects.any { it.id == rose.giftId && it.count == 2 } }
         until("panel closed") { vm.pops().showGiftForUid.isEmpty() }
-        assertEquals(coins - 20L, backend.account(guest.uid!!)!!.money)
-        assertEquals(20L, backend.account(host.uid!!)!!.moneyEarn)
+        assertEquals(coins - 2000L, backend.account(guest.uid!!)!!.money)
+        assertEquals(2000L, backend.account(host.uid!!)!!.moneyEarn)
         // The effect layer shows the PNG once (an APNG image view over the room).
         until("effect shown") { activity.window.decorView.views().any { (it as? ImageView)?.drawable?.javaClass?.simpleName == "APNGDrawable" } }
         collecting.cancel()
@@ -650,18 +641,18 @@ class ChatRoom2GiftTest : ChatRoom2Base() {
         val host = login("13800000345")
         val hostRoom = createRoom()
         val guest = login("13800000346")
-        backend.account(guest.uid!!)!!.money = 5L
+        backend.account(guest.uid!!)!!.money = 500L
         RtcInitWithAccount.init()
         val (activity, vm) = openRoom(hostRoom)
         until("joined") { vm.state().roomJoined }
         vm.handleUserIntent(RoomEvent.OpenGiftPanel)
-        // The panel opens with the first gift (玫瑰, 10 coins) picked, once the gifts and the balance are loaded.
+        // The panel opens with the first gift (玫瑰, 1000 coins) picked, once the gifts and the balance are loaded.
         until("gifts and balance") { "赠送" in texts(activity) && "--" !in texts(activity) }
         click(activity, "赠送")
         assertTrue(ShadowToast.getLatestToast().view.views().any { (it as? TextView)?.text == "当前余额不足请充值后尝试" })
         idle(500)
         assertEquals(host.uid, vm.pops().showGiftForUid)
-        assertEquals(5L, backend.account(guest.uid!!)!!.money)
+        assertEquals(500L, backend.account(guest.uid!!)!!.money)
         assertEquals(0L, backend.account(host.uid!!)!!.moneyEarn)
         click(activity, "充值")
         assertEquals(Route.Wallet().url, WebViewStartParams.fromBundle(shadowOf(activity).nextStartedActivity.extras).url)
