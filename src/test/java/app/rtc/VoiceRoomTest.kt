@@ -97,13 +97,14 @@ class VoiceRoomTest : StubBackendTest() {
         val host = login("13800000101")
         val channel = "ch${System.nanoTime()}"
         call { api<ChatRoomApi>().saveChannelName("夜谈", channel, roomType, upMicLimit).execute() }
-        val room = (call { api<ChatRoomApi>().channelInfo(channel).execute() } as ApiResult.Success).data.data.room!!
+        fun room() = (call { api<ChatRoomApi>().channelInfo(channel).execute() } as ApiResult.Success).data.data.room!!
         val im = ChatClient()
         val received = ArrayList<ChatMessage>()
         im.chatManager().addMessageListener(MessageListener { received.addAll(it) })
         im.loginWithToken("xc${host.uid}", "t", null)
-        im.chatroomManager().joinChatRoom(room.easemobRoomId, true, "", null as ValueCallBack<ChatRoom>?)
-        return Host(host, room, im, received)
+        im.chatroomManager().joinChatRoom(room().easemobRoomId, true, "", null as ValueCallBack<ChatRoom>?)
+        // the room as the list answers it with its host in
+        return Host(host, room(), im, received)
     }
 
     private fun params(room: XChannelRoom, me: AppUser, mode: RtcMode) = RtcParams(
