@@ -130,6 +130,13 @@ abstract class StubBackendTest {
         return buttons.filter { it.boundsInRoot.top == buttons.minOf { b -> b.boundsInRoot.top } }.sortedBy { it.boundsInRoot.left }
     }
 
+    /** The clickable node right above the label [text] (a seat above its name, a menu icon above its title). */
+    fun above(a: Activity, text: String): SemanticsNode {
+        val label = nodes(a).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }.boundsInRoot
+        return nodes(a).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= label.top && label.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
+            .maxBy { it.boundsInRoot.bottom }
+    }
+
     /** Taps the clickable node holding [text], as a finger would (at a finger's pace: the app's taps share a 300 ms debounce). */
     fun click(a: Activity, text: String) {
         Thread.sleep(300)

@@ -236,9 +236,7 @@ class ChatRoom2ScreenStartTest : ChatRoom2StartBase() {
         val me = openAsGuest("13800002809", hostInRoom().second)
         me.tap(roundButtons(me.activity).last())
         // the menu's 40dp circle above its title
-        val title = nodes(me.activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "反馈" } }.boundsInRoot
-        me.tap(nodes(me.activity).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= title.top && title.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
-            .maxBy { it.boundsInRoot.bottom })
+        me.tap(above(me.activity, "反馈"))
         me.click("功能使用")
         me.click("提交")
         me.until("sent") { backend.feedbackList().isNotEmpty() }

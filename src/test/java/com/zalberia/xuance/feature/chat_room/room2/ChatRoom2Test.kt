@@ -253,12 +253,8 @@ abstract class ChatRoom2Base : StubBackendTest() {
         idle(500)
     }
 
-    /** Taps the clickable node right above the label [text] (a seat above its name, a menu icon above its title). */
-    protected fun tapAbove(activity: Activity, text: String) {
-        val label = nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }.boundsInRoot
-        tap(nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.bottom <= label.top && label.center.x in it.boundsInRoot.left..it.boundsInRoot.right }
-            .maxBy { it.boundsInRoot.bottom })
-    }
+    /** Taps the clickable node right above the label [text] (StubBackendTest.above). */
+    protected fun tapAbove(activity: Activity, text: String) = tap(above(activity, text))
 
     /** The host makes a room; the guest logs in, starts its RTC and opens and joins that room. */
     protected fun guestJoins(hostPhone: String, guestPhone: String): GuestInRoom {
