@@ -19,8 +19,8 @@ class Room(val id: String, val channelName: String, var owner: String, var nameC
     val locks = HashMap<Int, Boolean>()
     val isOneToOne get() = roomType.isEmpty() || roomType == "1v1"
 
-    /** The members still in the room's IM chat room (its IM user names are rtc/im_token's "xc" + uid): who left is not listed. */
-    val present get() = ChatStandInServer.members(easemobId).let { im -> members.filter { "xc$it" in im } }
+    /** The members still in the room's IM chat room (under their IM user names): who left is not listed. */
+    val present get() = ChatStandInServer.members(easemobId).let { im -> members.filter { imUserName(it) in im } }
 }
 
 /** One user's place on a mic: position 0 = waiting in the queue, 1..8 = a seat; status queue|ready|invited|on. */
@@ -28,6 +28,9 @@ class Line(val id: String, val uid: String, val type: Int, val price: Long, var 
     var muted = false
     var updateDate = createDate
 }
+
+/** A user's IM user name, as rtc/im_token gives it. */
+fun imUserName(uid: String) = "xc$uid"
 
 class GiftRecord(val id: String, val from: String, val to: String, val giftId: String, val count: Int, val cost: Long, val date: String)
 
@@ -226,7 +229,7 @@ internal fun StubBackend.registerRooms() {
         val me = req.p("uid")?.let { accounts[it] } ?: req.me()
         mapOf("access_token" to md5("im-${me.token}"), "expires_in" to 86400, "user" to linkedMapOf(
             "activated" to true, "created" to System.currentTimeMillis(), "modified" to System.currentTimeMillis(),
-            "type" to "user", "username" to "xc${me.uid}", "uuid" to md5("uuid-${me.uid}"),
+            "type" to "user", "username" to imUserName(me.uid), "uuid" to md5("uuid-${me.uid}"),
         ))
     }
     route("rtc/mic_queue_info") { req ->
