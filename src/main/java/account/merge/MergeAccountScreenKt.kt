@@ -17,6 +17,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -56,6 +58,7 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
     // throw.
     val activity = LocalContext.current as Activity
     val service = typeServiceLocal.current
+    val firstRun = remember { mutableStateOf(true) }
     // Keyed on isSuccess alone, so this runs on first composition and again only when the flag
     // changes, not on every uiState emission.
     LaunchedEffect(uiState.success) {
@@ -63,9 +66,10 @@ fun MergeAccountScreen(model: com.zalberia.xuance.feature.profile.v3.phone.merge
             appStatistics.onEvent("infor_integrate_click", mapOf("status" to "success"))
             // The home screen is started here, but this activity is never finished on success.
             service.startHome(activity, HomeStartParams(tab = HomeTab.Main))
-        } else {
+        } else if (!firstRun.value) {
             appStatistics.onEvent("infor_integrate_click", mapOf("status" to "fail"))
         }
+        firstRun.value = false
     }
     Column(
         modifier = Modifier
