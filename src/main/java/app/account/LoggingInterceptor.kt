@@ -161,7 +161,7 @@ class LoggingInterceptor : Interceptor {
                         null
                     }
 
-                    val charset = logRequestBody?.contentType()?.charset() ?: Charset.defaultCharset()
+                    val charset = responseBody.contentType()?.charset() ?: Charset.defaultCharset()
                     if (decodedBuffer.isProbablyUtf8().not()) {
                         strBuffer.append("<-- END HTTP (binary ${decodedBuffer.size}-byte body omitted)")
                         LogManager.logger.log("framework:api", strBuffer.toString())
