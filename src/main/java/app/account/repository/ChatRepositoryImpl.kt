@@ -191,9 +191,10 @@ class ChatRepositoryImpl(
             val selfSent = this.hasRead
             val createDate = this.createDate?.parseTimestamp() ?: System.currentTimeMillis()
             val senderId = this.fromUid ?: ""
+            val fromSelf = senderId == currentUser?.uid
 
-            val sender = UserInfo2(
-                uid = senderId,
+            val selfInfo = UserInfo2(
+                uid = if (fromSelf) senderId else this.toUid ?: "",
                 nickname = currentUser?.nickname ?: "",
                 avatar = currentUser?.appleAvatarUrl ?: "",
                 sex = currentUser?.sex,
@@ -201,14 +202,17 @@ class ChatRepositoryImpl(
                 mbti = currentUser?.mbti,
             )
 
-            val receiver = UserInfo2(
-                uid = this.toUid ?: "",
+            val partnerInfo = UserInfo2(
+                uid = if (fromSelf) this.toUid ?: "" else senderId,
                 nickname = chatUser?.nickName ?: "",
                 avatar = chatUser?.avatarUrl ?: "",
                 sex = chatUser?.sex,
                 star = chatUser?.zodiacSign,
                 mbti = chatUser?.mbti,
             )
+
+            val sender = if (fromSelf) selfInfo else partnerInfo
+            val receiver = if (fromSelf) partnerInfo else selfInfo
 
             val textContent = this.msgBodyText ?: ""
             // Checked in this order, so text wins if several flags are set. A message with no flag
