@@ -40,7 +40,7 @@ class FortuneRepositoryImpl(
         // Only successful refreshes are pushed to observers. Failures reach only the caller.
         if (mapResult.isSuccess) {
             val data = mapResult.getOrThrow()
-            _fortune.tryEmit(data)
+            _fortune.emit(data)
         }
         return mapResult
     }
