@@ -36,7 +36,7 @@ class LazyAnnotations(
     override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty() && !annotationOwner.isDeprecatedInJavaDoc
 
     override fun iterator(): Iterator<Element> {
-        // Unmappable annotations are skipped; a mapped target annotation, if found, is appended
+        // Unmappable annotations are skipped; a mapped deprecation annotation, if found, is appended
         // last.
         return annotationOwner.annotations
             .asSequence()
@@ -44,7 +44,7 @@ class LazyAnnotations(
             .plus(
                 listOfNotNull(
                     JavaAnnotationMapper.findMappedJavaAnnotation(
-                        StandardNames.FqNames.target,
+                        StandardNames.FqNames.deprecated,
                         annotationOwner,
                         c
                     )
