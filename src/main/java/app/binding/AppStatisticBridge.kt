@@ -13,12 +13,12 @@ class AppStatisticBridge : ProviderBase() {
     @JvmField var activity: BaseActivity? = null
     @JvmField var fragment: BaseFragment? = null
     override fun handle(data: String, function: JsCallback, callerContext: CallerContext) {
-        // Only the JSON parse is guarded here. A parse failure is answered to the JS caller with
-        // FailureCode and the parser message.
+        // The JSON parse and the event dispatch are guarded here. A failure is answered to the JS caller with
+        // FailureCode and the exception message.
         runCatching {
-            GsonProvider.gson.fromJson(data, StatisticEvent::class.java)
-        }.onSuccess {event->
+            val event = GsonProvider.gson.fromJson(data, StatisticEvent::class.java)
             StatisticsExt.onEventString(event.key,event.type,event.data)
+        }.onSuccess {
             function.respond(ErrorResult2(ErrorCode.SuccessCode, "").toJson())
         }.onFailure {
             function.respond(
