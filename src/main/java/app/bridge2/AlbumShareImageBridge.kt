@@ -50,7 +50,7 @@ class AlbumShareImageBridge : ProviderBase() {
         // A decode failure sends FailureCode with the decoder's message and stops before any
         // coroutine starts.
         val bitmap =
-            runCatching { params.imageBase64.decodeBase64Bitmap() }
+            runCatching { checkNotNull(params.imageBase64.decodeBase64Bitmap()) { "no image" } }
                 .onFailure {
                     function.respond(
                         ErrorResult2(ErrorCode.FailureCode, errorMsg = "imageBase64 to image failed:" + it.message).toJson(),

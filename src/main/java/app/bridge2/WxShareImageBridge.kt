@@ -46,7 +46,10 @@ class WxShareImageBridge : ProviderBase() {
         } catch (e: Throwable) {
             function.respond(ErrorResult2(ErrorCode.FailureCode, "imageBase64 to image failed:${e.message}").toJson())
             return
-        } ?: return
+        } ?: run {
+            function.respond(ErrorResult2(ErrorCode.FailureCode, "imageBase64 to image failed").toJson())
+            return
+        }
 
         callerContext.scope.launch {
             val shareImageDispatcher = ShareManager
