@@ -24,6 +24,7 @@ class DiskLruCache(
     private val cleanupScope = CoroutineScope(SupervisorJob() + cleanupDispatcher)
     private val entries = LinkedHashMap<String, Long>(0, 0.75f, true)
     private val editing = HashSet<String>()
+    private val reading = HashMap<String, Int>()
 
     init {
         val version = directory / "version"
@@ -39,7 +40,10 @@ class DiskLruCache(
 
     @Synchronized
     fun get(key: String): DiskLruCacheSnapshot? =
-        if (entries[key] != null) DiskLruCacheSnapshot(key) else null
+        if (entries[key] != null) {
+            reading[key] = (reading[key] ?: 0) + 1
+            DiskLruCacheSnapshot(key)
+        } else null
 
     @Synchronized
     fun edit(key: String): DiskLruCacheEditor? =
@@ -56,7 +60,7 @@ class DiskLruCache(
         var size = entries.values.sum()
         while (size > maxSize && iterator.hasNext()) {
             val (key, entrySize) = iterator.next()
-            if (key in editing) continue
+            if (key in editing || key in reading) continue
             (0 until valueCount).forEach { fileSystem.delete(path(key, it)) }
             iterator.remove()
             size -= entrySize
@@ -68,7 +72,17 @@ class DiskLruCache(
 
         fun edit(): DiskLruCacheEditor? = edit(key)
 
-        override fun close() = Unit
+        private var closed = false
+
+        override fun close() {
+            synchronized(this@DiskLruCache) {
+                if (closed) return
+                closed = true
+                val count = (reading[key] ?: 1) - 1
+                if (count == 0) reading.remove(key) else reading[key] = count
+            }
+            cleanupScope.launch { trimToSize() }
+        }
     }
 
     inner class DiskLruCacheEditor(private val key: String) {
