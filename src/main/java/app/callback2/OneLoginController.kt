@@ -483,8 +483,8 @@ class OneLoginController(
             }
         }
         val configHelper = OneLoginHelper.with()
-        // Every request starts with the OneLogin protocol state set to checked.
-        configHelper.setProtocolCheckState(true)
+        // Every request starts with the OneLogin protocol state set to unchecked.
+        configHelper.setProtocolCheckState(false)
         val themeConfig = buildThemeConfig()
         configHelper.requestToken(
             activity,
@@ -610,7 +610,6 @@ class OneLoginController(
                 WxAuthResContent.Cancel -> {
                     showToast("微信登陆取消")
                     appStatistics.onEvent("native_wx", hashMapOf("status" to "cancel"))
-                    showToast("微信登陆失败，请尝试其它方式登陆")
                 }
 
                 is WxAuthResContent.Error -> {
