@@ -178,23 +178,27 @@ object ImUserController {
             // instead.
             if (state != LoginState.LoggingInState) {
                 login(source)
+                if (ChatManager2.config.userAgent == null) {
+                    ChatManager2.config.setLogTag("Action '$source' cancelled, login failed.")
+                    return false
+                }
             }
-            try {
+            val finalState = try {
                 withTimeout(15000) {
                     // Waits only for the settled states LoggedIn and LoggedOut and passes over the
-                    // two in-progress states, and over the LoggedOut the login just launched starts from. With two backoff waits of 1000 and 2000 ms, 15000 ms
+                    // two in-progress states, and over the LoggedOut the login just launched starts from or a running logout ends in. With two backoff waits of 1000 and 2000 ms, 15000 ms
                     // leaves about 12 seconds for the network calls.
-                    val finalState = stateFlow.dropWhile { it == LoginState.LoggedOutState }.first { it == LoginState.LoggedInState || it == LoginState.LoggedOutState }
-                    if (finalState == LoginState.LoggedInState) {
-                        action()
-                        true
-                    } else {
-                        ChatManager2.config.setLogTag("Action '$source' cancelled, login failed.")
-                        false
-                    }
+                    stateFlow.dropWhile { it == LoginState.LoggedOutState || it == LoginState.LoggingOutState }.first { it == LoginState.LoggedInState || it == LoginState.LoggedOutState }
                 }
             } catch (e: TimeoutCancellationException) {
                 ChatManager2.config.setLogTag("Action '$source' cancelled, login timed out.")
+                return false
+            }
+            if (finalState == LoginState.LoggedInState) {
+                action()
+                true
+            } else {
+                ChatManager2.config.setLogTag("Action '$source' cancelled, login failed.")
                 false
             }
         }
