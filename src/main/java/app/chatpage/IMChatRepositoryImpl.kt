@@ -265,12 +265,14 @@ class IMChatRepositoryImpl(
     ) {
         // Rows whose id does not match are kept as they are. Status updates always report Send
         // with an empty newList, so observers see a change with no new rows.
+        var sentMessages: List<IMBizMessage> = emptyList()
         messageState.update {
+            sentMessages = emptyList()
             val totalList = it.totalList.map {
                 if (it.msgId == messageId) {
                     it.copy(msgId = newMessageId, status = status).also { result ->
                         if (status == MessageStatus.Sent) {
-                            ChatMessageRepository.dispatchMessages(listOf(result))
+                            sentMessages = sentMessages + result
                         }
                     }
                 } else {
@@ -283,6 +285,7 @@ class IMChatRepositoryImpl(
                 newList = emptyList()
             )
         }
+        sentMessages.forEach { ChatMessageRepository.dispatchMessages(listOf(it)) }
     }
 
     private inner class MessageListener2 : EventListener<List<IMBizMessage>> {
