@@ -73,7 +73,13 @@ class ChatRoomMessagePresenter: Presenter() {
       listView.scrollToPosition(adapter.count() - 1)
       bindJob(rtcEngine.imController.messageFlow.onEach { ms ->
          val isAtBottom = !listView.canScrollVertically(1)
-         adapter.setItems(MessageItem.fromMessages(ms))
+         adapter.setItems(
+            listOfNotNull(
+               if (selfRoom.value) MessageItem.BlankItem else null,
+               MessageItem.DividerItem,
+               *MessageItem.fromMessages(ms).toTypedArray()
+            )
+         )
          if(isAtBottom) {
             listView.scrollToPosition(adapter.count() - 1)
          }
