@@ -57,6 +57,9 @@ class DiceItemHolder : Presenter() {
                 plantedIcon.setImageResource(Drawables.PLACEHOLDER)
                 astroIcon.setImageResource(Drawables.PLACEHOLDER)
                 palaceIcon.setImageResource(Drawables.PLACEHOLDER)
+                plantedTxt.text = ""
+                astroTxt.text = ""
+                palaceTxt.text = ""
             }
         }
     }
