@@ -34,7 +34,7 @@ class TarotMessageHolder : Presenter() {
         val data = message.tarot.content
         data?.let {
             // Index 0 feeds the ago slot, 1 the now slot and 2 the future slot.
-            it.tarots?.get(0)?.let { t ->
+            it.tarots?.getOrNull(0)?.let { t ->
                 val option = ImageOption().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 // a value of 2 marks a reversed card, drawn upside down
                 if(t.negative == 2) {
@@ -48,9 +48,10 @@ class TarotMessageHolder : Presenter() {
                 agoText.text = t.title?: ""
             } ?: run {
                 agoIcon.setImageDrawable(null)
+                agoText.text = ""
             }
 
-            it.tarots?.get(1)?.let { t ->
+            it.tarots?.getOrNull(1)?.let { t ->
                 val option = ImageOption().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 if(t.negative == 2) {
                     option.transform(UpsideDownTransform())
@@ -63,9 +64,10 @@ class TarotMessageHolder : Presenter() {
                 nowText.text = t.title?: ""
             } ?: run {
                 nowIcon.setImageDrawable(null)
+                nowText.text = ""
             }
 
-            it.tarots?.get(2)?.let { t ->
+            it.tarots?.getOrNull(2)?.let { t ->
 
                 val option = ImageOption().centerCrop().transform(RoundedCornersTransform(3.dpToPxInt()))
                 if(t.negative == 2) {
@@ -79,6 +81,7 @@ class TarotMessageHolder : Presenter() {
                 futureText.text = t.title?: ""
             } ?: run {
                 futureIcon.setImageDrawable(null)
+                futureText.text = ""
             }
 
         }?: run {
