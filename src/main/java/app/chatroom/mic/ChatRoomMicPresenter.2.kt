@@ -396,8 +396,12 @@ class ChatRoomMicPresenter : Presenter() {
         bindJob(rtcEngine.micController.observeMicState().onEach { state ->
             when (state) {
                 is MicState.MicStateRemoved, is MicState.MicStateReadyOnMic, is MicState.MicStateInQueue,
-                is MicState.MicStateTimeout, is MicState.MicStateReadyImmediately, MicState.MicStateNone -> micMuteView.hideView()
+                is MicState.MicStateTimeout, is MicState.MicStateReadyImmediately, MicState.MicStateNone -> {
+                    onMic = false
+                    micMuteView.hideView()
+                }
                 is MicState.MicStateOnMic -> {
+                    onMic = true
                     // The selected state mirrors the engine's mute flag. The click handler in
                     // onViewAttached sets the opposite of it.
                     micMuteView.isSelected = rtcEngine.roomController.isSelfMuted()
@@ -464,7 +468,10 @@ class ChatRoomMicPresenter : Presenter() {
         // reading them throws UninitializedPropertyAccessException.
         view.findViewById<View>(R.id.room_mic_mute).apply {
             applyPressScale(false)
-            setDuplicateClickListener { rtcEngine.roomController.muteSelf(!isSelected, "click") }
+            setDuplicateClickListener {
+                rtcEngine.roomController.muteSelf(!isSelected, "click")
+                isSelected = !isSelected
+            }
             micMuteView = this
         }
         view.findViewById<ImageView>(R.id.room_mic_avatar).apply {
