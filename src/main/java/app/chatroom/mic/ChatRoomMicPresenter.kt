@@ -4,8 +4,8 @@ import android.view.View
 import app.binding.StatisticsExt
 import app.chatroom.Drawables
 import app.imageloader.loadImage
-import app.imageloader.options.ImageOptions
-import app.imageloader.options.ImageSize
+import app.imageoption.ImageOption
+import app.imageoption.ImageSize
 import app.monitor.dpToPxInt
 import app.monitor.orZero
 import app.monitor.resumeIfActive
