@@ -58,6 +58,7 @@ class ChatRoomMutePresenter: Presenter(){
             rtcEngine.roomController.removeMicUserMuteListener(
                 startParams.room.uid ?: ""
             )
+            lastMuteUserId?.let { rtcEngine.roomController.removeMicUserMuteListener(it) }
         }
 
         bindJob(
@@ -77,6 +78,8 @@ class ChatRoomMutePresenter: Presenter(){
                 rtcEngine.roomController.removeMicUserMuteListener(
                     oldUser?.uid ?: ""
                 )
+
+                lastMuteUserId = newUser?.uid
 
                 // Hide the indicator on every user change so the old user's mute state is not
                 // shown before the new listener reports.
