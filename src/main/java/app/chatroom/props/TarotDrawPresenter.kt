@@ -57,7 +57,7 @@ class TarotDrawPresenter : Presenter() {
                 // Not cancelable, so the user cannot act while the draw request runs.
                 val dialog = showLoadingDialog(activity = activity, params = LoadingDialogComponentParams(showLoadingDelay = DelayMode.Short, enableCancel = false))
                 // Without a logged-in user the draw stops with a toast.
-                val user = ServiceLocator.get<AccountService>().user ?: run { showToast("登录状态异常"); return@launchOnMain }
+                val user = ServiceLocator.get<AccountService>().user ?: run { dialog.dismissAllowingStateLoss(); showToast("登录状态异常"); return@launchOnMain }
                 val res = ServiceLocator.get<ChatRoomApi>().taluoXipai(uid = user.uid.orEmpty()).execute()
                 // Dismissed before any result handling so the loading dialog never sits over the
                 // effect popup.
@@ -145,13 +145,13 @@ class TarotDrawPresenter : Presenter() {
                     style = DialogStyle(enableBackPress = false, enableClickBgClose = false)
                 }
                 setListener(object : AlertListener{
-                    // Either choice closes the panel; only this one opens the archive page.
                     override fun onPositive(dialog: PresenterDialogFragment) {
-                        Route.Archive().open(activity)
                         fragment.dismissAllowingStateLoss()
                     }
 
+                    // Either choice closes the panel; only this one opens the archive page.
                     override fun onNegative(dialog: PresenterDialogFragment) {
+                        Route.Archive().open(activity)
                         fragment.dismissAllowingStateLoss()
                     }
                 })
