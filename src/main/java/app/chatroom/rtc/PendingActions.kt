@@ -19,13 +19,15 @@ class PendingActions {
      * 依次执行所有待执行的操作，然后清空
      */
     fun runAndClear() {
-        // The iterator works on a snapshot, so actions added during this loop are not run, and the
-        // clear below then drops them.
+        // The iterator works on a snapshot, so actions added during this loop are not run, and they
+        // stay in the list for the next call.
         val iterator = listeners.iterator()
+        var count = 0
         while (iterator.hasNext()) {
             val listener = iterator.next()
             listener.invoke()
+            count++
         }
-        listeners.clear()
+        listeners.subList(0, count).clear()
     }
 }
