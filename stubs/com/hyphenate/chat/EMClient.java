@@ -4,6 +4,9 @@ package com.hyphenate.chat;
 
 import android.content.Context;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -12,6 +15,7 @@ public class EMClient {
     private EMOptions options = new EMOptions();
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMPushManager pushManager = new EMPushManager();
+    final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
 
     public static EMClient getInstance() {
         return instance;
@@ -23,6 +27,10 @@ public class EMClient {
 
     EMOptions options() {
         return options;
+    }
+
+    public void addConnectionListener(EMConnectionListener listener) {
+        connectionListeners.add(listener);
     }
 
     public void loginWithToken(String username, String token, EMCallBack callback) {

@@ -4,6 +4,7 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMMessageListener;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,8 +68,10 @@ public final class EMStandInServer {
                 online.add(client);
             }
         }
-        if (cb == null) return;
-        if (code == 0) cb.onSuccess(); else cb.onError(code, error);
+        if (cb != null) {
+            if (code == 0) cb.onSuccess(); else cb.onError(code, error);
+        }
+        if (code == 0) for (EMConnectionListener l : client.connectionListeners) l.onConnected();
     }
 
     static void renewToken(EMClient client, String token, EMCallBack cb) {

@@ -32,6 +32,10 @@ public class ChatClient {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** No SDK log here: the listener is not kept. */
     public void addLogListener(ChatLogListener listener) {
     }

@@ -78,6 +78,9 @@ object ImUserController {
                         // getOrThrow turns a failed credential fetch into an exception, so it
                         // counts as a failed attempt and is retried.
                         val credentials = ChatManager2.config.tokenProvider.fetchCredentials().getOrThrow()
+                        // A session another user left behind is closed first, so this user's
+                        // login can succeed.
+                        if (EMClient.getInstance().isLoggedIn() && EMClient.getInstance().currentUser != credentials.username) logoutSdk()
                         loginWithToken2(credentials.username, credentials.token)
                         ChatManager2.config.log("IM login attempt ${attempt + 1} successful.")
                         // On success the attempt index is zero-based: 0 on the first try, 2 on the
@@ -250,14 +253,14 @@ object ImUserController {
 
     /**
      * Each SDK callback resumes the continuation exactly once. Code 200 from onError counts as
-     * success.
+     * success when the session is this user's.
      */
     private suspend fun loginWithToken2(username: String, token: String) = suspendCoroutine<Unit> { cont ->
         val callback = object : EMCallBack {
             override fun onSuccess() { cont.resume(Unit) }
             override fun onError(code: Int, error: String) {
-                // 200 error code is a success for the loginWithToken method
-                if (code == 200) {
+                // 200 (already logged in) counts as success only for the same user
+                if (code == 200 && EMClient.getInstance().currentUser == username) {
                     cont.resume(Unit)
                 } else {
                     cont.resumeWithException(ErrorCodeException(code))

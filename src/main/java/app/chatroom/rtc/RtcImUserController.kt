@@ -227,14 +227,18 @@ object RtcImUserController {
     }
 
     private suspend fun loginWithToken3(username: String, token: String) {
+        ChatClient.getInstance().removeConnectionListener(connectionListener)
+        ChatClient.getInstance().addConnectionListener(connectionListener)
+        // A session another user left behind is closed first, so this user's login can succeed.
+        if (ChatClient.getInstance().isLoggedIn && ChatClient.getInstance().currentUser != username) logoutChatClient()
         // Each callback must resume exactly once; a second resume on the same continuation throws
         // IllegalStateException.
         suspendCoroutine<Unit> { cont ->
             ChatClient.getInstance().loginWithToken(username, token, object : CallBack {
                 override fun onError(code: Int, error: String) {
-                    // An SDK that already holds a session counts as a successful login, so it
-                    // causes no retry and no LoggedOut.
-                    if (code == Error.USER_ALREADY_LOGIN) {
+                    // An SDK that already holds a session for the same user counts as a successful
+                    // login, so it causes no retry and no LoggedOut.
+                    if (code == Error.USER_ALREADY_LOGIN && ChatClient.getInstance().currentUser == username) {
                         cont.resume(Unit)
                     } else {
                         cont.resumeWithException(Exception("($code) $error"))

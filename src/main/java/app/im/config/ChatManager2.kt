@@ -3,6 +3,7 @@ package app.im.config
 import annotations.DeserializeExcludeStrategy
 import annotations.SerializeExcludeStrategy
 import app.chat3.ChatMessageRepository
+import app.chat3.ImUserController
 import app.chat3.LoginState
 import app.im.push.ImPush
 import app.monitor.launchShareIn
@@ -40,6 +41,7 @@ object ChatManager2 {
         HeytapPushManager.init(this.config.appContext, true)
         // 使用AppKey初始化SDK
         EMClient.getInstance().init(config.appContext, options)
+        EMClient.getInstance().addConnectionListener(ImUserController.connectionListener)
         ImPush.init()
 
         ChatMessageRepository.getSource() // lazy
