@@ -26,6 +26,7 @@ internal class ConfirmActionLauncher(
             // The spinner appears only if the check takes longer than 300 ms, so fast replies
             // never flash it.
             val loadingJob = launch(block = ChatRoomLoadingDelay(loading))
+            try {
             model.checkAuth()
                 .onSuccess { authorized ->
                     if (authorized) {
@@ -42,9 +43,11 @@ internal class ConfirmActionLauncher(
                     }
                 }
                 .onFailure(ErrorLogger::log)
-            // Cancel the delay before clearing, so it cannot set loading back to true afterwards.
-            loadingJob.cancel()
-            setLoading(loading, false)
+            } finally {
+                // Cancel the delay before clearing, so it cannot set loading back to true afterwards.
+                loadingJob.cancel()
+                setLoading(loading, false)
+            }
         }
         // Back press cancels the whole check, including the child loading-delay job.
         setBackAction(backAction, CancelFeedbackJobAction(job))
