@@ -270,7 +270,8 @@ class ChatRoomFeedbackPresenter : Presenter() {
             },
             "feature:chat_room:FeedbackSelectImageAction" to Runnable {
                 selectImage(imageAdapter) { image: UploadState.Uploaded ->
-                    imageUploadedMap[image.filePath] = image.uploadedUrl
+                    // A path that is already shown keeps its single tile and only gets the new URL.
+                    if (imageUploadedMap.put(image.filePath, image.uploadedUrl) != null) return@selectImage
                     // Index 0 is always the add tile, so each new image goes right after it and
                     // the newest shows first.
                     imageAdapter.insertItem(1, image)
