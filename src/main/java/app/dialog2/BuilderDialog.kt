@@ -17,9 +17,9 @@ class BuilderDialog(
     private val builder: DialogBuilder,
 ) : Dialog(builder.activity, SlideStyles.dialogTheme) {
 
-    override fun dismiss() {
-        super.dismiss()
-        // Each dismiss runs every stored listener once and then empties the list, so none fires
+    override fun show() {
+        super.show()
+        // Each show runs every stored listener once and then empties the list, so none fires
         // twice.
         builder.onShowListeners.apply {
             forEach { it.invoke() }
