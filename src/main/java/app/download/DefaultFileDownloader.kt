@@ -47,6 +47,16 @@ class DefaultFileDownloader : FileDownloader {
             cont.resumeIfActive(Result.failure(e))
         }
 
+        override fun warn(task: BaseDownloadTask?) {
+            super.warn(task)
+            cont.resumeIfActive(Result.failure(IllegalStateException("same task is already running: $path")))
+        }
+
+        override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            super.paused(task, soFarBytes, totalBytes)
+            cont.resumeIfActive(Result.failure(IllegalStateException("download paused: $path")))
+        }
+
         override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             // Progress is logged only when debug is on; it never resumes the coroutine.
             if (CloudStorageInit.config.isDebug) {
