@@ -341,12 +341,6 @@ private fun RoomChatUserEnterMessage(joinMsg: JoinRoomContent?) {
                 }
             )
         )
-
-        Text(
-            text = joinMsg?.nickname ?: "",
-            color = Color.White,
-            fontSize = 12.sp
-        )
     }
 
 }
