@@ -72,6 +72,7 @@ fun ChatRoom2UserEnterWidget(
             lazyListState.animateScrollToItem(1)
         }
         userList.removeFirst()
+        lazyListState.scrollToItem(0)
     }
 
     // The 28.dp height matches the 28.dp avatar, so only one row is visible at a time.
