@@ -26,11 +26,11 @@ internal class HomeStartConfigConsumer : JsonCallback {
         applySignInConfig(root)
 
         // on_off
-        val onOff = jsonObj.get("on_off") as JsonObject
-        // on_off is not optional: a missing or non-object value throws. Missing ai_tarot or lucky
+        val onOff = jsonObj.get("on_off") as? JsonObject
+        // A missing or non-object on_off counts as enabled. Missing ai_tarot or lucky
         // keys count as enabled.
-        val tarotEnabled = onOff.getStringOr("ai_tarot") { "1" }
-        val luckyEnabled = onOff.getStringOr("lucky") { "1" }
+        val tarotEnabled = onOff?.getStringOr("ai_tarot") { "1" } ?: "1"
+        val luckyEnabled = onOff?.getStringOr("lucky") { "1" } ?: "1"
 
         HomeConfig.enableTarotEntrance = tarotEnabled == "1"
         HomeConfig.enableLucky = luckyEnabled == "1"
