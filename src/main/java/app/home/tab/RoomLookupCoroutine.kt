@@ -32,6 +32,7 @@ class RoomLookupCoroutine (
             delay(300)
             loading.SetBoolFlag(true)
         }
+        try {
         val result =
             model.getRoomInfo(roomId)
         if (result.isSuccess) {
@@ -53,7 +54,9 @@ class RoomLookupCoroutine (
             ErrorLogger.log(it)
         }
         // Cancel the timer before clearing the flag so it cannot set loading again.
+        } finally {
         loadingJob.cancel()
         loading.SetBoolFlag(false)
+        }
     }
 }
