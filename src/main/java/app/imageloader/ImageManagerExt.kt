@@ -79,5 +79,5 @@ fun ImageView.loadResource(
 ) {
     // Without an option, the target size passed is 0 by 0.
     ImageManager.getInstance()
-        .load(ImageModel.ResourceModel(resId), this, option?.targetSize ?: ImageSize(0, 0), listener = listener)
+        .load(ImageModel.ResourceModel(resId), this, option?.targetSize ?: ImageSize(0, 0), option, listener = listener)
 }
