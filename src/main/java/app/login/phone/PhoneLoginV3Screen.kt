@@ -135,7 +135,7 @@ internal fun PhoneLoginV3Screen(
             )
             TextField(
                 value = phone,
-                onValueChange = { phone = it.take(11).filter { ch -> ch.isDigit() } },
+                onValueChange = { phone = it.filter { ch -> ch.isDigit() }.take(11) },
                 modifier = Modifier.fillMaxWidth().focusRequester(phoneFocus),
                 singleLine = true,
                 textStyle = TextStyle(color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Medium),
