@@ -144,7 +144,7 @@ fun ComponentActivity.startActivityForResultCallback(intent: Intent, resultHandl
         launcher.launch(intent)
     } catch (ex: Throwable) {
         // Launch failures, such as ActivityNotFoundException, report RESULT_CANCELED with no data.
-        resultHandler(Activity.RESULT_CANCELED, null)
+        dispatchResult(resultHandler, disposeActions, Pair(Activity.RESULT_CANCELED, null))
     }
 }
 
