@@ -14,7 +14,7 @@ fun compressImageFile(file: File, maxSize: Long) {
     // Files already within maxSize are left untouched.
     if (file.length() <= maxSize)return
     val options = BitmapFactory.Options()
-    val bitmap = BitmapFactory.decodeFile(file.absolutePath,options)
+    val bitmap = BitmapFactory.decodeFile(file.absolutePath,options) ?: return
     // The first pass halves each side, e.g. 4000x3000 becomes 2000x1500, then 1000x750.
     var scaleWidth = options.outWidth / 2
     var scaleHeight = options.outHeight / 2
@@ -35,18 +35,21 @@ fun compressImageFile(file: File, maxSize: Long) {
         resizeBitmap = scaleAndCompress(resizeBitmap, scaleWidth, scaleHeight, bos, quality)
     }
     var fos: FileOutputStream? = null
+    val tmp = File(file.absolutePath + ".tmp")
     try {
         // Overwrites the original file with JPEG bytes.
-        fos = FileOutputStream(file)
+        fos = FileOutputStream(tmp)
         fos.write(bos.toByteArray())
         fos.flush()
         fos.close()
+        if (!tmp.renameTo(file)) tmp.delete()
     } catch (e: Exception) {
         e.printStackTrace()
         try {
             fos?.close()
         } catch (ex: IOException) {
         }
+        tmp.delete()
     }
 }
 
@@ -58,7 +61,7 @@ fun scaleAndCompress(
     srcBmp: Bitmap, targetWidth: Int, targetHeight: Int,
     baos: ByteArrayOutputStream, quality: Int
 ):Bitmap {
-    val bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
+    val bitmap = Bitmap.createBitmap(targetWidth.coerceAtLeast(1), targetHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     val rect = Rect(0, 0, bitmap.width, bitmap.height)
     canvas.drawBitmap(srcBmp, null, rect, null)
