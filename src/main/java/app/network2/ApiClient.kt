@@ -86,7 +86,7 @@ object ApiClient {
             )
             .baseUrl(config.hostResolver.resolveHost(hostType))
             .addConverterFactory(RequestBodyConverterFactory())
-            .addConverterFactory(GsonConverterFactory.create(config.gson4))
+            .addConverterFactory(config.gson4?.let { GsonConverterFactory.create(it) } ?: GsonConverterFactory.create())
             .build()
             .create(serviceClass)
     }
