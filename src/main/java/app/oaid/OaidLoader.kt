@@ -14,7 +14,7 @@ object OaidLoader {
      * @param startTime time taken before loading began, used to report the elapsed time
      */
     private fun onSupplierReady(startTime: Long, supplier: IdSupplier) {
-        if (supplier.isLimited && supplier.isSupported) {
+        if (supplier.isLimited || !supplier.isSupported) {
             config.reportError("id failed, limited:${supplier.isLimited}, supported:${supplier.isSupported}")
             return
         }
