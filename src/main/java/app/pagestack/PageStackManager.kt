@@ -22,9 +22,9 @@ object PageStackManager {
         pageStacks.remove(key) //去重
 
         val pageName = page.pageName ?: ""
-        // Oldest remaining entry, since mutableMapOf keeps insertion order; empty when none
+        // Most recent remaining entry, since mutableMapOf keeps insertion order; empty when none
         // remain.
-        val pageReferName = pageStacks.entries.firstOrNull()?.value?.first?.pageName ?: ""
+        val pageReferName = pageStacks.entries.lastOrNull()?.value?.first?.pageName ?: ""
         pageStacks[key] = Pair(page, PageRecord(pageName, pageReferName))
     }
 
