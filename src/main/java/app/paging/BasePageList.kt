@@ -10,7 +10,6 @@ import com.soltevel.paging.isEmpty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -167,8 +166,9 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
     open fun cancelLoading() {
         refreshing = false
         loadingMore = false
-        // Cancels the scope itself, not only the current jobs.
-        scope.cancel()
+        // Cancels the current jobs; the scope stays usable for later loads.
+        refreshJob?.cancel()
+        loadMoreJob?.cancel()
     }
 
     open fun getOpStream(): Flow<PagingEvent> {
@@ -188,6 +188,9 @@ abstract class BasePageList<T>(enableOpData: Boolean = false, private val itemOp
         // instead.
         if (lastResult == null) {
             return refresh()
+        }
+        if (!hasMoreData()) {
+            return false
         }
 
         loadingMore = true
