@@ -65,13 +65,14 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
     val uiState by model.uiStateFlow.collectAsState(BindPhoneUiState())
     var phone by remember { mutableStateOf("") }
     var code by remember { mutableStateOf("") }
+    var bindAttempted by remember { mutableStateOf(false) }
     val homeNavigator = typeServiceLocal.current
 
     val params = model.params
 
-    // Keyed on isSuccess, so this also runs on first composition with the default state, logging a
-    // "bindOther" or "other" status before any bind attempt.
-    LaunchedEffect(uiState.success) {
+    // Keyed on isSuccess and isBinding, so this also runs on first composition with the default
+    // state; a "bindOther" or "other" status is logged only once an attempted bind has ended.
+    LaunchedEffect(uiState.success, uiState.isBinding) {
         if (uiState.success) {
             // A null params value counts as neither a new user nor allowing merge, so a successful
             // bind then goes to the home screen.
@@ -89,7 +90,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                     homeNavigator.startHome(activity, HomeStartParams(HomeTab.Main))
                 }
             }
-        } else {
+        } else if (bindAttempted && !uiState.isBinding) {
             appStatistics.onEvent("native_bind_click", mapOf("status" to if (uiState.isBindOther) "bindOther" else "other"))
         }
     }
@@ -121,12 +122,11 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                 color = Color.Black,
                 fontSize = 16.sp,
             )
-            // Truncation happens before filtering, so pasting "138-1234-5678" keeps "138-1234-56"
-            // and yields only 9 digits, "138123456".
+            // Filtering happens before truncation, so pasting "138-1234-5678" yields all 11 digits.
             TextField(
                 value = phone,
                 // keep at most 11 characters, digits only
-                onValueChange = { phone = it.take(11).filter { char -> char.isDigit() } },
+                onValueChange = { phone = it.filter { char -> char.isDigit() }.take(11) },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Medium),
                 placeholder = { Text("请输入手机号") },
@@ -150,11 +150,10 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                 .background(Color.White, CircleShape),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // Same truncate-then-filter order as the phone field: "12a45" becomes "124".
             TextField(
                 value = code,
                 // keep at most 4 characters, digits only
-                onValueChange = { code = it.take(4).filter { char -> char.isDigit() } },
+                onValueChange = { code = it.filter { char -> char.isDigit() }.take(4) },
                 modifier = Modifier.weight(1f),
                 textStyle = TextStyle(color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Medium),
                 placeholder = { Text("请输入验证码") },
@@ -225,6 +224,7 @@ fun BindPhoneScreen(model: BindPhoneViewModel = hiltViewModel()) {
                                 // This event carries no status and fires before the request; the
                                 // outcome is logged separately by the effect above.
                                 appStatistics.onEvent("native_bind_click")
+                                bindAttempted = true
                                 model.bind(phone, code)
                             } else {
                                 showToast("请输入正确验证码")
