@@ -5,6 +5,7 @@ import annotations.SerializeExcludeStrategy
 import app.chat3.ChatMessageRepository
 import app.chat3.ImUserController
 import app.chat3.LoginState
+import app.core.AppConfig
 import app.im.push.ImPush
 import app.monitor.launchShareIn
 import com.google.gson.GsonBuilder
@@ -38,7 +39,7 @@ object ChatManager2 {
         options.setAutoLogin(false)
         options.pushConfig = ImPush.buildPushConfig()
         // 初始化OPPO推送
-        HeytapPushManager.init(this.config.appContext, true)
+        HeytapPushManager.init(this.config.appContext, AppConfig.debug)
         // 使用AppKey初始化SDK
         EMClient.getInstance().init(config.appContext, options)
         EMClient.getInstance().addConnectionListener(ImUserController.connectionListener)
