@@ -74,7 +74,7 @@ object ResourceProcessor {
             val mappingFile = File(targetDir, "file_mapping.json")
             var entry: ZipEntry? = zis.nextEntry
             while (entry != null) {
-                val relativePath = entry.name.replace(Regex("dist/"), "")
+                val relativePath = entry.name.removePrefix("dist/")
                 if (relativePath.startsWith("__MACOSX/") || isSkippedFile(relativePath)) {
                     entry = zis.nextEntry
                     continue
