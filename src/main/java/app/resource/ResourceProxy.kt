@@ -52,6 +52,8 @@ object ResourceProxy {
             "end addFileProxyMapping, cnt:${fileMapping.size}".logI(_TAG)
         } catch (e: IOException) {
             "end addFileProxyMapping failed, ${e.message}".logE(_TAG)
+        } catch (e: Exception) {
+            "end addFileProxyMapping failed, ${e.message}".logE(_TAG)
         }
     }
 
