@@ -88,14 +88,16 @@ class RtcMultiMicQueue constructor(
         }.launchShareIn()
         disposables.addListener { connectStateJob.cancel() }
 
-        ChatClient.getInstance().addConnectionListener(object : ConnectionListener {
+        val connectionListener = object : ConnectionListener {
             override fun onConnected() {
                 refreshMicQueue("im reconnect")
             }
 
             override fun onDisconnected(p0: Int) {
             }
-        })
+        }
+        ChatClient.getInstance().addConnectionListener(connectionListener)
+        disposables.addListener { ChatClient.getInstance().removeConnectionListener(connectionListener) }
 
         val messagesJob = im.incomingMessageFlow.onEach { messages ->
             val micMessages = messages.mapNotNull { message ->
@@ -182,7 +184,7 @@ class RtcMultiMicQueue constructor(
         micSlots.update { slots ->
             slots.map { slot ->
                 if (slot.user?.uid == uid) {
-                    slot.copy(locked = locked)
+                    slot.copy(userLocked = locked)
                 } else {
                     slot
                 }
@@ -210,6 +212,9 @@ class RtcMultiMicQueue constructor(
                         } else if (currentUser.isOnMic()) {
                             // 用户已在上麦中
                             micEvents.tryEmit(MicState.MicStateOnMic(currentUser))
+                        } else {
+                            // 用户已在麦序中，未上麦
+                            micEvents.tryEmit(MicState.MicStateInQueue(currentUser))
                         }
                     } else {
                         if (currentUser.uid.isNullOrEmpty()) {

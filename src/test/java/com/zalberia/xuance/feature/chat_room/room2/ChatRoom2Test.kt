@@ -560,7 +560,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         until("guest seated") { vm.seats().any { it.user?.uid == guest.uid } }
         tapAbove(activity, guest.nickname!!)
         click(activity, "禁言")
-        until("mic locked") { vm.seats().first { it.user?.uid == guest.uid }.isMute }
+        until("mic locked") { vm.seats().first { it.user?.uid == guest.uid }.let { it.isMute && it.user?.isLocked == true } }
         tapAbove(activity, guest.nickname!!)
         assertTrue("解除禁言" in texts(activity))
         click(activity, "踢下麦")
