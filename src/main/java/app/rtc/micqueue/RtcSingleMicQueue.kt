@@ -253,6 +253,7 @@ internal class RtcSingleMicQueue(
                             micStatus.post(MicState.MicStateReadyImmediately(currentUser))
                         }
                     } else {
+                        micCountdownJob?.cancel()
                         micStatus.post(MicState.MicStateInQueue(currentUser))
                     }
 
