@@ -3,6 +3,7 @@ package app.schema.router
 import android.app.Activity
 import android.net.Uri
 import logging.LogManager
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 object SchemaRouter {
@@ -12,7 +13,7 @@ object SchemaRouter {
     lateinit var host: String
     private var noTargetHandlerCallback: ((uri: String, activity: Activity) -> Unit)? = null
 
-    val handlers = mutableListOf<SchemaHandler>()
+    val handlers: MutableList<SchemaHandler> = CopyOnWriteArrayList()
     val interceptors = CopyOnWriteArraySet<SchemaInterceptor>()
 
     fun init(host: String, noTargetHandlerCallback: (uri: String, activity: Activity) -> Unit) {
