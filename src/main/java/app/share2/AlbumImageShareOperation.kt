@@ -57,12 +57,12 @@ class AlbumImageShareOperation(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 contentValues
             ) ?: throw IllegalStateException("Failed to insert image")
-            activity.contentResolver.openOutputStream(uri)?.use { outputStream ->
+            runCatching { activity.contentResolver.openOutputStream(uri)?.use { outputStream ->
                 // 把文件内容copy到outputStream
                 FileInputStream(localFile).use { inputStream ->
                     inputStream.copyTo(outputStream)
                 }
-            }
+            } }.onFailure { activity.contentResolver.delete(uri, null, null) }.getOrThrow()
             // Clearing IS_PENDING publishes the image and must follow the copy.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                contentValues.apply {
