@@ -14,6 +14,6 @@ class AppState {
    var active = true
    var locked = false
    var session: Session? = null
-   val player: Player? = null
-   val controller: PlayerController? = null
+   var player: Player? = null
+   var controller: PlayerController? = null
 }
