@@ -232,8 +232,8 @@ public class RoundedCornersTransform extends BitmapTransformation implements Tra
     public final void drawAllCorners(Canvas canvas, Paint paint, float rWidth, float rHeight) {
         canvas.drawRoundRect(new RectF(inset, inset, inset + diameter, inset + diameter), radius, radius, paint);
         canvas.drawRoundRect(new RectF(rWidth - diameter, rHeight - diameter, rWidth, rHeight), radius, radius, paint);
-        canvas.drawRect(new RectF(inset, inset + radius, rWidth - diameter, rHeight), paint);
-        canvas.drawRect(new RectF(inset + diameter, inset, rWidth, rHeight - radius), paint);
+        canvas.drawRect(new RectF(inset, inset + radius, rWidth - radius, rHeight), paint);
+        canvas.drawRect(new RectF(inset + radius, inset, rWidth, rHeight - radius), paint);
     }
 
     /**
@@ -276,6 +276,6 @@ public class RoundedCornersTransform extends BitmapTransformation implements Tra
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(
-                (ID + radius + diameter + inset + cornerType).getBytes(Key.CHARSET));
+                (ID + radius + "," + diameter + "," + inset + "," + cornerType).getBytes(Key.CHARSET));
     }
 }
