@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.imeAnimationTarget
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 fun rememberKeyboardExpandedState(): State<KeyboardState> {
     // Read inside snapshotFlow, so each change in the bottom ime inset re-emits.
     val ime = WindowInsets.ime
+    val navigationBars = WindowInsets.navigationBars
     val density = LocalDensity.current
     val view = LocalView.current
 
@@ -77,7 +79,7 @@ fun rememberKeyboardExpandedState(): State<KeyboardState> {
                 }
 
                 // Calculate the height occupied by the keyboard
-                val keyboardHeight = maxOf(0, lastRootHeight - rect.bottom)
+                val keyboardHeight = maxOf(0, lastRootHeight - rect.bottom - navigationBars.getBottom(density))
                 val currentTime = System.currentTimeMillis()
 
                 // Debounce for the layout listener as well
@@ -152,6 +154,7 @@ fun rememberKeyboardExpandedState(): State<KeyboardState> {
 fun rememberKeyboardMaxHeight(fallbackHeight: Dp = 300.dp): State<Int> {
     val ime = WindowInsets.ime
     val imeAnimationTarget = WindowInsets.imeAnimationTarget
+    val navigationBars = WindowInsets.navigationBars
     val density = LocalDensity.current
     val view = LocalView.current
     val fallbackHeightPx = with(density) { fallbackHeight.toPx() }.toInt()
@@ -191,7 +194,7 @@ fun rememberKeyboardMaxHeight(fallbackHeight: Dp = 300.dp): State<Int> {
 
                 // Same baseline as above: 2400 px root minus a 1500 px visible bottom gives 900
                 // px.
-                val currentKeyboardHeight = maxOf(0, lastRootHeight - rect.bottom)
+                val currentKeyboardHeight = maxOf(0, lastRootHeight - rect.bottom - navigationBars.getBottom(density))
 
                 // At or below the fallback, the value follows heights above 100 px in either
                 // direction. Above the fallback it only grows.
