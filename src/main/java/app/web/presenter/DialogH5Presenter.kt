@@ -60,12 +60,14 @@ class DialogH5Presenter : Presenter() {
     {
         when(event)
         {
-            // Every resume builds a new fragment that replaces the previous one under the same
-            // tag, so the page reloads.
+            // A resume builds the fragment only when none is present under the tag, so the page
+            // keeps its state.
             Lifecycle.Event.ON_RESUME ->
             {
-                val fragment = DialogH5Fragment.newInstance(startParams.toBundle(), listenerRef.get())
-                showFragment(fragment)
+                if (dialog.childFragmentManager.findFragmentByTag("web_dialog") == null) {
+                    val fragment = DialogH5Fragment.newInstance(startParams.toBundle(), listenerRef.get())
+                    showFragment(fragment)
+                }
             }
 
             else ->
