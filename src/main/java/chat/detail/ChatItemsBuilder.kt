@@ -126,6 +126,14 @@ fun buildChatItems(
 
     // 加入首消息
     uniqueItems.lastOrNull()?.let { lastItem ->
+        if (lastItem.msgId == showNewChatEffectMsgId) {
+            result.add(
+                ChatListItem.HintItem(
+                    id = "chatHint_${lastItem.msgId}",
+                    content = "你和${targetNickname}可以开始聊天了！"
+                )
+            )
+        }
         result.add(ChatListItem.MessageItem(
             showAvatar = true,
             message = lastItem
