@@ -55,6 +55,7 @@ class CreateRoomBridge : ProviderBase() {
             // Creating a room is refused while a floating room window still holds a room.
             if (DorvaRelWindowManager.getRoom() != null) {
                 showToast("你正在其他房间哦")
+                function.respond(JsResponse.error("already in room"))
                 return
             }
             val user = ServiceLocator.get(AccountService::class.java).user
@@ -108,6 +109,7 @@ class CreateRoomBridge : ProviderBase() {
                     // prompt is shown.
                     if (!agree) {
                         trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "user cancel")
+                        function.respond(JsResponse.error("user cancel"))
                         return@launch
                     }
 
@@ -115,6 +117,7 @@ class CreateRoomBridge : ProviderBase() {
                     if (!permission.granted) {
                         showToast("缺少麦克风权限")
                         trackCreateFailure(user?.uid ?: "", param.roomType ?: "", param.micPermission ?: "", "no permission")
+                        function.respond(JsResponse.error("no permission"))
                         return@launch
                     }
                 }
