@@ -106,6 +106,7 @@ class CreateRoomPresenter : Presenter() {
             // fill the local room entity.
             val acct = ServiceLocator.get(AccountService::class.java).user
             if (acct == null) {
+                loading.dismissAllowingStateLoss()
                 showToast("登录状态异常")
                 return@launchOnMain
             }
