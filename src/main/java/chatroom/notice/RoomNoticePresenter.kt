@@ -37,7 +37,7 @@ internal class RoomNoticePresenter : Presenter() {
     private fun launchNotice() {
         bindJob(launchOnMain {
             // A cached null means the notice has not been loaded yet, so only then is it fetched;
-            // a cached empty string skips the fetch and the screen stays closed.
+            // a cached empty string skips the fetch and still opens the screen.
             var currentNotice = notice
             if (currentNotice == null) {
                 val loadingDialog = showLoadingDialog(
@@ -56,11 +56,11 @@ internal class RoomNoticePresenter : Presenter() {
                 if (result is ApiResult.Failure) ErrorLogger.log(result)
                 result.onSuccess { notice = it.data.room?.notice }
                 // On failure this is null, so the check below stops here without opening the
-                // settings screen.
-                currentNotice = ErrorLogger.unwrap(result)?.room?.notice
+                // settings screen; a missing notice becomes empty.
+                currentNotice = ErrorLogger.unwrap(result)?.let { it.room?.notice ?: "" }
             }
-            // An empty or missing notice never opens the settings screen.
-            if (currentNotice.isNullOrEmpty()) return@launchOnMain
+            // Only a failed fetch stops here; an empty notice still opens the settings screen.
+            if (currentNotice == null) return@launchOnMain
 
             val startIntent = RoomNoticeSettingActivity.createIntent(
                 activity,
