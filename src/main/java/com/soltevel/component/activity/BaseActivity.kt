@@ -33,6 +33,7 @@ open class BaseActivity : BaseCompatActivity(), Page {
         get() = LayoutIds.BASE
     open val route: String? = null
     open val params: Map<String, Any> = emptyMap()
+    private var routeNavigated = false
 
     fun replaceFragment(
         newFragment: Fragment,
@@ -100,8 +101,11 @@ open class BaseActivity : BaseCompatActivity(), Page {
             PageStackManager.push(this, this)
         }
 
-        route.ifNotEmpty {
-            Router.navigate(this, it, params = params)
+        if (!routeNavigated) {
+            route.ifNotEmpty {
+                routeNavigated = true
+                Router.navigate(this, it, params = params)
+            }
         }
     }
 
