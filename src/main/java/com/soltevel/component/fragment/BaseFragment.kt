@@ -119,6 +119,7 @@ abstract class BaseFragment : Fragment(), Page {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        contentView = view
         onInflated(view, savedInstanceState)
     }
 
