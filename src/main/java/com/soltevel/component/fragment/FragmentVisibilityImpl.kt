@@ -83,9 +83,9 @@ class FragmentVisibilityImpl(fragment: BaseFragment, private val enableLog: Bool
                                     }
                                     .launchIn(fragment.lifecycleScope)
                         }
-                        // A parent that is not a BaseFragment sets neither parent nor hint, so
-                        // both keep the false seeded in init.
-                        if (parentFragment == null) {
+                        // Without a BaseFragment parent, parent and hint are both set to true
+                        // here.
+                        if (parentFragment !is BaseFragment) {
                             parentState.tryEmit(true)
                             hintState.tryEmit(true)
                             log("lifecycle create, no parent")
