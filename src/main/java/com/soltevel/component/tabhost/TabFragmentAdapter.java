@@ -77,6 +77,7 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter {
             currentTransaction.remove(fragment);
         }
         currentTransaction.commitAllowingStateLoss();
+        currentTransaction = null;
     }
 
     public Fragment getActiveFragment(final int position) {
