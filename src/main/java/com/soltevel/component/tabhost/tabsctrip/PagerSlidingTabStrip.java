@@ -441,8 +441,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
             previousPosition = currentPosition;
             currentPosition = position;
             if (useRectIndicator) {
-                // This path needs animator, which only setTabData creates. The target tab is read
-                // from currentPosition, set just above.
+                // This path uses animator, created on first use when setTabData has not run. The
+                // target tab is read from currentPosition, set just above.
                 animateIndicatorTo(currentPosition);
             } else {
                 scrollToTab(position, 0);
@@ -804,8 +804,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
         }
         // Out-of-range positions are ignored.
         if (position < tabCount && position >= 0) {
-            // Runs before selectedPosition changes. It takes the old tab from the currentPosition
-            // field, not from selectedPosition.
+            // Runs before selectedPosition changes, so it takes the old tab from selectedPosition.
             animateTabSelection(position);
 
             View oldTab = tabsContainer.getChildAt(currentPosition);
@@ -934,8 +933,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
     public final void animateTabSelection(int position) {
         // Only TextAnimWrapper tabs animate. Any other pair keeps the sizes and colours set by
         // applyTabStyle.
-        if (tabsContainer.getChildAt(currentPosition) instanceof TextAnimWrapper && tabsContainer.getChildAt(position) instanceof TextAnimWrapper) {
-            TextAnimWrapper oldTabView = (TextAnimWrapper) tabsContainer.getChildAt(currentPosition);
+        if (tabsContainer.getChildAt(selectedPosition) instanceof TextAnimWrapper && tabsContainer.getChildAt(position) instanceof TextAnimWrapper) {
+            TextAnimWrapper oldTabView = (TextAnimWrapper) tabsContainer.getChildAt(selectedPosition);
             TextAnimWrapper newTabView = (TextAnimWrapper) tabsContainer.getChildAt(position);
             TextView oldTextView = oldTabView.getTextChild();
             TextView newTextView = newTabView.getTextChild();
@@ -1039,6 +1038,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
             invalidate();
             return;
         }
+        if (animator == null) {
+            createIndicatorAnimator();
+        }
         // The evaluator returns a new span each frame, so startSpan and targetSpan keep their
         // values while the animation runs.
         animator.setObjectValues(startSpan, targetSpan);
@@ -1052,6 +1054,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
         }
         animator.setDuration(indicatorAnimDuration);
         animator.start();
+    }
+
+    private void createIndicatorAnimator() {
+        animator = ValueAnimator.ofObject(new IndicatorSpanEvaluator(), startSpan, targetSpan);
+        animator.addUpdateListener(this);
+        animator.addListener(new AnimatorEndAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                selectionOffset = 0;
+                invalidate();
+            }
+        });
     }
 
     @Override
@@ -1248,10 +1263,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
             if (indicatorRadius > 0) {
                 // 如果使用动画
                 if (isAnimationActive()) {
-                    // In animation mode the indicator is placed from getBottom(), which is in
-                    // parent coordinates. It equals height only when this view's top is 0.
-                    float indicatorTop = getBottom() - bottomOffset - indicatorHeight - indicatorPaddingBottom;
-                    float indicatorBottom = getBottom() - bottomOffset - indicatorPaddingBottom;
+                    // In animation mode the indicator is placed from the view height, lifted by
+                    // bottomOffset.
+                    float indicatorTop = height - bottomOffset - indicatorHeight - indicatorPaddingBottom;
+                    float indicatorBottom = height - bottomOffset - indicatorPaddingBottom;
                     canvas.drawRoundRect(indicatorLeft, indicatorTop
                             , indicatorRight, indicatorBottom
                             , indicatorRadius, indicatorRadius, indicatorPaint);
@@ -1294,10 +1309,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
 
             View tabView = tabsContainer.getChildAt(dotPosition);
             TextView textView = null;
+            float offsetX = 0;
+            float offsetY = 0;
             if (tabView instanceof TextView) {
                 textView = (TextView) tabView;
             } else if (tabView instanceof TextAnimWrapper) {
                 textView = ((TextAnimWrapper) tabView).getTextChild();
+                offsetX = tabView.getLeft();
+                offsetY = tabView.getTop();
             }
 
 
@@ -1306,10 +1325,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
                 Rect bounds = new Rect();
                 TextPaint textPaint = textView.getPaint();
                 textPaint.getTextBounds(text, 0, text.length(), bounds);
-                float right = textView.getRight();
-                float l = textView.getLeft();
-                float top = textView.getTop();
-                float bottom = textView.getBottom();
+                float right = textView.getRight() + offsetX;
+                float l = textView.getLeft() + offsetX;
+                float top = textView.getTop() + offsetY;
+                float bottom = textView.getBottom() + offsetY;
                 // 结果
                 float cx = ((right + l) / 2) + bounds.width() / 2 + dotRadius / 2 + dotSpacing;
                 float cy = ((bottom + top) / 2) - bounds.height() / 2 - dotRadius / 2 + dotSpacing;
@@ -1478,8 +1497,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
             throw new IllegalStateException("TabEntitys can not be NULL or EMPTY !");
         }
 
-        // The indicator animator is only created here, so the rect indicator needs setTabData
-        // first.
+        // The indicator animator is created here, or on first use in animateIndicatorTo.
         this.animator = ValueAnimator.ofObject(new IndicatorSpanEvaluator(), startSpan, targetSpan);
         animator.addUpdateListener(this);
         animator.addListener(new AnimatorEndAdapter() {
