@@ -53,9 +53,11 @@ public class SlideDialog extends AppCompatDialog {
                     }
 
                     // 3: expanded
+                    // 4: collapsed
                     if (newState == 5 ||
-                            newState == 3) {
-                        // Reset once the sheet settles in the hidden or expanded state, so a later
+                            newState == 3 ||
+                            newState == 4) {
+                        // Reset once the sheet settles in the hidden, expanded or collapsed state, so a later
                         // programmatic hide is not taken for a drag.
                         wasDragging = false;
                     }
