@@ -74,7 +74,7 @@ class InAppNotificationFragment(private val builder: InAppNotificationBuilder) :
             // The delay is in milliseconds. lifecycleScope cancels this coroutine if the fragment
             // is destroyed first, so dismiss is then skipped.
             delay(builder.dismissDelay)
-            this@InAppNotificationFragment.dismiss()
+            this@InAppNotificationFragment.dismissAllowingStateLoss()
         }
         return root
     }
