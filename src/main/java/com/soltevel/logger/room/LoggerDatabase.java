@@ -22,7 +22,7 @@ public abstract class LoggerDatabase extends RoomDatabase {
 
     public abstract EventDao getEventDao();
 
-    public static LoggerDatabase INSTANCE;
+    public static volatile LoggerDatabase INSTANCE;
 
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
