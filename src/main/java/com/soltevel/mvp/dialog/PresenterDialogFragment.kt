@@ -231,8 +231,8 @@ abstract class PresenterDialogFragment : DialogFragment() {
     }
 
     override fun onStart() {
-        // Any Throwable here, from super.onStart or onShow, is swallowed, so onShow can be skipped
-        // without any error surfacing.
+        // Any Throwable here, from super.onStart or onShow, is caught and logged, so onShow can be
+        // skipped.
         try {
 
             super.onStart()
@@ -252,7 +252,7 @@ abstract class PresenterDialogFragment : DialogFragment() {
             listener?.onShow()
 
         } catch (t: Throwable) {
-            t.message
+            LifecycleLogger.get().onLog("${logTagName()} onStart failed:${t.stackTraceToString()}")
         }
 
     }
