@@ -44,9 +44,9 @@ sealed class LoginSuccess : Parcelable {
             override fun createFromParcel(parcel: Parcel): QQLoginSuccess {
                 // Reads must follow the write order exactly, or the fields swap silently.
                 return QQLoginSuccess(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!
                 )
             }
 
@@ -79,7 +79,7 @@ sealed class LoginSuccess : Parcelable {
 
         class WechatLoginSuccessCreator : Parcelable.Creator<WechatLoginSuccess> {
             override fun createFromParcel(parcel: Parcel): WechatLoginSuccess {
-                return WechatLoginSuccess(parcel.readString())
+                return WechatLoginSuccess(parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<WechatLoginSuccess?> {
