@@ -25,7 +25,7 @@ class QQLoginRes(val content: LoginResult) : Parcelable {
     class QQLoginResCreator : Parcelable.Creator<QQLoginRes> {
         override fun createFromParcel(parcel: Parcel): QQLoginRes {
             // This class's loader resolves the concrete LoginResult subtype and its CREATOR.
-            return QQLoginRes(parcel.readParcelable(QQLoginRes::class.java.classLoader))
+            return QQLoginRes(parcel.readParcelable<LoginResult>(QQLoginRes::class.java.classLoader)!!)
         }
 
         override fun newArray(size: Int): Array<QQLoginRes?> {
