@@ -130,6 +130,8 @@ open class GBridgeWebView : CustomWebView {
         // Escapes bare double quotes; quotes already escaped by the previous step follow a
         // backslash and are skipped.
         messageJson = messageJson.replace("(?<=[^\\\\])(\")".toRegex(), "\\\\\"")
+        // Escapes apostrophes so they cannot end the single-quoted JS literal.
+        messageJson = messageJson.replace("'", "\\'")
         val javascriptCommand = "javascript:WebViewJavascriptBridge._handleMessageFromNative('" + messageJson + "');"
         // Off the main thread the message is not sent.
         if (Thread.currentThread() === Looper.getMainLooper().thread) {
