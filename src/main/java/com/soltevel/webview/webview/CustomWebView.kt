@@ -24,7 +24,7 @@ open class CustomWebView @JvmOverloads constructor(context: Context, attributeSe
      */
     override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
-        firstHorizontalScrollParent(this)?.also {
+        if (clampedX) firstHorizontalScrollParent(this)?.also {
             it.requestDisallowInterceptTouchEvent(false)
         }
     }
