@@ -2,7 +2,7 @@ package com.soltevel.widget.misc
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class UnScrollableLinearLayoutManager protected constructor() : LinearLayoutManager(null) {
+class UnScrollableLinearLayoutManager constructor() : LinearLayoutManager(null) {
     // Scrolling is only allowed while this is true.
     var scrollEnabled = false
 
