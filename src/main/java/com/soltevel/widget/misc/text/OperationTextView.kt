@@ -111,6 +111,13 @@ class OperationTextView @JvmOverloads constructor(
         centerTextView.isEnabled = enabled
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading) {
+            loadingView.playAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         loadingView.cancelAnimation()
