@@ -66,10 +66,10 @@ class AppInfo(
 
         override fun createFromParcel(parcel: Parcel): AppInfo {
             return AppInfo(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 
