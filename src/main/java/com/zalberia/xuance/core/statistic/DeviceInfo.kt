@@ -71,12 +71,12 @@ class DeviceInfo(
 
     class Creator : Parcelable.Creator<DeviceInfo> {
         override fun createFromParcel(parcel: Parcel): DeviceInfo = DeviceInfo(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: ""
         )
 
         override fun newArray(size: Int): Array<DeviceInfo?> = arrayOfNulls(size)
