@@ -77,10 +77,10 @@ class HomeTabViewModel(
             }
             HomeTabState.Loaded -> {
                 viewModelScope.launch {
-                    // Passes the userId of the first shown card, or null when the list is empty,
+                    // Passes the userId of the last shown card, or null when the list is empty,
                     // which is the same as a refresh.
                     userListRepository.fetchRecommendedUsers(
-                        lastId = userCardLiveData.value?.list?.firstOrNull()?.userId
+                        lastId = userCardLiveData.value?.list?.lastOrNull()?.userId
                     )
                     // Read by the recommended-users observer to decide tab visibility.
                     intentCount++
