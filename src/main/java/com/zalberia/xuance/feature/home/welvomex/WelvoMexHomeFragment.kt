@@ -6,8 +6,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalContext
 import app.design.XTheme
 import app.welvomex.WelvoMexHomeScreen
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint
 class WelvoMexHomeFragment : Hilt_WelvoMexHomeFragment() {
     @Inject
     lateinit var activity: Activity
