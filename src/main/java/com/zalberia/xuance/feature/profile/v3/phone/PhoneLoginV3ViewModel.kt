@@ -81,6 +81,7 @@ class PhoneLoginV3ViewModel @Inject constructor(
                     // sends to one number still emit.
                     it.copy(
                         codeSendForPhone = phone to System.currentTimeMillis(),
+                        isLoading = false,
                     )
                 }
             }.onFailure { throwable ->
