@@ -29,6 +29,8 @@ class AutoScrollImageView @JvmOverloads constructor(
     // 设置一个 Bitmap 来显示
     fun setBitmap(bitmap: Bitmap) {
         this.bitmap = bitmap
+        loopCount = 0
+        animating = true
         invalidate()  // 重绘
     }
 
