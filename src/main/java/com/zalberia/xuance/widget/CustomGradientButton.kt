@@ -88,10 +88,18 @@ class CustomGradientButton @JvmOverloads constructor(context: Context, attrs: At
         super.dispatchDraw(canvas)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator == null && width > 0 && height > 0) {
+            updateGradient()
+            startAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops the endless animator from invalidating after detach. The next onSizeChanged starts
-        // a new one.
+        // Stops the endless animator from invalidating after detach. The next attach or
+        // onSizeChanged starts a new one.
         if (animator != null) {
             animator?.cancel()
             animator = null
