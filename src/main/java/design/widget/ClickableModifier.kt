@@ -31,7 +31,7 @@ fun PressAlphaBox(
     Box(
         modifier = modifier
             .graphicsLayer { alpha = if (pressed.value) 0.5f else 1.0f }
-            .pointerInput(Unit) {
+            .pointerInput(onClick, debounceMillis) {
                 detectTapGestures(
                     onPress = {
                         pressed.value = true
