@@ -161,9 +161,9 @@ fun CodeTextField(
     // so the caret cannot be moved inside the code and edits always apply at the end.
     val textFieldValue = TextFieldValue(text = value, selection = TextRange(value.length))
 
-    // The last text reported upward. It is set only from the first value, so later changes to
-    // value made by the caller are not compared against here.
-    var inputText by remember {
+    // The last text reported upward. It is reset whenever the caller's value changes, so later
+    // changes to value made by the caller are compared against here.
+    var inputText by remember(value) {
         mutableStateOf(value)
     }
 
