@@ -35,15 +35,16 @@ fun TopWidget(
     content: @Composable BoxScope.() -> Unit
 ) {
     // 显示时隐藏键盘
-    if (visible) {
-        // Runs in composition rather than in an effect, so the keyboard is hidden again on every
-        // recomposition while visible. BottomWidget does it once per show instead.
-        val activity = LocalContext.current as? Activity
-        if (activity != null) {
-            activity.hideKeyboard()
-        } else {
-            val keyboardController = LocalSoftwareKeyboardController.current
-            keyboardController?.hide()
+    val activity = LocalContext.current as? Activity
+    val keyboardController = LocalSoftwareKeyboardController.current
+    // Keyed on visible, so the keyboard is hidden once each time the widget turns visible.
+    LaunchedEffect(visible) {
+        if (visible) {
+            if (activity != null) {
+                activity.hideKeyboard()
+            } else {
+                keyboardController?.hide()
+            }
         }
     }
 
@@ -151,13 +152,15 @@ fun CenterWidget(
     content: @Composable BoxScope.() -> Unit
 ) {
     // 显示时隐藏键盘
-    if (visible) {
-        val activity = LocalContext.current as? Activity
-        if (activity != null) {
-            activity.hideKeyboard()
-        } else {
-            val keyboardController = LocalSoftwareKeyboardController.current
-            keyboardController?.hide()
+    val activity = LocalContext.current as? Activity
+    val keyboardController = LocalSoftwareKeyboardController.current
+    LaunchedEffect(visible) {
+        if (visible) {
+            if (activity != null) {
+                activity.hideKeyboard()
+            } else {
+                keyboardController?.hide()
+            }
         }
     }
 
