@@ -55,14 +55,25 @@ fun LocalVideoCover(
     val bitmap = remember(path) {
         runCatching {
             MediaMetadataRetriever().run {
-                setDataSource(path)
-                // The retriever is released only after the frame is taken; frameAtTime can itself
-                // return null.
-                frameAtTime.also { release() }
+                try {
+                    setDataSource(path)
+                    // The retriever is released whether or not a frame is taken; frameAtTime can itself
+                    // return null.
+                    frameAtTime
+                } finally {
+                    release()
+                }
             }
         }.getOrNull()
     }
-    AsyncImage(model = bitmap, contentDescription = "视频封面", modifier = modifier, contentScale = ContentScale.Crop)
+    AsyncImage(
+        model = bitmap,
+        contentDescription = title ?: "视频封面",
+        modifier = modifier,
+        placeholder = ifNot?.let { painterResource(it) },
+        error = ifNot?.let { painterResource(it) },
+        contentScale = scale
+    )
 
 }
 @Composable
