@@ -15,7 +15,7 @@ fun ninePatchBgLayout(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit
 ) {
-    // Each update drops the old child and adds a new ComposeView.
+    // Each update reuses the existing ComposeView child and only sets its content.
     AndroidView(
         factory = { context ->
             RelativeLayout(context).apply {
@@ -25,14 +25,11 @@ fun ninePatchBgLayout(
             }
         },
         update = {
-            it.removeAllViews()
-            it.addView(
-                ComposeView(it.context).apply {
-                    setContent {
-                        content()
-                    }
-                }
-            )
+            val composeView = it.getChildAt(0) as? ComposeView
+                ?: ComposeView(it.context).also { view -> it.addView(view) }
+            composeView.setContent {
+                content()
+            }
         },
         modifier = modifier,
     )
