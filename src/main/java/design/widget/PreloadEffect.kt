@@ -46,7 +46,7 @@ fun LazyListState.PreloadEffect(
             // 判断防抖条件
             val isThrottled = throttleMillis?.let { m ->
                 System.currentTimeMillis() - millisState.read() > m
-            }
+            } ?: true
 
             // With 20 items and prefetchCount 3, loading starts once the last visible index
             // reaches 16.
