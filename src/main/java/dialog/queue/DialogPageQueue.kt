@@ -66,7 +66,7 @@ internal class DialogPageQueue(private val pageTag: String) {
             QueueMode.AppendHead -> {
                 // Goes ahead of equal levels: levels [1,2,2,3] plus level 2 inserts at index 1.
                 val postIndex = queue.indexOfFirst { it.level.level >= item.level.level }
-                queue.add(max(postIndex, 0), item)
+                queue.add(if (postIndex < 0) queue.size else postIndex, item)
                 tryShowFirst("add new")
             }
 
