@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.chatroom.ChatRoomStrings
 import app.core.ResourceHelper
 import app.dialog.option.PictureImageEngine
+import app.dialog4.DialogListenerAdapter
 import app.dialog4.DialogStyle
 import app.monitor.resumeIfActive
 import app.toast.showToast
@@ -46,6 +47,10 @@ class AlbumImageSelector(
                             style = (
                                 DialogStyle(enableBackPress = true, enableClickBgClose = false)
                             )
+                            // Closing it with back answers no, so the wait ends.
+                            listener(object : DialogListenerAdapter() {
+                                override fun onDismiss() = continuation.resumeIfActive(false)
+                            })
                         }
                         
                         setListener(object : AlertListener {

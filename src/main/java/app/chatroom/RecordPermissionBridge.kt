@@ -1,6 +1,7 @@
 package app.chatroom
 
 import app.core.ResourceHelper
+import app.dialog4.DialogListenerAdapter
 import app.dialog4.DialogStyle
 import jsbridge.CallerContext
 import jsbridge.JsCallback
@@ -61,6 +62,10 @@ class RecordPermissionBridge : ProviderBase() {
                         style = (
                             DialogStyle(enableBackPress = true)
                         )
+                        // Closing it with back answers no, so the wait ends.
+                        listener(object : DialogListenerAdapter() {
+                            override fun onDismiss() = cont.resumeIfActive(false)
+                        })
                     }
                     setListener(object : AlertListener {
                         override fun onPositive(dialog: PresenterDialogFragment) {

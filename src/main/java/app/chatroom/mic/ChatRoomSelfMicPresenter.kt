@@ -14,6 +14,7 @@ import com.soltevel.mvp.dialog.PresenterDialogFragment
 
 import app.R
 import dialog.alert.AlertListener
+import app.dialog4.DialogListenerAdapter
 import app.dialog4.DialogStyle
 import app.imageloader.loadUrl
 import app.imageoption.ImageOption
@@ -76,6 +77,10 @@ class ChatRoomSelfMicPresenter : Presenter() {
 
                     setCallback {
                         style = DialogStyle(enableBackPress = true, enableClickBgClose = false)
+                        // Closing it with back answers no, so the wait ends.
+                        listener(object : DialogListenerAdapter() {
+                            override fun onDismiss() = continuation.resumeIfActive(false)
+                        })
                     }
 
                     setListener(object : AlertListener {

@@ -15,6 +15,7 @@ import com.soltevel.component.dialog.queue.QueueDialogComponent
 import com.soltevel.mvp.dialog.PresenterDialogFragment
 import com.soltevel.widget.misc.LinearGradientView
 import app.core.ResourceHelper
+import app.dialog4.DialogListenerAdapter
 import app.dialog4.DialogStyle
 import ui.gradient.GradientDirection
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -200,6 +201,10 @@ class RoomMicPricePopPresenter : Presenter() {
                 ) {
                     setCallback {
                         style = (DialogStyle(enableBackPress = true, enableClickBgClose = false))
+                        // Closing it with back answers no, so the wait ends.
+                        listener(object : DialogListenerAdapter() {
+                            override fun onDismiss() = it.resumeIfActive(false)
+                        })
                     }
                     listener = object : AlertListener {
                         override fun onPositive(dialog: PresenterDialogFragment) {
