@@ -55,7 +55,7 @@ interface ImageSelector {
                         }
                     }
                 }
-            }
+            }.onFailure { outputFile.delete() }
 
             // Compression runs only when the copy produced a file; the target is 200 * 1024 =
             // 204800 bytes.
@@ -64,7 +64,7 @@ interface ImageSelector {
             }
         }
 
-        // Null when the resolver returned no stream or threw before the file was created.
+        // Null when the resolver returned no stream or opening or copying threw.
         return if (outputFile.exists()) outputFile else null
     }
 
@@ -102,7 +102,7 @@ interface ImageSelector {
                         }
                     }
                 }
-            }
+            }.onFailure { outputFile.delete() }
         }
         return if (outputFile.exists()) outputFile else null
     }
