@@ -54,8 +54,8 @@ object IMBizMessageConverter : JsonDeserializer<IMBizMessage> {
         // msgId字段
         // 考虑到msgId可能在跳过im交互直接装配IMBizMessage的情况，这里做个补充处理。使用uuid补充
         val msgId = if (jsonObject.has("msgId") && !jsonObject["msgId"].isJsonNull) {
-            // 解析来自emMessage的信息
-            TextUtils2.orDefault(jsonObject["serverId"]?.asString, ServerIdUuidSupplier)
+            // 使用已有的msgId
+            TextUtils2.orDefault(jsonObject["msgId"].asString, ServerIdUuidSupplier)
         } else {
             // 解析来自emMessage的信息
             TextUtils2.orDefault(jsonObject["serverId"]?.asString, MsgIdUuidSupplier)
