@@ -3,6 +3,7 @@ package ixletra
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -22,8 +23,10 @@ fun IxleTra(
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    // Built once and kept across recompositions, so the listeners keep the context, lifecycle
-    // owner and onPlayEnd from the first composition.
+    val currentOnPlayEnd = rememberUpdatedState(onPlayEnd)
+
+    // Built once and kept across recompositions, so the listeners keep the context and lifecycle
+    // owner from the first composition; the end callback always reads the latest onPlayEnd.
     val view = remember {
         IxleTraView(context).apply {
             setupPlayer(
@@ -35,7 +38,7 @@ fun IxleTra(
                     override fun endAction() {
                         // Closing the channel is the only signal the caller gets that playback has
                         // finished.
-                        onPlayEnd()  // 播放结束
+                        currentOnPlayEnd.value()  // 播放结束
                     }
 
                     override fun onVideoSizeChanged(width: Int, height: Int, scaleType: ScaleType) {
