@@ -163,9 +163,11 @@ class InAppNotificationView(
                         useLongDuration()
                         useLinearInterpolator()
                     }
+                    var lastOffset = -viewOffset
                     animator.addUpdateBlock<Float> { val v = this
                         val offset = (-viewOffset * (v)).toInt()
-                        ViewCompat.offsetTopAndBottom(containerView, offset - root.top)
+                        ViewCompat.offsetTopAndBottom(containerView, offset - lastOffset)
+                        lastOffset = offset
                     }
                     cancelActions.add { animator.cancel() }
                     animator.start()
