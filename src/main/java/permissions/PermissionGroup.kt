@@ -33,7 +33,6 @@ enum class PermissionGroup {
 
     Notification {
         // Reads the user's notification setting rather than a runtime permission.
-        // PermissionRequester returns granted before calling this when getPermissions() is empty.
         override fun isGranted(context: Context): Boolean {
             return NotificationManagerCompat.from(context).areNotificationsEnabled()
         }

@@ -26,10 +26,10 @@ object PermissionRequester {
      */
     fun isActivityGroupGranted(activity: Activity, permissionGroup: PermissionGroup): Boolean {
 
-        // Empty groups count as granted without calling isGranted. Below Android 13, Notification
-        // is therefore reported as granted even when notifications are turned off.
+        // Empty groups are still decided by isGranted, so below Android 13 Notification reflects
+        // the notification setting.
         if (permissionGroup.getPermissions().isEmpty()) {
-            return true
+            return permissionGroup.isGranted(activity)
         }
 
         return permissionGroup.isGranted(activity)
@@ -79,7 +79,7 @@ object PermissionRequester {
 
         if (groups.isEmpty()) {
             return PermissionResult(
-                granted = true,
+                granted = permissionGroup.isGranted(activity),
                 groupInfo = listOf(),
                 permissions = listOf(),
             )
