@@ -254,7 +254,11 @@ public class AarPrep {
             Path out = dest.resolve(n);
             Files.createDirectories(out.getParent());
             if (n.startsWith("META-INF/services/") && Files.exists(out)) {
-                Files.write(out, in.readAllBytes(), StandardOpenOption.APPEND);
+                List<String> lines = new ArrayList<>(Files.readAllLines(out, StandardCharsets.UTF_8));
+                for (String l : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+                    if (!lines.contains(l)) lines.add(l);
+                }
+                Files.write(out, lines, StandardCharsets.UTF_8);
             } else {
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
             }
