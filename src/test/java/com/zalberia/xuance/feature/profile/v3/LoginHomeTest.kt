@@ -47,6 +47,8 @@ class LoginHomeTest : FromStartTest() {
     @Test
     fun oneKeyFallsBackToTheEntrancesAndThePhoneEntranceOpensPhoneLogin() {
         val home = loginHome()
+        // the one-key page was asked for with its consent box unchecked
+        assertFalse(com.geetest.onelogin.OneLoginHelper.with().isPrivacyChecked)
         assertTrue(texts(home).contains("手机号登录"))
         click(home, "手机号登录")
         assertEquals(PhoneLoginV3Activity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
