@@ -287,6 +287,8 @@ class H5PageTest : StubBackendTest() {
         val end = System.currentTimeMillis() + 5000
         while (backend.events.isEmpty() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
         assertEquals("h5_show", backend.events.single()["event_key"])
+        // data that is no JSON object is answered as a failure
+        assertEquals(1, page.call("appStatistic", """{"key":"h5_show","data":"p=1"}""")!!.get("errorCode").asInt)
 
         assertNull(page.call("onLogout", "", waitMs = 0))
         assertEquals("nativeLogout", page.lastSent()!!.get("handlerName").asString)
