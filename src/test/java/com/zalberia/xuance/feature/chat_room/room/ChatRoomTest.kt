@@ -159,6 +159,9 @@ class ChatRoomTest : StubBackendTest() {
             host.received.map { ChatMessageContent.createMessage(it) }
                 .any { it is ChatMessageContent.TextContent && it.content?.content == "你好" && it.user?.uid == guest.uid }
         }
+        // the guest's list keeps its divider above the messages
+        val list = room.findViewById<RecyclerView>(R.id.room_message_list).adapter as com.soltevel.paging.mvp.PagingAdapter<*>
+        assertEquals(app.chatroom.inject.MessageItem.DividerItem, list.getItem(0))
     }
 
 
