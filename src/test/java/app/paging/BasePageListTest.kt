@@ -32,4 +32,19 @@ class BasePageListTest {
         assertEquals(listOf("a", "b", "c", "d"), list.getItems())
         assertEquals(false, list.hasMoreData())
     }
+
+    @Test
+    fun theLastPageEndsLoadingAndAListCancelledOnDetachLoadsAgain() {
+        val list = Numbers()
+        list.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        list.loadMore()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, list.loadMore())
+
+        list.cancelLoading()
+        list.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a", "b"), list.getItems())
+    }
 }
