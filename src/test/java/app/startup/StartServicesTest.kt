@@ -112,4 +112,13 @@ class StartServicesTest : StubBackendTest() {
         assertEquals(6, HomeConfig.reqNotificationDurationHours)
         assertEquals(0, RoomSettings.rootToolOnOff)
     }
+
+    @Test
+    fun aStartConfigWithoutSwitchesTurnsBothEntrancesOn() {
+        HomeConfig.enableLucky = false
+        backend.data.getAsJsonObject("start_config").remove("on_off")
+        AppStartupConfigUpdate().init(RuntimeEnvironment.getApplication())
+        idleUntil { HomeConfig.enableLucky }
+        assertTrue(HomeConfig.enableLucky && HomeConfig.enableTarotEntrance)
+    }
 }
