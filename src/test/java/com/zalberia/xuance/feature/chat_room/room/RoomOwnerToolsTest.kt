@@ -136,6 +136,13 @@ class RoomOwnerToolsTest : StubBackendTest() {
     }
 
     @Test
+    fun aRoomWithoutANoticeOpensTheEditorForTheFirstOne() {
+        val (_, activity) = ownerOpens()
+        pickSetting(activity, R.string.room_setting_notice)
+        until("notice editor") { shadowOf(activity).peekNextStartedActivity() != null }
+    }
+
+    @Test
     fun theNoticeEditorRefusesBlankAndLongTextAndSavesTheNotice() {
         val (room, activity) = ownerOpens()
         val stored = backend.rooms.values.single { it.channelName == room.channelName }
