@@ -38,6 +38,7 @@ class WebViewDialogTest {
         assertTrue(dialog.dialog!!.isShowing)
         val page = dialog.childFragmentManager.findFragmentByTag("web_dialog") as DialogH5Fragment
         assertEquals(url, WebViewStartParams.fromBundle(page.arguments).url)
+        assertTrue(page.isRealVisible()) // its parent, the dialog, is no BaseFragment
 
         // closeWebview calls the page's dialog listener: the caller hears it and the dialog goes
         page.listener!!.onShow()
