@@ -47,6 +47,13 @@ class BridgeTransportTest {
     }
 
     @Test
+    fun anApostropheInAMessageStaysInsideTheScriptsString() {
+        client.onPageFinished(webView, "https://h5.test/")
+        webView.callHandler("onHomeTabChange", "Tom's", null)
+        assertTrue(lastUrl(), lastUrl().contains("Tom\\'s"))
+    }
+
+    @Test
     fun callsBeforeAnyHandlerIsRegisteredAreKeptUntilTheHandlersAre() {
         client.onPageFinished(webView, "https://h5.test/")
         pageSends("""[{"handlerName":"missing","data":"{}","callbackId":"cb_1"}]""")
