@@ -67,6 +67,14 @@ class PhoneLoginTest : LoginTestBase() {
     }
 
     @Test
+    fun theCodeButtonIsFreeAgainOnceTheCodeIsSent() {
+        val model = PhoneLoginV3ViewModel(SavedStateHandle(mapOf("isPrivacyGranted" to true)), repo, stats)
+        model.sendCode("13800000035")
+        awaitUntil { model.getUiStateFlow().value.codeSendForPhone.first == "13800000035" }
+        assertFalse(model.getUiStateFlow().value.isLoading)
+    }
+
+    @Test
     fun anExistingUserIsNotNew() {
         val user = login("13800000032")
         val state = codeLogin("13800000032") { it }.uiState.value
