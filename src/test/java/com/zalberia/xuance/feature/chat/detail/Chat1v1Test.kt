@@ -127,6 +127,18 @@ class Chat1v1Test : ImStartBase() {
     }
 
     @Test
+    fun scrollingUpToTheOldestMessageLoadsTheEarlierPage() {
+        val peer = login("13900000052")
+        val me = login("13900000053")
+        repeat(35) { history(peer, me, "m$it") }
+        val (chat, vm) = openChat("13900000053", peer)
+        until("first page", 10_000) { messages(vm).size == 30 && !state(vm).isRefresh }
+        val list = nodes(chat).filter { it.has(SemanticsActions.ScrollToIndex) }.maxBy { it.size.height }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(30)
+        until("earlier page", 10_000) { messages(vm).size == 35 }
+    }
+
+    @Test
     fun theSendLimitCountsDownUntilThePeerReplies() {
         val peer = login("13900000031")
         val me = login("13900000032")
