@@ -140,7 +140,7 @@ fun <T> MMKV.objectDelegate(
             // A missing key yields "", which Gson parses to null. That null, and any parse
             // failure, fall back to defaultValue(), which is called anew on each such read.
             return runCatching {
-                PreferenceSetup.config.getGson5().fromJson<T>(
+                PreferenceSetup.config.getGson().fromJson<T>(
                     this@objectDelegate.decodeString(prefixType.scopedKey(key), ""),
                     clz
                 )
@@ -153,7 +153,7 @@ fun <T> MMKV.objectDelegate(
          */
         override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
             runCatching {
-                encode(prefixType.scopedKey(key), PreferenceSetup.config.getGson5().toJson(value, clz))
+                encode(prefixType.scopedKey(key), PreferenceSetup.config.getGson().toJson(value, clz))
             }
         }
     }
@@ -180,14 +180,14 @@ fun <T> MMKV.nullableObjectDelegate(
                 // With no key stored, decodeString returns null and Gson returns null for it.
                 // Without a defaultValue the result is then null cast to T, so T should be a
                 // nullable type.
-                PreferenceSetup.config.getGson5().fromJson(this@nullableObjectDelegate.decodeString(prefixType.scopedKey(key)), clz) ?: defaultValue?.invoke()
+                PreferenceSetup.config.getGson().fromJson(this@nullableObjectDelegate.decodeString(prefixType.scopedKey(key)), clz) ?: defaultValue?.invoke()
             }.getOrNull() ?: defaultValue?.invoke() as T
         }
 
         override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
             // Not wrapped in runCatching, so serialization errors reach the caller. A null value
             // is stored as the JSON "null" and reads back as null.
-            encode(prefixType.scopedKey(key), PreferenceSetup.config.getGson5().toJson(value, clz))
+            encode(prefixType.scopedKey(key), PreferenceSetup.config.getGson().toJson(value, clz))
         }
     }
 }

@@ -13,5 +13,5 @@ interface StoreConfig {
      * Used to both write and read object values; changing its settings can make stored JSON
      * unreadable, which then falls back to defaults.
      */
-    fun getGson5(): Gson
+    fun getGson(): Gson
 }

@@ -25,7 +25,7 @@ class KeyValueStoreTest {
     fun setUp() {
         PreferenceSetup.init(RuntimeEnvironment.getApplication(), object : StoreConfig {
             override fun prefixFor(type: KeyScope) = uid
-            override fun getGson5() = Gson()
+            override fun getGson() = Gson()
         })
     }
 

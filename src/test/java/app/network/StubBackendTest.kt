@@ -67,7 +67,7 @@ abstract class StubBackendTest {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
         PreferenceSetup.init(RuntimeEnvironment.getApplication(), object : StoreConfig {
             override fun prefixFor(type: KeyScope) = Session.user?.uid.orEmpty()
-            override fun getGson5() = Gson()
+            override fun getGson() = Gson()
         })
         ServiceLocator.register(AccountService::class.java, lazyOf(Session))
         backend = StubBackend()

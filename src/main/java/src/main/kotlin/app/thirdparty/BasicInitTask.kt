@@ -141,5 +141,5 @@ class ServiceConfigProviderImpl : StoreConfig {
      * This is a function, so GsonProvider is read on each access. That matters because this provider
      * is handed to PreferenceSetup in step 4, before GsonProvider.init runs in step 9.
      */
-    override fun getGson5(): Gson = GsonProvider.getGson()
+    override fun getGson(): Gson = GsonProvider.getGson()
 }
