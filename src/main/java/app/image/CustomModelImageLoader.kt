@@ -12,7 +12,7 @@ import java.io.File
  * EmptyModel has nothing to load, so every call reports onStart and then onFailed right away.
  */
 class CustomModelImageLoader(private val customModel: ImageModel.EmptyModel) : ImageLoader {
-    override fun load2(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?) {
+    override fun load(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?) {
         // 不支持自定义Model，直接返回
         listener?.apply {
             onStart(customModel, imageView)

@@ -12,7 +12,7 @@ interface ImageLoader {
      * Only this listener may be null; the other two loads can deliver results only through their
      * listener.
      */
-    fun load2(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?)
+    fun load(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?)
     fun loadFile(option: ImageOption, listener: ImageLoadListener<File>)
     fun loadDrawable(option: ImageOption, listener: ImageLoadListener<Drawable>)
 

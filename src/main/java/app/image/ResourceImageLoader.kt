@@ -18,7 +18,7 @@ import java.io.File
  */
 @SuppressLint("CheckResult")
 class ResourceImageLoader(private val resModel:ImageModel.ResourceModel):ImageLoader {
-    override fun load2(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?) {
+    override fun load(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?) {
         listener?.onStart(resModel, imageView)
 
         // A resId of zero or less counts as missing. The pending request is cleared, and

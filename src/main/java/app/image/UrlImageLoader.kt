@@ -18,7 +18,7 @@ import java.io.File
 
 @SuppressLint("CheckResult")
 class UrlImageLoader(private val urlModel: ImageModel.UrlModel) : ImageLoader {
-    override fun load2(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?) {
+    override fun load(imageView: ImageView, option: ImageOption, listener: ImageLoadListener<Drawable>?) {
         listener?.onStart(urlModel, imageView)
 
         if (urlModel.url.isEmpty()) {
@@ -62,7 +62,7 @@ class UrlImageLoader(private val urlModel: ImageModel.UrlModel) : ImageLoader {
     }
 
     override fun loadFile(option: ImageOption, listener: ImageLoadListener<File>) {
-        // Unlike load2, an empty url reports onFailed with no onStart first.
+        // Unlike load, an empty url reports onFailed with no onStart first.
         if (urlModel.url.isEmpty()) {
             listener.onFailed(urlModel, null, ImageLoadException("url is empty"))
             return

@@ -95,7 +95,7 @@ class ImageManager private constructor() {
         // targetSize is applied to the given option, or to a default one when option is null.
         ImageLoader
             .create(model)
-            .load2(imageView, (option?.size(targetSize) ?: ImageOption().size(targetSize)), listener)
+            .load(imageView, (option?.size(targetSize) ?: ImageOption().size(targetSize)), listener)
     }
 
 }
