@@ -40,7 +40,7 @@ class AlbumImageSelector(
                         activity,
                         "reqFilePermissionAlter",
                         AlertDialogComponentParams(
-                            content = ResourceHelper.getString2(ChatRoomStrings.filePermissionAlert)
+                            content = ResourceHelper.getString(ChatRoomStrings.filePermissionAlert)
                         )
                     ) {
                         setCallback {

@@ -40,7 +40,7 @@ class CameraImageSelector(
                         activity,
                         "reqFilePermissionAlter",
                         AlertDialogComponentParams(
-                            content = ResourceHelper.getString2(ChatRoomStrings.cameraPermissionMessage),
+                            content = ResourceHelper.getString(ChatRoomStrings.cameraPermissionMessage),
                         ),
                     ) {
 

@@ -5,5 +5,5 @@ import com.zalberia.xuance.R
 
 /** Texts shown by the voice-room lists. */
 object ChatMessages {
-    val tipMessage: String get() = ResourceHelper.getString2(R.string.room_list_tip)
+    val tipMessage: String get() = ResourceHelper.getString(R.string.room_list_tip)
 }

@@ -53,7 +53,7 @@ class RecordPermissionBridge : ProviderBase() {
             // Ask the user in an in-app dialog before requesting the system permission
             val granted = suspendCancellableCoroutine<Boolean> { cont ->
                 val params = AlertDialogComponentParams(
-                    content = ResourceHelper.getString2(ChatRoomStrings.recordPermissionTip),
+                    content = ResourceHelper.getString(ChatRoomStrings.recordPermissionTip),
                     positiveTxt = "允许",
                     negativeTxt = "不允许",
                 )

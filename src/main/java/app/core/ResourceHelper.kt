@@ -35,7 +35,7 @@ object ResourceHelper {
     }
 
     @JvmStatic
-    fun getString2(@StringRes resId: Int): String {
+    fun getString(@StringRes resId: Int): String {
         return context.getString(resId)
     }
 

@@ -14,7 +14,7 @@ object AppStartGate {
     fun shouldShow(): Boolean {
         // The resource string is read as an integer, and 1 is the default passed for a value that
         // can't be read that way.
-        val limit = TextUtils2.toIntOrDefault(ResourceHelper.getString2(StartGateRes.versionLimit), 1)
+        val limit = TextUtils2.toIntOrDefault(ResourceHelper.getString(StartGateRes.versionLimit), 1)
         return when {
             // Limit 3 with saved version 2 gives false, and limit 2 with saved 2 falls through.
             limit > AppPreferences.privacyPolicyVersion -> false
@@ -27,7 +27,7 @@ object AppStartGate {
     /** 保存资源中的版本号，然后刷新各 SDK 与服务。 */
     fun refresh(force: Boolean) {
         AppPreferences.privacyPolicyVersion = TextUtils2.toIntOrDefault(
-            ResourceHelper.getString2(StartGateRes.versionLimit), 1
+            ResourceHelper.getString(StartGateRes.versionLimit), 1
         )
         SdkInitializer.refresh(force)
     }

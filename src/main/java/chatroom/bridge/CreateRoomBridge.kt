@@ -85,7 +85,7 @@ class CreateRoomBridge : ProviderBase() {
                     // resumes with true and negative with false.
                     val agree = suspendCancellableCoroutine<Boolean> { cont ->
                         ChatRoomAlertComponent.show(activity, "reqRecordPermission", AlertDialogComponentParams(
-                            content = ResourceHelper.getString2(ChatRoomStrings.RECORD_PERMISSION_DESC),
+                            content = ResourceHelper.getString(ChatRoomStrings.RECORD_PERMISSION_DESC),
                             positiveTxt = "允许",
                             negativeTxt = "不允许"
                         )) {

@@ -53,7 +53,7 @@ class RoomItemViewHolder : Presenter() {
         roomNameView.text = channelRoom.nameCn ?: ""
         priceDescView.text = ResourceHelper.getFormattedString(R.string.room_price, channelRoom.formattedPrice)
         userCntView.text = ResourceHelper.getFormattedString(R.string.room_user_count, channelRoom.userCount.orZeroInt())
-        stateTxtView.text = ResourceHelper.getString2(R.string.room_state)
+        stateTxtView.text = ResourceHelper.getString(R.string.room_state)
     }
 
     override fun onViewAttached(view: View) {

@@ -200,7 +200,7 @@ class ChatRoomMicPresenter : Presenter() {
                 val result = suspendCancellableCoroutine<Boolean> { c ->
                     ChatRoomAlertComponent.show(
                         activity, "reqRecordPermission", AlertDialogComponentParams(
-                            content = ResourceHelper.getString2(R.string.record_tip),
+                            content = ResourceHelper.getString(R.string.record_tip),
                             positiveTxt = "允许", negativeTxt = "不允许"
                         )
                     ) {
@@ -311,7 +311,7 @@ class ChatRoomMicPresenter : Presenter() {
             val result = suspendCancellableCoroutine<Boolean> { cont ->
                 ChatRoomAlertComponent.show(
                     activity, "reqRecordPermission", AlertDialogComponentParams(
-                        content = ResourceHelper.getString2(R.string.record_tip),
+                        content = ResourceHelper.getString(R.string.record_tip),
                     )
                 ) {
                     onPositive { cont.resume(true) }

@@ -72,7 +72,7 @@ class ChatRoomSelfMicPresenter : Presenter() {
             // Ask the user first; the system permission request only follows a confirmation.
             val res = suspendCancellableCoroutine<Boolean> { continuation ->
                 ChatRoomAlertComponent.show(activity, "reqRecordPermission", AlertDialogComponentParams(
-                    content = ResourceHelper.getString2(R.string.record_permission_content)
+                    content = ResourceHelper.getString(R.string.record_permission_content)
                 )) {
 
                     setCallback {

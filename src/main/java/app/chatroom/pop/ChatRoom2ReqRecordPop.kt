@@ -21,7 +21,7 @@ fun ChatRoom2ReqRecordPop(
     // request.
     val context = LocalContext.current as FragmentActivity
     val scope = rememberCoroutineScope()
-    val state = ChatRoom2SimpleAlertState(visible, ResourceHelper.getString2(Strings.recordPermissionTip))
+    val state = ChatRoom2SimpleAlertState(visible, ResourceHelper.getString(Strings.recordPermissionTip))
     ChatRoom2SimpleAlert(
         state,
         false,

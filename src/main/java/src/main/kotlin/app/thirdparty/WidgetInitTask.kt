@@ -284,7 +284,7 @@ internal class WidgetInitTask : InitTask("widget") {
 
         private val isRelease: Boolean = !AppConfig.testing
 
-        override fun getString(@StringRes res: Int): String = ResourceHelper.getString2(res)
+        override fun getString(@StringRes res: Int): String = ResourceHelper.getString(res)
     }
 
     /** 路由配置：处理 Schema 路由 Intent 的推送反馈与记录 */
