@@ -20,7 +20,7 @@ import logging.LogManager
 import plugin.ChatPlugin
 
 /**
- * The app's settings for the 1:1 IM (ChatManager2.init2): the signed-in account is the IM user, and, as no IM-token
+ * The app's settings for the 1:1 IM (ChatManager2.init): the signed-in account is the IM user, and, as no IM-token
  * endpoint exists, the account's own token is its IM token.
  */
 class ImChatConfig : ChatConfig {

@@ -18,7 +18,7 @@ class ImInitializer : AccountServiceImpl {
     override fun initPush(publishDebug: Boolean) {
         if (started) return
         started = true
-        ChatManager2.init2(ImChatConfig())
+        ChatManager2.init(ImChatConfig())
         val accountService = ServiceLocator.getTypeService(AccountService::class.java)
         if (accountService.user != null) {
             ImUserController.login("app start")

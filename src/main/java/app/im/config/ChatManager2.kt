@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onEach
 object ChatManager2 {
 
     /**
-     * Set by init2. Reading it earlier, for example through onPushTokenReceived, throws
+     * Set by init. Reading it earlier, for example through onPushTokenReceived, throws
      * UninitializedPropertyAccessException.
      */
     lateinit var config: ChatConfig
@@ -29,7 +29,7 @@ object ChatManager2 {
         ImPush.initHuaweiPushFromApp()
     }
 
-    fun init2(config: ChatConfig) {
+    fun init(config: ChatConfig) {
         // Stored before the SDK setup below, so the login-state collector can log through config.
         this.config = config
         // 环信IM配置SDK
