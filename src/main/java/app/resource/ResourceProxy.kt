@@ -64,7 +64,7 @@ object ResourceProxy {
             }.lowercase(Locale.getDefault())
         ) ?: "*/*"
 
-    fun init3(context: Application) {
+    fun init(context: Application) {
         this.context = context
         if (WebViewAssetsProxy.enabled.not()) {
             "not init(disabled)".logI(_TAG)

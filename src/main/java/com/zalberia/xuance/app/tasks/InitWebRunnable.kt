@@ -30,7 +30,7 @@ internal class InitWebRunnable : InitTask("web") {
         ShareManager.registerFactory(SharePlatform.Wechat, WechatShareOperationFactory())
         ShareManager.registerFactory(SharePlatform.WechatMoments, WxMomentsShareOperationFactory())
         WebViewAssetsProxy.enabled = ResourceConfig.enableProxy
-        ResourceProxy.init3(AppContextHolder.application)
+        ResourceProxy.init(AppContextHolder.application)
     }
 
     /** Share images are kept in the share cache directory; remote images are fetched into it. */
