@@ -16,7 +16,7 @@ object PushHelper {
     lateinit var initConfig: PushInitConfig
 
     /**
-     * Holds the latest token parsed before preInit2; preInit2 reports it.
+     * Holds the latest token parsed before preInit; preInit reports it.
      */
     private var pendingToken: Pair<PushVendor, String>? = null
 
@@ -55,7 +55,7 @@ object PushHelper {
     /**
      * Must run before init, sendFeedback or clearBadge, which all read initConfig.
      */
-    fun preInit2(config: PushInitConfig) {
+    fun preInit(config: PushInitConfig) {
         initConfig = config
         PushManager.getInstance().setAdvertisingIdEnable(config.context, false)
         PushManager.getInstance().preInit(config.context)

@@ -56,7 +56,7 @@ class TaskRunnerTest : StubBackendTest() {
             override val appKey = "test"
             override val channel = "test"
         })
-        PushHelper.preInit2(object : PushInitConfig {
+        PushHelper.preInit(object : PushInitConfig {
             override fun log(message: String) {}
             override fun reportToken(vendor: PushVendor, data: String) {}
             override val context = app

@@ -30,7 +30,7 @@ open class BaseApplication : Application() {
         AppContextHolder.context = this
         ActivityTracker.register()
         AnalyticsManager.preInit(AppAnalyticsConfig(this))
-        PushHelper.preInit2(AppPushInitConfig(this))
+        PushHelper.preInit(AppPushInitConfig(this))
         OaidLoader.setConfig(AppOaidConfig(this))
         TaskRunner.runTasks()
     }
