@@ -49,6 +49,6 @@ object ImageViewerLauncher {
         ImageViewerBuilder(context, loader, data, ImageViewProvider())
             .setDialogFactory(ImageViewerFragmentFactory(weakDialogFragmentRef))
             .setViewHolderCustomizer(PhotoTapDismissListener(weakDialogFragmentRef))
-            .show2()
+            .show()
     }
 }

@@ -39,7 +39,7 @@ class ImageViewerBuilder(
         return f.build()
     }
 
-    fun show2() {
+    fun show() {
         // Only one viewer at a time: a call while one is showing does nothing.
         if (!ImageViewerRegistry.isShowing()) {
             // A null or non-activity context skips showing, because the dialog needs a fragment
