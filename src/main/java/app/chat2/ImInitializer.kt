@@ -27,7 +27,7 @@ class ImInitializer : AccountServiceImpl {
             .onEach { s -> ImUserController.login("user login(${s.user.nickname})") }
             .launchShareIn()
         accountService.eventFlow.filterIsInstance<ProfileState.Empty>()
-            .onEach { ImUserController.logout2("user logout") }
+            .onEach { ImUserController.logout("user logout") }
             .launchShareIn()
     }
 

@@ -121,7 +121,7 @@ object ImUserController {
         }
     }
 
-    fun logout2(source: String) {
+    fun logout(source: String) {
         launchOnMain {
             loginMutex.withLock {
                 ChatManager2.config.log("IM logout requested from: $source. Current state: ${state.description}")
