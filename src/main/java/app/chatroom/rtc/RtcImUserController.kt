@@ -146,7 +146,7 @@ object RtcImUserController {
         }
     }
 
-    fun logout3(source: String) {
+    fun logout(source: String) {
         launchOnMain {
             loginMutex.withLock {
                 config.log("IM logout requested from: $source. Current state: ${state.state}")

@@ -71,7 +71,7 @@ object RtcInit {
     }
 
     fun logout(source: String) {
-        imManager.logout3(source)
+        imManager.logout(source)
     }
 
     /**
