@@ -81,7 +81,7 @@ object ImUserController {
                         // A session another user left behind is closed first, so this user's
                         // login can succeed.
                         if (EMClient.getInstance().isLoggedIn() && EMClient.getInstance().currentUser != credentials.username) logoutSdk()
-                        loginWithToken2(credentials.username, credentials.token)
+                        loginWithToken(credentials.username, credentials.token)
                         ChatManager2.config.log("IM login attempt ${attempt + 1} successful.")
                         // On success the attempt index is zero-based: 0 on the first try, 2 on the
                         // last.
@@ -255,7 +255,7 @@ object ImUserController {
      * Each SDK callback resumes the continuation exactly once. Code 200 from onError counts as
      * success when the session is this user's.
      */
-    private suspend fun loginWithToken2(username: String, token: String) = suspendCoroutine<Unit> { cont ->
+    private suspend fun loginWithToken(username: String, token: String) = suspendCoroutine<Unit> { cont ->
         val callback = object : EMCallBack {
             override fun onSuccess() { cont.resume(Unit) }
             override fun onError(code: Int, error: String) {
