@@ -114,7 +114,7 @@ object RtcImUserController {
                         val micInfo = config.micService.fetchMicInfo().getOrThrow()
 
                         // Execute Login
-                        loginWithToken3(micInfo.userName, micInfo.token)
+                        loginWithToken(micInfo.userName, micInfo.token)
 
                         // Success
                         config.log("IM login attempt ${attempt + 1} successful.")
@@ -226,7 +226,7 @@ object RtcImUserController {
         }
     }
 
-    private suspend fun loginWithToken3(username: String, token: String) {
+    private suspend fun loginWithToken(username: String, token: String) {
         ChatClient.getInstance().removeConnectionListener(connectionListener)
         ChatClient.getInstance().addConnectionListener(connectionListener)
         // A session another user left behind is closed first, so this user's login can succeed.
