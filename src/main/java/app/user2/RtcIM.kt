@@ -123,7 +123,7 @@ class RtcIM(
             }
             RtcInit.config.log("join room, im login state " + s?.state)
             when (s) {
-                ImLoginState.LoggedIn -> joinChatRoom2(tryCount = 2)
+                ImLoginState.LoggedIn -> joinChatRoom(tryCount = 2)
                 ImLoginState.LoggedOut -> stateFlow.post(ChatStatus.ErrorState(s.state))
                 else -> {
                     stateFlow.post(ChatStatus.ErrorState("unknown state " + (s?.state).ifEmptyOr { "timeout" }))
@@ -158,7 +158,7 @@ class RtcIM(
      * Retries while tryCount is zero or above, so a start of 2 gives up to four join attempts (2,
      * 1, 0, -1) before ErrorState is posted.
      */
-    fun joinChatRoom2(tryCount: Int) {
+    fun joinChatRoom(tryCount: Int) {
         ChatClient.getInstance().chatroomManager().joinChatRoom(params.roomInfo.imRoomId, true, "", object : ValueCallBack<ChatRoom> {
             override fun onSuccess(t: ChatRoom?) {
                 launchOnMain {
@@ -186,7 +186,7 @@ class RtcIM(
                 } else {
                     val job = launchOnMain {
                         if (tryCount >= 0) {
-                            joinChatRoom2(tryCount = tryCount - 1)
+                            joinChatRoom(tryCount = tryCount - 1)
                         } else {
                             stateFlow.post(ChatStatus.ErrorState("code:$error, msg:$errorMsg"))
                         }
