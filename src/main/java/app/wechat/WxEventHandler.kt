@@ -15,7 +15,7 @@ interface WxEventHandler : IWXAPIEventHandler {
      * Passes an incoming intent to the shared WeChat API, which calls back onReq or onResp on
      * handler.
      */
-    fun handleIntent3(
+    fun handleIntent(
         intent: Intent,
         handler: IWXAPIEventHandler,
     ) {

@@ -22,10 +22,10 @@ class WXEntryActivity : BaseActivity(), WxEventHandler{
         super.onCreate(savedInstanceState)
         // Passing this as the handler routes parsed requests and responses to onReq and onResp
         // below.
-        handleIntent3(intent, this)
+        handleIntent(intent, this)
     }
 
-    override fun handleIntent3(intent: Intent, handler: IWXAPIEventHandler) = super.handleIntent3(intent, handler)
+    override fun handleIntent(intent: Intent, handler: IWXAPIEventHandler) = super.handleIntent(intent, handler)
 
     /**
      * 请求转发，例如微信启动第三方应用程序，用于获取微信程序相关信息。
