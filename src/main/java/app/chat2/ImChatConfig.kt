@@ -31,7 +31,7 @@ class ImChatConfig : ChatConfig {
     }
 
     /** Called with the failures. */
-    override fun setLogTag(tag: String) {
+    override fun logError(tag: String) {
         LogManager.logger.error(TAG, tag)
     }
 
@@ -77,7 +77,7 @@ class ImChatConfig : ChatConfig {
 
     override val chatListener: ChatListener = object : ChatListener {
         override fun onServerInfo(host: String, port: Int, code: Int, type: LoginType, info: String) {
-            setLogTag("im login failed from $host, attempt $port, ${type.label} $code $info")
+            logError("im login failed from $host, attempt $port, ${type.label} $code $info")
         }
 
         override fun onLoginResult(authorized: Boolean, success: Boolean, errorInfo: String) {

@@ -46,7 +46,7 @@ object ImUserController {
         val user = ChatManager2.config.userAgent
         if (user == null) {
             // With no user configured the request is dropped and the state is left unchanged.
-            ChatManager2.config.setLogTag("Login cancelled from: $source, current user not login")
+            ChatManager2.config.logError("Login cancelled from: $source, current user not login")
             return
         }
         /**
@@ -105,7 +105,7 @@ object ImUserController {
                         // as well.
                         ChatManager2.config.chatListener.onServerInfo(source, attempt, errorCode, type, e.message ?: "")
                         attempt++
-                        ChatManager2.config.setLogTag("Login attempt $attempt failed: ${e.message}")
+                        ChatManager2.config.logError("Login attempt $attempt failed: ${e.message}")
                         if (attempt < maxAttempts) {
                             // Doubling backoff: 1000 ms after the first failure and 2000 ms after
                             // the second. There is no wait after the third failure.
@@ -115,7 +115,7 @@ object ImUserController {
                         }
                     }
                 }
-                ChatManager2.config.setLogTag("IM login failed after $maxAttempts attempts.")
+                ChatManager2.config.logError("IM login failed after $maxAttempts attempts.")
                 _stateFlow.value = LoginState.LoggedOutState
             }
         }
@@ -142,7 +142,7 @@ object ImUserController {
                         return@launchOnMain
                     } catch (e: Exception) {
                         attempt++
-                        ChatManager2.config.setLogTag("Logout attempt $attempt failed: ${e.message}")
+                        ChatManager2.config.logError("Logout attempt $attempt failed: ${e.message}")
                         if (attempt < maxAttempts) {
                             val delayTime = (1 shl (attempt - 1)) * 1000L
                             ChatManager2.config.log("Retrying logout in ${delayTime}ms...")
@@ -152,7 +152,7 @@ object ImUserController {
                 }
                 // A failed logout still ends in LoggedOut, so the state can never stay stuck in
                 // LoggingOut.
-                ChatManager2.config.setLogTag("IM logout failed after $maxAttempts attempts. Forcing state to LoggedOut.")
+                ChatManager2.config.logError("IM logout failed after $maxAttempts attempts. Forcing state to LoggedOut.")
                 _stateFlow.value = LoginState.LoggedOutState
             }
         }
@@ -182,7 +182,7 @@ object ImUserController {
             if (state != LoginState.LoggingInState) {
                 login(source)
                 if (ChatManager2.config.userAgent == null) {
-                    ChatManager2.config.setLogTag("Action '$source' cancelled, login failed.")
+                    ChatManager2.config.logError("Action '$source' cancelled, login failed.")
                     return false
                 }
             }
@@ -194,14 +194,14 @@ object ImUserController {
                     stateFlow.dropWhile { it == LoginState.LoggedOutState || it == LoginState.LoggingOutState }.first { it == LoginState.LoggedInState || it == LoginState.LoggedOutState }
                 }
             } catch (e: TimeoutCancellationException) {
-                ChatManager2.config.setLogTag("Action '$source' cancelled, login timed out.")
+                ChatManager2.config.logError("Action '$source' cancelled, login timed out.")
                 return false
             }
             if (finalState == LoginState.LoggedInState) {
                 action()
                 true
             } else {
-                ChatManager2.config.setLogTag("Action '$source' cancelled, login failed.")
+                ChatManager2.config.logError("Action '$source' cancelled, login failed.")
                 false
             }
         }
@@ -234,7 +234,7 @@ object ImUserController {
                         ChatManager2.config.log("IM token renewed successfully.")
                     }
                     .onFailure {
-                        ChatManager2.config.setLogTag("Failed to refresh IM token: ${it.message}")
+                        ChatManager2.config.logError("Failed to refresh IM token: ${it.message}")
                     }
             }
         }

@@ -104,7 +104,7 @@ class IMChatRepositoryImpl(
                     }
                 }
                 chunk.exceptionOrNull()?.let {
-                    ChatManager2.config.setLogTag("load $conversationId from $oldestKnownId error, " + it.message)
+                    ChatManager2.config.logError("load $conversationId from $oldestKnownId error, " + it.message)
                 }
                 // True only for a full page: 30 rows gives true, 12 gives false. It counts raw
                 // rows, so rows the converter drops still count.
@@ -225,7 +225,7 @@ class IMChatRepositoryImpl(
         val sentSuccessfully = ImUserController.runWhenLoggedIn("sendMsg") {
             emMessage.setMessageStatusCallback(object : EMCallBack {
                 override fun onError(code: Int, error: String?) {
-                    ChatManager2.config.setLogTag("message send failed:$code $error")
+                    ChatManager2.config.logError("message send failed:$code $error")
                     updateMessageStatus(
                         messageId = message.msgId,
                         newMessageId = message.msgId,

@@ -13,7 +13,7 @@ interface ChatConfig {
      */
     fun log(msg: String)
 
-    fun setLogTag(tag: String)
+    fun logError(tag: String)
 
     fun setEventListener(listener: ChatMessageRef)
 

@@ -68,7 +68,7 @@ object ImPush {
             pushType: EMPushType,
             errorCode: Long
         ) {
-            ChatManager2.config.setLogTag("PushManager onError: pushType: $pushType, errorCode: $errorCode")
+            ChatManager2.config.logError("PushManager onError: pushType: $pushType, errorCode: $errorCode")
         }
     }
 
@@ -98,7 +98,7 @@ object ImPush {
                             // 获取agconnect-services.json文件中的app_id
                             val appId = AGConnectOptionsBuilder().build(context)
                                 .getString("client/app_id")
-                            ChatManager2.config.setLogTag("AGConnectOptionsBuilder appId:$appId")
+                            ChatManager2.config.logError("AGConnectOptionsBuilder appId:$appId")
                             val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
                             ChatManager2.config.log("HWHMSPush get huawei hms push token:$token")
                             // An empty token is only logged and is never sent to the server.
@@ -107,17 +107,17 @@ object ImPush {
                                 // token 需要提交到环信服务器
                                 EMClient.getInstance().sendHMSPushTokenToServer(token)
                             } else {
-                                ChatManager2.config.setLogTag("HWHMSPush register huawei hms push token fail!")
+                                ChatManager2.config.logError("HWHMSPush register huawei hms push token fail!")
                             }
                         } catch (e: ApiException) {
-                            ChatManager2.config.setLogTag("HWHMSPush get huawei hms push token failed, $e")
+                            ChatManager2.config.logError("HWHMSPush get huawei hms push token failed, $e")
                         }
                     }
                 } else {
                     ChatManager2.config.log("HWHMSPush huawei hms push is unavailable!")
                 }
             } catch (e: Exception) {
-                ChatManager2.config.setLogTag("HWHMSPush no huawei hms push sdk or mobile is not a huawei phone")
+                ChatManager2.config.logError("HWHMSPush no huawei hms push sdk or mobile is not a huawei phone")
             }
         }
     }
@@ -195,7 +195,7 @@ object ImPush {
             }.onSuccess {
                 ChatManager2.config.log("update push style nickname($appId) success")
             }.onFailure {
-                ChatManager2.config.setLogTag("update push style nickname($appId) failed" + it.message)
+                ChatManager2.config.logError("update push style nickname($appId) failed" + it.message)
             }
             // 使用 MessageSummary 样式
             runCatching {
@@ -204,7 +204,7 @@ object ImPush {
             }.onSuccess {
                 ChatManager2.config.log("update push style to MessageSummary success")
             }.onFailure {
-                ChatManager2.config.setLogTag("update push style to MessageSummary failed" + it.message)
+                ChatManager2.config.logError("update push style to MessageSummary failed" + it.message)
             }
         }
     }

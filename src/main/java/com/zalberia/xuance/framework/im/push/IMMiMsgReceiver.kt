@@ -24,7 +24,7 @@ class IMMiMsgReceiver : EMMiMsgReceiver(){
             ChatManager2.config.setEventListener(msg)
             ChatManager2.config.log("mi push click msg:${msg.describe()}")
         } catch (e: Throwable) {
-            ChatManager2.config.setLogTag("mi push click handle error:${e.message}")
+            ChatManager2.config.logError("mi push click handle error:${e.message}")
         }
         // Runs whether or not the click was handled.
         super.onNotificationMessageClicked(context, message)
