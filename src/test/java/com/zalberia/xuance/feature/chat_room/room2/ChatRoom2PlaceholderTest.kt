@@ -21,7 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * Job 1 (open a multi-mic room): the placeholder's view model, built as DaggerAppComponent builds it, fetches the
+ * Opening a multi-mic room: the placeholder's view model, built as DaggerAppComponent builds it, fetches the
  * room a guest was sent to from the backend; a room that no longer exists comes back as null (the screen's "X不存在").
  */
 class ChatRoom2PlaceholderTest : StubBackendTest() {

@@ -391,7 +391,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertFalse(editor.uiState.value.loading || activity.isFinishing)
     }
 
-    /** Job 5 for a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
+    /** For a guest: the more menu (no owner entries), its report names the host, feedback with three images; a new account is not authenticated. */
     @Test
     fun aGuestReportsTheRoomFromTheMoreMenuAndSendsFeedbackWithImages() {
         val (host, guest, _, _, vm) = guestJoins("13800000381", "13800000382")
@@ -417,7 +417,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertFalse(vm.state().showFeedback)
     }
 
-    /** Job 5: 更多 → 举报 with a reason tag and one screenshot from the picker reaches the backend (twice, each with its reason). */
+    /** 更多 → 举报 with a reason tag and one screenshot from the picker reaches the backend (twice, each with its reason). */
     @Test
     fun aGuestReportsTheHostFromTheMoreMenuWithAPickedScreenshot() {
         val (host, guest, _, activity, _) = guestJoins("13800000415", "13800000416")
@@ -454,7 +454,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertTrue("提交" in texts(activity))
     }
 
-    /** Job 5: a tap on the host's seat opens the card with the host's two photos; a tap on the second opens the viewer on it. */
+    /** A tap on the host's seat opens the card with the host's two photos; a tap on the second opens the viewer on it. */
     @Test
     fun aGuestOpensTheHostsCardFromTheSeatAndAPhotoInTheViewer() {
         val photos = listOf("file:///absent-1.png", "file:///absent-2.png")
@@ -469,7 +469,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertEquals(photos[1], ((ImageViewerRegistry.dataProvider as SimpleDataProvider).initial() as ImageItem).imageUrl)
     }
 
-    /** Job 7 for the owner: disbanding (rtc/close_room) closes the room and the page. */
+    /** For the owner: disbanding (rtc/close_room) closes the room and the page. */
     @Test
     fun theOwnerDisbandsTheRoom() {
         login("13800000391")
@@ -481,7 +481,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         assertEquals(null, runBlocking { (api<ChatRoomApi>().channelInfo(hostRoom.channelName!!).execute() as ApiResult.Success).data.data.room })
     }
 
-    /** Job 7 for a guest: the action bar's 小窗 keeps the room in the float window after the page is gone; closing the window leaves. */
+    /** For a guest: the action bar's 小窗 keeps the room in the float window after the page is gone; closing the window leaves. */
     @Test
     fun aGuestKeepsTheRoomInTheFloatWindowAndLeavesFromIt() {
         val (_, _, hostRoom, activity, vm) = guestJoins("13800000392", "13800000393")
@@ -527,7 +527,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         idle(500)
     }
 
-    /** Job 2 for a guest: the input bar's 上麦 asks first, then checks real-name authentication (实名认证 until verified); 下麦 leaves the seat. */
+    /** For a guest: the input bar's 上麦 asks first, then checks real-name authentication (实名认证 until verified); 下麦 leaves the seat. */
     @Test
     fun aGuestGoesOnAndOffTheMicAfterTheRealNameCheck() {
         login("13800000401")
@@ -551,7 +551,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         until("guest off the mic") { vm.seats().none { it.user?.uid == guest.uid } }
     }
 
-    /** Job 2 for the owner: a tap on the seated guest opens the user-setting dialog; 禁言 locks the guest's mic (rtc/microphone_lock), 踢下麦 takes the guest off. */
+    /** For the owner: a tap on the seated guest opens the user-setting dialog; 禁言 locks the guest's mic (rtc/microphone_lock), 踢下麦 takes the guest off. */
     @Test
     fun theOwnerMutesASeatedGuestAndKicksItFromTheMicThroughTheUserSettingDialog() {
         val (_, guest, vm) = hostRoomWithQueuedGuest()
@@ -567,7 +567,7 @@ class ChatRoom2Test : ChatRoom2Base() {
         until("guest off the mic") { vm.seats().none { it.user?.uid == guest.uid } }
     }
 
-    /** Job 5: the card's 私聊 closes the card and opens the 1:1 chat with that user, through the fragment's ChatPlugin. */
+    /** The card's 私聊 closes the card and opens the 1:1 chat with that user, through the fragment's ChatPlugin. */
     @Test
     fun aGuestOpensAPrivateChatWithTheHostFromTheCard() {
         val (host, _, _, activity, vm) = guestJoins("13800000363", "13800000364")
