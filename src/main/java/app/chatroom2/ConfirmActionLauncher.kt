@@ -27,22 +27,22 @@ internal class ConfirmActionLauncher(
             // never flash it.
             val loadingJob = launch(block = ChatRoomLoadingDelay(loading))
             try {
-            model.checkAuth()
-                .onSuccess { authorized ->
-                    if (authorized) {
-                        model.handleUserIntent(RoomEvent.SelectMicSlot(position))
-                    } else {
-                        // Unauthorized users get the confirm dialog instead of the slot.
-                        setPendingDialog(
-                            dialogState,
-                            ConfirmDialogState(
-                                open = true,
-                            ),
-                        )
-                        appStatistics.onEvent("room_RNA_show")
+                model.checkAuth()
+                    .onSuccess { authorized ->
+                        if (authorized) {
+                            model.handleUserIntent(RoomEvent.SelectMicSlot(position))
+                        } else {
+                            // Unauthorized users get the confirm dialog instead of the slot.
+                            setPendingDialog(
+                                dialogState,
+                                ConfirmDialogState(
+                                    open = true,
+                                ),
+                            )
+                            appStatistics.onEvent("room_RNA_show")
+                        }
                     }
-                }
-                .onFailure(ErrorLogger::log)
+                    .onFailure(ErrorLogger::log)
             } finally {
                 // Cancel the delay before clearing, so it cannot set loading back to true afterwards.
                 loadingJob.cancel()

@@ -33,30 +33,30 @@ class RoomLookupCoroutine (
             loading.SetBoolFlag(true)
         }
         try {
-        val result =
-            model.getRoomInfo(roomId)
-        if (result.isSuccess) {
-            val room = result.getOrThrow().room
-            // A success with no room counts as missing. It toasts, reports and clears the user's
-            // map entry.
-            if (room != null) {
-                onRoom(room)
-            } else {
-                "房间不存在".showToast()
-                onResult(roomId, "room not exist")
-                // A null userId maps to the empty-string key.
-                map[user.userId ?: ""] = ""
+            val result =
+                model.getRoomInfo(roomId)
+            if (result.isSuccess) {
+                val room = result.getOrThrow().room
+                // A success with no room counts as missing. It toasts, reports and clears the user's
+                // map entry.
+                if (room != null) {
+                    onRoom(room)
+                } else {
+                    "房间不存在".showToast()
+                    onResult(roomId, "room not exist")
+                    // A null userId maps to the empty-string key.
+                    map[user.userId ?: ""] = ""
+                }
             }
-        }
-        result.exceptionOrNull()?.let {
-            // The failure reports the exception message, or an empty string when there is none.
-            onResult(roomId, it.message ?: "")
-            ErrorLogger.log(it)
-        }
-        // Cancel the timer before clearing the flag so it cannot set loading again.
+            result.exceptionOrNull()?.let {
+                // The failure reports the exception message, or an empty string when there is none.
+                onResult(roomId, it.message ?: "")
+                ErrorLogger.log(it)
+            }
         } finally {
-        loadingJob.cancel()
-        loading.SetBoolFlag(false)
+            // Cancel the timer before clearing the flag so it cannot set loading again.
+            loadingJob.cancel()
+            loading.SetBoolFlag(false)
         }
     }
 }
