@@ -35,18 +35,7 @@ fun TopWidget(
     content: @Composable BoxScope.() -> Unit
 ) {
     // 显示时隐藏键盘
-    val activity = LocalContext.current as? Activity
-    val keyboardController = LocalSoftwareKeyboardController.current
-    // Keyed on visible, so the keyboard is hidden once each time the widget turns visible.
-    LaunchedEffect(visible) {
-        if (visible) {
-            if (activity != null) {
-                activity.hideKeyboard()
-            } else {
-                keyboardController?.hide()
-            }
-        }
-    }
+    HideKeyboardWhenShown(visible)
 
     // 背景
     AnimatedVisibility(visible = visible, enter = fadeIn(), exit = fadeOut()) {
@@ -95,19 +84,7 @@ fun BottomWidget(
     modifier: Modifier = Modifier,
     content: @Composable BoxScope.() -> Unit
 ) {
-    val activity = LocalContext.current as? Activity
-    val keyboardController = LocalSoftwareKeyboardController.current
-    // Keyed on visible, so this runs once each time the widget turns visible. The activity and
-    // controller are read above because composition locals can't be read inside the coroutine.
-    LaunchedEffect(visible) {
-        if (visible) {
-            if (activity != null) {
-                activity.hideKeyboard()
-            } else {
-                keyboardController?.hide()
-            }
-        }
-    }
+    HideKeyboardWhenShown(visible)
     // 背景
     AnimatedVisibility(visible = visible, enter = fadeIn(), exit = fadeOut()) {
         Box(
@@ -152,17 +129,7 @@ fun CenterWidget(
     content: @Composable BoxScope.() -> Unit
 ) {
     // 显示时隐藏键盘
-    val activity = LocalContext.current as? Activity
-    val keyboardController = LocalSoftwareKeyboardController.current
-    LaunchedEffect(visible) {
-        if (visible) {
-            if (activity != null) {
-                activity.hideKeyboard()
-            } else {
-                keyboardController?.hide()
-            }
-        }
-    }
+    HideKeyboardWhenShown(visible)
 
     // 背景
     AnimatedVisibility(
@@ -229,5 +196,22 @@ fun CenterLoading(
         backgroundColor = Color.Transparent
     ) {
         Loading()
+    }
+}
+
+@Composable
+private fun HideKeyboardWhenShown(visible: Boolean) {
+    val activity = LocalContext.current as? Activity
+    val keyboardController = LocalSoftwareKeyboardController.current
+    // Keyed on visible, so this runs once each time the widget turns visible. The activity and
+    // controller are read above because composition locals can't be read inside the coroutine.
+    LaunchedEffect(visible) {
+        if (visible) {
+            if (activity != null) {
+                activity.hideKeyboard()
+            } else {
+                keyboardController?.hide()
+            }
+        }
     }
 }

@@ -1057,15 +1057,18 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
     }
 
     private void createIndicatorAnimator() {
-        animator = ValueAnimator.ofObject(new IndicatorSpanEvaluator(), startSpan, targetSpan);
+        this.animator = ValueAnimator.ofObject(new IndicatorSpanEvaluator(), startSpan, targetSpan);
         animator.addUpdateListener(this);
         animator.addListener(new AnimatorEndAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // Resetting the offset stops onDraw from blending toward the next tab once the
+                // animation is done.
                 selectionOffset = 0;
                 invalidate();
             }
+
         });
     }
 
@@ -1498,19 +1501,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollViewWithListener imple
         }
 
         // The indicator animator is created here, or on first use in animateIndicatorTo.
-        this.animator = ValueAnimator.ofObject(new IndicatorSpanEvaluator(), startSpan, targetSpan);
-        animator.addUpdateListener(this);
-        animator.addListener(new AnimatorEndAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                // Resetting the offset stops onDraw from blending toward the next tab once the
-                // animation is done.
-                selectionOffset = 0;
-                invalidate();
-            }
-
-        });
+        createIndicatorAnimator();
 
         this.tabEntities.clear();
         this.tabEntities.addAll(tabEntities);
