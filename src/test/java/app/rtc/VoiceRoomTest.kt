@@ -134,9 +134,15 @@ class VoiceRoomTest : StubBackendTest() {
     @Test
     fun joiningARoomReportsTheJoinedStateAndTheMemberCount() {
         val host = hostRoom()
-        val (_, engine) = guestJoins(host)
-        val events = (engine.roomController.observeEvents() as kotlinx.coroutines.flow.SharedFlow<ImGroupEvent>).replayCache
-        assertEquals(2, events.filterIsInstance<ImGroupEvent.MemberChangedEvent>().last().memberCount)
+        // the count call is answered once the server has the guest's join (rtc/join_success), which races it otherwise
+        val answerCount = backend.hold("rtc/member_cnt")
+        val (guest, engine) = guestJoins(host)
+        until("server has the guest") { synchronized(backend) { backend.rooms.values.any { guest.uid in it.members } } }
+        answerCount()
+        val events = { (engine.roomController.observeEvents() as kotlinx.coroutines.flow.SharedFlow<ImGroupEvent>).replayCache
+            .filterIsInstance<ImGroupEvent.MemberChangedEvent>() }
+        until("api count") { events().any { it.participant == "init api member cnt" } }
+        assertEquals(2, events().last().memberCount)
         assertEquals(2, ChatClient.getInstance().chatroomManager().getChatRoom(host.room.easemobRoomId)!!.memberCount)
     }
 
