@@ -22,6 +22,7 @@ import io.agora.ConnectionListener
 import io.agora.chat.ChatClient
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -201,6 +202,8 @@ class RtcMultiMicQueue constructor(
                 roomId = params.roomInfo.roomId,
                 channelId = params.roomInfo.channelId,
             ).onSuccess { res ->
+                // A refresh that a newer one cancelled drops its answer (the call itself runs on to its end).
+                ensureActive()
                 val currentUser: RtcMicQueueUser? = res.current
 
                 if (currentUser != null) {
