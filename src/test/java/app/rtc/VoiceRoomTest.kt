@@ -134,10 +134,10 @@ class VoiceRoomTest : StubBackendTest() {
     @Test
     fun joiningARoomReportsTheJoinedStateAndTheMemberCount() {
         val host = hostRoom()
-        // the count call is answered once the server has the guest's join (rtc/join_success), which races it otherwise
+        // the count call is answered once the server has the guest in the room, which races it otherwise
         val answerCount = backend.hold("rtc/member_cnt")
         val (guest, engine) = guestJoins(host)
-        until("server has the guest") { synchronized(backend) { backend.rooms.values.any { guest.uid in it.members } } }
+        until("server has the guest") { synchronized(backend) { backend.rooms.values.any { guest.uid in it.present } } }
         answerCount()
         val events = { (engine.roomController.observeEvents() as kotlinx.coroutines.flow.SharedFlow<ImGroupEvent>).replayCache
             .filterIsInstance<ImGroupEvent.MemberChangedEvent>() }

@@ -138,7 +138,11 @@ class ChatRoomTest : StubBackendTest() {
     @Test
     fun theGuestEntersTheRoomWithItsHeaderAndOnlineCount() {
         val host = hostRoom()
-        val (_, room) = guestOpens(host)
+        // the count call is answered once the server has the guest in the room, which races it otherwise
+        val answerCount = backend.hold("rtc/member_cnt")
+        val (guest, room) = guestOpens(host)
+        until("server has the guest") { synchronized(backend) { backend.rooms.values.any { guest.uid in it.present } } }
+        answerCount()
         assertEquals(host.user.nickname, text(room, R.id.room_anchor_name))
         // The header counts the guest: the room's count comes from rtc/member_cnt, the RTC join's +1 and the chat
         // room's member events, in whatever order they land, so it reads 2 or 3 here.
