@@ -124,8 +124,8 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
     }
 
     /**
-     * A missing key only leaves its field null. The whole call throws when the input is not an
-     * object or a scalar read below meets the wrong kind of value.
+     * A missing key or an explicit JSON null only leaves its field null. The whole call throws when
+     * the input is not an object or a scalar read below meets the wrong kind of value.
      */
     override fun deserialize(
         json: JsonElement,
@@ -133,9 +133,11 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
         context: JsonDeserializationContext
     ): AppUser {
         // Throws IllegalStateException when the input is not a JSON object, for example an array.
-        return json.asJsonObject.run {
-            // The safe call covers only an absent key. asString also accepts numbers and booleans,
-            // so 12 becomes "12", but it throws on an array or object.
+        // Null members are dropped from a copy first, so get() answers null for them as for an
+        // absent key.
+        return JsonObject().also { copy -> json.asJsonObject.entrySet().filterNot { it.value.isJsonNull }.forEach { copy.add(it.key, it.value) } }.run {
+            // The safe call covers an absent or null key. asString also accepts numbers and
+            // booleans, so 12 becomes "12", but it throws on an array or object.
             val uid = get("uid")?.asString
             val token = get("xuance_token")?.asString
             val name = get("name")?.asString
@@ -234,8 +236,6 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
                     )
                 }.getOrNull()
             } else null
-            // takeIf lets these four accept an explicit JSON null, which the plain reads above do
-            // not filter out.
             val headYs = get("head_ys")?.takeIf { !it.isJsonNull }?.asString
             val headGoodLuckStatic = get("head_goodluck_static")?.takeIf { !it.isJsonNull }?.asString
             val headGoodLuckDynamic = get("head_goodluck_dynamic")?.takeIf { !it.isJsonNull }?.asString

@@ -45,5 +45,7 @@ class AccountServiceTest : LoginTestBase() {
         assertEquals(user.token, back.token)
         assertEquals(1, back.isNewUser)
         assertEquals(user.avatar, back.avatar)
+        // A server's explicit null leaves the field null instead of failing the whole user.
+        assertNull(gson.fromJson("""{"uid":"1","email":null,"star":null}""", AppUser::class.java).email)
     }
 }
