@@ -43,11 +43,12 @@ class HomeActivity : Hilt_HomeActivity(), DialogCallback {
         }
 
         /**
-         * CLEAR_TASK removes the activities already in the task, so Home becomes its only screen.
+         * CLEAR_TASK (which takes effect only with NEW_TASK) removes the activities already in the
+         * task, so Home becomes its only screen.
          */
         fun startHomeClearTask(activity: Activity, startParams: HomeStartParams) {
             val intent = buildIntent(activity, startParams)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             ActivityStarter.startWithIntent(activity, HomeActivity::class.java, intent)
         }
     }

@@ -1,5 +1,6 @@
 package com.zalberia.xuance.feature.profile.v3
 
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
@@ -95,7 +96,10 @@ class LoginHomeTest : FromStartTest() {
     @Test
     fun anExistingNumberGoesToHome() {
         login("13800000073")
-        assertTrue(loginFromStart("13800000073") is HomeActivity)
+        val home = loginFromStart("13800000073")
+        assertTrue(home is HomeActivity)
+        // Home replaces the login screens: CLEAR_TASK acts only beside NEW_TASK.
+        assertTrue(home.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 && home.intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
