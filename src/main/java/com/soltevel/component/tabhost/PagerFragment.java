@@ -295,16 +295,16 @@ public abstract class PagerFragment extends BaseFragment {
                 int index = getInitIndex();
                 currentFragmentIndex = index;
                 tabPager.setCurrentItem(index);
-                // ViewPager does not report selecting the page it already shows, so page 0 is
-                // announced by hand once the view has run its queued work, and only if it is still
-                // current.
-                tabPager.getView().post(()->{
-                    if (tabPager instanceof PageChangeDispatcher && tabPager.getCurrentItem() == 0) {
-                        pageListener.onPageSelected(0); //默认设置0 选中焦点 第一次
-                        pageListenerSelected.onPageSelected(0); //默认设置0 选中焦点 第一次
-                    }
-                });
             }
+            // ViewPager does not report selecting the page it already shows, so page 0 (the initial
+            // or the saved one) is announced by hand once the view has run its queued work, and
+            // only if it is still current.
+            tabPager.getView().post(()->{
+                if (tabPager instanceof PageChangeDispatcher && tabPager.getCurrentItem() == 0) {
+                    pageListener.onPageSelected(0); //默认设置0 选中焦点 第一次
+                    pageListenerSelected.onPageSelected(0); //默认设置0 选中焦点 第一次
+                }
+            });
         }
         setCanScroll(getViewPagerScrollAble());
     }
