@@ -20,7 +20,7 @@ private class ChatRoom2SubmitCoroutine(
      */
     suspend fun CoroutineScope.run() {
         // Turns the loading flag on only if the request is still running after a delay
-        val loadingJob = launch { ChatRoomLoadingDelay(loading) }
+        val loadingJob = launch(block = ChatRoomLoadingDelay(loading))
         model.loadRoomNotice(roomState.currentState.roomChannelName)
             .onSuccess {
                 menuVisible.setMenuVisible(true)
