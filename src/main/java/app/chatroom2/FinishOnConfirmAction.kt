@@ -8,12 +8,12 @@ private class FinishOnConfirmAction(
     private val activity: FragmentActivity,
 ) : (Boolean) -> Unit {
     /**
-     * Nothing happens when the user declines; otherwise the event is dispatched before the
-     * activity is closed.
+     * Nothing happens when the user declines; otherwise the room is left before the activity is
+     * closed.
      */
     override fun invoke(confirmed: Boolean) {
         if (confirmed) {
-            model.handleUserIntent(RoomEvent.ShowMoreMenu)
+            model.handleUserIntent(RoomEvent.LeaveRoom)
             activity.finish()
         }
     }
