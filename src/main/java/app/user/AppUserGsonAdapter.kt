@@ -219,7 +219,7 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
             val weixinXcxNickname = get("weixin_xcx_nickname")?.asString
             // runCatching turns any failure inside the list into null for the whole list, so one
             // malformed photo drops every photo instead of failing the user.
-            val userPhotos = if (has("user_photos") && !get("user_photos").isJsonNull) {
+            val userPhotos = if (has("user_photos")) {
                 kotlin.runCatching {
                     context.deserialize<List<SimpleUserPhoto>>(
                         get("user_photos"),
@@ -228,7 +228,7 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
                 }.getOrNull()
             } else null
             // Same all-or-nothing rule as user_photos: one bad tag nulls the whole list.
-            val userTags = if (has("user_tags") && !get("user_tags").isJsonNull){
+            val userTags = if (has("user_tags")){
                 kotlin.runCatching {
                     context.deserialize<List<UserTag>>(
                         get("user_tags"),
@@ -236,12 +236,12 @@ class AppUserGsonAdapter : JsonSerializer<AppUser>, JsonDeserializer<AppUser> {
                     )
                 }.getOrNull()
             } else null
-            val headYs = get("head_ys")?.takeIf { !it.isJsonNull }?.asString
-            val headGoodLuckStatic = get("head_goodluck_static")?.takeIf { !it.isJsonNull }?.asString
-            val headGoodLuckDynamic = get("head_goodluck_dynamic")?.takeIf { !it.isJsonNull }?.asString
-            val headChatBubble = get("head_chat_bubble")?.takeIf { !it.isJsonNull }?.asString
+            val headYs = get("head_ys")?.asString
+            val headGoodLuckStatic = get("head_goodluck_static")?.asString
+            val headGoodLuckDynamic = get("head_goodluck_dynamic")?.asString
+            val headChatBubble = get("head_chat_bubble")?.asString
             // A cancel_info that fails to convert becomes null instead of aborting the whole user.
-            val cancelInfo = if (has("cancel_info") && !get("cancel_info").isJsonNull){
+            val cancelInfo = if (has("cancel_info")){
                 kotlin.runCatching {
                     context.deserialize<CancelInfo>(get("cancel_info"), CancelInfo::class.java)
                 }.getOrNull()
